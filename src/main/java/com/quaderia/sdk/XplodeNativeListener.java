@@ -1,0 +1,340 @@
+package com.quaderia.sdk;
+
+import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
+
+/**
+ * Listener que encaminha os eventos para o código nativo.
+ * 
+ * 
+ * Utiliza o padrão de projeto "Singleton", assim existe somente uma instância
+ * da classe.
+ */
+
+public class XplodeNativeListener extends SimpleXplodeListener {
+
+	/**
+	 * Tipo de evento enviado para a plataforma nativa. Os valores são enviados
+	 * pelo ordinal. Não mudar a ordem desses valores
+	 */
+	public static enum NativePromotionEvents {
+		/**
+		 * These values are sent as ordinals, so append new ones at the end only; reordering shifts
+		 * every code the native side receives.
+		 */
+		PromotionWillOpen, PromotionDidOpen, PromotionWillClose, PromotionDidClose, PromotionWillLoad, PromotionDidLoad, PromotionFailLoading, PromotionWillShowDock, PromotionDidShowDock, PromotionWillHideDock, PromotionDidHideDock, PromotionDidStartPlayback, PromotionDidAbortPlayback, PromotionDidFinishPlayback, PromotionDidClick,
+	}
+
+	// Instancia Unica da Classe
+	private static XplodeNativeListener INSTANCE = null;
+
+	/**
+	 * Registra o listener nativo no Xplode.
+	 */
+	public static synchronized void registerNativeListener() {
+
+		// Repeat calls keep the first instance, so the listener registers only once.
+		if(INSTANCE ==null) {
+			INSTANCE = new XplodeNativeListener();
+		}
+		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Native listener registered.");
+	}
+
+	/**
+	 * Registra a instância como listener de status e de eventos.
+	 */
+	private XplodeNativeListener() {
+		// Registers in the constructor, so the instance is reachable from the SDK as soon as it
+		// exists.
+		Xplode.addStatusListener(this);
+		Incendio.Alohomora().Alohomora(this);
+	}
+
+	/**
+	 * Método invocado quando o SDK é inicializado.<br>
+	 * <strong>Cuidado:</strong> Esse método acontece muito cedo na vida da
+	 * aplicação, alguns itens da jogabilidade podem não terminar de ser
+	 * carregados.
+	 * 
+	 * @param success
+	 *            <code> true</code> se o SDK foi inicializado com
+	 *            sucesso, <code>false</code> em qualquer outro caso.
+	 */
+	@Override
+	public void onSDKInitialized(boolean success) {
+
+		sdkInitialized(success);
+	}
+
+	/**
+	 * Método invocado para verificar se a promoção deve ser mostrada
+	 * 
+	 * @param promotionBreakpoint
+	 *            A promoção que deve ser mostrada
+	 * @return <code>true</code> if the promotion should present, <code>false</code>
+	 *         in any other case.
+	 */
+	@Override
+	public boolean onPromotionPresent(String promotionBreakpoint) {
+
+		return promotionPresent(promotionBreakpoint);
+	}
+
+	/**
+	 * Método invocado quando uma promoção falha ao carregar.
+	 * 
+	 * @param promotionBreakpoint
+	 *            promotion que está sendo carregada.
+	 * @param reason
+	 *            razão que impossibilitou de carregar a promoção.
+	 */
+	@Override
+	public void onPromotionPresentFailed(String promotionBreakpoint,
+			PromotionPresentFailedReason reason) {
+
+		promotionFailed(promotionBreakpoint);
+		// After the native failure callback, a generic PromotionFailLoading event is also sent.
+		dispatchPromotionNativeEvent(promotionBreakpoint,
+				NativePromotionEvents.PromotionFailLoading.ordinal());
+	}
+
+	/**
+	 * Método invocado quando a apresentação de uma promoção é cancelada.
+	 * 
+	 * @param promotionBreakpoint
+	 *            promotion que foi checada
+	 */
+	@Override
+	public void onPromotionPresentCancelled(String promotionBreakpoint) {
+
+		promotionCancelled(promotionBreakpoint);
+		// Cancellation is reported natively with the same PromotionFailLoading code as a failure.
+		dispatchPromotionNativeEvent(promotionBreakpoint,
+				NativePromotionEvents.PromotionFailLoading.ordinal());
+	}
+
+	/**
+	 * Método invocado quando uma promoção é descartada.
+	 * 
+	 * @param promotionBreakpoint
+	 *            promotion que foi fechada
+	 */
+	@Override
+	public void onPromotionClosed(String promotionBreakpoint) {
+
+		// This string overload calls only the native close callback; the event overload below
+		// sends PromotionDidClose.
+		promotionClosed(promotionBreakpoint);
+	}
+
+	/**
+	 * Método acionado quando a promoção está sendo mostrada na tela.
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onPromotionOpenStart(Flipendo.Protego event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionWillOpen.ordinal());
+	}
+
+	/**
+	 * Método chamado após a promoção ser mostrada
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onPromotionOpenFinished(Flipendo.Conjunctivitis event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionDidOpen.ordinal());
+	}
+
+	/**
+	 * Método chamado quando uma promoção está fechando.
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onPromotionCloseStart(Flipendo.Flipendo_2 event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionWillClose.ordinal());
+	}
+
+	/**
+	 * Método invocado quando a promoção foi fechada
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onPromotionClosed(Flipendo.Flipendo_2 event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionDidClose.ordinal());
+	}
+
+	/**
+	 * Método acionado quando a promoção está iniciando o download.
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onPromotionLoadStart(Flipendo.Erecto event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionWillLoad.ordinal());
+	}
+
+	/**
+	 * Método acionado quando a promoção terminou de carregar com sucesso.
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onPromotionLoadFinished(Flipendo.Oppugno event) {
+
+		// The load-finished event carries its name in a different field from the other events.
+		dispatchPromotionNativeEvent(event.Levicorpus,
+				NativePromotionEvents.PromotionDidLoad.ordinal());
+	}
+
+	/**
+	 * Método acionado quando uma promoção está prestes a mostrar um promotionDock.
+	 * 
+	 * @param event
+	 *            o evento do promotion dock
+	 */
+	@Silencio
+	public void onDockShowStart(Flipendo.Incendio event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionWillShowDock.ordinal());
+	}
+
+	/**
+	 * Método acionado quando o promotion dock foi mostrado
+	 * 
+	 * @param event
+	 *            o evento do promotion dock
+	 */
+	@Silencio
+	public void onDockShowFinished(Flipendo.Incarcerous event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionDidShowDock.ordinal());
+	}
+
+	/**
+	 * Método acionado quando uma promoção dock está na iminência de esconder
+	 * 
+	 * @param event
+	 *            o evento do promotion dock
+	 */
+	@Silencio
+	public void onDockHideStart(Flipendo.Ennervate event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionWillHideDock.ordinal());
+	}
+
+	/**
+	 * Método acionado quando uma promoção dock está escondida na tela.
+	 * 
+	 * @param event
+	 *            o evento do promotion dock
+	 */
+	@Silencio
+	public void onDockHideFinished(Flipendo.Prior_Incantato event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionDidHideDock.ordinal());
+	}
+
+	/**
+	 * Método acionado quando o vídeo inicia a reprodução.
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onVideoStart(Flipendo.Fidelius event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionDidStartPlayback.ordinal());
+	}
+
+	/**
+	 * Método acionado quando o vídeo termina de reproduzir por completo.
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onVideoFinished(Flipendo.Locomotor_Mortis event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionDidFinishPlayback.ordinal());
+	}
+
+	/**
+	 * Método acionado quando a reprodução de vídeo é abortada.
+	 * 
+	 * @param event
+	 *            o evento da promoção.
+	 */
+	@Silencio
+	public void onVideoAborted(Flipendo.Protego_Totalum event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionDidAbortPlayback.ordinal());
+	}
+
+	/**
+	 * Método acionado quando o usuário clica na promoção.
+	 */
+	@Silencio
+	public void onClick(Flipendo.Orchideous event) {
+
+		dispatchPromotionNativeEvent(event.Alohomora,
+				NativePromotionEvents.PromotionDidClick.ordinal());
+	}
+	// -------------------- Methods for native interfaces calls -------------------
+	
+	/**
+	 * Agenda o envio de um evento para a plataforma nativa.
+	 * 
+	 * @param promotionName breakpoint da promoção que gerou o evento
+	 * @param type código do evento
+	 */
+	private static void dispatchPromotionNativeEvent(String promotionName,
+			int type) {
+
+		// Queued instead of sent directly, so native calls don't run inside the event callback.
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(
+				new DispatchEventTask(type, promotionName));
+	}
+	// ---------------------- Native calls ---------------------
+	static native void promotionNativeEvent(String promotionBreakpoint, int type);
+
+	/**
+	 * The native methods below block the calling SDK thread until they return.
+	 */
+	private static native void sdkInitialized(boolean success);
+
+	private static native boolean promotionPresent(String promotionBreakpoint);
+
+	private static native void promotionFailed(String promotionBreakpoint);
+
+	private static native void promotionCancelled(String promotionBreakpoint);
+
+	private static native void promotionClosed(String promotionBreakpoint);
+}

@@ -1,0 +1,334 @@
+package com.quaderia.sdk;
+
+import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
+
+/**
+     * Listener principal do Xplode a ser utilizado por plugins.
+     * 
+     */
+    public class XplodePluginListener extends SimpleXplodeListener {
+
+        /**
+         * Lazily created singleton; getInstance is synchronized so it is created only once.
+         */
+        private static XplodePluginListener instance = null;
+        private EventListener listener;
+
+        private XplodePluginListener() {
+            // Registers for events before status; the order is the reverse of
+            // XplodeNativeListener.
+            Incendio.Alohomora().Alohomora(this);
+            Xplode.addStatusListener(this);
+        }
+
+        public static synchronized XplodePluginListener getInstance(){
+
+            if (instance == null) {
+                instance = new XplodePluginListener();
+            }
+
+            return instance;
+        }
+
+        public EventListener getListener() {
+
+            return listener;
+        }
+        
+        public void setListener(EventListener listener) {
+            // Can be set to null; every callback checks for null before using it.
+            this.listener = listener;
+        }
+        
+        /**
+         * 
+         *
+         * @param initialized
+         *     <code>true</code> se o SDK foi inicializado com sucesso, <code>false</code>
+         *     em qualquer outro caso.
+         */
+        @Override
+        public void onSDKInitialized(boolean initialized) {
+            if (listener != null) {
+                // Before a listener is set, the init result is dropped and not replayed later.
+                listener.onSdkInitialized(initialized);
+            }
+        }
+        
+        /**
+         * 
+         *
+         * @param promotionName
+         *     A promoção que se solicita apresentar.
+         *     
+         * @return <code>true</code> Se a promoção deve ser apresentada,
+         *     <code>false</code> em qualquer outro caso.
+         * 
+         */
+        @Override
+        public boolean onPromotionPresent (String promotionName) {
+            
+            // without a listener the promotion is always presented
+            return listener == null || listener.shouldPresentPromotion(promotionName);
+        }
+
+        /**
+         * 
+         * 
+         * @param promotionName
+         *             a promoção que foi tentada.
+         * @param reason
+         *             a razão de receber este chamado.
+        */
+        @Override
+        public void onPromotionPresentFailed (String promotionName, PromotionPresentFailedReason reason) {
+
+            if (listener != null) {
+                // A failure is reported as PromotionFailLoading, the same code used for
+                // cancellation.
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionFailLoading.ordinal(),
+                        promotionName);
+            }
+        }
+
+        /**
+         * 
+         * 
+         * @param promotionName
+         *             a promoção que foi checada.
+         */
+        @Override
+        public void onPromotionPresentCancelled (String promotionName) {
+
+            if (listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionFailLoading.ordinal(),
+                        promotionName);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             o evento da promoção.
+         */
+        @Silencio
+        public void onPromotionOpenStart(Flipendo.Protego event) {
+
+            if(this.listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             o evento da promoção.
+         */
+        @Silencio
+        public void onPromotionOpenFinished(Flipendo.Conjunctivitis event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidOpen.ordinal(), 
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             o evento da promoção.
+         */
+        @Silencio
+        public void onPromotionCloseStart(Flipendo.Flipendo_2 event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillClose.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             o evento da promoção.
+         */
+        @Silencio
+        public void onPromotionClosed(Flipendo.Tergeo event) {
+
+            // Takes a different event type than XplodeNativeListener's close handler, so the two
+            // may not both fire.
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClose.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *      O evento da promoção.
+         */
+        @Silencio
+        public void onPromotionLoadStart(Flipendo.Erecto event) {
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillLoad.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             o evento da promoção.
+         */
+        @Silencio
+        public void onPromotionLoadFinished(Flipendo.Oppugno event) {
+
+            if(listener != null) {
+                // The name comes from a different field here, just as in the native listener.
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal(),
+                        event.Levicorpus);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *      O evento do promotion dock.
+         */
+        @Silencio
+        public void onDockShowStart(Flipendo.Incendio event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillShowDock.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             o evento do promotion dock.
+         */
+        @Silencio
+        public void onDockShowFinished(Flipendo.Incarcerous event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidShowDock.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *      O evento do promotion dock.
+         */
+        @Silencio
+        public void onDockHideStart(Flipendo.Ennervate event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillHideDock.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             o evento do promotion dock.
+         */
+        @Silencio
+        public void onDockHideFinished(Flipendo.Prior_Incantato event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidHideDock.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *              o evento da promoção.
+         */
+        @Silencio
+        public void onVideoStart(Flipendo.Fidelius event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidStartPlayback.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             O evento da promoção.
+         */
+        @Silencio
+        public void onVideoFinished(Flipendo.Locomotor_Mortis event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidFinishPlayback.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             O evento da promoção.
+         */
+        @Silencio
+        public void onVideoAborted(Flipendo.Protego_Totalum event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidAbortPlayback.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * 
+         *
+         * @param event
+         *             O evento da promoção.
+         */
+        @Silencio
+        public void onClick(Flipendo.Orchideous event) {
+
+            if(listener != null) {
+                listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClick.ordinal(),
+                        event.Alohomora);
+            }
+        }
+
+        /**
+         * The eventType values are NativePromotionEvents ordinals.
+         */
+        public interface EventListener {
+
+            public void onSdkInitialized(boolean success);
+
+            public boolean shouldPresentPromotion(String promotionName);
+
+            public void onPromotionEvent(int eventType, String name);
+        }
+    }

@@ -1,0 +1,54 @@
+package com.quaderia.sdk.internal.Alohomora.Alohomora;
+
+/**
+ * Takes the next batch from the queue and passes it to the network queue.
+ */
+public final class Ennervate implements Runnable {
+
+	/**
+	 * Events batch is stored and taken from this queue.
+	 */
+	private com.quaderia.sdk.internal.Alohomora.Tergeo	queue;
+
+	/**
+	 * Instantiate new batch dispatcher to read batches and pass them into network
+	 * queue.
+	 * 
+	 * @param eventQueue Batch queue.
+	 */
+	public Ennervate(com.quaderia.sdk.internal.Alohomora.Tergeo eventQueue) {
+		this.queue = eventQueue;
+	}
+
+	/**
+	 * Enqueue the next batch for upload.
+	 */
+	@Override
+	public final void run() {
+		try {
+			// The head batch is read here. Its removal happens only in Prior_Incantato, after the
+			// upload succeeds.
+			Orchideous eventEntry = (Orchideous) this.queue.Flipendo();
+
+			if (eventEntry != null) {
+				Alohomora payload = eventEntry.payload;
+				com.quaderia.sdk.internal.Levicorpus.Alohomora.Tergeo request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Tergeo(payload);
+				com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(request);
+
+				com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Batch enqueued to network queue");
+				com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Uploading new batch...");
+			}
+		} catch (Exception ex) {
+			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Corrupted queue file, deleting it...", ex);
+
+			// Corrupted queue file, deleting it!
+			com.quaderia.sdk.internal.Alohomora.Tergeo queue = this.queue;
+
+			// Any failure while reading or enqueuing clears the whole queue. It removes entries
+			// while Alohomora() reports more than zero.
+			while (queue.Alohomora() > 0) {
+				queue.Tergeo();
+			}
+		}
+	}
+}

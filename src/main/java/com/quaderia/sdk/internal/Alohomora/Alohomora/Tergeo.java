@@ -1,0 +1,55 @@
+package com.quaderia.sdk.internal.Alohomora.Alohomora;
+
+import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+
+import java.io.File;
+
+/**
+ * Dispatches queued event batches for upload once the batch queue is
+ * initialized.
+ */
+public final class Tergeo extends com.quaderia.sdk.internal.Alohomora.Levicorpus {
+
+	public Tergeo(File dir, com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous.Alohomora serializerEntryPoint) {
+		super(dir, serializerEntryPoint);
+	}
+
+	/**
+	 * Does nothing until onBatchQueueInitialized has set the queue.
+	 */
+	public final void Alohomora() {
+		if (this.Tergeo != null) {
+			Ennervate eventQueue = new Ennervate(this.Tergeo);
+			com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(eventQueue);
+		}
+	}
+
+	@Silencio
+	@SuppressWarnings("unused")
+	public final void onBatchUploaded(com.quaderia.sdk.internal.Orchideous.Alohomora.Tergeo request) {
+		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Batch of events uploaded");
+
+		if (Tergeo.Alohomora() > 0) {
+			if (this.Tergeo != null) {
+				// The uploaded head is removed before the next batch is dispatched, so the same
+				// batch is not sent again.
+				com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(new Prior_Incantato(this.Tergeo));
+			}
+
+			Alohomora();
+		}
+	}
+
+	@Silencio
+	@SuppressWarnings("unused")
+	public final void onBatchEnqueued(com.quaderia.sdk.internal.Orchideous.Alohomora.Alohomora_2 request) {
+		Alohomora();
+	}
+
+	@Silencio
+	@SuppressWarnings("unused")
+	public final void onBatchQueueInitialized(com.quaderia.sdk.internal.Orchideous.Alohomora.Orchideous queueInitEvent) {
+		// Once this is set, later enqueue and upload messages start dispatching.
+		this.Tergeo = queueInitEvent.Alohomora;
+	}
+}

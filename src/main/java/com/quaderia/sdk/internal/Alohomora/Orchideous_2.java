@@ -1,0 +1,247 @@
+package com.quaderia.sdk.internal.Alohomora;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.utils.Ennervate;
+import com.quaderia.sdk.internal.utils.Sectumsempra;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.concurrent.ScheduledFuture;
+
+/**
+ * Collects events into a permanent queue and schedules their upload.
+ */
+public final class Orchideous_2 {
+
+	/**
+	 * Singleton instance.
+	 */
+	static Orchideous_2	instance;
+
+	/**
+	 * Lock guarding singleton creation.
+	 */
+	static final Object		LOCK						= new Object();
+
+	/**
+	 * Upload interval in milliseconds.
+	 */
+	static int				uploadIntervalMillis		= 1000 * 120;
+
+	/**
+	 * Reference to permanent queue.
+	 */
+	protected com.quaderia.sdk.internal.Alohomora.Orchideous.Levicorpus	permanentQueue;
+
+	/**
+	 * Reference to batch uploader
+	 */
+	protected com.quaderia.sdk.internal.Alohomora.Alohomora.Tergeo		batchUploader;
+
+	/**
+	 * Events that the permanent queue did not accept yet. They are moved into
+	 * the permanent queue once it accepts an event.
+	 */
+	private LinkedList		pendingEvents;
+
+	/**
+	 * Scheduled futures.
+	 */
+	private ArrayList		scheduledFutures;
+
+	public Orchideous_2() {
+	}
+
+	/**
+	 * Creates the queues for the given context.
+	 * 
+	 * @param context
+	 *            Context for which sdk will be initialized.
+	 */
+	private Orchideous_2(Context context) {
+		// The permanent queue and the batch uploader are both given the directory returned for
+		// this context.
+		File directory = Ennervate.Orchideous(context);
+
+		this.permanentQueue = new com.quaderia.sdk.internal.Alohomora.Orchideous.Levicorpus(directory,
+				new com.quaderia.sdk.dependencies.Flipendo.Orchideous.Ennervate());
+		Alohomora.Alohomora("Destination "
+				+ directory.getAbsolutePath());
+		// The queue is registered with Incendio before its initializer task is submitted below.
+		Incendio.Alohomora().Alohomora(permanentQueue);
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(
+				new com.quaderia.sdk.internal.Alohomora.Orchideous.Ennervate(permanentQueue.Alohomora_4,
+						permanentQueue.Orchideous));
+
+		this.batchUploader = new com.quaderia.sdk.internal.Alohomora.Alohomora.Tergeo(Ennervate.Orchideous(context),
+				new com.quaderia.sdk.dependencies.Flipendo.Orchideous.Ennervate());
+		Incendio.Alohomora().Alohomora(batchUploader);
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(
+				new com.quaderia.sdk.internal.Alohomora.Alohomora.Levicorpus(
+						batchUploader.Alohomora_4,
+						batchUploader.Orchideous));
+
+		scheduledFutures = new ArrayList();
+		pendingEvents = new LinkedList(); // queue i.e. FIFO
+	}
+
+	/**
+	 * Only the first call creates the instance. Later calls ignore their context, even if it
+	 * differs.
+	 */
+	public static void Alohomora(Context context) {
+		if (instance == null) {
+			synchronized (LOCK) {
+				if (instance == null) {
+					instance = new Orchideous_2(context);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reads the instance under the same lock that guards its creation.
+	 */
+	public static boolean Alohomora() {
+		synchronized (LOCK) {
+			return instance != null;
+		}
+	}
+
+	/**
+	 * Getter for the singleton instance.
+	 * 
+	 * @return Singleton instance.
+	 */
+	public static Orchideous_2 Orchideous() {
+		// Returns null until Alohomora(Context) has run.
+		return instance;
+	}
+
+	/**
+	 * Send event to the queue.
+	 * 
+	 * @param eventName
+	 *            Name of event.
+	 * @param parameters
+	 *            Key-value pairs of parameters of event.
+	 * @param isSystemEvent
+	 *            Boolean flag if event is system event or not.
+	 */
+	public final void Alohomora(String eventName, Map parameters, boolean isSystemEvent) {
+		boolean isValidEvent;
+		
+		// System events carry the "__/" prefix.
+		if (isSystemEvent && !eventName.matches("^__\\/[a-zA-Z0-9]+[\\/_\\-a-zA-Z0-9\\:]*$")) {
+			eventName = "__/" + eventName;
+		}
+		
+		// && binds tighter than ||. A system name passes with either pattern, and a non-system
+		// name is checked only against the plain pattern.
+		if (isSystemEvent && eventName.matches("^__\\/[a-zA-Z0-9]+[\\/_\\-a-zA-Z0-9\\:]*$")
+				|| eventName.matches("^[a-zA-Z0-9]+[\\/_\\-a-zA-Z0-9\\:]*$")) {
+			isValidEvent = true;
+		} else {
+			isValidEvent = false;
+		}
+		
+		if(isValidEvent) {
+			if (!isSystemEvent) {
+				// Add Prefix to detect custom events.
+				eventName = "__/custom/" + eventName;
+			}
+			
+			long currentTime = System.currentTimeMillis();
+			Orchideous request = new Orchideous(currentTime, eventName, parameters);
+	
+			// if initialised, add event to permanent
+			// until permanent queue is initialised, add events into pending
+			if (!permanentQueue.Alohomora(request)) {
+				Alohomora
+						.Alohomora("Permanent queue not initialized yet. Adding event to pending queue.");
+				pendingEvents.add(request);
+			} else {
+				flushPending();
+			}
+		} else {
+			Alohomora.Orchideous("Invalid event name: " + eventName +
+					". Please check that event name complies with this regular expression " +
+					(isSystemEvent ? "^__\\/[a-zA-Z0-9]+[\\/_\\-a-zA-Z0-9\\:]*$" : "^[a-zA-Z0-9]+[\\/_\\-a-zA-Z0-9\\:]*$"));
+		}
+	}
+
+	/**
+	 * pop events from pending events into persistent queue.
+	 */
+	private void flushPending() {
+		// Each head entry is offered to the permanent queue and removed whatever that call
+		// returns. The loop stops when peek returns null.
+		boolean pending = true;
+		Orchideous tempEntry;
+		
+		while (pending) {
+			tempEntry = (Orchideous) pendingEvents.peek();
+
+			if (tempEntry != null) {
+				Alohomora.Alohomora("Uploading pending request...");
+				permanentQueue.Alohomora(tempEntry);
+
+				try {
+					pendingEvents.remove();
+				} catch (NoSuchElementException nosuchelemexc) {
+				}
+			} else {
+				pending = false;
+			}
+		}
+	}
+
+	/**
+	 * Schedule uploads of events.
+	 */
+	public final void Tergeo() {
+		// Without an idid nothing is scheduled, so events stay queued.
+		String idid = Sectumsempra.Alohomora().Orchideous();
+
+		if (TextUtils.isEmpty(idid)) {
+			Alohomora.Alohomora("Unable to schedule service. Idid required");
+		} else {
+			Alohomora.Alohomora("Upload service scheduled");
+			
+			Flipendo task = new Flipendo(
+					permanentQueue,
+					batchUploader, idid, "2800",
+					"android");
+			
+			// Each call adds one more future, and Flipendo cancels all of them.
+			scheduledFutures.add(com.quaderia.sdk.internal.utils.Tergeo
+					.Flipendo.Alohomora().Alohomora(task,
+							uploadIntervalMillis));
+		}
+	}
+
+	/**
+	 * Unschedule upload
+	 */
+	public final void Flipendo() {
+		Alohomora.Alohomora("Upload service unscheduled");
+		Iterator itFutures = scheduledFutures.iterator();
+
+		while (itFutures.hasNext()) {
+			ScheduledFuture future = (ScheduledFuture) itFutures.next();
+			// Passing true lets an upload that is already running be interrupted.
+			future.cancel(true);
+		}
+
+		scheduledFutures.clear();
+	}
+}

@@ -1,0 +1,458 @@
+package com.quaderia.sdk.internal.Ennervate.Alohomora;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
+import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.GridPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionString;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@TargetApi(9)
+public final class Incarcerous implements Alohomora_2 {
+  final PromotionActivity activity;
+  final Nox            layout;
+  final GridPromotion gridPromotion;
+  boolean animated;
+  boolean slideFromBottom;
+  String  promotionKey;
+  List                   items;
+  Flipendo adapter = null;
+  Handler handler;
+
+  int selectedPage;
+  private int shownItemCount;
+
+//   State variables.
+  com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno loader;
+  List                                          requests;
+  float                                         density;
+  long                                          startTime;
+  private boolean                        started;
+  private int                            reportedItemCount;
+  int                                           offsetDp;
+
+  /**
+   * Builds one tile per grid app from a shared grey placeholder, then sets up the pager and its
+   * indicator. The page size is the column count times the row count, both taken from the measured
+   * pager size. This needs the pager to have been measured first.
+   */
+  static void setupAdapter(final Incarcerous grid) {
+    final int tileSize = com.quaderia.sdk.internal.views.Alohomora.Orchideous.Tergeo(grid.activity);
+    final PromotionActivity activity = grid.activity;
+    final int measuredWidth = grid.layout.Reducio.getMeasuredWidth();
+    final int measuredHeight = grid.layout.Reducio.getMeasuredHeight();
+    final int pageSize = com.quaderia.sdk.internal.views.Alohomora.Orchideous.Alohomora(activity, measuredWidth)
+        * com.quaderia.sdk.internal.views.Alohomora.Orchideous.Orchideous(activity, measuredHeight);
+
+    // Solid grey bitmap used as the initial image of every tile.
+    final Bitmap placeholder = Bitmap.createBitmap(tileSize, tileSize, Bitmap.Config.ARGB_8888);
+    final Paint paint = new Paint();
+    paint.setColor(Color.argb(255, 79, 79, 79));
+    paint.setStyle(Paint.Style.FILL);
+    final Canvas canvas = new Canvas(placeholder);
+    canvas.drawRect(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), paint);
+
+    for (final GridPromotion.GridApp app : (List<GridPromotion.GridApp>) grid.gridPromotion.Reducio) {
+      final PromotionImage image = app.Tergeo;
+      final Resources resources = grid.activity.getResources();
+      final com.quaderia.sdk.internal.views.Ennervate drawable = new com.quaderia.sdk.internal.views.Ennervate(resources,
+          placeholder, tileSize);
+      final String id = app.Alohomora.Orchideous;
+      final PromotionString title = app.Orchideous;
+      final Target target = app.Alohomora;
+      grid.items.add(new Orchideous(id, title, drawable, image, target));
+    }
+
+    final Breakpoint breakpoint = grid.activity.getBreakpoint();
+    grid.adapter = new Flipendo(grid.activity, breakpoint, grid.items, pageSize);
+    grid.layout.Reducio.setAdapter(grid.adapter);
+    grid.layout.Silencio.setViewPager(grid.layout.Reducio);
+    // Counts the tiles on the restored or first page as shown.
+    grid.updateShownCount(grid.selectedPage);
+  }
+
+  /**
+   * Makes one image request per item, all tileSize square with the same options, and passes the
+   * whole list on in a single call. Each request calls back through Fidelius to update its own
+   * item.
+   */
+  static void loadImages(final Incarcerous grid) {
+    final int tileSize = com.quaderia.sdk.internal.views.Alohomora.Orchideous.Tergeo(grid.activity);
+    final Tergeo_2.Alohomora optionsBuilder = new Tergeo_2.Alohomora();
+    optionsBuilder.Incarcerous = true;
+    optionsBuilder.Incendio = true;
+    final Tergeo_2 options = optionsBuilder.Alohomora();
+
+    for (final Orchideous item : (List<Orchideous>) grid.items) {
+      final PromotionImage image = item.Tergeo;
+      final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno source;
+      // Images flagged Silencio are built from their extra fields and have Ennervate set; the rest
+      // use only the source image.
+      if (image.Silencio) {
+        final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora sourceBuilder = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(image.Alohomora,
+            image.Tergeo, image.Flipendo).Alohomora(image.Incendio);
+        sourceBuilder.Ennervate = true;
+        source = sourceBuilder.Alohomora();
+      } else {
+        source = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(image.Alohomora)
+            .Alohomora();
+      }
+
+      final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Prior_Incantato request = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(source,
+          tileSize, tileSize, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+      request.Orchideous = options;
+      request.Flipendo = new Fidelius(grid, item);
+      grid.requests.add(request);
+    }
+
+    com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(grid.requests);
+  }
+
+  public Incarcerous(final Activity activity, final Nox layout, final GridPromotion gridPromotion,
+                     final boolean animated, final boolean slideFromBottom, final String key,
+                     final int offsetDp) {
+    this.activity = (PromotionActivity) activity;
+    this.layout = layout;
+    this.gridPromotion = gridPromotion;
+    this.animated = animated;
+    this.slideFromBottom = slideFromBottom;
+    this.promotionKey = key;
+
+    items = new ArrayList();
+    loader = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus;
+    requests = new ArrayList();
+    density = activity.getResources().getDisplayMetrics().density;
+    started = false;
+    this.offsetDp = offsetDp;
+  }
+
+  @Override
+  public final void Alohomora(Bundle savedInstanceState, long startTime, boolean first) {
+    this.startTime = startTime;
+
+    // The layout and pre-draw listeners both receive the first flag, so they can tell a first
+    // start from a recreation.
+    this.layout.Alohomora.getViewTreeObserver().addOnGlobalLayoutListener(new Incendio(this, first));
+
+    this.layout.Alohomora.getViewTreeObserver().addOnPreDrawListener(new Obliviate(this, first));
+
+    // The Erecto view and its matching listener are optional parts of the layout, and are wired
+    // only when present.
+    if (this.layout.Erecto != null) {
+      layout.Erecto.setOnClickListener(new Rictusempra(this));
+      layout.Tergeo.Flipendo.setOnClickListener(new Expulso(this));
+    }
+
+    layout.Pack.setOnClickListener(new Liberacorpus(this));
+
+    handler = new Handler(activity.getMainLooper());
+    // Set the background of the decor view to a transparent black
+    activity.getWindow().getDecorView()
+        .setBackgroundColor(Color.parseColor("#77000000"));
+
+    // The page and both item counts are restored, so a recreated screen neither reports items
+    // twice nor forgets items already shown.
+    if (savedInstanceState != null) {
+      this.selectedPage = savedInstanceState.getInt("selectedPage");
+      this.shownItemCount = savedInstanceState.getInt("shownItemCount");
+      this.reportedItemCount = savedInstanceState.getInt("reportedItemCount");
+    }
+
+    if (layout.Flipendo != null) {
+      layout.Flipendo.Alohomora.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  final void setPageListener() {
+    layout.Silencio.setOnPageChangeListener(new Crucio(this));
+  }
+
+  /**
+   * The adapter must already exist, since its first page sets the page size.
+   */
+  final void updateShownCount(final int page) {
+    // Marks the items up to the given page as shown: the size of the first page times (page + 1),
+    // capped at items.size(). For example, with 6 tiles per page, page 1 and 10 items gives
+    // min(12, 10) = 10. The count never goes down, so paging back does not lower it.
+    shownItemCount = Math
+        .max(Math.min(((com.quaderia.sdk.internal.views.Alohomora.Tergeo) adapter.Orchideous.get(0))
+                          .getApplications().size() * (page + 1),
+                      items.size()),
+             shownItemCount);
+  }
+
+  @Override
+  public final void Alohomora() {
+    // Before the adapter exists, the page listener is set up from a layout callback, because the
+    // pager size is not known yet.
+    if (this.adapter == null) {
+      layout.Alohomora.getViewTreeObserver()
+          .addOnGlobalLayoutListener(new Reducio(this));
+    } else {
+      setPageListener();
+    }
+  }
+
+  @Override
+  public final void Orchideous() {
+  }
+
+  @Override
+  public final void Alohomora(final boolean canceled) {
+
+    if (!canceled) {
+
+      // The close time is stored under promotionKey for the loader.
+      final long now = System.currentTimeMillis();
+
+      com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Tergeo.put(
+          promotionKey, now);
+
+      // Only items from reportedItemCount up to shownItemCount are reported, so an item shown
+      // before is never counted twice. Nothing is sent when no new items were shown.
+      if (shownItemCount > reportedItemCount) {
+        final Set<String> shownImages = new HashSet();
+
+        // The image of gridPromotion.Levicorpus is added only on the first report, when
+        // reportedItemCount is still zero. Later reports carry only the newly shown items.
+        if (reportedItemCount == 0) {
+          shownImages.add(gridPromotion.Levicorpus.Levicorpus);
+        }
+
+        for (int i = reportedItemCount; i < shownItemCount; i++) {
+          shownImages.add(((Orchideous) items.get(i)).Flipendo.Levicorpus);
+        }
+
+        // The reported count moves up to the shown count before the report call, so shownItemCount
+        // must never exceed items.size() or items.get would throw.
+        reportedItemCount = shownItemCount;
+
+        com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3 .Alohomora(activity.getBreakpoint(), startTime,
+                                                                                      shownImages);
+      }
+    }
+  }
+
+  @Override
+  public final void Flipendo() {
+    Tergeo();
+  }
+
+  @Override
+  public final boolean Tergeo() {
+    // The started flag makes this exit path run once. A second call returns false at once, and the
+    // start event is posted only on the first call.
+    if (!started) {
+      started = true;
+      com.quaderia.sdk.internal.Incendio.Alohomora()
+          .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(
+              activity.getBreakpoint().Orchideous));
+    } else {
+      return false;
+    }
+
+    final float offsetPx;
+
+    if (animated) {
+      // offsetDp is in dp and is converted to pixels with the screen density. Without animation
+      // the offset is zero.
+      offsetPx = offsetDp * density;
+    } else {
+      offsetPx = 0;
+    }
+
+    final float y;
+    float offset = 0;
+
+    if (com.quaderia.sdk.internal.utils.Scruge.Alohomora((Context) this.activity)) {
+      offset = layout.Orchideous.getTop();
+    }
+
+    // When sliding from the bottom, the layout moves by minus its own height. Otherwise it moves
+    // by its height, less the scaled offset and the top of layout.Orchideous.
+    if (slideFromBottom) {
+      y = -layout.Alohomora.getHeight();
+    } else {
+      y = layout.Alohomora.getHeight() - offsetPx - offset;
+    }
+
+    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno animator;
+
+    if (slideFromBottom) {
+      // When sliding from the bottom, loader.Alohomora is called with zero and false, unless
+      // Scruge.Alohomora returns true.
+      if (!com.quaderia.sdk.internal.utils.Scruge.Alohomora((Context) this.activity)) {
+        loader.Alohomora(promotionKey, 0, false);
+      }
+      com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(layout.Orchideous, 2, null);
+      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(
+          layout.Orchideous, "translationY", 0, y);
+
+      final float yFinal = y;
+
+      animator.Alohomora(new Silencio(this, yFinal));
+      setListener(layout.Orchideous, animator);
+    } else {
+
+      com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(layout.Alohomora, 2, null);
+      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(layout.Alohomora,
+                                                                            "translationY",
+                                                                            0, y);
+
+      animator.Alohomora(new Oppugno(this, y));
+      setListener(layout.Alohomora, animator);
+    }
+
+    animator.Orchideous(300);
+    animator.Alohomora(new DecelerateInterpolator());
+    animateBackground(false);
+
+    // In animated mode, the slide of layout.Tergeo and the main slide run together as one set.
+    if (animated) {
+      final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo animSet = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo();
+      animSet.Alohomora(createSlideAnimation(layout.Tergeo, false, 300), animator);
+      animSet.Orchideous(300);
+      animSet.Alohomora(new DecelerateInterpolator());
+      animSet.Alohomora();
+
+    } else {
+      animator.Alohomora();
+    }
+
+    // Always returns false, even on the first call.
+    return false;
+  }
+
+  private void setListener(final View view,
+                           final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno animator) {
+    animator.Alohomora(new Erecto(this, view));
+  }
+
+  @Override
+  public final void Alohomora(final Bundle toSave) {
+    // The current pager item is saved, not the selectedPage field, so the page the user was on
+    // survives recreation.
+    toSave.putInt("selectedPage", this.layout.Reducio.getCurrentItem());
+    toSave.putInt("shownItemCount", this.shownItemCount);
+    toSave.putInt("reportedItemCount", this.reportedItemCount);
+  }
+
+  final void animateBackground(final boolean in) {
+    final Integer colorFrom = activity.getResources().getColor(android.R.color.transparent);
+    final Integer colorTo = Color.parseColor("#77000000");
+
+    // Fading in goes from transparent to the dim colour; fading out runs the same colours in
+    // reverse.
+    if (in) {
+      com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(activity.getWindow().getDecorView(), 2, null);
+    } else {
+      // 16777216 is 0x01000000, the window flag for hardware acceleration. It is set before the
+      // fade-out starts.
+      activity.getWindow().setFlags(16777216, 16777216);
+    }
+
+    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo animator;
+
+    if (in) {
+      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo.Alohomora(new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Levicorpus(),
+                                             colorFrom, colorTo);
+    } else {
+      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo.Alohomora(new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Levicorpus(),
+                                             colorTo, colorFrom);
+    }
+
+    animator.Alohomora(new Mobilicorpus(this));
+    animator.Alohomora(new Sectumsempra(this));
+
+    animator.Tergeo(300);
+    animator.Alohomora(new DecelerateInterpolator());
+    animator.Alohomora();
+  }
+
+  final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo createSlideAnimation(
+      final com.quaderia.sdk.internal.Ennervate.Tergeo_2.Alohomora holder,
+      final boolean reverse,
+      final int duration) {
+    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo animSet = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo();
+    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora[] animators = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora[2];
+    // The offset is (offsetDp - 35) dp in pixels. For example, offsetDp 50 at density 2.0 gives 30
+    // px, while offsetDp 20 gives -30 px.
+    final int offset = (int) ((offsetDp - 35) * density);
+    com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo animator;
+    // reverse runs from the resting position out to the offset; otherwise it runs from the offset
+    // back to rest.
+    if (reverse) {
+      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo.Orchideous(0, offset);
+    } else {
+      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo.Orchideous(offset, 0);
+    }
+
+    animator.Tergeo(duration);
+    animator.Alohomora(new DecelerateInterpolator());
+    animator.Alohomora(new Imperio(this, holder));
+    animators[0] = animator;
+
+    final int y = (int) ((offsetDp - 35) * density);
+    com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(holder.Alohomora, 2, null);
+    com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno animator2;
+
+    // The sign of the vertical shift depends on Scruge.Alohomora, so the holder moves by +y in one
+    // case and -y in the other.
+    if (com.quaderia.sdk.internal.utils.Scruge.Alohomora((Context) this.activity)) {
+      if (reverse) {
+        animator2 = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(holder.Alohomora, "translationY", 0, y);
+      } else {
+        animator2 = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(holder.Alohomora,
+                                                                               "translationY",
+                                                                               y, 0);
+      }
+    } else {
+
+      if (reverse) {
+        animator2 = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(holder.Alohomora, "translationY", 0, -y);
+      } else {
+        animator2 = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(holder.Alohomora,
+                                                                               "translationY",
+                                                                               -y, 0);
+      }
+    }
+
+    animator2.Orchideous(duration);
+    animator2.Alohomora(new DecelerateInterpolator());
+    animator2.Alohomora(new Aparecium(this, holder));
+    animators[1] = animator2;
+    animSet.Alohomora(animators);
+
+    return animSet;
+  }
+
+  @Override
+  public final void Alohomora(final Target target, final int position) {
+    com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3 .Alohomora(activity.getBreakpoint(), startTime,
+                                                                                  com.quaderia.sdk.internal.utils.Scruge.Orchideous(
+                                                                                      activity,
+                                                                                      target),
+                                                                                  target.Levicorpus,
+                                                                                  position);
+  }
+}

@@ -1,0 +1,27 @@
+package com.quaderia.sdk.internal.Ennervate.Levicorpus;
+
+import android.view.View;
+
+final class HideAnimationListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous {
+    final Alohomora dock;
+    final View view;
+
+    HideAnimationListener(Alohomora alohomora, View view) {
+        this.dock = alohomora;
+        this.view = view;
+    }
+
+    /**
+     * When the hide animation ends, the view stays laid out but becomes invisible (4) and
+     * disabled, so it takes no taps while hidden.
+     */
+    @Override
+    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora alohomora) {
+        super.Orchideous(alohomora);
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(this.dock.Orchideous_3));
+        this.view.clearAnimation();
+        this.view.setVisibility(4);
+        this.view.setEnabled(false);
+        this.dock.Orchideous(this.view);
+    }
+}

@@ -1,0 +1,124 @@
+package com.quaderia.sdk.internal.Ennervate.Levicorpus;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.utils.Protego;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Holds one dock per key. Keys are produced by Protego.Alohomora for an activity or passed in
+ * directly. shownAt records, per key, the time of the last show that was counted.
+ */
+public final class PromotionDocks {
+    public Map docks = new HashMap();
+    public Map pendingDocks = new HashMap();
+    public Map shownAt = new HashMap();
+
+    public final Alohomora getDock(Activity activity) {
+        return (Alohomora) this.docks.get(Protego.Alohomora(activity));
+    }
+
+    public final Alohomora getDock(String str) {
+        return (Alohomora) this.docks.get(str);
+    }
+
+    /**
+     * Dialogs are dismissed before the entry is removed, since dismissDialogs finds the dock
+     * through the map.
+     */
+    public final void remove(String str) {
+        dismissDialogs(str);
+        this.docks.remove(str);
+    }
+
+    public final void dismissDialogs(String str) {
+        Alohomora dock = (Alohomora) this.docks.get(str);
+        if (dock != null && dock.Orchideous() != null) {
+            // The two flags are cleared before dismissing, so code that reacts to the dismissal
+            // sees the dock as already closed.
+            dock.Pack = false;
+            dock.Silencio_2 = false;
+            if (dock.Conjunctivitis != null) {
+                dock.Conjunctivitis.dismiss();
+            }
+            if (dock.Protego != null) {
+                dock.Protego.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Only a show with z true, on a dock that has Orchideous() set and is not already shown, is
+     * recorded through Pack and stamped in shownAt.
+     */
+    public final void show(String str, int i, boolean z) {
+        Alohomora dock = getDock(str);
+        if (dock == null) {
+            return;
+        }
+        if (dock.Orchideous() != null && !dock.Oppugno_2 && z) {
+            long currentTimeMillis = System.currentTimeMillis();
+            Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(dock.Obliviate, currentTimeMillis, new HashSet());
+            this.shownAt.put(str, Long.valueOf(currentTimeMillis));
+        }
+        // If the view does not exist yet, the value i is stored in Incendio_2 and the view is not
+        // animated now.
+        if (!dock.Oppugno_2) {
+            dock.Oppugno_2 = true;
+            if (dock.Imperio == null || dock.Imperio.Alohomora == null) {
+                dock.Incendio_2 = i;
+            } else {
+                dock.Orchideous(dock.Imperio.Alohomora, i);
+            }
+        }
+    }
+
+    /**
+     * Does nothing when the dock is missing or already hidden.
+     */
+    public final void hide(String str, int i) {
+        Alohomora dock = getDock(str);
+        if (dock != null && dock.Oppugno_2) {
+            dock.Oppugno_2 = false;
+            if (dock.Imperio != null && dock.Imperio.Alohomora != null) {
+                dock.Tergeo(dock.Imperio.Alohomora, i);
+            }
+        }
+    }
+
+    /**
+     * Changes nothing unless the dock was set up and the new promotion has the same Orchideous()
+     * type as the current one. Otherwise it only logs.
+     */
+    public final void update(Context context, String str, Breakpoint breakpoint, boolean z) {
+        Alohomora dock = getDock(str);
+        if (dock != null) {
+            Promotion promotion = breakpoint.Flipendo;
+            if (dock.Obliviate == null) {
+                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Update was called before setup on a promotion dock.");
+            } else if (!dock.Obliviate.Flipendo.Orchideous().equals(promotion.Orchideous())) {
+                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("A promotion of type " + dock.Obliviate.Flipendo.Orchideous() + " cannot be updated into a promotion of type " + promotion.Orchideous());
+            } else {
+                if (promotion instanceof RecommendedAppsPromotion) {
+                    ((RecommendedAppsPromotion) promotion).Alohomora((RecommendedAppsPromotion) promotion);
+                    dock.Obliviate = breakpoint;
+                    dock.Alohomora(z);
+                } else {
+                    // Non-app promotions finish their update through a task scheduled on
+                    // Tergeo.Flipendo, which gets the dock, context and key.
+                    dock.Obliviate = breakpoint;
+                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Flipendo(dock, context, str));
+                }
+                dock.Alohomora(promotion);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.quaderia.sdk.internal.Ennervate.Orchideous;
+
+import android.view.View;
+
+final class AppClickListener implements View.OnClickListener {
+    final Levicorpus holder;
+
+    AppClickListener(Levicorpus levicorpus) {
+        this.holder = levicorpus;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes the holder's Tergeo.Alohomora to resolveAppClick.
+        this.holder.Alohomora.resolveAppClick(this.holder.Tergeo.Alohomora);
+    }
+}

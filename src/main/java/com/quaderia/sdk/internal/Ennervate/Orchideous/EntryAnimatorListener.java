@@ -1,0 +1,30 @@
+package com.quaderia.sdk.internal.Ennervate.Orchideous;
+
+import android.view.View;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Animator;
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.AnimatorListenerAdapter;
+import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
+import com.quaderia.sdk.internal.EventBus;
+import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoEntryEndEvent;
+
+/**
+ * After the entry animation, announces the end of entry and drops the hardware layer that was used
+ * while it ran.
+ */
+final class EntryAnimatorListener extends AnimatorListenerAdapter {
+
+	final EntryPreDrawListener entryListener;
+
+	EntryAnimatorListener(EntryPreDrawListener entryListener) {
+		this.entryListener = entryListener;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		super.onAnimationEnd(animation);
+		EventBus.getInstance().post(new PromoEntryEndEvent(entryListener.presenter.activity.getBreakpoint().id));
+		// Keeping a hardware layer after the animation would hold its memory for nothing.
+		ViewCompat.setLayerType(entryListener.presenter.views.contentView, View.LAYER_TYPE_NONE, null);
+	}
+}

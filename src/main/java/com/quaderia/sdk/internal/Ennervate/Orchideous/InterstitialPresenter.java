@@ -1,0 +1,259 @@
+package com.quaderia.sdk.internal.Ennervate.Orchideous;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.DisplayOptions;
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.ImageSource;
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.ImageRequest;
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.ScaleMode;
+import com.quaderia.sdk.dependencies.Tergeo.Tergeo.ViewPropertyAnimator;
+import com.quaderia.sdk.internal.EventBus;
+import com.quaderia.sdk.internal.SdkContext;
+import com.quaderia.sdk.internal.Ennervate.PromotionLifecycle;
+import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoClickEvent;
+import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoCloseEvent;
+import com.quaderia.sdk.internal.promo.PromoTracker;
+import com.quaderia.sdk.internal.promo.TargetClickEvent;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.AppUtils;
+import com.quaderia.sdk.internal.utils.ImageLoader;
+import com.quaderia.sdk.internal.utils.Tergeo.Sender;
+import com.quaderia.sdk.internal.views.PromoDrawable;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+/**
+ * Drives an interstitial promotion screen: countdown before closing is allowed, background image,
+ * image carousel with auto-scroll, and click tracking.
+ */
+public final class InterstitialPresenter implements PromotionLifecycle {
+
+	final PromotionActivity activity;
+	final PromotionViews views;
+	final InterstitialPromotion promotion;
+
+	boolean countdownDone;
+	private long viewTimeMillis;
+	private CountDownTimer countDownTimer;
+	private boolean closing;
+	int remainingMillis;
+	CarouselController carousel;
+	Handler handler;
+	/**
+	 * <code>true</code> if the last auto-scroll was "forward" (to the right).
+	 * Used to determine on which end (first / last) we currently are and need to switch direction.
+	 */
+	boolean scrollingForward = true;
+	/**
+	 * Indicates whether the current scroll operation was caused by a program and not a user.
+	 */
+	boolean programmaticScroll = true;
+	int autoScrollInterval;
+	/**
+	 * @see AutoScrollTask
+	 */
+	Runnable autoScrollTask;
+	/**
+	 * Current scroll state of the pager; 0 means idle.
+	 */
+	int scrollState;
+
+	public InterstitialPresenter(Activity activity, PromotionViews views, InterstitialPromotion promotion) {
+		// The cast fails with ClassCastException unless the activity passed in is a
+		// PromotionActivity.
+		this.activity = (PromotionActivity) activity;
+		this.views = views;
+		this.promotion = promotion;
+		closing = false;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState, long viewTimeMillis, boolean restored) {
+		this.viewTimeMillis = viewTimeMillis;
+
+		views.countdownText.setOnClickListener(new BackClickListener(this));
+		View.OnClickListener actionClickListener = new ActionClickListener(this);
+		views.closeButton.setOnClickListener(actionClickListener);
+		views.ctaButton.setOnClickListener(actionClickListener);
+		views.secondaryButton.setOnClickListener(new SecondaryClickListener(this));
+
+		if (!restored) {
+			// The entry animation is only set up on a fresh start, so a restored screen does not
+			// animate in again.
+			views.contentView.getViewTreeObserver().addOnPreDrawListener(new EntryPreDrawListener(this));
+		}
+		// Restored from a saved state: continue the countdown where it was.
+		if (restored) {
+			// Both keys are written by onSaveState; on restore the countdown resumes from the
+			// saved remaining time.
+			remainingMillis = savedInstanceState.getInt("currentCountdown");
+			countdownDone = savedInstanceState.getBoolean("countdownDone");
+		} else {
+			// The extra second keeps the first whole-second value on screen; with countdown 5000
+			// the timer runs 6000 ms and first shows 6000/1000 = 6 at its first tick.
+			remainingMillis = promotion.countdown + 1000;
+			// Send the tracking callback for the current breakpoint.
+			SdkContext.getInstance().promoModule.tracker.trackImpression(activity.getBreakpoint(), viewTimeMillis, null);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		EventBus.getInstance().register(this);
+
+		// Load the promotion image.
+		if (promotion.image != null) {
+			final PromotionImage image = promotion.image;
+			// The image is requested at 60 dp square; at density 2.0 that is 120 x 120 px.
+			int px = AppUtils.dpToPx(60, activity.getResources().getDisplayMetrics().density);
+			final PromoDrawable background = new PromoDrawable(activity.getResources(), px);
+			// The drawable is set before loading starts so the listener can fill it in when the
+			// bitmap arrives.
+			views.backgroundImage.setImageDrawable(background);
+			DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
+			optionsBuilder.cacheInMemory = true;
+			optionsBuilder.cacheOnDisk = true;
+			DisplayOptions image_options = optionsBuilder.build();
+			ImageSource image_source;
+			if (image.blurEnabled) {
+				ImageSource.Builder sourceBuilder = new ImageSource.Builder(image.url, image.blurRadius, image.downSampling)
+						.setBlurIterations(image.blurIterations);
+				sourceBuilder.extraBlur = true;
+				image_source = sourceBuilder.build();
+			} else {
+				image_source = new ImageSource.Builder(image.url).build();
+			}
+			ImageRequest get_resource = new ImageRequest(image_source, px, px, ScaleMode.EXACT);
+			get_resource.options = image_options;
+			get_resource.listener = new PromoImageLoadListener(this, background);
+			ImageLoader.getInstance().load(get_resource);
+		} else {
+			// This just happens to be an interstitial without background image.
+			views.backgroundImage.setVisibility(View.GONE);
+		}
+		// Set up the carousel once the pager has been laid out.
+		views.viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new CarouselLayoutListener(this));
+		// Once the countdown has finished, no new timer is started on resume, so the close control
+		// stays available.
+		if (!countdownDone) {
+			countDownTimer = new PromoCountdownTimer(this, remainingMillis);
+			countDownTimer.start();
+		}
+		// A fresh handler is made on each resume because onPause nulls it; the auto-scroll task
+		// uses the null check to stop rescheduling itself.
+		handler = new Handler(activity.getMainLooper());
+		autoScrollInterval = promotion.autoScrollInterval;
+		// An interval of zero or less turns auto-scroll off.
+		if (autoScrollInterval > 0) {
+			autoScrollTask = new AutoScrollTask();
+			handler.postDelayed(autoScrollTask, autoScrollInterval);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		EventBus.getInstance().unregister(this);
+
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		if (handler != null) {
+			// Passing null removes every pending callback, including the auto-scroll task.
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+		// Detaching the page listener stops manual page changes from rescheduling on the discarded
+		// handler.
+		views.pageIndicator.setOnPageChangeListener(null);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		// Back does nothing until the countdown is over, and a close already in progress is not
+		// started twice.
+		if (countdownDone && !closing) {
+			close();
+		}
+		// Always false, so the caller should not treat back as consumed here.
+		return false;
+	}
+
+	@Override
+	public void close() {
+		// Set first so back presses during the slide-out animation do not close again.
+		closing = true;
+		EventBus.getInstance().post(new PromoCloseEvent(this.activity.getBreakpoint().id));
+		ViewPropertyAnimator.animate(views.contentView)
+				.setDuration(200L)
+				.setInterpolator(new AccelerateDecelerateInterpolator())
+				.setListener(new CloseAnimationListener(this))
+				.translationY(views.contentView.getHeight());
+	}
+
+	@Override
+	public void onSaveState(Bundle outState) {
+		outState.putBoolean("countdownDone", countdownDone);
+		outState.putInt("currentCountdown", remainingMillis);
+	}
+
+	@Override
+    public void onTargetClicked(Target target, int clickType) {
+        PromoTracker tracker = SdkContext.getInstance().promoModule.tracker;
+        Breakpoint breakpoint = activity.getBreakpoint();
+        long viewTimeMillis = this.viewTimeMillis;
+        boolean targetValid = AppUtils.isTargetValid(activity, target);
+        String url = target.url;
+
+        EventBus.getInstance().post(new PromoClickEvent(breakpoint.id));
+        Sender.getInstance().send(new TargetClickEvent(tracker, breakpoint, viewTimeMillis, targetValid, url));
+    }
+
+	/**
+	 * Bounces between the ends of the pager: forward to the last item, then back to the first,
+	 * then forward again.
+	 */
+	protected final class AutoScrollTask implements Runnable {
+		@Override
+		public void run() {
+			int current = views.viewPager.getCurrentItem();
+
+			// If we're either on the first or the last item, switch the direction of the scrolling.
+			if (scrollingForward && current == views.viewPager.getAdapter().getCount() - 1
+					|| !scrollingForward && current == 0) {
+				// With one page both checks can match in turn, and the scroll target goes out of
+				// range; the pager handles that index.
+				scrollingForward = !scrollingForward;
+			}
+
+			// Only scroll while the pager is idle.
+			if (scrollState == 0) {
+				if (scrollingForward) {
+					// Marks the change as automatic so onPageSelected does not treat it as a
+					// manual scroll and restart the timer.
+					programmaticScroll = true;
+					views.viewPager.setCurrentItem(current + 1, true);
+				} else {
+					programmaticScroll = true;
+					views.viewPager.setCurrentItem(current - 1, true);
+				}
+			}
+			if (handler != null) {
+				// Reschedules even when the pager was busy, so a skipped step is retried after the
+				// next interval.
+				handler.postDelayed(this, autoScrollInterval);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.quaderia.sdk.internal.Ennervate.Orchideous;
+
+import android.view.View;
+
+final class LinkClickListener implements View.OnClickListener {
+    final Levicorpus holder;
+
+    LinkClickListener(Levicorpus levicorpus) {
+        this.holder = levicorpus;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes the holder's Tergeo.Ennervate.Orchideous to resolveLinkClick.
+        this.holder.Alohomora.resolveLinkClick(this.holder.Tergeo.Ennervate.Orchideous);
+    }
+}

@@ -1,0 +1,21 @@
+package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
+
+/**
+ * Ends the close animation: posts an event for the breakpoint and clears the animating flag so a
+ * later close can animate again.
+ */
+final class AnimationEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous {
+    final RecommendedAppsPresenter presenter;
+
+    AnimationEndListener(RecommendedAppsPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator) {
+        com.quaderia.sdk.internal.Incendio.Alohomora()
+                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(presenter.activity.getBreakpoint().Orchideous));
+        presenter.animating = false;
+    }
+}

@@ -1,0 +1,42 @@
+package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
+
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.List;
+
+/**
+ * Appends a newly loaded page of apps to the adapter on the UI thread.
+ */
+final class AppsAddedRunnable implements Runnable {
+    final Mobilicorpus adapter;
+    final RecommendedAppsPromotion promotion;
+    final List apps;
+
+    AppsAddedRunnable(Mobilicorpus adapter, RecommendedAppsPromotion promotion, List apps) {
+        this.adapter = adapter;
+        this.promotion = promotion;
+        this.apps = apps;
+    }
+
+    @Override
+    public final void run() {
+        // When the last page has loaded (page index plus 1 equals the page count), the adapter's
+        // Orchideous flag is turned off.
+        if (promotion.Levicorpus + 1 == promotion.Flipendo) {
+            adapter.Orchideous = false;
+        }
+
+        // An empty apps list throws here, before anything is added.
+        RecommendedAppsPromotion.RecommendedApp recommendedApp = (RecommendedAppsPromotion.RecommendedApp) apps.get(0);
+        com.quaderia.sdk.internal.views.recommended_apps.Alohomora listener = adapter.Flipendo_3;
+        PromotionActivity activity = adapter.Tergeo;
+        adapter.Tergeo.getBreakpoint();
+        long token = adapter.Incarcerous;
+        // Receives the first new app and the position it will take, since the list size is read
+        // before addAll.
+        listener.Alohomora(activity, recommendedApp, adapter.Prior_Incantato.size());
+        adapter.Prior_Incantato.addAll(apps);
+        adapter.Alohomora_4.notifyChanged();
+    }
+}

@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/**
+ * When the animation ends, the container is hidden and the activity is finished shortly after.
+ */
+final class HideAndFinishListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous {
+	final Alohomora owner;
+	
+	private void hideAndFinish() {
+		owner.Orchideous_3.Alohomora.setVisibility(View.INVISIBLE);
+		// The finish is delayed by 100 ms and posted to the main looper, which lets the hidden
+		// state be drawn before the activity closes.
+		new Handler(Looper.getMainLooper()).postDelayed(new FinishRunnable(this), 100L);
+	}
+	
+	@Override
+	public void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator) {
+		hideAndFinish();
+	}
+	
+	HideAndFinishListener(Alohomora owner) {
+		this.owner = owner;
+	}
+}

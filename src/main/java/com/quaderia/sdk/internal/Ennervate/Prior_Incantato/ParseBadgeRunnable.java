@@ -1,0 +1,72 @@
+package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
+
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This applies the badge and read-state data from an event's JSON to the promotion, then updates
+ * visibility.
+ */
+final class ParseBadgeRunnable implements Runnable {
+	final Alohomora owner;
+	
+	final com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event;
+	
+	private void parseBadge() {
+		RecommendedAppsPromotion promotion = owner.Tergeo;
+		JSONObject json = event.Alohomora;
+		try {
+			if (json.has("badge")) {
+				promotion.Alohomora(json.getJSONObject("badge"));
+			}
+			
+			// Marks the apps listed as read in the response
+			Object readMap = json.optJSONObject("readMap");
+			if (readMap != null) {
+				Iterator keys = ((JSONObject)readMap).keys();
+				while (keys.hasNext()) {
+					String key = (String)keys.next();
+					if (((JSONObject)readMap).getBoolean(key)) {
+						Iterator appIterator = promotion.Incarcerous.iterator();
+						while (true) {
+							if (appIterator.hasNext()) {
+								RecommendedAppsPromotion.RecommendedApp app = (RecommendedAppsPromotion.RecommendedApp)appIterator.next();
+								if (app.Flipendo.Levicorpus.equals(key)) {
+									if (!app.Orchideous) {
+										app.Orchideous = true;
+									}
+									break;
+								}
+							}
+							else {
+								break;
+							}
+						}
+					}
+				}
+			}
+		}
+		catch (JSONException e) {
+			// A parse error stops the remaining updates but does not skip the visibility update
+			// below.
+			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Error parsing badge JSON: " + e.getMessage());
+		}
+
+		// This call runs whether or not parsing succeeded.
+		Alohomora.access$2200(owner, !owner.Ennervate);
+	}
+	
+	@Override
+	public void run() {
+		parseBadge();
+	}
+	
+	ParseBadgeRunnable(Alohomora owner, com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
+		this.owner = owner;
+		this.event = event;
+	}
+}

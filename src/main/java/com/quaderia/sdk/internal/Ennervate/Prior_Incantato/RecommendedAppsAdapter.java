@@ -1,0 +1,128 @@
+package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each app is one pager page. While more apps may follow, one trailing loading page is added, and
+ * building that page fetches the next promotion page.
+ */
+public final class RecommendedAppsAdapter
+  extends com.quaderia.sdk.dependencies.v4.view.Silencio
+{
+  private final Breakpoint breakpoint;
+  final List apps;
+  final RecommendedAppsViewPager pager;
+  final PromotionActivity activity;
+  boolean hasMore = true;
+  com.quaderia.sdk.internal.views.recommended_apps.Alohomora loadingView;
+  RecommendedAppsPromotion promotion;
+  final long timestamp;
+  
+  public RecommendedAppsAdapter(PromotionActivity activity, RecommendedAppsPromotion promotion, RecommendedAppsViewPager pager, long timestamp)
+  {
+    this.activity = activity;
+    this.pager = pager;
+    apps = new ArrayList();
+    this.promotion = promotion;
+    apps.addAll(promotion.Incarcerous);
+    this.timestamp = timestamp;
+    breakpoint = activity.getBreakpoint();
+  }
+  
+  @Override
+  public final int Alohomora()
+  {
+    // One extra trailing page holds the loading view while more apps may follow
+    return apps.size() + (hasMore ? 1 : 0);
+  }
+  
+  @Override
+  public final Object Alohomora(ViewGroup container, int position)
+  {
+    com.quaderia.sdk.internal.views.recommended_apps.Alohomora itemView = new com.quaderia.sdk.internal.views.recommended_apps.Alohomora(activity);
+    container.addView(itemView);
+    // Only the extra trailing page can have this index, so this branch runs only while hasMore is
+    // true.
+    if (position == apps.size())
+    {
+      // The loading page requests the next page of the promotion
+      com.quaderia.sdk.internal.promo.Flipendo loadListener = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3;
+      PromotionActivity promotionActivity = activity;
+      String breakpointName = breakpoint.Orchideous;
+      // The request asks for the page after the one the promotion holds now. For example, a
+      // promotion at page 2 requests page 3.
+      int page = promotion.Levicorpus + 1;
+      Obliviate config = Obliviate.Alohomora();
+      String cursor = promotion.Prior_Incantato;
+      // The breakpoint name and the cursor are joined into the query string as they are, without
+      // encoding.
+      String url = config.Tergeo + "/load_promotion?breakpoint=" + breakpointName + "&page=" + page + "&cursor=" + cursor;
+      url = url + "&type=!interstitial";
+      com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus(url, page, promotionActivity, breakpointName);
+      com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto(request.Incarcerous));
+      // The activity is passed inside a WeakReference, so the pending load does not keep it alive.
+      com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new com.quaderia.sdk.internal.promo.Ennervate(loadListener, new WeakReference(promotionActivity), request));
+      loadingView = itemView;
+      loadingView.setupLoading(activity);
+    }
+    else
+    {
+      RecommendedAppsPromotion.RecommendedApp app = (RecommendedAppsPromotion.RecommendedApp)apps.get(position);
+      // The return value is discarded, so this call has no effect on the page being built.
+      activity.getBreakpoint();
+      itemView.Alohomora(activity, app, position);
+    }
+    // The position is stored in the tag so the click listener can scroll to this page.
+    itemView.Alohomora_4.setTag(Integer.valueOf(position));
+    itemView.Alohomora_4.setOnClickListener(new ItemClickListener(this));
+    return itemView;
+  }
+  
+  @Override
+  public final void Alohomora(ViewGroup container, Object object)
+  {
+    container.removeView((View)object);
+  }
+  
+  @Override
+  public final boolean Alohomora(View view, Object object)
+  {
+    // Pages are keyed by the view object itself, so a page matches only its own view.
+    return view == object;
+  }
+  
+  // Page width as a fraction of the screen width, for pages 285dp wide
+  @Override
+  public final float Orchideous()
+  {
+    DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+    // The screen width is converted from pixels to dp by dividing by density/160. For example,
+    // 1080px at 480dpi is 360dp, which gives 285/360 ≈ 0.79.
+    return 285.0F / (displayMetrics.widthPixels / (displayMetrics.densityDpi / 160.0F));
+  }
+  
+  public final void markAppsSeen(int firstPosition)
+  {
+    // Number of pages visible on screen at once
+    int visibleCount = (int)(1.0F / Orchideous());
+    int position = firstPosition;
+    // Stopping at apps.size() keeps the loading page from being indexed into apps.
+    while ((position < firstPosition + visibleCount) && (position < apps.size()))
+    {
+      ((RecommendedAppsPromotion.RecommendedApp)apps.get(position)).Orchideous = true;
+      position += 1;
+    }
+  }
+}

@@ -1,0 +1,324 @@
+package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONException;
+
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal.Ennervate.Alohomora_2 {
+    final PromotionActivity activity;
+    final RecommendedAppsViews views;
+    final RecommendedAppsPromotion promotion;
+    final boolean showRecommendations;
+    final boolean fromBottom;
+    final String placement;
+    private final float density;
+    final private int containerHeight;
+    boolean expanded;
+    boolean animating;
+    int selectedPage;
+    Mobilicorpus promotionAdapter;
+    private long actionToken;
+    private int lastShownItem;
+    private boolean firstStart;
+    private final com.quaderia.sdk.internal.promo.Flipendo promotionManager;
+    private int lastReportedItem;
+
+    public RecommendedAppsPresenter(final Activity activity, final RecommendedAppsViews views,
+                                    final RecommendedAppsPromotion recommendedApps, final boolean showRecommendations, final boolean fromBottom,
+                                    final String placement, final int containerHeight) {
+        this.activity = (PromotionActivity)activity;
+        this.views = views;
+        this.promotion = recommendedApps;
+        this.showRecommendations = showRecommendations;
+        this.fromBottom = fromBottom;
+        this.placement = placement;
+        this.promotionManager = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3;
+        this.animating = false;
+        this.firstStart = true;
+        // Density is read once here, so dp-based offsets assume the display metrics do not change
+        // while this presenter lives.
+        this.density = activity.getResources().getDisplayMetrics().density;
+        this.containerHeight = containerHeight;
+    }
+
+    @Override
+    public final void Alohomora(final Bundle bundle, final long n, final boolean b) {
+        this.actionToken = n;
+        this.views.root.getViewTreeObserver().addOnGlobalLayoutListener(new Orchideous(this, b, n));
+        this.views.root.getViewTreeObserver().addOnPreDrawListener(new Prior_Incantato(this, b));
+        // A null bundle means a fresh start: nothing reported yet, so lastReportedItem starts at
+        // -1 and item 0 is reported first.
+        if (bundle != null) {
+            this.selectedPage = bundle.getInt("selectedPage");
+            this.lastShownItem = bundle.getInt("lastShownItem");
+            this.lastReportedItem = bundle.getInt("lastReportedItem");
+        }
+        else {
+            this.lastReportedItem = -1;
+        }
+        this.views.item.Flipendo.setOnClickListener(new CloseClickListener());
+        this.views.bottomBar.setOnClickListener(new CloseClickListener());
+        this.views.linkText.setOnClickListener(new LinkClickListener(this));
+    }
+
+    @Override
+    public final void Alohomora() {
+        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+        // The first start is skipped; only later restarts re-send the set of app ids in the
+        // current promotion.
+        if (this.firstStart) {
+            this.firstStart = false;
+        }
+        else {
+            final HashSet<String> set = new HashSet<String>();
+            for (RecommendedAppsPromotion.RecommendedApp app : (List<RecommendedAppsPromotion.RecommendedApp>) this.promotion.Incarcerous) {
+                set.add(app.Flipendo.Levicorpus);
+            }
+            final com.quaderia.sdk.internal.promo.Flipendo promotionManager = this.promotionManager;
+            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
+                    .Alohomora(new com.quaderia.sdk.internal.promo.Silencio(promotionManager, set));
+        }
+    }
+
+    @Override
+    public final void Orchideous() {
+        com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(this);
+    }
+
+    @Override
+    public final void Alohomora(final boolean b) {
+        if (!b) {
+            com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Tergeo.put(this.placement, System.currentTimeMillis());
+            // Items visible at once are 1 / page width; with a width of 0.5 and current item 3,
+            // items 3 and 4 are visible, so lastShownItem becomes at least 4.
+            this.lastShownItem = Math.max(this.lastShownItem,
+                    this.views.pager.getCurrentItem() + (int)(1.0f / this.promotionAdapter.Orchideous()) - 1);
+            // Report the items that became visible since the last report
+            if (this.lastShownItem > this.lastReportedItem) {
+                final com.quaderia.sdk.internal.promo.Mobilicorpus reporter = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
+                final Breakpoint breakpoint = this.activity.getBreakpoint();
+                final long actionToken = this.actionToken;
+                final Mobilicorpus adapter = this.promotionAdapter;
+                int i = this.lastReportedItem + 1;
+                final int lastShown = this.lastShownItem;
+                final HashSet<String> set = new HashSet<String>();
+                // Stops at the adapter size as well, so a lastShownItem past the loaded items is
+                // reported only up to what exists, yet lastReportedItem still jumps to
+                // lastShownItem.
+                for (; i <= lastShown && i < adapter.Prior_Incantato.size(); i++) {
+                    set.add(((RecommendedAppsPromotion.RecommendedApp) adapter.Prior_Incantato.get(i)).Flipendo.Levicorpus);
+                }
+                reporter.Alohomora(breakpoint, actionToken, set);
+                this.lastReportedItem = this.lastShownItem;
+            }
+        }
+    }
+
+    @Override
+    public final boolean Tergeo() {
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new EmptyRunnable(this));
+        com.quaderia.sdk.internal.Incendio.Alohomora()
+                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(this.activity.getBreakpoint().Orchideous));
+        this.views.item.Alohomora.bringToFront();
+        if (this.showRecommendations) {
+            com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(this.activity, this.placement, this.activity.getBreakpoint(), false);
+            com.quaderia.sdk.internal.promo.Alohomora.Alohomora();
+            RecommendedAppsPromotion recommendedAppsPromotion;
+            if ((recommendedAppsPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.Alohomora.Alohomora(this
+                    .activity.getApplicationContext(), this.activity.getBreakpoint().Orchideous).Flipendo) != null) {
+                recommendedAppsPromotion.Alohomora(this.promotion);
+            }
+        }
+        // A second close while animating skips the animations, but the events and recommendation
+        // hand-off above still run again.
+        if (!this.animating) {
+            this.animating = true;
+            int n2;
+            final int n = n2 = 0;
+            if (this.fromBottom && this.showRecommendations) {
+                n2 = this.views.item.Orchideous.getHeight();
+            }
+            // Scale that stretches the bottom bar over the root height minus the item header
+            // height (when coming from the bottom with recommendations).
+            final float n3 = (this.views.root.getHeight() - n2) / (float)this.views.bottomBar.getHeight();
+            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Orchideous(this.views.bottomBar,
+                    (float)(this.fromBottom ? this.views.bottomBar.getHeight() : n));
+            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.bottomBar).Alohomora(300L)
+                    .Alohomora(new AccelerateDecelerateInterpolator()).Flipendo(n3).Levicorpus(0.0f);
+            if (this.fromBottom) {
+                // Moves the pager and link text up by the top bar height less the item height.
+                final int n4 = -this.views.topBar.getHeight() + this.views.item.Alohomora.getHeight();
+                this.animateTranslationY(this.views.pager, n4);
+                com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.linkText).Alohomora(300L)
+                        .Alohomora(new AccelerateDecelerateInterpolator()).Orchideous((float)n4);
+            }
+            else {
+                int n5;
+                if (this.showRecommendations) {
+                    n5 = this.views.topBar.getHeight() - this.views.item.Alohomora.getHeight();
+                }
+                else {
+                    n5 = this.views.topBar.getHeight();
+                }
+                this.animateTranslationY(this.views.topBar, n5);
+            }
+            if (this.showRecommendations) {
+                this.createSlideAnimation(this.views.item, false, 300).Alohomora();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void Flipendo() {
+        this.Tergeo();
+    }
+
+    private void animateTranslationY(final View view, final int n) {
+        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(view).Alohomora(300L)
+                .Alohomora(new AccelerateDecelerateInterpolator()).Alohomora(new Reducio(this))
+                .Orchideous((float)n);
+    }
+
+    @Override
+    public final void Alohomora(final Bundle bundle) {
+        bundle.putInt("selectedPage", this.views.pager.getCurrentItem());
+        bundle.putInt("lastShownItem", Math.max(this.lastShownItem, this.views.pager.getCurrentItem()));
+        bundle.putInt("lastReportedItem", this.lastReportedItem);
+    }
+
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void promotionLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno event) {
+        switch (event.Alohomora) {
+            case 2: {
+                final RecommendedAppsPromotion recommendedApps;
+                try {
+                    recommendedApps = (RecommendedAppsPromotion) Promotion.Alohomora(event.Ennervate);
+                } catch (JSONException e) {
+                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Flipendo("Malformed promotion JSON", e);
+                    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other",
+                            e.getMessage(), e);
+                    break;
+                }
+                final Mobilicorpus adapter = this.promotionAdapter;
+                adapter.Levicorpus = recommendedApps;
+                final List<RecommendedAppsPromotion.RecommendedApp> incarcerous = recommendedApps.Incarcerous;
+                // The adapter list is updated on the UI thread, while this.promotion is extended
+                // here right away, so the two can briefly differ.
+                adapter.Tergeo.runOnUiThread(new AppsAddedRunnable(adapter, recommendedApps, incarcerous));
+                final RecommendedAppsPromotion promotion = this.promotion;
+                promotion.Incarcerous.addAll(recommendedApps.Incarcerous);
+                promotion.Levicorpus = recommendedApps.Levicorpus;
+                promotion.Prior_Incantato = recommendedApps.Prior_Incantato;
+                this.activity.runOnUiThread(new Oppugno(this));
+                break;
+            }
+            case 4: {
+                this.activity.runOnUiThread(new ToggleRunnable(this));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void badgeUpdated(final com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
+        this.activity.runOnUiThread(new Pack(this, event));
+    }
+
+    final void hideControls(final boolean b) {
+        // Collapses the badge; b chooses a 300 ms animation or an immediate (0 ms) jump.
+        this.expanded = false;
+        int n;
+        if (b) {
+            n = 300;
+        }
+        else {
+            n = 0;
+        }
+        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.item.Prior_Incantato).Alohomora((long)n)
+                .Alohomora(new AccelerateDecelerateInterpolator()).Tergeo(0.0f).Flipendo(0.0f);
+        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.item.Levicorpus).Alohomora((long)n)
+                .Alohomora(new AccelerateDecelerateInterpolator()).Tergeo(0.0f).Flipendo(0.0f);
+        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.item.Tergeo).Orchideous(n).Alohomora((long)n)
+                .Alohomora(new OvershootInterpolator()).Alohomora((float)-Scruge.Orchideous(28, this.density));
+    }
+
+    /**
+     * Builds a two-part animation: a top margin and a translation over the same distance. b true
+     * slides from 0 to the full offset, false slides back to 0.
+     */
+    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo createSlideAnimation(final Tergeo_2.Alohomora item, final boolean b, final int n) {
+        final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo set = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo();
+        final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora[] array = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora[2];
+        // Offset is (containerHeight - 35) dp in pixels; a containerHeight of 100 at density 2
+        // gives 130 px.
+        final int n2 = (int)((this.containerHeight - 35) * this.density);
+        Glisseo marginAnimator;
+        if (b) {
+            marginAnimator = Glisseo.Orchideous(new int[] { 0, n2 });
+        }
+        else {
+            marginAnimator = Glisseo.Orchideous(new int[] { n2, 0 });
+        }
+        marginAnimator.Tergeo(n);
+        marginAnimator.Alohomora(new DecelerateInterpolator());
+        marginAnimator.Alohomora(new TopMarginUpdater(this, item));
+        array[0] = marginAnimator;
+        final int n3 = (int)((this.containerHeight - 35) * this.density);
+        // Sets the item view's layer type before animating translationY.
+        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(item.Alohomora, 2, null);
+        com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno translationAnimator;
+        if (b) {
+            translationAnimator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(item.Alohomora,
+                    "translationY", new float[] { 0.0f, (float)-n3 });
+        }
+        else {
+            translationAnimator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(item.Alohomora,
+                    "translationY", new float[] { -n3, 0.0f });
+        }
+        translationAnimator.Orchideous((long)n);
+        translationAnimator.Alohomora(new DecelerateInterpolator());
+        translationAnimator.Alohomora(new Levicorpus(this, item));
+        array[1] = translationAnimator;
+        set.Alohomora(array);
+        return set;
+    }
+
+    @Override
+    public final void Alohomora(final Target target, final int n) {
+        com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(this.activity.getBreakpoint(), this.actionToken,
+                Scruge.Orchideous(this.activity, target), target.Levicorpus, n);
+    }
+
+    private final class CloseClickListener implements View.OnClickListener
+    {
+        @Override
+        public final void onClick(final View view) {
+            RecommendedAppsPresenter.this.Tergeo();
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
+
+import android.widget.FrameLayout;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
+
+/**
+ * Applies the animated margin value to the item header while it slides.
+ */
+final class TopMarginUpdater implements Glisseo.Orchideous {
+    final RecommendedAppsPresenter presenter;
+    final Tergeo_2.Alohomora item;
+
+    TopMarginUpdater(RecommendedAppsPresenter presenter, Tergeo_2.Alohomora item) {
+        this.presenter = presenter;
+        this.item = item;
+    }
+
+    @Override
+    public final void Alohomora(Glisseo animation) {
+        int margin = ((Integer) animation.Prior_Incantato()).intValue();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) item.Orchideous.getLayoutParams();
+        // Only half the value goes to the top margin; 130 animates the margin 65.
+        layoutParams.setMargins(0, margin / 2, 0, 0);
+        item.Orchideous.setLayoutParams(layoutParams);
+    }
+}

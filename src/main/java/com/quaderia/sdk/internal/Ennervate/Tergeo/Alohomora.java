@@ -1,0 +1,25 @@
+package com.quaderia.sdk.internal.Ennervate.Tergeo;
+
+import android.content.Context;
+
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+
+/**
+ * Per-screen holder built from the application context. The density is read once here, so later
+ * display changes are not reflected.
+ */
+public final class Alohomora {
+ 
+    public final float                    Orchideous;           // screen density
+    public final Context                  Alohomora;            // context
+    public MediaPromotion                 Tergeo;               // promotion
+	public int                            Flipendo;             // counter
+	
+	/**
+	 * The context must be non-null, because its display metrics are read immediately.
+	 */
+	public Alohomora(final Context appContext) {
+		this.Alohomora = appContext;
+		this.Orchideous = appContext.getResources().getDisplayMetrics().density;
+	}
+}

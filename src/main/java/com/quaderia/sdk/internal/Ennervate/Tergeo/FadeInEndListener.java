@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.Ennervate.Tergeo;
+
+/**
+ * Runs after the slide-in animation ends. It reports the event and resets the layer type that was
+ * set before animating.
+ */
+final class FadeInEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous
+{
+
+    final PreDrawHandler handler;
+
+    FadeInEndListener(PreDrawHandler preDrawHandler)
+    {
+        super();
+        handler = preDrawHandler;
+    }
+
+    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator)
+    {
+        super.Orchideous(animator);
+        // This event is posted only after the slide-in finishes. For video promotions,
+        // PreDrawHandler posts the same event right away.
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(handler.presenter.activity.getBreakpoint().Orchideous));
+        // Layer type 0 is the none type. It undoes the type 2 layer that PreDrawHandler set for
+        // the duration of the animation.
+        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(handler.presenter.views.Alohomora, 0, null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quaderia.sdk.internal.Ennervate.Tergeo;
+
+/**
+ * Closes the activity once the slide-out animation from Flipendo() ends.
+ */
+final class FinishOnEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous
+{
+
+    final Orchideous presenter;
+
+    FinishOnEndListener(Orchideous promotionPresenter)
+    {
+        super();
+        presenter = promotionPresenter;
+    }
+
+    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator)
+    {
+        // The activity finishes only after the animation, so the layout is visibly moved off
+        // screen first.
+        presenter.activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.quaderia.sdk.internal.Ennervate.Tergeo;
+
+import android.view.ViewTreeObserver;
+
+import com.quaderia.sdk.internal.utils.Scruge;
+
+final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final Orchideous appWall;
+
+    LayoutListener(Orchideous appWall) {
+        this.appWall = appWall;
+    }
+
+    /**
+     * Removes itself before acting so the layout work runs once, not on every later layout pass.
+     */
+    public final void onGlobalLayout() {
+        Scruge.Alohomora(this.appWall.Orchideous_3.Alohomora, this);
+        this.appWall.Levicorpus();
+    }
+}

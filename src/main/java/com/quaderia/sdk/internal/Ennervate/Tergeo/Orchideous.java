@@ -1,0 +1,276 @@
+package com.quaderia.sdk.internal.Ennervate.Tergeo;
+
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
+import com.quaderia.sdk.internal.promo.Protego;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.io.File;
+
+/**
+ * Presenter for an image or video promotion. It owns the countdown, video progress and close flow.
+ * The four state fields are saved to the Bundle and restored from it.
+ */
+public final class Orchideous implements Alohomora_2 {
+
+    final PromotionActivity activity;
+    final Imperio           views;
+    final MediaPromotion    promotion;
+    boolean isVideo;
+
+    Glisseo progressAnimator;
+    com.quaderia.sdk.internal.views.Tergeo  progressDrawable;
+    boolean videoFinished;
+    boolean countdownDone;
+    boolean imageLoaded;
+    int     countdownMillis;
+    long    presentedTime;
+    private boolean finishing;
+    int                   videoPosition;
+    private CountDownTimer countdownTimer;
+
+    public Orchideous(PromotionActivity promotionActivity, Imperio promotionViews, MediaPromotion MediaPromotion, boolean isVideo)
+    {
+        finishing = false;
+        videoPosition = 0;
+        activity = promotionActivity;
+        views = promotionViews;
+        promotion = MediaPromotion;
+        this.isVideo = isVideo;
+        countdownDone = false;
+    }
+
+    /**
+     * Sets up the screen. The bundle is null on a first launch. If isblank is true, the entrance
+     * animation and the presentation report are skipped.
+     */
+    public final void Alohomora(Bundle bundle, long l, boolean isblank)
+    {
+        imageLoaded = false;
+        // The presentation time is recorded only once, so re-initialising does not overwrite it.
+        if (presentedTime == 0L) {
+        	presentedTime = l;
+        }
+        if (bundle != null) {
+            countdownDone = bundle.getBoolean("countdownDone");
+            countdownMillis = bundle.getInt("currentCountdown");
+            videoPosition = bundle.getInt("currentPosition");
+            videoFinished = bundle.getBoolean("videoFinished");
+        } else {
+        	// Adds one second to the configured value, so the first visible tick shows the full
+        	// count. For example, 5000 + 1000 displays 5.
+        	countdownMillis = 1000 + promotion.Incarcerous;
+        	videoFinished = false;
+        }
+        // Only video layouts force landscape and change the window flags.
+        if (views.Prior_Incantato != null) {
+        	activity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        	activity.getWindow().setFlags(1024, 1024);
+        }
+        views.Orchideous.setOnClickListener(new Tergeo(this));
+        views.Tergeo.setOnClickListener(new CloseClickListener(this));
+        views.Ennervate.setOnClickListener(new LinkClickListener(this));
+        views.Incarcerous.setOnClickListener(new ReplayClickListener(this));
+        // Before layout, the size is 0. The image needs measured bounds to compute its padding, so
+        // loading waits for a layout pass.
+        if (views.Orchideous.getMeasuredHeight() == 0 || views.Orchideous.getMeasuredWidth() == 0)
+            views.Alohomora.getViewTreeObserver().addOnGlobalLayoutListener(new Silencio(this));
+        else
+            loadImage();
+        if (!isblank) {
+        	views.Alohomora.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(this));
+        	com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(activity.getBreakpoint(), presentedTime, isVideo);
+        }
+        // Image promotions have no video to wait for, so they count as finished at once. This
+        // unlocks the countdown and closing.
+        if (!isVideo) {
+        	videoFinished = true;
+        }
+        // The end-card views are applied only for a video that has already finished, for example
+        // after a restore.
+        if (!isVideo || videoFinished) {
+        if (isVideo) {
+        	views.Alohomora.setBackgroundColor(promotion.Incendio);
+        	views.Orchideous.setVisibility(View.VISIBLE);
+        	views.Levicorpus.setVisibility(View.INVISIBLE);
+        	views.Prior_Incantato.setVisibility(View.INVISIBLE);
+        	views.Incarcerous.setVisibility(View.VISIBLE);
+        }
+        } else
+        {
+        	views.Alohomora.setBackgroundColor(activity.getResources().getColor(0x106000c));
+        	com.quaderia.sdk.internal.promo.Orchideous.Alohomora();
+        	// The video file is resolved from this promotion value. Playback starts in the
+        	// prepared listener.
+        	String s = promotion.Ennervate.Alohomora;
+        	
+        	File file = com.quaderia.sdk.internal.promo.Orchideous.Orchideous(activity, s);
+        	views.Prior_Incantato.setVideoURI(Uri.fromFile(file));
+        	views.Prior_Incantato.setOnPreparedListener(new VideoPreparedListener(this));
+        	views.Prior_Incantato.setOnCompletionListener(new VideoCompletionListener(this));
+        }
+    }
+
+    /**
+     * Scales the image into the measured view by padding it to a percentage of the view size.
+     */
+    final void loadImage()
+    {
+        int width = views.Orchideous.getMeasuredWidth();
+        int height = views.Orchideous.getMeasuredHeight();
+		float f;
+        // The value 2 is landscape, which selects that orientation's percentage.
+        if (activity.getResources().getConfiguration().orientation == 2) {
+            f = promotion.Prior_Incantato;
+        } else {
+            f = promotion.Levicorpus;
+        }
+        // For example, 80% of a 1000 px width gives j = 800 and a padding of 100 on each side.
+        float f1 = f / 100F;
+        int j = (int)(f1 * (float)width);
+        int k = (int)(f1 * (float)height);
+        int l = (width - j) / 2;
+        int i1 = (height - k) / 2;
+        views.Orchideous.setPadding(l, i1, l, i1);
+        int orientation = activity.getResources().getConfiguration().orientation;
+        PromotionImage promotionImage1;
+        // Landscape uses the Tergeo image if it exists. The Tergeo image is also used when
+        // Orchideous is null, so at least one of the two must be set.
+        if (orientation == 2 && promotion.Tergeo != null || promotion.Orchideous == null)
+        {
+            promotionImage1 = promotion.Tergeo;
+        } else
+        {
+            promotionImage1 = promotion.Orchideous;
+        }
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora alohomora = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(promotionImage1.Alohomora, promotionImage1.Tergeo, promotionImage1.Flipendo);
+        // Sets a flag on the request builder before the request is built.
+        alohomora.Ennervate = true;
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno oppugno = alohomora.Alohomora();
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous orchideous1 = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(oppugno, views.Orchideous);
+        orchideous1.Flipendo = new ImageLoadListener(this);
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio.Tergeo().Alohomora(orchideous1);
+    }
+
+    /**
+     * Resumes playback from the saved position. It restarts the countdown only when the image is
+     * loaded, the video is done and the countdown has not finished.
+     */
+    public final void Alohomora() {
+        if (isVideo && !videoFinished) {
+            views.Prior_Incantato.seekTo(videoPosition);
+            views.Prior_Incantato.start();
+        }
+        if (imageLoaded && videoFinished && !countdownDone) {
+            startCountdown(countdownMillis);
+        }
+    }
+
+    /**
+     * Pauses everything. It keeps the larger of the current and the saved video position, so a
+     * reset player cannot rewind the saved progress.
+     */
+    public final void Orchideous() {
+        if (isVideo) {
+            int i = views.Prior_Incantato.getCurrentPosition();
+            int j = videoPosition;
+            if (i < j) {
+                i = j;
+            }
+            videoPosition = i;
+            views.Prior_Incantato.pause();
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego_Totalum(activity.getBreakpoint().Orchideous));
+        }
+        if (progressAnimator != null) {
+        	progressAnimator.Orchideous();
+        }
+        if (countdownTimer != null) {
+        	countdownTimer.cancel();
+        }
+    }
+
+    public final void Alohomora(boolean flag) {
+    }
+
+    /**
+     * Closes only once the countdown and the video are done, and only once, guarded by finishing.
+     * It always returns false.
+     */
+    public final boolean Tergeo() {
+        if (countdownDone && !finishing && videoFinished) {
+        	Flipendo();
+        }
+        return false;
+    }
+
+    public final void Flipendo() {
+        finishing = true;
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+        // Slides the layout down by its own height over 200 ms, then the activity finishes.
+        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(views.Alohomora).Alohomora(200L).Alohomora(new AccelerateDecelerateInterpolator()).Alohomora(new FinishOnEndListener(this)).Orchideous((float) views.Alohomora.getHeight());
+    }
+
+    /**
+     * Saves the state that is read back in Alohomora(Bundle, long, boolean) under the same keys.
+     */
+    public final void Alohomora(Bundle bundle) {
+        bundle.putBoolean("countdownDone", countdownDone);
+        bundle.putInt("currentCountdown", countdownMillis);
+        bundle.putBoolean("videoFinished", videoFinished);
+        if (isVideo) {
+            // When the saved position is 0, the live player position is stored.
+            bundle.putInt("currentPosition", videoPosition == 0 ? views.Prior_Incantato.getCurrentPosition() : videoPosition);
+        }
+    }
+
+    /**
+     * Any previous timer is replaced without being cancelled here.
+     */
+    final void startCountdown(int i) {
+        countdownTimer = new PromotionCountdown(this, i);
+        countdownTimer.start();
+    }
+
+    /**
+     * Hides the progress view, using GONE (8) on API levels below 11 and INVISIBLE (4) on newer
+     * ones.
+     */
+    final void updateProgressVisibility() {
+        int i;
+        if (Build.VERSION.SDK_INT < 11)
+            i = 8;
+        else
+            i = 4;
+        views.Levicorpus.setVisibility(i);
+    }
+
+    /**
+     * Handles a link tap. It reports the click and queues the click record with the presentation
+     * time and the result of the Scruge check.
+     */
+    public final void Alohomora(Target target, int i)
+    {
+        com.quaderia.sdk.internal.promo.Mobilicorpus promoHandler = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
+        Breakpoint breakpoint = activity.getBreakpoint();
+        
+        boolean flag = Scruge.Orchideous(activity, target);
+        String s = target.Levicorpus;
+        boolean flag1 = isVideo;
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+        long l = presentedTime;
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Protego(promoHandler, breakpoint, l, flag, s, flag1));
+    }
+}

@@ -1,0 +1,35 @@
+package com.quaderia.sdk.internal.Ennervate.Tergeo;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+/**
+ * Switches the screen from video to end-card state once playback completes.
+ */
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    final Orchideous presenter;
+
+    VideoCompletionListener(Orchideous promotionPresenter) {
+        presenter = promotionPresenter;
+    }
+
+    public final void onCompletion(MediaPlayer mediaplayer) {
+        // The progress view is hidden here, and then again on the next line.
+        presenter.updateProgressVisibility();
+        presenter.views.Levicorpus.setVisibility(View.INVISIBLE);
+        // Uses the promotion's background colour in place of the black video backdrop.
+        presenter.views.Alohomora.setBackgroundColor(presenter.promotion.Incendio);
+        presenter.views.Tergeo.setVisibility(View.VISIBLE);
+        presenter.views.Orchideous.setVisibility(View.VISIBLE);
+        presenter.views.Prior_Incantato.setVisibility(View.INVISIBLE);
+        presenter.views.Incarcerous.setVisibility(View.VISIBLE);
+        // This must be set before the countdown starts, because Tergeo() requires both this flag
+        // and countdownDone.
+        presenter.videoFinished = true;
+        // A countdown that already finished earlier, for example after a replay, is not restarted.
+        if (!presenter.countdownDone)
+            presenter.startCountdown(presenter.countdownMillis);
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis(presenter.activity.getBreakpoint().Orchideous));
+    }
+}

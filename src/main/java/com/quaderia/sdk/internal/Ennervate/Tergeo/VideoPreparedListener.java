@@ -1,0 +1,51 @@
+package com.quaderia.sdk.internal.Ennervate.Tergeo;
+
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.view.animation.LinearInterpolator;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+/**
+ * When the video is ready, replaces the image with the progress indicator and starts the animator
+ * that drives it.
+ */
+final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final Orchideous presenter;
+
+    VideoPreparedListener(Orchideous promotionPresenter) {
+        presenter = promotionPresenter;
+    }
+
+    public final void onPrepared(MediaPlayer mediaplayer) {
+        // The values 4 and 0 are INVISIBLE and VISIBLE. The image is hidden while the video plays.
+        presenter.views.Orchideous.setVisibility(4);
+        presenter.views.Levicorpus.setVisibility(0);
+        int duration = mediaplayer.getDuration();
+        float f = presenter.activity.getResources().getDisplayMetrics().density;
+        presenter.progressDrawable = new com.quaderia.sdk.internal.views.Tergeo(duration, f, Color.argb(90, 0, 0, 0));
+        Scruge.Alohomora(presenter.views.Levicorpus, presenter.progressDrawable);
+        int i;
+        // A saved position of -1 is treated as starting from 0.
+        if (presenter.videoPosition != -1)
+            i = presenter.videoPosition;
+        else
+            i = 0;
+        // drives the progress indicator for the remaining playback time
+        Glisseo glisseo = Glisseo.Orchideous(new int[] {
+            i, duration / 1000
+        });
+        // The animator lasts only the remaining time. For example, a 30000 ms video resumed at
+        // 10000 runs for 20000 ms.
+        glisseo.Tergeo(duration - i);
+        glisseo.Alohomora(new LinearInterpolator());
+        glisseo.Alohomora(new ProgressUpdateListener(presenter));
+        glisseo.Alohomora(new ProgressVisibilityListener(presenter));
+        // The animator is kept so that Orchideous() can stop it on pause.
+        presenter.progressAnimator = glisseo;
+        presenter.progressAnimator.Alohomora();
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius(presenter.activity.getBreakpoint().Orchideous));
+    }
+}

@@ -1,0 +1,37 @@
+package com.quaderia.sdk.internal.Prior_Incantato;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Orchideous.Gcm;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Reducio;
+
+/**
+ * Marks the stored GCM ID as registered once a matching Gcm.Registered event arrives.
+ */
+public final class GcmRegistrationListener {
+
+	public GcmRegistrationListener() {
+
+		// The constructor subscribes itself, so each new instance receives events.
+		Incendio.Alohomora().Alohomora(this);
+	}
+
+	@Silencio
+	public final void onGcmRegistered(Gcm.Registered event) {
+
+		Context context = Pack.Alohomora().Tergeo();
+
+		SharedPreferences preferences = Reducio.Alohomora(context);
+
+		// check if id is ours, just in case ...
+		if (preferences.getString("GCM.ID", "").equals(event.registrationId)) {
+
+			// store that it has been saved
+			preferences.edit().putBoolean("GCM.registered", true).apply();
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.quaderia.sdk.internal;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewConfiguration;
+
+import com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora;
+import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.utils.Protego;
+
+/**
+ * Replaces the per-activity promotion state with fresh state, then schedules loading for the
+ * placement.
+ */
+final class PromotionSetupTask implements Runnable {
+    final Activity activity;
+    final boolean enabled;
+    final int option;
+    final Pack pack;
+    final String placement;
+
+    PromotionSetupTask(Pack pack, String placement, Activity activity, boolean enabled, int option) {
+        this.pack = pack;
+        this.placement = placement;
+        this.activity = activity;
+        this.enabled = enabled;
+        this.option = option;
+    }
+
+    public final void run() {
+        String placementKey;
+        // Null and empty placements both map to the "_default" key.
+        if (TextUtils.isEmpty(this.placement)) {
+            placementKey = "_default";
+        } else {
+            placementKey = this.placement;
+        }
+        com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno oppugno = this.pack.Levicorpus;
+        Activity activity = this.activity;
+        // The raw placement, not placementKey, is compared below. A null placement therefore
+        // always counts as a change against an existing entry.
+        String placement = this.placement;
+        Alohomora existing = (Alohomora) oppugno.Alohomora_4.get(Protego.Alohomora(activity));
+        boolean placementChanged = existing != null && existing.Obliviate != null && !existing.Obliviate.Orchideous.equals(placement);
+        if (placementChanged) {
+            // Any state left from a different placement is torn down before the new holder is
+            // installed.
+            this.pack.Levicorpus.Orchideous(Protego.Alohomora(this.activity));
+        }
+        // The scaled touch slop comes from the device configuration, so gesture thresholds scale
+        // with screen density.
+        Sectumsempra sectumsempra = new Sectumsempra(this, ViewConfiguration.get(this.activity).getScaledTouchSlop(), placementKey);
+        oppugno = this.pack.Levicorpus;
+        activity = this.activity;
+        boolean enabled = this.enabled;
+        int option = this.option;
+        String activityId = Protego.Alohomora(activity);
+        // Clears the old entry for this activity before putting the new holder, so at most one
+        // holder exists per activity key.
+        oppugno.Orchideous(activityId);
+        Alohomora holder = new Alohomora(activity.getApplicationContext(), enabled, sectumsempra, placementKey, option);
+        oppugno.Alohomora_4.put(activityId, holder);
+        Flipendo flipendo = this.pack.Flipendo_3;
+        activity = this.activity;
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new com.quaderia.sdk.internal.promo.Incendio(flipendo, activity, placementKey));
+    }
+}

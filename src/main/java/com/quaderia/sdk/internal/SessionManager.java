@@ -1,0 +1,163 @@
+package com.quaderia.sdk.internal;
+
+import android.annotation.TargetApi;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import com.quaderia.sdk.internal.Levicorpus.Tergeo;
+import com.quaderia.sdk.internal.utils.Levicorpus;
+import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+
+/**
+ * Owns the current session. Every method that touches the session is synchronized on this
+ * instance.
+ */
+public final class SessionManager {
+    private static final Random random;
+    private Oppugno session;
+    public boolean keepSessionAlive;
+
+    static {
+        random = new Random();
+    }
+
+    public SessionManager() {
+        this.keepSessionAlive = false;
+    }
+
+    @TargetApi(9)
+    public final synchronized Oppugno getSession() {
+        boolean needsNewSession;
+        long currentTimeMillis = System.currentTimeMillis();
+        // a session is reused while it was active within the last two minutes, or while it is kept alive
+        if (this.session == null || (this.session.Levicorpus + 120000 < currentTimeMillis && !this.keepSessionAlive)) {
+            needsNewSession = true;
+        } else {
+            needsNewSession = false;
+        }
+        if (needsNewSession) {
+            this.session = createSession();
+            Oppugno oppugno = this.session;
+            String advertisingId = Orchideous.Orchideous(Pack.Alohomora().Tergeo());
+            boolean adTrackingFlag = Orchideous.Tergeo(Pack.Alohomora().Tergeo());
+            // Both sentinel values clear the advertising ID and the tracking flag. Only the I/O
+            // error is logged.
+            if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
+                oppugno.Alohomora(null, false);
+                Alohomora.Alohomora("Failed to fetch AdvertiserIdInfo.");
+            } else if (advertisingId.equals("ADVERTISING_ID_NOT_AVAILABLE")) {
+                oppugno.Alohomora(null, false);
+            } else {
+                oppugno.Alohomora(advertisingId, adTrackingFlag);
+            }
+            String currentIdfa = this.session.Orchideous;
+            String storedIdfa = Reducio.Alohomora(Pack.Alohomora().Tergeo()).getString("idfa", null);
+            // An empty current ID never counts as a change, so the stored ID is not overwritten
+            // with nothing.
+            boolean idfaChanged = !TextUtils.isEmpty(currentIdfa) && (TextUtils.isEmpty(storedIdfa) || !currentIdfa.equals(storedIdfa));
+            if (idfaChanged) {
+                String newIdfa = this.session.Orchideous;
+                SharedPreferences.Editor edit = Reducio.Alohomora(Pack.Alohomora().Tergeo()).edit();
+                edit.putString("idfa", newIdfa);
+                edit.apply();
+            }
+            Oppugno current = this.session;
+            int success;
+            // The network request is made only for a brand new session, when no ID is stored yet,
+            // or when the advertising ID changed. Otherwise the existing state is reused.
+            if (current.Flipendo || com.quaderia.sdk.internal.utils.Sectumsempra.Alohomora().Orchideous() == null || idfaChanged) {
+                String idfa = current.Orchideous;
+                boolean trackingFlag = current.Tergeo;
+                String sessionId = current.Alohomora;
+                String deviceInfo = Orchideous.Alohomora(Pack.Alohomora().Tergeo()) ? null : Levicorpus.Alohomora().Alohomora(Pack.Alohomora().Tergeo());
+                String cacheHash = Reducio.Alohomora(Pack.Alohomora().Tergeo()).getString("cache_hash", null);
+                com.quaderia.sdk.internal.Levicorpus.Alohomora.Alohomora request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Alohomora(idfa, trackingFlag, deviceInfo, sessionId, Levicorpus.Alohomora().Orchideous(), cacheHash);
+                Tergeo.Alohomora().Alohomora(request);
+                String idid = (String) request.Flipendo();
+                // The cache values are saved even when the request returned no ID.
+                Reducio.Alohomora(Pack.Alohomora().Tergeo()).edit().putString("cache_hash", request.Incarcerous).putBoolean("cache_flush", request.Ennervate).commit();
+                if (idid == null) {
+                    Alohomora.Alohomora("Failed to establish valid session. IDID was null");
+                    success = 0;
+                } else {
+                    com.quaderia.sdk.internal.utils.Sectumsempra.Alohomora().Alohomora(idid);
+                    success = 1;
+                }
+            } else {
+                Tergeo.Alohomora().Orchideous();
+                success = 1;
+            }
+            if (success == 0) {
+                // A failed session is dropped, so the next call tries again instead of reusing it.
+                this.session = null;
+                return null;
+            }
+        } else {
+            // Refreshing the timestamp keeps a reused session within the two-minute window, and
+            // the persisted value lets a restarted process resume the same session.
+            this.session.Levicorpus = System.currentTimeMillis();
+            Reducio.Alohomora(Pack.Alohomora().Tergeo()).edit().putLong("lsts", this.session.Levicorpus).apply();
+        }
+        return this.session;
+    }
+
+    /**
+     * Resumes the stored session ID if it was last used within two minutes, otherwise makes a new
+     * one. The stored timestamp is always reset to now.
+     */
+    private synchronized Oppugno createSession() {
+        Oppugno oppugno;
+        this.session = null;
+        SharedPreferences preferences = Reducio.Alohomora(Pack.Alohomora().Tergeo());
+        long lastTimestamp = preferences.getLong("lsts", 0);
+        String lastSessionId = preferences.getString("lsid", null);
+        long currentTimeMillis = System.currentTimeMillis();
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putLong("lsts", currentTimeMillis);
+        // Math.abs also treats a clock that moved backwards by more than two minutes as expired. A
+        // stored timestamp of 0 means no earlier session exists.
+        if (lastSessionId == null || lastTimestamp == 0 || Math.abs(currentTimeMillis - lastTimestamp) > 120000) {
+            Alohomora.Alohomora(String.format("Previous session time %d expired, starting new session...", new Object[]{Long.valueOf(lastTimestamp)}));
+            oppugno = new Oppugno(generateSessionId(), true);
+            edit.putString("lsid", oppugno.Alohomora);
+        } else {
+            oppugno = new Oppugno(lastSessionId, false);
+        }
+        edit.apply();
+        return oppugno;
+    }
+
+    // 8 bytes of the MD5 of the current time followed by 8 random bytes
+    private static String generateSessionId() {
+        ByteBuffer allocate = ByteBuffer.allocate(16);
+        try {
+            MessageDigest instance = MessageDigest.getInstance("MD5");
+            allocate.putLong(System.currentTimeMillis());
+            // Hashes only the first 8 bytes, which hold the timestamp.
+            instance.update(allocate.array(), 0, 8);
+            ((Buffer) allocate).rewind();
+            // After the rewind, the first half of the digest overwrites the timestamp, so the
+            // buffer ends up with 8 bytes in either branch before the random half is added.
+            allocate.put(instance.digest(), 0, 8);
+        } catch (NoSuchAlgorithmException e) {
+            allocate.put(randomBytes());
+        }
+        allocate.put(randomBytes());
+        String sessionId = com.quaderia.sdk.internal.utils.Protego.Alohomora(allocate.array());
+        Alohomora.Alohomora("Generated new session ID: " + sessionId);
+        return sessionId;
+    }
+
+    private static byte[] randomBytes() {
+        byte[] bArr = new byte[8];
+        random.nextBytes(bArr);
+        return bArr;
+    }
+}

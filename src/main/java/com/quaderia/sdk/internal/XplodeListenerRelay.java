@@ -1,0 +1,111 @@
+package com.quaderia.sdk.internal;
+
+import com.quaderia.sdk.XplodeListener;
+import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fans SDK bus events out to the registered listeners. Each callback is posted as a separate task,
+ * not run on the bus thread.
+ */
+public final class XplodeListenerRelay {
+    /**
+     * Callers that change this list must lock on it, because every dispatch loop iterates under
+     * that same lock.
+     */
+    public final List listeners;
+
+    public XplodeListenerRelay() {
+        this.listeners = new ArrayList();
+        // Registers with the shared bus in the constructor, so the @Silencio methods start
+        // receiving events as soon as an instance exists.
+        EventBusHolder.getBus().Alohomora(this);
+    }
+
+    @Silencio
+    public final void onSDKInitialized(Orchideous.Orchideous_2 sdkInitialized) {
+        // Holding the lock while iterating stops a concurrent add or remove from throwing
+        // ConcurrentModificationException. Only the posting happens under the lock, not the
+        // callbacks.
+        synchronized (this.listeners) {
+            for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
+                Flipendo.Alohomora().Orchideous(new Orchideous_2(this, listener));
+            }
+        }
+    }
+
+    @Silencio
+    public final void onSDKInitializationFailed(Orchideous.Alohomora sdkInitializeFailed) {
+        synchronized (this.listeners) {
+            for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
+                Flipendo.Alohomora().Orchideous(new Tergeo_2(this, listener));
+            }
+        }
+    }
+
+    @Silencio
+    public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge promotionLoadFailed) {
+        synchronized (this.listeners) {
+            for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
+                Flipendo.Alohomora().Orchideous(new Flipendo_2(this, listener, promotionLoadFailed));
+            }
+        }
+    }
+
+    @Silencio
+    public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio promotionLoadCancel) {
+        synchronized (this.listeners) {
+            for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
+                Flipendo.Alohomora().Orchideous(new Levicorpus_2(this, listener, promotionLoadCancel));
+            }
+        }
+    }
+
+    @Silencio
+    public final void onPromotionClosed(com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo promotionClose) {
+        synchronized (this.listeners) {
+            for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
+                Flipendo.Alohomora().Orchideous(new Prior_Incantato_2(this, listener, promotionClose));
+            }
+        }
+    }
+
+    @Silencio
+    public final void onPromotionClicked(com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous promotionClicked) {
+        synchronized (this.listeners) {
+            for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
+                Flipendo.Alohomora().Orchideous(new PromotionClickedNotifier(this, listener, promotionClicked));
+            }
+        }
+    }
+
+    @Silencio
+    public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis videoPlaybackFinished) {
+        synchronized (this.listeners) {
+            for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
+                Flipendo.Alohomora().Orchideous(new Incarcerous(this, listener, videoPlaybackFinished));
+            }
+        }
+    }
+
+    /**
+     * This is a veto. Any single listener returning false blocks the promotion. With no listeners
+     * registered, the result is true.
+     */
+    public final boolean checkPromotionPresent(String placement) {
+        synchronized (this.listeners) {
+            for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
+                // This call runs synchronously under the list lock, so a slow listener delays
+                // presentation.
+                if (!listener.onPromotionPresent(placement)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+}

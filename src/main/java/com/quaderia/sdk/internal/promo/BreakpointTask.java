@@ -1,0 +1,41 @@
+package com.quaderia.sdk.internal.promo;
+
+import com.quaderia.sdk.internal.Levicorpus.Alohomora.Ennervate;
+import com.quaderia.sdk.internal.Levicorpus.Tergeo;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+import java.util.Set;
+
+/**
+ * Runnable that captures a breakpoint's name, promotion and enabled flag together with the given
+ * timestamp and key set, and hands them to Tergeo.Alohomora() when run.
+ */
+final class BreakpointTask implements Runnable {
+    final Mobilicorpus owner;
+    final Breakpoint breakpoint;
+    final long timestamp;
+    final Set		 keys;
+
+    BreakpointTask(Mobilicorpus owner, Breakpoint breakpoint, long timestamp, Set keys) {
+        this.owner = owner;
+        this.breakpoint = breakpoint;
+        this.timestamp = timestamp;
+        this.keys = keys;
+    }
+
+    @Override
+    public final void run() {
+        Ennervate	task;
+
+        // Fields are read at run time, not at construction, so changes to the breakpoint made
+        // before the task runs are included.
+        task = new Ennervate(breakpoint.name,
+                breakpoint.promotion,
+                breakpoint.enabled,
+                timestamp,
+                keys);
+        
+        Tergeo.Alohomora()
+            .Alohomora(task);
+    }
+}

@@ -1,0 +1,66 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * This {@link Runnable} is responsible to set up the promotion dock for a breakpoint.
+ */
+public final class Incendio implements Runnable {
+    final Activity activity;
+    final String name;
+    final Flipendo manager;
+
+    public Incendio(Flipendo owner, Activity activity, String name) {
+        manager = owner;
+        this.activity = activity;
+        this.name = name;
+    }
+
+    @Override
+    public final void run() {
+        // A null breakpoint here leads to a server request or a request with no named breakpoints,
+        // depending on Incendio_2.
+        Breakpoint breakpoint = manager.Orchideous(activity, name);
+
+        com.quaderia.sdk.internal.Pack pack = com.quaderia.sdk.internal.Pack.Alohomora();
+        Map<String, Boolean> weaks = pack.Levicorpus.Orchideous;
+
+        String hashActivity = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity);
+        // The dock flag is keyed by the activity hash plus the breakpoint name; it counts only
+        // when an entry exists and is false.
+        boolean hasDockOnActivity = weaks.containsKey(hashActivity + name) && !weaks.get(hashActivity + name);
+        // Both branches with a known breakpoint set up the dock the same way; the flag check does
+        // not change the outcome.
+        if (breakpoint != null && hasDockOnActivity) {
+            manager.Alohomora(breakpoint, activity);
+        } else if (breakpoint != null) {
+            // Promotion specific to this breakpoint, set up the dock with it
+            manager.Alohomora(breakpoint, activity);
+        } else if (!pack.Incendio_2) {
+            // Request the breakpoint from the server for a dock
+            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Loading " + name
+                    + " for a promotion dock.");
+
+            // The value 3 passed with the name matches the response type Pack treats as "set up
+            // the dock with the loaded promotion".
+            final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
+            breakpoints.put(name, 3);
+            manager.Alohomora(activity, breakpoints);
+        } else if (breakpoint == null) {
+            // No breakpoint available, request without specific breakpoints
+            manager.Alohomora((Context) activity, (Map) null);
+        } else {
+            // Error on docking
+            com.quaderia.sdk.internal.Incendio.Alohomora()
+                    .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
+                    PromotionPresentFailedReason.NO_PROMOTION));
+        }
+    }
+}

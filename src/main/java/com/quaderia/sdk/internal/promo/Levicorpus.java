@@ -1,0 +1,70 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * This {@link Runnable} is responsible to present the promotion of a breakpoint,
+ * falling back to the default breakpoint.
+ */
+public final class Levicorpus implements Runnable {
+    final Activity activity;
+    final String name;
+    final Flipendo manager;
+
+    public Levicorpus(Flipendo owner, String name, Activity activity) {
+        manager = owner;
+        this.name = name;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Requested present for breakpoint ["
+                + name + "]");
+
+        // The breakpoint may be null; the check below then decides whether to request it or fall
+        // back to "_default".
+        Breakpoint breakpoint = manager.Alohomora(activity, name);
+        if (!manager.Alohomora(activity, name, breakpoint)) {
+            if (!com.quaderia.sdk.internal.Pack.Alohomora().Incendio_2) {
+                final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
+                // The value 0 matches the response type Pack presents once received.
+                breakpoints.put(name, 0);
+                manager.Alohomora(activity, breakpoints);
+            } else {
+                if (breakpoint == null) {
+                    final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
+                    // The value 1 matches the response type Pack only marks and never presents; it
+                    // is requested only when a "_default" breakpoint is on hand to present
+                    // meanwhile.
+                    breakpoints.put(name, 1);
+                    if (manager.Alohomora(activity, "_default") != null) {
+                        manager.Alohomora(activity, breakpoints);
+                    }
+                }
+
+                Breakpoint defaultBreakpoint = manager.Alohomora(activity, "_default");
+                // The default breakpoint is tried only after the named one failed to present.
+                if (!manager.Alohomora(activity, "_default", defaultBreakpoint)) {
+                    if (defaultBreakpoint == null) {
+                        final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
+                        breakpoints.put(name, 0);
+                        manager.Alohomora(activity, breakpoints);
+                    } else {
+                        // A default breakpoint that exists but cannot be presented ends in a
+                        // NO_PROMOTION failure for the requested name.
+                        com.quaderia.sdk.internal.Incendio.Alohomora()
+                                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
+                                PromotionPresentFailedReason.NO_PROMOTION));
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quaderia.sdk.internal.promo;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+import java.util.Set;
+
+public final class Mobilicorpus {
+    /**
+     * Each overload only queues a task on the shared executor and returns at once; the work runs
+     * later.
+     */
+    public final void Alohomora(final Breakpoint targetBreakpoint, final long maxCacheSize, final Set<String> keepAliveMediaSet) {
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
+                .Alohomora(new Sectumsempra(this, targetBreakpoint, maxCacheSize, keepAliveMediaSet));
+    }
+
+    public final void Alohomora(final Breakpoint breakpoint, final long maxCacheSize, final boolean startFirstCached) {
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
+                .Alohomora(new Imperio(this, breakpoint, maxCacheSize, startFirstCached));
+    }
+
+    public final void Alohomora(Breakpoint breakpoint, long maxCacheSize, boolean canSkip, String assetId, int assetType) {
+        // The event for the breakpoint name is posted before the task is queued, so listeners see
+        // it even if the task fails.
+        com.quaderia.sdk.internal.Incendio.Alohomora()
+                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
+                .Alohomora(new Conjunctivitis(this, breakpoint, maxCacheSize, canSkip, assetId, assetType));
+    }
+}

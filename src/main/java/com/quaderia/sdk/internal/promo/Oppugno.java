@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+final class Oppugno implements Runnable {
+
+    final Flipendo         manager;
+    final Activity         activity;
+    final Breakpoint       breakpoint;
+
+    Oppugno(final Flipendo owner, final Activity activity, final Breakpoint breakpoint) {
+        super();
+        this.manager = owner;
+        this.activity = activity;
+        this.breakpoint = breakpoint;
+    }
+
+    /**
+     * Updates the dock for this activity without presenting; the trailing true is passed unchanged
+     * to the dock holder.
+     */
+    public final void run() {
+        com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(this.activity,
+                com.quaderia.sdk.internal.utils.Protego.Alohomora(this.activity), this.breakpoint, true);
+    }
+}

@@ -1,0 +1,122 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.Arrays;
+
+public final class Orchideous {
+    static Orchideous instance = new Orchideous();
+
+    public static Orchideous Alohomora() {
+        return instance;
+    }
+
+    // Finds the cached media file whose name contains the hash of the asset id
+    private static String Tergeo(final Context appContext, final String assetId) {
+        final String files[] = com.quaderia.sdk.internal.utils.Ennervate.Flipendo(appContext).list();
+        if (files != null) {
+            for (String find : files) {
+                if (find.contains(String.valueOf(assetId.hashCode()))) {
+                    return find;
+                }
+            }
+        }
+
+        // File was not found
+        return null;
+    }
+
+    /**
+     * Returns true only when the downloaded flag is set and a matching file still exists; an empty
+     * id always gives false.
+     */
+    public static boolean Alohomora(final Context appContext, final String assetId) {
+        boolean success = false;
+
+        if (!TextUtils.isEmpty(assetId)) {
+            final String key = String.valueOf(assetId.hashCode());
+
+            success = com.quaderia.sdk.internal.Reducio.Alohomora(appContext).getBoolean(key, false);
+
+            // The flag may be set while the file is missing from the directory,
+            // in that case the flag is cleared and the media is not downloaded.
+            if (success && Tergeo(appContext, assetId) == null) {
+                success = false;
+                Flipendo(appContext, key);
+            }
+        }
+
+        return success;
+    }
+
+    /**
+     * Evicts files until the directory size is at most maxSize. amountOfEntrys is the 1-based
+     * offset from the end of the sorted list, so 1 picks the last file; it grows past files whose
+     * flag is not set, and the loop stops once it exceeds the file count.
+     */
+    final void Alohomora(final Context context, final long maxSize, int amountOfEntrys) {
+        File[] files;
+        while(true) {
+            long currentSize = 0;
+            files = com.quaderia.sdk.internal.utils.Ennervate.Flipendo(context).listFiles();
+            for (File file : files) {
+                currentSize += file.length();
+            }
+
+            if (currentSize <= maxSize) {
+                break;
+            } else {
+                files = com.quaderia.sdk.internal.utils.Ennervate.Flipendo(context).listFiles();
+                Arrays.sort(files, new Tergeo(this));
+
+                if (amountOfEntrys > files.length || files.length <= 0) {
+                    break;
+                }
+
+                File file = files[files.length - amountOfEntrys];
+                // File names have the form "nanoTime#hash", so index 1 is the hash that keys the
+                // downloaded flag.
+                String assetId = file.getName().split("#")[1];
+                if (com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean(assetId, false)) {
+                    Flipendo(context, assetId);
+
+                    // Delete the file.
+                    file.delete();
+                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Removing media content with file name ["
+                            + file.getName() + "]");
+                }
+                else { amountOfEntrys++; }
+            }
+        }
+    }
+
+    private static void Flipendo(final Context appContext, final String assetId) {
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Clear media downloaded flag with key ["
+                + assetId + "]");
+        com.quaderia.sdk.internal.Reducio.Alohomora(appContext).edit().remove(assetId).apply();
+    }
+
+    public static File Orchideous(final Context appContext, final String assetId) {
+        // First check if there is already one stored with a different name
+        String fileName = Orchideous.Tergeo(appContext, assetId);
+        if (fileName == null) {
+            // Create a new file
+            fileName = System.nanoTime() + "#" + assetId.hashCode();
+        }
+        return new File(com.quaderia.sdk.internal.utils.Ennervate.Flipendo(appContext), fileName);
+    }
+
+    /**
+     * Deletes every file in the media directory; flags in preferences are left untouched.
+     */
+    public static void Alohomora(final Context appContext) {
+        File[] files = com.quaderia.sdk.internal.utils.Ennervate.Flipendo(appContext).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This {@link Runnable} is responsible to parse the promotion information
+ * received from the network when fetching promotions, cache it and act on it.
+ */
+final class Pack implements Runnable {
+    final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno response;
+    final Flipendo manager;
+
+    Pack(Flipendo manager, com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno response) {
+        this.manager = manager;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        // Both context and activity are held weakly; if the context was collected nothing is
+        // parsed or cached.
+        Context context = response.Tergeo == null ? null : (Context) response.Tergeo.get();
+        if (context != null) {
+            // Retrieve paths and objects
+            Alohomora.Alohomora();
+            String settingsJSON = response.Prior_Incantato;
+            String promotionJSON = response.Ennervate;
+            String breakpointName = response.Levicorpus;
+            BreakpointSettings settings = new BreakpointSettings(settingsJSON);
+
+            // Parse the promotion from JSON
+            Promotion promotion;
+            try {
+                promotion = Promotion.Alohomora(promotionJSON);
+            } catch (JSONException ex) {
+                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Flipendo("Malformed promotion JSON", ex);
+                Alohomora_2.Alohomora("__/error/promotions/load/other",
+                        ex.getMessage(), ex);
+                return;
+            }
+
+            String key;
+            File file;
+
+            // Cache the JSON settings for the breakpoint
+            if (response.Alohomora != 2) {
+                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Caching breakpoint " + breakpointName);
+
+                try {
+                    JSONObject breakpointJSON = new JSONObject();
+                    breakpointJSON.put("name", breakpointName);
+
+                    if (!TextUtils.isEmpty(settingsJSON)) {
+                        breakpointJSON.put("settings", settingsJSON);
+                    }
+
+                    if (!TextUtils.isEmpty(promotionJSON)) {
+                        breakpointJSON.put("promotion", promotionJSON);
+                    }
+
+                    // Create breakpoint cached file
+                    file = new File(Alohomora.Alohomora(context), breakpointName);
+                    key = breakpointJSON.toString();
+
+                    GZIPOutputStream writer = null;
+                    try {
+                        writer = new GZIPOutputStream(new FileOutputStream(file));
+                        writer.write(key.getBytes("UTF-8"));
+                    } finally {
+                        if (writer != null) {
+                            writer.close();
+                        }
+                    }
+                } catch (JSONException ex) {
+                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(ex,
+                            "Failed to cache breakpoint " + breakpointName);
+                } catch (IOException ex) {
+                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(ex,
+                            "Failed to cache breakpoint " + breakpointName);
+                }
+            }
+
+            // Transform only valid settings into a real Breakpoint object
+            if (TextUtils.isEmpty(settingsJSON) || TextUtils.isEmpty(promotionJSON)) {
+                return;
+            }
+
+            // Pass the received promotion to the manager when the settings enable it
+            if (response.Alohomora != 2 && settings.Orchideous) {
+                manager.Alohomora(context, breakpointName, promotion);
+            }
+
+            // Types 0, 3 and 4 continue here; type 1 never reaches the switch, so its case is
+            // unreachable from this path.
+            if (response.Alohomora == 0
+                    || response.Alohomora == 3
+                    || response.Alohomora == 4) {
+                Breakpoint breakpoint;
+
+                Activity activity = response.Orchideous == null ? null : (Activity) response.Orchideous.get();
+                if (activity != null) {
+                    breakpoint = new Breakpoint(response.Levicorpus,
+                            settings, promotion);
+                } else {
+                    return;
+                }
+
+                // Check for downloaded media files if the promotion has it
+                if (promotion instanceof MediaPromotion) {
+                    MediaPromotion mediaPromotion = (MediaPromotion) promotion;
+                    key = mediaPromotion.Ennervate == null ? null : mediaPromotion.Ennervate.Alohomora;
+
+                    // If the file is not downloaded, skip it
+                    if (key != null && !Orchideous.Alohomora().Alohomora(context, key)) {
+                        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Video promotion for "
+                                + breakpoint
+                                + " does not have video downloaded yet, skipping present...");
+                        return;
+                    }
+                }
+
+                switch (response.Alohomora) {
+                    // Mark the breakpoint, but do not present it
+                    case 1:
+                        breakpoint.Alohomora = true;
+                        // Do nothing more here
+                        break;
+                    // Present the promotion once received
+                    case 0:
+                        manager.Alohomora(activity, breakpoint, false);
+                        break;
+
+                    // Set up the dock with the loaded promotion
+                    case 3:
+                        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Dock promotion for "
+                                + breakpoint + " loaded.");
+                        manager.Alohomora(breakpoint, activity);
+                        break;
+                    case 4:
+                        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Dock promotion for "
+                                + breakpoint + " updated.");
+                        // Only update the dock, never present
+                        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
+                                .Orchideous(new Oppugno(manager, activity, breakpoint));
+                        break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+
+final class Prior_Incantato implements Runnable {
+
+    final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus preloadRequest;
+    final Flipendo                                                    manager;
+
+    Prior_Incantato(final Flipendo owner, final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus request) {
+        super();
+        this.manager = owner;
+        this.preloadRequest = request;
+    }
+    
+    @SuppressWarnings("deprecation")
+    public final void run() {
+        final Context appContext = com.quaderia.sdk.internal.Pack.Alohomora().Tergeo();
+        Orchideous.Alohomora();
+        // Cache limit: a fixed size, or an eighth of the root partition
+        final long maxByteSizeCache = com.quaderia.sdk.internal.utils.Ennervate.Levicorpus(appContext) 
+        		? 50000000L 
+        		: (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
+        		? (long) new StatFs(Environment.getRootDirectory().getAbsolutePath()).getBlockCount() *
+                	new StatFs(Environment.getRootDirectory().getAbsolutePath()).getBlockSize() : 
+                new StatFs(Environment.getRootDirectory().getAbsolutePath()).getBlockCountLong() *
+                	new StatFs(Environment.getRootDirectory().getAbsolutePath()).getBlockSizeLong()) / 8;
+        
+        // Eviction runs before the flag is set, starting from the last file in sort order.
+        Orchideous.Alohomora().Alohomora(appContext, maxByteSizeCache, 1);
+
+        // The flag key is the asset id hash, the same key the downloaded check reads.
+        final String flag = String.valueOf(this.preloadRequest.Tergeo.hashCode());
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Set media downloaded flag with key ["
+                + flag + "] for breakpoint [" + this.preloadRequest.Alohomora + "].");
+        com.quaderia.sdk.internal.Reducio.Alohomora(appContext).edit().putBoolean(flag, true).apply();
+    }
+}

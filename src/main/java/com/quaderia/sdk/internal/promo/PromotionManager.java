@@ -1,0 +1,526 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.GridPromotion;
+import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionVideo;
+import com.quaderia.sdk.internal.utils.Orchideous_2;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Looks up breakpoints and the promotions behind them,
+ * preloads their media content and starts the
+ * {@link com.quaderia.sdk.promotion.PromotionActivity} if
+ * a breakpoint can be triggered.
+ */
+@TargetApi(5)
+public final class PromotionManager {
+
+    /**
+     * Currently pending media download requests.
+     */
+    protected Map pendingRequests;
+
+    public Mobilicorpus cache;
+
+    /**
+     * Presents the given breakpoint if it has a promotion, otherwise reports that none is available.
+     *
+     * @return {@code true} if the presentation was started
+     */
+    static boolean presentIfAvailable(final PromotionManager manager, final Activity activity, final String breakpointName, final Breakpoint breakpoint) {
+        if (breakpoint != null && breakpoint.Flipendo != null) {
+            manager.presentPromotion(activity, breakpoint, false);
+            return true;
+        }
+        reportNoPromotion(breakpointName, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Tergeo("No promotion defined or no promotion available for " + (breakpoint != null ? breakpoint : breakpointName) + ".");
+        return false;
+    }
+
+    public PromotionManager() {
+        pendingRequests = new ConcurrentHashMap();
+        cache = new Mobilicorpus();
+        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+    }
+
+    /**
+     * Checks if a certain breakpoint name is valid.
+     *
+     * @param breakpointName the breakpoint name
+     * @return {@code true} if it's valid
+     */
+    public static boolean isValidBreakpointName(final String breakpointName) {
+        // The pattern allows only letters, digits, '_', '-' and ':'. Because both parts can be
+        // empty, an empty string is also accepted.
+        return breakpointName != null && breakpointName.matches("^[a-zA-Z0-9]*[_\\-a-zA-Z0-9\\:]*$");
+    }
+
+    static Breakpoint findBreakpoint(final Activity incendioContext, final String breakpointName) {
+        Alohomora.Alohomora();
+        return Alohomora.Alohomora(incendioContext, breakpointName);
+    }
+
+    /**
+     * This will present a certain promotion which has been preloaded.
+     * A {@link Breakpoint} is given and it will check if it's possible
+     * to show the according promotion. At certain requirements, the
+     * promotion must be loaded with {@link #preloadPromotion} before.
+     *
+     * @param activity       the activity to present from
+     * @param breakpoint     the breakpoint to present
+     * @param ignoreExpected set to {@code true} to ignore the show probability
+     */
+    public final void presentPromotion(final Activity activity, final Breakpoint breakpoint, final boolean ignoreExpected) {
+        final BreakpointSettings settings = breakpoint.Tergeo;
+        final float SHOW_PROBABILITY = settings.Alohomora_4;
+        new com.quaderia.sdk.internal.utils.Mobilicorpus();
+        if (shouldSkip(SHOW_PROBABILITY, ignoreExpected)) {
+            return;
+        }
+
+        // check if we can show another promotion
+        if (com.quaderia.sdk.internal.Pack.Alohomora().Incarcerous) {
+            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Ignoring presentation of " + breakpoint + " - another promotion is displayed.");
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
+            return;
+        }
+
+        if (com.quaderia.sdk.internal.Pack.Alohomora().Flipendo()) {
+            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Ignoring presentation of " + breakpoint + " - all activities have been paused.");
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+            return;
+        }
+
+        // Presentation is queued before the group media downloads are requested, so those
+        // downloads never delay the promotion being shown.
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new PromotionPresentTask(this, breakpoint, activity));
+
+        final String breakpointName = breakpoint.Orchideous;
+        // if this breakpoint belongs to a group, download all of its breakpoints
+        Map breakpointsToRequest = new HashMap();
+        if (settings != null && settings.Levicorpus) {
+            // Collects every stored breakpoint that is grouped, marked to show after the group,
+            // and in the same group, compared ignoring case.
+            breakpointsToRequest = findBreakpointsForGroup(activity, settings.Ennervate);
+        }
+
+        // if no other group found, add current breakpoint
+        // (or if no settings found, just check current breakpoint that was shown)
+        if (breakpointsToRequest.size() > 0 || settings == null || settings.Flipendo) {
+            // The triggering breakpoint is always added last, so it overrides any group entry of
+            // the same name. It gets the value 4 when the show probability was ignored and 1
+            // otherwise.
+            breakpointsToRequest.put(breakpointName, ignoreExpected ? 4 : 1);
+            enqueueMediaDownloads(activity, breakpointsToRequest);
+        }
+    }
+
+    /**
+     * Preload the media content for a certain {@link Breakpoint}.
+     *
+     * @param breakpoint the breakpoint to preload for
+     * @see #presentPromotion(android.app.Activity, com.quaderia.sdk.internal.promo.model.Breakpoint, boolean)
+     */
+    final void preloadPromotion(final Breakpoint breakpoint, final Activity activity) {
+        final float SHOW_PROBABILITY = breakpoint.Tergeo.Alohomora_4;
+        new com.quaderia.sdk.internal.utils.Mobilicorpus();
+        if (shouldSkip(SHOW_PROBABILITY, false)) {
+            return;
+        }
+
+        // The activity is held weakly so the queued preload does not keep it alive.
+        WeakReference weakActivity = new WeakReference(activity);
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Reducio(this, weakActivity, breakpoint));
+    }
+
+    /**
+     * Attempts to enqueue media content for the specified breakpoints from the given map.
+     *
+     * @param context     the context originating the request
+     * @param breakpoints the names of breakpoints to download
+     */
+    public final void enqueueMediaDownloads(final Context context, final Map breakpoints) {
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Erecto(this, breakpoints, context));
+    }
+
+    private static Map findBreakpointsForGroup(final Activity activity, final String groupName) {
+        Alohomora.Alohomora();
+        Map foundBreakpoints = new HashMap();
+        String[] names = Alohomora.Alohomora(activity).list();
+        // Names that no longer resolve to a breakpoint, or that have no settings, are still added
+        // with value 1, so their media is requested along with the group.
+        for (String name : names) {
+            Breakpoint breakpoint = Alohomora.Alohomora(activity, name);
+            if (breakpoint == null) {
+                foundBreakpoints.put(name, 1);
+                continue;
+            }
+            BreakpointSettings localSettings = breakpoint.Tergeo;
+            if (localSettings == null) {
+                foundBreakpoints.put(name, 1);
+                continue;
+            }
+
+            boolean grouped = localSettings.Levicorpus;
+            boolean showAfterGroup = localSettings.Flipendo;
+            String othersGroupName = localSettings.Ennervate;
+            // The group name of the stored breakpoint is dereferenced without a null check, so a
+            // grouped breakpoint must always carry a group name.
+            if (grouped && showAfterGroup && othersGroupName.equalsIgnoreCase(groupName)) {
+                foundBreakpoints.put(name, 1);
+            }
+        }
+        return foundBreakpoints;
+    }
+
+    final boolean prepareAndCheckPromotion(final Context context, final String breakpointName, final Promotion promotion) {
+        Alohomora.Alohomora();
+        final List images = new ArrayList();
+
+        if (promotion instanceof InterstitialPromotion) {
+            final InterstitialPromotion interstitialPromotion = (InterstitialPromotion) promotion;
+            // The icon is sized to 60dp converted to pixels at the device density.
+            final int smallSquare = Scruge.Orchideous(60, context.getResources().getDisplayMetrics().density);
+            // Load icon image, 60x60dp
+            final PromotionImage iconImage = interstitialPromotion.Flipendo;
+            if (iconImage != null) {
+                images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora.Alohomora(iconImage), smallSquare, smallSquare, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora));
+            }
+            // Find screen dimensions
+            final int[] screenDimens = Scruge.Orchideous(context);
+            // Find images to download
+            final List portraitImages = interstitialPromotion.Alohomora(1);
+            if (portraitImages.size() > 0) {
+                final PromotionImage img = (PromotionImage) portraitImages.get(0);
+                final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno b;
+                if (img.Silencio) {
+                    b = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(img.Alohomora, img.Tergeo, img.Flipendo).Alohomora(img.Incendio).Alohomora();
+                } else {
+                    b = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(img.Alohomora).Alohomora();
+                }
+                // The portrait image is sized width by height from the screen dimensions. The
+                // landscape image below swaps the two values.
+                images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(b, screenDimens[0], screenDimens[1], com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
+            }
+            final List landscapeImages = interstitialPromotion.Alohomora(2);
+            if (landscapeImages.size() > 0) {
+                final PromotionImage img = (PromotionImage) landscapeImages.get(0);
+                images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora.Alohomora(img), screenDimens[1], screenDimens[0], com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
+            }
+        } else if (promotion instanceof GridPromotion) {
+            Alohomora.Alohomora(context, (GridPromotion) promotion, images);
+        } else if (promotion instanceof RecommendedAppsPromotion) {
+            Alohomora.Alohomora(context, (RecommendedAppsPromotion) promotion, images);
+        }
+        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(images);
+        // Images are handed off before the video check, and the result is true only when a video
+        // download was actually started.
+        return startVideoDownloadIfNeeded(context, breakpointName, promotion);
+    }
+
+    private static boolean shouldSkip(final float SHOW_PROBABILITY, final boolean ignoreExpected) {
+        // A probability of exactly 1 always shows, and so does a caller that ignores the expected
+        // rate. Otherwise the promotion is skipped when a uniform draw in [0, 1) is above the
+        // probability, so 0.25 shows in about a quarter of calls and 0 never shows.
+        if (SHOW_PROBABILITY != 1 && !ignoreExpected) {
+            final double random = Math.random();
+            if (random > SHOW_PROBABILITY) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Checks if an valid {@link Breakpoint} exists
+     * for a given breakpoint name.
+     *
+     * @param activity the activity
+     * @param name     breakpoint name to be checked
+     * @return an available {@link Breakpoint}
+     */
+    public static Breakpoint findAvailableBreakpoint(final Activity activity, final String name) {
+        Breakpoint breakpoint = findBreakpoint(activity, name);
+
+        // Fallback order is the named breakpoint, then "_default", then "_default_grid". Every
+        // miss along the way sends one "no_promotion" report under the original name, so a total
+        // miss sends three.
+        if (breakpoint == null || breakpoint.Flipendo == null || !breakpoint.Flipendo.Alohomora()) {
+            // localized promotion didn't exist or wasn't loaded, check global default promotion
+            reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+            breakpoint = findBreakpoint(activity, "_default");
+
+            if (breakpoint == null || breakpoint.Flipendo == null || !breakpoint.Flipendo.Alohomora()) {
+                // not existing either, fallback to default grid
+                reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+                breakpoint = findBreakpoint(activity, "_default_grid");
+
+                if (breakpoint == null || breakpoint.Flipendo == null || !breakpoint.Flipendo.Alohomora()) {
+                    // still nothing, cancel
+                    reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+                    breakpoint = null;
+                }
+            }
+        }
+        return breakpoint;
+    }
+
+    static boolean containsPendingBreakpoint(final String breakpointName, final Map outstandingRequests) {
+        for (Map.Entry entry : (Set<Map.Entry>) outstandingRequests.entrySet()) {
+            if (!(entry.getValue() instanceof com.quaderia.sdk.internal.Levicorpus.Alohomora.Flipendo)) {
+                continue;
+            }
+            Map requestsForKey = ((com.quaderia.sdk.internal.Levicorpus.Alohomora.Flipendo) entry.getValue()).Ennervate;
+            if (requestsForKey != null && requestsForKey.containsKey(breakpointName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    final boolean startVideoDownloadIfNeeded(final Context context, final String breakpointName, final Promotion promotion) {
+        Orchideous_2 settings = com.quaderia.sdk.internal.Pack.Alohomora().Ennervate;
+        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cManager.getActiveNetworkInfo();
+        boolean passedInternet = false;
+        if (ni != null && ni.isConnected()) {
+            int type = ni.getType();
+            int speedType = ni.getSubtype();
+            boolean speedOkay;
+
+            // Video is fetched only on Wi-Fi or on fast mobile network types. Unknown, 2G-class
+            // and non-mobile, non-Wi-Fi types never download.
+            if (type == ConnectivityManager.TYPE_WIFI) {
+                speedOkay = true;
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                switch (speedType) {
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                        speedOkay = false;
+                        break;
+
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        speedOkay = true;
+                        break;
+
+                    default:
+                        speedOkay = false;
+                        break;
+                }
+
+                // These network type constants only exist from the given API level onward, so each
+                // one is checked only on devices where it is defined.
+                if (Build.VERSION.SDK_INT >= 11) {
+                    if (speedType == TelephonyManager.NETWORK_TYPE_LTE) {
+                        speedOkay = true;
+                    } else if (speedType == TelephonyManager.NETWORK_TYPE_EHRPD) {
+                        speedOkay = true;
+                    }
+                }
+
+                if (Build.VERSION.SDK_INT >= 9) {
+                    if (speedType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
+                        speedOkay = true;
+                    }
+                }
+
+                if (Build.VERSION.SDK_INT >= 13) {
+                    if (speedType == TelephonyManager.NETWORK_TYPE_HSPAP) {
+                        speedOkay = true;
+                    }
+                }
+
+                if (Build.VERSION.SDK_INT >= 8) {
+                    if (speedType == TelephonyManager.NETWORK_TYPE_IDEN) {
+                        speedOkay = false;
+                    }
+                }
+            } else {
+                speedOkay = false;
+            }
+
+            if (speedOkay) {
+                passedInternet = true;
+            }
+        }
+
+        if (promotion != null && promotion instanceof MediaPromotion && passedInternet) {
+            final PromotionVideo video = ((MediaPromotion) promotion).Ennervate;
+            // A URL that is already pending in the request map is not requested again, which keeps
+            // the same video from downloading twice.
+            if (video != null && !pendingRequests.containsKey(video.Alohomora)) {
+                Orchideous.Alohomora();
+                if (!Orchideous.Alohomora(context, video.Alohomora)) {
+                    // video not stored yet, request its download
+                    WeakReference weakContext = new WeakReference(context);
+                    // The context is held weakly so a queued download does not keep an activity
+                    // alive, and the retry count starts at 0.
+                    com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(weakContext, 0, breakpointName, video.Alohomora);
+                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(video_promo_request);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Called when a promotion could have been loaded.
+     *
+     * @param loadedEvent metadata for the promotion
+     */
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void onPromotionLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno loadedEvent) {
+        if (pendingRequests.containsKey(loadedEvent.Flipendo)) {
+            pendingRequests.remove(loadedEvent.Flipendo);
+        }
+
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Pack(this, loadedEvent));
+    }
+
+    /**
+     * Called when multiple promotions could have been loaded.
+     *
+     * @param multiPromotionsLoadedEvent metadata for the promotion
+     */
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void onMultiPromotionsLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium multiPromotionsLoadedEvent) {
+        if (pendingRequests.containsKey(multiPromotionsLoadedEvent.Alohomora)) {
+            pendingRequests.remove(multiPromotionsLoadedEvent.Alohomora);
+        }
+
+        Context context = (Context) multiPromotionsLoadedEvent.Orchideous.get();
+        // The "cache_breakpoints" flag goes from its default of true to false once, after the
+        // first multi-promotion load. It is not changed if the context has already been collected.
+        if (context != null && com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean("cache_breakpoints", true)) {
+            SharedPreferences.Editor editor = com.quaderia.sdk.internal.Reducio.Alohomora(context).edit();
+            editor.putBoolean("cache_breakpoints", false).apply();
+        }
+    }
+
+    /**
+     * Called when media download was queued.
+     *
+     * @param mediaDownloadRequestEnqueued metadata for the download
+     */
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void onMediaDownloadRequestEnqueued(final com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio mediaDownloadRequestEnqueued) {
+        String breakpointOfRequest = mediaDownloadRequestEnqueued.Alohomora.Ennervate;
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Enqueued new media download request with key [" + breakpointOfRequest + "].");
+        // Pending requests are keyed by the breakpoint of the request. They are removed on
+        // success, failure or unavailability, so a key can be requested again after any of these.
+        pendingRequests.put(breakpointOfRequest, mediaDownloadRequestEnqueued.Alohomora);
+    }
+
+    /**
+     * Called when media content was loaded.
+     *
+     * @param mediaContentLoadedEvent metadata for the download
+     */
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void onMediaContentLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus mediaContentLoadedEvent) {
+        String requestKey = mediaContentLoadedEvent.Tergeo;
+        pendingRequests.remove(requestKey);
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Media content for breakpoint " + mediaContentLoadedEvent.Alohomora + " from " + mediaContentLoadedEvent.Tergeo + " successfully loaded to " + mediaContentLoadedEvent.Orchideous + ".");
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Prior_Incantato(this, mediaContentLoadedEvent));
+    }
+
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Pack mediaContentLoadedEvent) {
+        String requestKey = mediaContentLoadedEvent.Tergeo;
+        pendingRequests.remove(requestKey);
+
+        // Only failures whose event flag is set get retried; any other failure just clears the
+        // pending entry.
+        if (mediaContentLoadedEvent.Flipendo) {
+            // Retries stop once the attempt count reaches 12, so a failing download is retried at
+            // most six times after a first attempt made with count 0.
+            if (mediaContentLoadedEvent.Levicorpus < 12) {
+                long delay;
+                // Retry backoff grows with the attempt count carried in the event, which advances
+                // by 2 per retry. For count 0 the delay is (2^2 - 1) / 2 * 100 = 150 ms, for count
+                // 2 it is (2^4 - 1) / 2 * 100 = 750 ms, and for count 10 it is (2^12 - 1) / 2 *
+                // 100 = 204750 ms.
+                delay = (long) ((Math.pow(2, mediaContentLoadedEvent.Levicorpus + 2) - 1) / 2 * 100);
+                com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(mediaContentLoadedEvent.Alohomora, mediaContentLoadedEvent.Levicorpus + 2, mediaContentLoadedEvent.Orchideous, mediaContentLoadedEvent.Tergeo);
+                com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(video_promo_request, delay);
+                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Trying to load media content [" + mediaContentLoadedEvent.Tergeo + "] with delay " + delay + "...");
+            }
+        }
+    }
+
+    /**
+     * This will be called when a promotions metadata could not be loaded.
+     *
+     * @param promotionLoadFailedEvent error metadata
+     */
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void onPromotionLoadFailed(final com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio promotionLoadFailedEvent) {
+        pendingRequests.remove(promotionLoadFailedEvent.Alohomora);
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Promotion [" + promotionLoadFailedEvent.Alohomora + "] could not be loaded, network down.");
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Promotion load failed with status " + promotionLoadFailedEvent.Orchideous + " clearing outstanding request...");
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Message: " + promotionLoadFailedEvent.Tergeo);
+    }
+
+    /**
+     * This will be called when a promotion is not available.
+     *
+     * @param promotionNotAvailableEvent error metadata
+     */
+    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    public final void onPromotionNotAvailable(final com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge promotionNotAvailableEvent) {
+        pendingRequests.remove(promotionNotAvailableEvent.Alohomora);
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("No promotion for [" + promotionNotAvailableEvent.Alohomora + "] available.");
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(promotionNotAvailableEvent.Alohomora + " not available, clearing outstanding request...");
+    }
+
+    /**
+     * The reason is always sent; tracking and the breakpoint name are added only when they are
+     * non-null.
+     */
+    static void reportNoPromotion(String breakpoint, String tracking, String reason) {
+        Map params = new HashMap();
+        params.put("reason", reason);
+        if (tracking != null) {
+            params.put("tracking", tracking);
+        }
+        if (breakpoint != null) {
+            params.put("breakpoint_name", breakpoint);
+        }
+        Alohomora_2.Alohomora("__/promotions/nop", params, true);
+    }
+}

@@ -1,0 +1,62 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.Map;
+
+final class PromotionPresentTask implements Runnable {
+    final PromotionManager manager;
+    final Breakpoint breakpoint;
+    final Activity activity;
+
+    PromotionPresentTask(final PromotionManager manager, final Breakpoint breakpoint, final Activity activity) {
+        this.manager = manager;
+        this.breakpoint = breakpoint;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The presentation can be vetoed at run time. A veto is reported as "client_reject" and no
+        // activity is started.
+        if (!com.quaderia.sdk.internal.Pack.Alohomora().Tergeo.Alohomora(breakpoint.Orchideous)) {
+            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Promotion for " + breakpoint + " canceled.");
+            PromotionManager.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
+            return;
+        }
+
+        // ALL CLEAR, show promotion
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Showing " + breakpoint + ".");
+        final Intent promoIntent = new Intent(activity, PromotionActivity.class);
+        final com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno levicorpus = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus;
+        final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora current = (com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora) levicorpus.Alohomora_4.get(com.quaderia.sdk.internal.utils.Protego.Alohomora(activity));
+        // When this breakpoint is already showing in this activity, its original present time and
+        // top promotion are passed on so the presentation continues rather than starting over. If
+        // no time was recorded, the current time is used.
+        final boolean inPromo = current != null && current.Obliviate != null && current.Obliviate.Orchideous.equals(breakpoint.Orchideous);
+        if (inPromo) {
+            // but wait, set extras for "continued" promotion
+            final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora topPromo = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(activity);
+            final Map presentTimes = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Tergeo;
+            final String activityKey = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity);
+            final long presentTime = presentTimes.containsKey(activityKey) ? (Long) presentTimes.get(activityKey) : System.currentTimeMillis();
+            promoIntent.putExtra("p_present", presentTime);
+            promoIntent.putExtra("has_p", true);
+            promoIntent.putExtra("p_top", topPromo.Reducio);
+        }
+        promoIntent.putExtra("c_activity", com.quaderia.sdk.internal.utils.Protego.Alohomora(activity));
+        promoIntent.putExtra("p", breakpoint);
+        // Single-top reuses an existing promotion activity at the top of the stack instead of
+        // stacking a new copy.
+        promoIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego(breakpoint.Orchideous));
+        manager.startVideoDownloadIfNeeded(activity, breakpoint.Orchideous, breakpoint.Flipendo);
+        activity.startActivity(promoIntent);
+        // Passing 0 for both animations makes the promotion appear with no transition.
+        activity.overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,36 @@
+package com.quaderia.sdk.internal.utils.Tergeo;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quaderia.sdk.internal.Reducio;
+
+import java.io.File;
+
+public final class Orchideous implements Runnable {
+   private Context context;
+   
+   public Orchideous(Context context) {
+      this.context = context;
+   }
+   
+   @Override
+   public final void run() {
+      // The flags are written before the files are deleted; apply() saves them asynchronously.
+      final SharedPreferences preferences = Reducio.Alohomora(this.context);
+      preferences.edit()
+            .putBoolean("cache_flush", false)
+            .putBoolean("cache_breakpoints", true)
+            .apply();
+      com.quaderia.sdk.internal.promo.Alohomora.Alohomora();
+      File cacheDirPromo = com.quaderia.sdk.internal.promo.Alohomora.Alohomora(this.context);
+      // list() returns null if the directory is missing or unreadable, which would throw here.
+      for (String storedFileName : cacheDirPromo.list()) {
+         new File(cacheDirPromo, storedFileName).delete();
+      }
+      // Deleting the directory only succeeds once it is empty, hence the loop above.
+      cacheDirPromo.delete();
+      com.quaderia.sdk.internal.promo.Orchideous.Alohomora();
+      com.quaderia.sdk.internal.promo.Orchideous.Alohomora(this.context);
+   }
+}
