@@ -191,6 +191,48 @@ public final class Task<TResult> {
     }
   }
 
+  /**
+   * Runs a continuation and completes the next task with the outcome of the task it returns.
+   */
+  private static final class ContinuationRunnable<TContinuationResult, TResult> implements Runnable {
+    private final Continuation<TResult, Task<TContinuationResult>> continuation;
+    private final Task<TResult> task;
+    private final Task<TContinuationResult>.TaskCompletionSource tcs;
+
+    ContinuationRunnable(final Continuation<TResult, Task<TContinuationResult>> continuation, final Task<TResult> task,
+                         final Task<TContinuationResult>.TaskCompletionSource tcs) {
+      this.continuation = continuation;
+      this.task = task;
+      this.tcs = tcs;
+    }
+
+    @Override
+    public final void run() {
+      final Task<TContinuationResult> next;
+      try {
+        next = continuation.then(task);
+      } catch (Exception e) {
+        tcs.setError(e);
+        return;
+      }
+      if (next == null) {
+        tcs.setResult(null);
+        return;
+      }
+      next.continueWith(new Continuation<TContinuationResult, Task<Void>>() {
+        @Override
+        public Task<Void> then(final Task<TContinuationResult> done) {
+          if (done.error != null) {
+            tcs.setError(done.error);
+          } else {
+            tcs.setResult(done.result);
+          }
+          return null;
+        }
+      }, immediateExecutor);
+    }
+  }
+
   private static final class MainThreadExecutor implements Executor {
     MainThreadExecutor() {
     }
