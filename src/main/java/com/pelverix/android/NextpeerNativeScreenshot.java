@@ -226,8 +226,8 @@ public final class NextpeerNativeScreenshot {
 					screenshotBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 							bmp.getHeight(), m, false);
 				}
-			} catch (IllegalArgumentException illegalArgumentException) {
-				br.b("Failed to copy screenshot to memory, " + illegalArgumentException.getMessage());
+			} catch (RuntimeException copyFailed) {
+				br.b("Failed to copy screenshot to memory, " + copyFailed.getMessage());
 				nativeCrashed();
 			}
 		}
