@@ -23,7 +23,7 @@ final class DispatchEventTask implements Runnable {
 	 * thread.
 	 */
 	public final void run() {
-		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(
+		timber.log.Timber.d(
 				"Dispatching event " + eventId + " for breakpoint "
 						+ breakpoint);
 		XplodeNativeListener.promotionNativeEvent(breakpoint, eventId);

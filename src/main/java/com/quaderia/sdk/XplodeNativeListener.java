@@ -1,6 +1,6 @@
 package com.quaderia.sdk;
 
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
@@ -38,7 +38,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 		if(INSTANCE ==null) {
 			INSTANCE = new XplodeNativeListener();
 		}
-		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Native listener registered.");
+		timber.log.Timber.d("Native listener registered.");
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 		// Registers in the constructor, so the instance is reachable from the SDK as soon as it
 		// exists.
 		Xplode.addStatusListener(this);
-		Incendio.Alohomora().Alohomora(this);
+		Incendio.Alohomora().register(this);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onPromotionOpenStart(Flipendo.Protego event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -147,7 +147,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onPromotionOpenFinished(Flipendo.Conjunctivitis event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -160,7 +160,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onPromotionCloseStart(Flipendo.Flipendo_2 event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -173,7 +173,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onPromotionClosed(Flipendo.Flipendo_2 event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -186,7 +186,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onPromotionLoadStart(Flipendo.Erecto event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -199,7 +199,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onPromotionLoadFinished(Flipendo.Oppugno event) {
 
 		// The load-finished event carries its name in a different field from the other events.
@@ -213,7 +213,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento do promotion dock
 	 */
-	@Silencio
+	@Subscribe
 	public void onDockShowStart(Flipendo.Incendio event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -226,7 +226,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento do promotion dock
 	 */
-	@Silencio
+	@Subscribe
 	public void onDockShowFinished(Flipendo.Incarcerous event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -239,7 +239,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento do promotion dock
 	 */
-	@Silencio
+	@Subscribe
 	public void onDockHideStart(Flipendo.Ennervate event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -252,7 +252,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento do promotion dock
 	 */
-	@Silencio
+	@Subscribe
 	public void onDockHideFinished(Flipendo.Prior_Incantato event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -265,7 +265,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onVideoStart(Flipendo.Fidelius event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -278,7 +278,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onVideoFinished(Flipendo.Locomotor_Mortis event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -291,7 +291,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * @param event
 	 *            o evento da promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onVideoAborted(Flipendo.Protego_Totalum event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,
@@ -301,7 +301,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	/**
 	 * Método acionado quando o usuário clica na promoção.
 	 */
-	@Silencio
+	@Subscribe
 	public void onClick(Flipendo.Orchideous event) {
 
 		dispatchPromotionNativeEvent(event.Alohomora,

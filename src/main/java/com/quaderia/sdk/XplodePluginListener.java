@@ -1,6 +1,6 @@
 package com.quaderia.sdk;
 
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
@@ -19,7 +19,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
         private XplodePluginListener() {
             // Registers for events before status; the order is the reverse of
             // XplodeNativeListener.
-            Incendio.Alohomora().Alohomora(this);
+            Incendio.Alohomora().register(this);
             Xplode.addStatusListener(this);
         }
 
@@ -114,7 +114,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             o evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onPromotionOpenStart(Flipendo.Protego event) {
 
             if(this.listener != null) {
@@ -129,7 +129,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             o evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onPromotionOpenFinished(Flipendo.Conjunctivitis event) {
 
             if(listener != null) {
@@ -144,7 +144,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             o evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onPromotionCloseStart(Flipendo.Flipendo_2 event) {
 
             if(listener != null) {
@@ -159,7 +159,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             o evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onPromotionClosed(Flipendo.Tergeo event) {
 
             // Takes a different event type than XplodeNativeListener's close handler, so the two
@@ -176,7 +176,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *      O evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onPromotionLoadStart(Flipendo.Erecto event) {
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillLoad.ordinal(),
@@ -190,7 +190,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             o evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onPromotionLoadFinished(Flipendo.Oppugno event) {
 
             if(listener != null) {
@@ -206,7 +206,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *      O evento do promotion dock.
          */
-        @Silencio
+        @Subscribe
         public void onDockShowStart(Flipendo.Incendio event) {
 
             if(listener != null) {
@@ -221,7 +221,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             o evento do promotion dock.
          */
-        @Silencio
+        @Subscribe
         public void onDockShowFinished(Flipendo.Incarcerous event) {
 
             if(listener != null) {
@@ -236,7 +236,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *      O evento do promotion dock.
          */
-        @Silencio
+        @Subscribe
         public void onDockHideStart(Flipendo.Ennervate event) {
 
             if(listener != null) {
@@ -251,7 +251,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             o evento do promotion dock.
          */
-        @Silencio
+        @Subscribe
         public void onDockHideFinished(Flipendo.Prior_Incantato event) {
 
             if(listener != null) {
@@ -266,7 +266,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *              o evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onVideoStart(Flipendo.Fidelius event) {
 
             if(listener != null) {
@@ -281,7 +281,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             O evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onVideoFinished(Flipendo.Locomotor_Mortis event) {
 
             if(listener != null) {
@@ -296,7 +296,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             O evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onVideoAborted(Flipendo.Protego_Totalum event) {
 
             if(listener != null) {
@@ -311,7 +311,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          * @param event
          *             O evento da promoção.
          */
-        @Silencio
+        @Subscribe
         public void onClick(Flipendo.Orchideous event) {
 
             if(listener != null) {

@@ -22,7 +22,7 @@ public class XplodePush {
 		// Resolved on the calling thread; registration itself runs on the executor.
 		final com.quaderia.sdk.internal.Prior_Incantato.Alohomora push = Pack.Alohomora().Prior_Incantato;
 
-		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Attempting to register for push with senderId " + senderId);
+		timber.log.Timber.d("Attempting to register for push with senderId " + senderId);
 
 		Flipendo.Alohomora().Alohomora(
 				new Orchideous(push, senderId, iconResId));

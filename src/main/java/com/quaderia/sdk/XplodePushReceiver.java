@@ -5,19 +5,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quaderia.sdk.dependencies.v4.Alohomora.Orchideous;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 /**
  * Recebe mensagens de push.<br>
  * Se o Intent recebido tiver extras, o <code>XplodePushService</code>
  * será acionado para dar seguimento a demanda.
  */
-public class XplodePushReceiver extends Orchideous {
+public class XplodePushReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Received message: " + intent);
+        timber.log.Timber.d("Received message: " + intent);
         // Intents without extras are ignored and the result code is left unchanged.
         if( intent.getExtras() != null ) {
             // encaminha o intent para o XplodePushService

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.SDKNotInitializedException;
-import com.quaderia.sdk.dependencies.Alohomora.Tergeo.Flipendo;
+import com.nostra13.universalimageloader.utils.L;
 import com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora;
 import com.quaderia.sdk.internal.promo.Levicorpus;
 
@@ -36,9 +36,9 @@ public class Pack implements Alohomora {
 
     static {
 
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(
-                new com.quaderia.sdk.internal.utils.Pack.Alohomora((byte) 0));
-        Flipendo.Alohomora();
+        timber.log.Timber.plant(
+                new com.quaderia.sdk.internal.utils.Pack.XplodeLogger());
+        L.disableLogging();
 
         com.quaderia.sdk.internal.utils.Incarcerous handler = new com.quaderia.sdk.internal.utils.Incarcerous();
         handler.Alohomora = Thread.getDefaultUncaughtExceptionHandler();
@@ -81,9 +81,9 @@ public class Pack implements Alohomora {
         // Invalid names are logged and reported as a failure event instead of throwing; nothing is
         // queued.
         if (!com.quaderia.sdk.internal.promo.Flipendo.Alohomora(breakpoint)) {
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Tergeo(
+            timber.log.Timber.w(
                     "Tried to show promotion for invalid breakpoint name: " + breakpoint);
-            Incendio.Alohomora().Tergeo(
+            Incendio.Alohomora().post(
                     new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint,
                             PromotionPresentFailedReason.INVALID_CHARACTERS));
             return;
@@ -95,7 +95,7 @@ public class Pack implements Alohomora {
     }
 
     public static void Orchideous() {
-        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus());
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus());
 
     }
 
@@ -107,10 +107,10 @@ public class Pack implements Alohomora {
         // before the null-activity check, so an invalid name with a null activity returns without
         // throwing.
         if (!com.quaderia.sdk.internal.promo.Flipendo.Alohomora(breakpointName)) {
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous(
+            timber.log.Timber.i(
                     "Tried to setup promotion dock for invalid breakpoint name: "
                     + breakpointName);
-            Incendio.Alohomora().Tergeo(
+            Incendio.Alohomora().post(
                     new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpointName,
                             PromotionPresentFailedReason.INVALID_CHARACTERS));
             return;
@@ -151,12 +151,12 @@ public class Pack implements Alohomora {
     /**
      * Event subscriber: tracks whether a promotion is currently open.
      */
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public void promotionOpen(com.quaderia.sdk.internal.Orchideous.Flipendo.Protego event) {
         this.Incarcerous = true;
     }
 
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public void promotionClose(com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo event) {
         this.Incarcerous = false;
     }
@@ -183,7 +183,7 @@ public class Pack implements Alohomora {
     public final void Alohomora(String json) {
         // Does nothing but log if analytics has not been set up.
         if (!com.quaderia.sdk.internal.Alohomora.Orchideous_2.Alohomora()) {
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(
+            timber.log.Timber.d(
                     "Tried to access uninitialized analytics.");
             return;
         }
@@ -200,7 +200,7 @@ public class Pack implements Alohomora {
             com.quaderia.sdk.internal.Alohomora.Orchideous_2.Orchideous()
                     .Alohomora("__/store/purchase/finished", parameters, true);
         } catch (JSONException e) {
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(e,
+            timber.log.Timber.d(e,
                     "Error parsing in-app purchase JSON.");
         }
     }

@@ -25,7 +25,7 @@ final class PromotionPresentTask implements Runnable {
         if (breakpoint != null) {
             flipendo.Alohomora(activity, breakpoint, true);
         } else {
-            EventBusHolder.getBus().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(placement, PromotionPresentFailedReason.NO_PROMOTION));
+            Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(placement, PromotionPresentFailedReason.NO_PROMOTION));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.Levicorpus.Tergeo;
 import com.quaderia.sdk.internal.utils.Levicorpus;
 import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
@@ -51,7 +51,7 @@ public final class SessionManager {
             // error is logged.
             if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
                 oppugno.Alohomora(null, false);
-                Alohomora.Alohomora("Failed to fetch AdvertiserIdInfo.");
+                Timber.d("Failed to fetch AdvertiserIdInfo.");
             } else if (advertisingId.equals("ADVERTISING_ID_NOT_AVAILABLE")) {
                 oppugno.Alohomora(null, false);
             } else {
@@ -84,7 +84,7 @@ public final class SessionManager {
                 // The cache values are saved even when the request returned no ID.
                 Reducio.Alohomora(Pack.Alohomora().Tergeo()).edit().putString("cache_hash", request.Incarcerous).putBoolean("cache_flush", request.Ennervate).commit();
                 if (idid == null) {
-                    Alohomora.Alohomora("Failed to establish valid session. IDID was null");
+                    Timber.d("Failed to establish valid session. IDID was null");
                     success = 0;
                 } else {
                     com.quaderia.sdk.internal.utils.Sectumsempra.Alohomora().Alohomora(idid);
@@ -124,7 +124,7 @@ public final class SessionManager {
         // Math.abs also treats a clock that moved backwards by more than two minutes as expired. A
         // stored timestamp of 0 means no earlier session exists.
         if (lastSessionId == null || lastTimestamp == 0 || Math.abs(currentTimeMillis - lastTimestamp) > 120000) {
-            Alohomora.Alohomora(String.format("Previous session time %d expired, starting new session...", new Object[]{Long.valueOf(lastTimestamp)}));
+            Timber.d(String.format("Previous session time %d expired, starting new session...", new Object[]{Long.valueOf(lastTimestamp)}));
             oppugno = new Oppugno(generateSessionId(), true);
             edit.putString("lsid", oppugno.Alohomora);
         } else {
@@ -151,7 +151,7 @@ public final class SessionManager {
         }
         allocate.put(randomBytes());
         String sessionId = com.quaderia.sdk.internal.utils.Protego.Alohomora(allocate.array());
-        Alohomora.Alohomora("Generated new session ID: " + sessionId);
+        Timber.d("Generated new session ID: " + sessionId);
         return sessionId;
     }
 

@@ -22,11 +22,11 @@ public final class SessionRequestTask implements Runnable {
     public final void run() {
         Alohomora holder = this.pack.Levicorpus.Alohomora(Protego.Alohomora(this.activity));
         if (holder != null && holder.Oppugno_2 && !holder.Sectumsempra && holder.Imperio != null && holder.Imperio.Alohomora != null) {
-            com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno request = holder.Alohomora(holder.Imperio.Alohomora, false);
+            com.nineoldandroids.animation.ObjectAnimator request = holder.Alohomora(holder.Imperio.Alohomora, false);
             // The callback has to be attached before the request is started, so that no response
             // can arrive without a handler.
-            request.Alohomora(new Ennervate(holder));
-            request.Alohomora();
+            request.addListener(new Ennervate(holder));
+            request.start();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Orchideous.Orchideous;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
@@ -21,12 +21,12 @@ public final class XplodeListenerRelay {
 
     public XplodeListenerRelay() {
         this.listeners = new ArrayList();
-        // Registers with the shared bus in the constructor, so the @Silencio methods start
+        // Registers with the shared bus in the constructor, so the @Subscribe methods start
         // receiving events as soon as an instance exists.
-        EventBusHolder.getBus().Alohomora(this);
+        Incendio.Alohomora().register(this);
     }
 
-    @Silencio
+    @Subscribe
     public final void onSDKInitialized(Orchideous.Orchideous_2 sdkInitialized) {
         // Holding the lock while iterating stops a concurrent add or remove from throwing
         // ConcurrentModificationException. Only the posting happens under the lock, not the
@@ -38,7 +38,7 @@ public final class XplodeListenerRelay {
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void onSDKInitializationFailed(Orchideous.Alohomora sdkInitializeFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
@@ -47,7 +47,7 @@ public final class XplodeListenerRelay {
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge promotionLoadFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
@@ -56,7 +56,7 @@ public final class XplodeListenerRelay {
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio promotionLoadCancel) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
@@ -65,7 +65,7 @@ public final class XplodeListenerRelay {
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void onPromotionClosed(com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo promotionClose) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
@@ -74,7 +74,7 @@ public final class XplodeListenerRelay {
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void onPromotionClicked(com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous promotionClicked) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
@@ -83,7 +83,7 @@ public final class XplodeListenerRelay {
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis videoPlaybackFinished) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {

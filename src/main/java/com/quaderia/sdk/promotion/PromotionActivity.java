@@ -26,10 +26,10 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.quaderia.sdk.Xplode;
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
-import com.quaderia.sdk.dependencies.v4.app.FragmentActivity;
-import com.quaderia.sdk.internal.EventDispatcher;
+import com.squareup.otto.Subscribe;
+import timber.log.Timber;
+import android.support.v4.app.FragmentActivity;
+import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.bus.events.AutoDismissEvent;
 import com.quaderia.sdk.internal.bus.events.PromotionClosedEvent;
@@ -117,7 +117,7 @@ public class PromotionActivity extends FragmentActivity {
     }
 
     super.onCreate(savedInstanceState);
-    EventDispatcher.getInstance().register(this);
+    Incendio.Alohomora().register(this);
     // Picks up a parental gate dialog that survived recreation. The auto-dismiss timer and the
     // dismiss event handler both check this field.
     parentalGateDialog = (ParentalGateDialog) getSupportFragmentManager().findFragmentByTag("parental_gate_dialog");
@@ -399,7 +399,7 @@ public class PromotionActivity extends FragmentActivity {
         // This sits left of the close view (id 100), so it depends on that id being set above.
         buttonParams.addRule(0, interstitialViewHolder.closeView.getId());
         actionButton.setLayoutParams(buttonParams);
-        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Alohomora(actionButton, 0.8F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(actionButton, 0.8F);
         headerLayout.addView(actionButton);
         RelativeLayout.LayoutParams appNameLayoutParams = (RelativeLayout.LayoutParams) interstitialViewHolder.appNameView.getLayoutParams();
         // The title and app name are then limited to the space left of the action button, so long
@@ -421,7 +421,7 @@ public class PromotionActivity extends FragmentActivity {
         buttonParams.addRule(2, interstitialViewHolder.indicator.getId());
         buttonParams.addRule(14);
         actionButton.setLayoutParams(buttonParams);
-        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Alohomora(actionButton, 0.8F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(actionButton, 0.8F);
         root.addView(actionButton);
       }
       interstitialViewHolder.actionButton = actionButton;
@@ -685,7 +685,7 @@ public class PromotionActivity extends FragmentActivity {
         // AutoDismissEvent is posted every time, but the promotion is dismissed only when no
         // parental gate dialog has been set and no app was opened.
         @Override public void onFinish() {
-          EventDispatcher.getInstance().post(new AutoDismissEvent());
+          Incendio.Alohomora().post(new AutoDismissEvent());
           if (parentalGateDialog == null && !appOpened) {
             Xplode.dismissPromotion();
           }
@@ -741,7 +741,7 @@ public class PromotionActivity extends FragmentActivity {
     }
     // Both a null intent and a missing handler activity end up here.
     if (!success) {
-      Alohomora.Tergeo("Unable to open the application store.");
+      Timber.w("Unable to open the application store.");
     }
 
     // The handler is told about the click whether or not the store opened.
@@ -768,7 +768,7 @@ public class PromotionActivity extends FragmentActivity {
       try {
         startActivity(i);
       } catch (ActivityNotFoundException ex) {
-        Alohomora.Tergeo("Unable to open the promotion footer link.");
+        Timber.w("Unable to open the promotion footer link.");
       }
     }
   }
@@ -838,19 +838,19 @@ public class PromotionActivity extends FragmentActivity {
   @Override public void finish() {
     super.finish();
     // Posted after super.finish, once per call, with the breakpoint's name.
-    EventDispatcher.getInstance().post(new PromotionClosedEvent(breakpoint.name));
+    Incendio.Alohomora().post(new PromotionClosedEvent(breakpoint.name));
   }
 
-  @Silencio public void onVideoStartedEvent(VideoStartedEvent event) {
+  @Subscribe public void onVideoStartedEvent(VideoStartedEvent event) {
     // While a video plays, the auto-dismiss countdown is stopped.
     cancelAutoDismissTimer();
   }
 
-  @Silencio public void onVideoFinishedEvent(VideoFinishedEvent event) {
+  @Subscribe public void onVideoFinishedEvent(VideoFinishedEvent event) {
     startAutoDismissTimer();
   }
 
-  @Silencio public void onPromotionDismissedEvent(PromotionDismissedEvent event) {
+  @Subscribe public void onPromotionDismissedEvent(PromotionDismissedEvent event) {
     // The dialog is closed only when its content view exists, so an unshown dialog is left alone.
     if (parentalGateDialog != null && parentalGateDialog.contentView != null) {
       parentalGateDialog.close(false);

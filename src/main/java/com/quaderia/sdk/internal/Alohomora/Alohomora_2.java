@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Alohomora;
 import android.app.Activity;
 import android.content.Context;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public final class Alohomora_2 {
     public static void Alohomora(Context context) {
 
         if (!Orchideous_2.Alohomora()) {
-            Alohomora.Alohomora("Tried to access uninitialized analytics.");
+            Timber.d("Tried to access uninitialized analytics.");
         } else {
             Map parameters = new HashMap();
 
@@ -37,7 +37,7 @@ public final class Alohomora_2 {
     public static void Orchideous(Context context) {
 
         if (!Orchideous_2.Alohomora()) {
-            Alohomora.Alohomora("Tried to access uninitialized analytics.");
+            Timber.d("Tried to access uninitialized analytics.");
         } else {
             Map parameters = new HashMap();
 
@@ -54,7 +54,7 @@ public final class Alohomora_2 {
     public static void Alohomora(String eventName, String type,
                                  String responseCode, String message) {
         if (!Orchideous_2.Alohomora()) {
-            Alohomora.Alohomora("Tried to access uninitialized analytics.");
+            Timber.d("Tried to access uninitialized analytics.");
         } else {
             Map parameters = new HashMap();
             parameters.put("type", type);
@@ -68,7 +68,7 @@ public final class Alohomora_2 {
             String eventName, String type, Exception e) {
 
         if (!Orchideous_2.Alohomora()) {
-            Alohomora.Alohomora("Tried to access uninitialized analytics.");
+            Timber.d("Tried to access uninitialized analytics.");
         } else {
 
             Map parameters = new HashMap();
@@ -87,7 +87,7 @@ public final class Alohomora_2 {
     public static void Alohomora(String name, Map params, boolean full) {
 
         if (!Orchideous_2.Alohomora()) {
-            Alohomora.Alohomora("Tried to access uninitialized analytics.");
+            Timber.d("Tried to access uninitialized analytics.");
         } else {
             Orchideous_2.Orchideous().Alohomora(name, params, full);
         }

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.Alohomora.Alohomora.Orchideous;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class Flipendo implements com.quaderia.sdk.internal.Alohomora.Orchi
     public final void run() {
         boolean loop = true;
 
-        Alohomora.Alohomora("Analytics service started");
+        Timber.d("Analytics service started");
 
         while (loop) {
             try {
@@ -46,31 +46,31 @@ public final class Flipendo implements com.quaderia.sdk.internal.Alohomora.Orchi
                 if (this.taskQueue.Tergeo == null) {
                     task = null;
                 } else {
-                    task = (com.quaderia.sdk.internal.Alohomora.Orchideous.Flipendo) this.taskQueue.Tergeo.Flipendo();
+                    task = (com.quaderia.sdk.internal.Alohomora.Orchideous.Flipendo) this.taskQueue.Tergeo.peek();
                 }
 
                 // An empty or missing queue ends the loop normally.
                 if (task == null) {
                     loop = false;
                 } else {
-                    Alohomora.Alohomora("Found task, executing...");
+                    Timber.d("Found task, executing...");
                     Alohomora(task.Alohomora);
                 }
             } catch (Exception e) {
-                Alohomora.Alohomora("Corrupted queue file, deleting it...", e);
+                Timber.d("Corrupted queue file, deleting it...", e);
                 if (this.taskQueue.Tergeo != null) {
-                    while (this.taskQueue.Tergeo.Flipendo() != null) {
-                        this.taskQueue.Tergeo.Tergeo();
+                    while (this.taskQueue.Tergeo.peek() != null) {
+                        this.taskQueue.Tergeo.remove();
                     }
                 }
                 return;
             }
         }
 
-        Alohomora.Alohomora(this.events.size() + " events to send.");
+        Timber.d(this.events.size() + " events to send.");
 
         List sessions = createSessions(this.events);
-        Alohomora.Alohomora("Ready to upload " + sessions.size() + " sessions.");
+        Timber.d("Ready to upload " + sessions.size() + " sessions.");
 
         if (sessions.size() > 0) {
 
@@ -80,12 +80,12 @@ public final class Flipendo implements com.quaderia.sdk.internal.Alohomora.Orchi
             batch.Orchideous = this.secret;
             batch.Flipendo = sessions;
 
-            Alohomora.Alohomora(batch.Alohomora().toString());
+            Timber.d(batch.Alohomora().toString());
 
             Orchideous task = new Orchideous(batch);
             if (this.store.Tergeo != null) {
-                Alohomora.Alohomora("Added batch of events.");
-                this.store.Tergeo.Alohomora(task);
+                Timber.d("Added batch of events.");
+                this.store.Tergeo.add(task);
             }
         }
 
@@ -98,18 +98,18 @@ public final class Flipendo implements com.quaderia.sdk.internal.Alohomora.Orchi
 
         if (event != null) {
             this.events.add(event);
-            Alohomora.Alohomora("Execute of event[" + event.Tergeo + "] successful, adding to queue...");
+            Timber.d("Execute of event[" + event.Tergeo + "] successful, adding to queue...");
         }
 
         if (this.taskQueue.Tergeo != null) {
-            this.taskQueue.Tergeo.Tergeo();
+            this.taskQueue.Tergeo.remove();
         }
     }
 
     // Splits the events into sessions, starting a new one whenever the session id changes
     private static List createSessions(List events) {
 
-        Alohomora.Alohomora("Create sessions...");
+        Timber.d("Create sessions...");
 
         List currentEvents = new ArrayList();
         List sessions = new ArrayList();
@@ -150,7 +150,7 @@ public final class Flipendo implements com.quaderia.sdk.internal.Alohomora.Orchi
     // Builds a session with exactly one start and one end event; clears the given list
     private static com.quaderia.sdk.internal.Alohomora.Orchideous.Tergeo createSessionEvent(List events) {
 
-        Alohomora.Alohomora("Create session event...");
+        Timber.d("Create session event...");
 
         com.quaderia.sdk.internal.Alohomora.Orchideous.Tergeo item = new com.quaderia.sdk.internal.Alohomora.Orchideous.Tergeo();
         List resultEvents = new ArrayList();

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora;
 
-import com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous;
+import com.squareup.tape.FileObjectQueue;
 
 import java.io.File;
 
@@ -11,9 +11,9 @@ public abstract class Levicorpus {
 
     public File Alohomora_4;
     public Tergeo Tergeo;
-    public Orchideous.Alohomora Orchideous;
+    public FileObjectQueue.Converter Orchideous;
 
-    public Levicorpus(File file, Orchideous.Alohomora listener) {
+    public Levicorpus(File file, FileObjectQueue.Converter listener) {
         this.Alohomora_4 = file;
         this.Orchideous = listener;
     }

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Alohomora;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.Orchideous;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.utils.Ennervate;
@@ -73,18 +73,18 @@ public final class Orchideous_2 {
 		File directory = Ennervate.Orchideous(context);
 
 		this.permanentQueue = new com.quaderia.sdk.internal.Alohomora.Orchideous.Levicorpus(directory,
-				new com.quaderia.sdk.dependencies.Flipendo.Orchideous.Ennervate());
-		Alohomora.Alohomora("Destination "
+				new com.squareup.tape.SerializedConverter());
+		Timber.d("Destination "
 				+ directory.getAbsolutePath());
 		// The queue is registered with Incendio before its initializer task is submitted below.
-		Incendio.Alohomora().Alohomora(permanentQueue);
+		Incendio.Alohomora().register(permanentQueue);
 		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(
 				new com.quaderia.sdk.internal.Alohomora.Orchideous.Ennervate(permanentQueue.Alohomora_4,
 						permanentQueue.Orchideous));
 
 		this.batchUploader = new com.quaderia.sdk.internal.Alohomora.Alohomora.Tergeo(Ennervate.Orchideous(context),
-				new com.quaderia.sdk.dependencies.Flipendo.Orchideous.Ennervate());
-		Incendio.Alohomora().Alohomora(batchUploader);
+				new com.squareup.tape.SerializedConverter());
+		Incendio.Alohomora().register(batchUploader);
 		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(
 				new com.quaderia.sdk.internal.Alohomora.Alohomora.Levicorpus(
 						batchUploader.Alohomora_4,
@@ -166,14 +166,14 @@ public final class Orchideous_2 {
 			// if initialised, add event to permanent
 			// until permanent queue is initialised, add events into pending
 			if (!permanentQueue.Alohomora(request)) {
-				Alohomora
-						.Alohomora("Permanent queue not initialized yet. Adding event to pending queue.");
+				Timber
+						.d("Permanent queue not initialized yet. Adding event to pending queue.");
 				pendingEvents.add(request);
 			} else {
 				flushPending();
 			}
 		} else {
-			Alohomora.Orchideous("Invalid event name: " + eventName +
+			Timber.i("Invalid event name: " + eventName +
 					". Please check that event name complies with this regular expression " +
 					(isSystemEvent ? "^__\\/[a-zA-Z0-9]+[\\/_\\-a-zA-Z0-9\\:]*$" : "^[a-zA-Z0-9]+[\\/_\\-a-zA-Z0-9\\:]*$"));
 		}
@@ -192,7 +192,7 @@ public final class Orchideous_2 {
 			tempEntry = (Orchideous) pendingEvents.peek();
 
 			if (tempEntry != null) {
-				Alohomora.Alohomora("Uploading pending request...");
+				Timber.d("Uploading pending request...");
 				permanentQueue.Alohomora(tempEntry);
 
 				try {
@@ -213,9 +213,9 @@ public final class Orchideous_2 {
 		String idid = Sectumsempra.Alohomora().Orchideous();
 
 		if (TextUtils.isEmpty(idid)) {
-			Alohomora.Alohomora("Unable to schedule service. Idid required");
+			Timber.d("Unable to schedule service. Idid required");
 		} else {
-			Alohomora.Alohomora("Upload service scheduled");
+			Timber.d("Upload service scheduled");
 			
 			Flipendo task = new Flipendo(
 					permanentQueue,
@@ -233,7 +233,7 @@ public final class Orchideous_2 {
 	 * Unschedule upload
 	 */
 	public final void Flipendo() {
-		Alohomora.Alohomora("Upload service unscheduled");
+		Timber.d("Upload service unscheduled");
 		Iterator itFutures = scheduledFutures.iterator();
 
 		while (itFutures.hasNext()) {

@@ -1,24 +1,24 @@
 package com.quaderia.sdk.internal.Alohomora;
 
-import com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous;
-import com.quaderia.sdk.dependencies.Flipendo.Orchideous.Reducio;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.TaskQueue;
 
 /**
  * Base class for queues backed either by memory or by a file.
  */
-public abstract class Tergeo extends Reducio {
+public abstract class Tergeo extends TaskQueue {
 
 	/**
 	 * Builds the queue on the in-memory backing.
 	 */
-	public Tergeo(com.quaderia.sdk.dependencies.Flipendo.Orchideous.Tergeo queue) {
+	public Tergeo(com.squareup.tape.InMemoryObjectQueue queue) {
 		super(queue);
 	}
 
 	/**
 	 * Builds the queue on the file-backed storage.
 	 */
-	public Tergeo(Orchideous queue) {
+	public Tergeo(FileObjectQueue queue) {
 		super(queue);
 	}
 

@@ -29,7 +29,7 @@ public final class Ennervate {
      */
     static void onInitialized(Oppugno oppugno) {
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Orchideous.Orchideous_2(oppugno));
+                .post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Orchideous_2(oppugno));
         Pack pack = Pack.Alohomora();
         SharedPreferences preferences = Reducio.Alohomora(pack.Alohomora_4);
         boolean flushCache = preferences.getBoolean("cache_flush", false);
@@ -84,9 +84,9 @@ public final class Ennervate {
     static void onInitFailed() {
         reset();
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Orchideous.Alohomora());
+                .post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Alohomora());
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Orchideous.Tergeo());
+                .post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Tergeo());
     }
 
     /**
@@ -151,7 +151,7 @@ public final class Ennervate {
         if (instance instanceof Alohomora_2) {
             if (notifyListeners) {
                 com.quaderia.sdk.internal.Incendio.Alohomora()
-                        .Tergeo(new com.quaderia.sdk.internal.Orchideous.Orchideous.Orchideous_2(oppugnoSource.Alohomora()));
+                        .post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Orchideous_2(oppugnoSource.Alohomora()));
             }
             initializing.set(false);
             return instance;

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import com.quaderia.sdk.SDKNotInitializedException;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.Oppugno;
 import com.quaderia.sdk.internal.utils.NativeUtils;
 import com.quaderia.sdk.internal.utils.Obliviate;
@@ -63,12 +63,12 @@ final class InitTask implements Runnable {
             } catch (PackageManager.NameNotFoundException e) {
             }
         } catch (SDKNotInitializedException e2) {
-            Alohomora.Flipendo("============ XPLODE CONFIGURATION ERROR  ============");
-            Alohomora.Flipendo(e2.getMessage());
-            Alohomora.Flipendo("=====================================================");
+            Timber.e("============ XPLODE CONFIGURATION ERROR  ============");
+            Timber.e(e2.getMessage());
+            Timber.e("=====================================================");
             // This path posts a failure event, installs a new queuing bridge and frees the
             // initializing flag, but does not call reset, so earlier queued calls survive.
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Orchideous.Tergeo());
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Tergeo());
             Ennervate.instance = new Orchideous();
             Ennervate.initializing.set(false);
             return;

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Flipendo;
 
 import android.app.Activity;
 
-import com.quaderia.sdk.dependencies.Flipendo.Orchideous.Reducio;
+import com.squareup.tape.TaskQueue;
 import com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora;
 
 /**
@@ -10,7 +10,7 @@ import com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora;
  */
 public final class Orchideous implements Alohomora {
     // Calls made before initialization finishes wait here
-    private static Reducio queue = new Reducio(new com.quaderia.sdk.dependencies.Flipendo.Orchideous.Tergeo());
+    private static TaskQueue queue = new TaskQueue(new com.squareup.tape.InMemoryObjectQueue());
 
     public final void Alohomora(Activity activity, String str) {
         enqueue(new ActivityStringTask(this, activity, str));
@@ -31,9 +31,9 @@ public final class Orchideous implements Alohomora {
     public static void Alohomora() {
         // Runs the head entry before removing it, so entries come out in the order they were
         // queued.
-        while (queue.Alohomora() != 0) {
-            ((Incendio) queue.Flipendo()).runnable.run();
-            queue.Tergeo();
+        while (queue.size() != 0) {
+            ((Incendio) queue.peek()).runnable.run();
+            queue.remove();
         }
     }
 
@@ -41,12 +41,12 @@ public final class Orchideous implements Alohomora {
      * Discards every queued call without running it.
      */
     public static void Orchideous() {
-        while (queue.Alohomora() != 0) {
-            queue.Tergeo();
+        while (queue.size() != 0) {
+            queue.remove();
         }
     }
 
     private static void enqueue(Runnable runnable) {
-        queue.Alohomora(new Incendio(runnable));
+        queue.add(new Incendio(runnable));
     }
 }

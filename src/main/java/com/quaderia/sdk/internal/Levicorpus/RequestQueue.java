@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Levicorpus;
 
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import com.squareup.otto.Subscribe;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.Incendio;
 
 import java.io.Serializable;
@@ -39,7 +39,7 @@ public final class RequestQueue implements Runnable
         this.inFlight = new HashMap<>();
         this.nextId = 0L;
 
-        Incendio.Alohomora().Alohomora(this);
+        Incendio.Alohomora().register(this);
 
         // Create and start a thread for the queue.
         this.running = true;
@@ -78,7 +78,7 @@ public final class RequestQueue implements Runnable
                 request.setId(nextId++);
             }
             this.pending.add(request);
-            Alohomora.Alohomora("Queued new request " + request.toString());
+            Timber.d("Queued new request " + request.toString());
             // Wakes takeNext if it is waiting for an eligible request.
             this.pending.notifyAll();
         }
@@ -87,7 +87,7 @@ public final class RequestQueue implements Runnable
     @Override
     public final void run()
     {
-        Alohomora.Alohomora("Xplode network thread ready...");
+        Timber.d("Xplode network thread ready...");
         while (this.running)
         {
             try
@@ -107,7 +107,7 @@ public final class RequestQueue implements Runnable
             catch (InterruptedException e)
             {
                 // An interrupt is only logged; the loop continues while running is true.
-                Alohomora.Alohomora("Interrupted!", e);
+                Timber.d("Interrupted!", e);
             }
         }
     }
@@ -185,12 +185,12 @@ public final class RequestQueue implements Runnable
     /**
      * @param event The completed event signaling that a request has been completed successfully.
      */
-    @Silencio
+    @Subscribe
     public final void requestSucceeded(com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous event)
     {
         synchronized (this.pending)
         {
-            Alohomora.Alohomora("Request " + event.Alohomora + " succeeded, adding to successful request list.");
+            Timber.d("Request " + event.Alohomora + " succeeded, adding to successful request list.");
             // Recorded and notified under the same lock takeNext scans with, so dependents of this
             // ID are rechecked.
             this.inFlight.remove(event.Alohomora.getId());
@@ -202,7 +202,7 @@ public final class RequestQueue implements Runnable
     /**
      * @param event The completed event signalling that a request has failed.
      */
-    @Silencio
+    @Subscribe
     public final void requestFailed(com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora event)
     {
         synchronized (this.pending)
@@ -210,7 +210,7 @@ public final class RequestQueue implements Runnable
             // Remember the failed request ID.
             this.failedIds.add(event.Alohomora.getId());
 
-            Alohomora.Alohomora("Request " + event.Alohomora + " failed, adding to failed request queue...");
+            Timber.d("Request " + event.Alohomora + " failed, adding to failed request queue...");
             this.inFlight.remove(event.Alohomora.getId());
 
             // Fail all requests that still depend on this request.

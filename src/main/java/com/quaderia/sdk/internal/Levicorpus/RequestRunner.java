@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Levicorpus;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 
 /**
  * This task runs a network request.
@@ -25,12 +25,12 @@ final class RequestRunner implements Runnable
     @Override
     public final void run()
     {
-        Alohomora.Alohomora("---- Starting request " + this.request.toString());
+        Timber.d("---- Starting request " + this.request.toString());
 
         this.request.execute();
 
         // Measured from startTime, which the queue takes before handing the runner over, so this
         // includes any wait before run began.
-        Alohomora.Alohomora("---- Request done, took " + (System.currentTimeMillis() - this.startTime) + " ms.");
+        Timber.d("---- Request done, took " + (System.currentTimeMillis() - this.startTime) + " ms.");
     }
 }

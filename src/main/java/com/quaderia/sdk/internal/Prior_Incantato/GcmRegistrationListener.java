@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Gcm;
 import com.quaderia.sdk.internal.Pack;
@@ -17,10 +17,10 @@ public final class GcmRegistrationListener {
 	public GcmRegistrationListener() {
 
 		// The constructor subscribes itself, so each new instance receives events.
-		Incendio.Alohomora().Alohomora(this);
+		Incendio.Alohomora().register(this);
 	}
 
-	@Silencio
+	@Subscribe
 	public final void onGcmRegistered(Gcm.Registered event) {
 
 		Context context = Pack.Alohomora().Tergeo();

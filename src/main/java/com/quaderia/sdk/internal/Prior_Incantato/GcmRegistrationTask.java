@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.Levicorpus.Alohomora.Incarcerous;
 import com.quaderia.sdk.internal.Levicorpus.Tergeo;
 import com.quaderia.sdk.internal.Pack;
@@ -49,7 +49,7 @@ public final class GcmRegistrationTask implements Runnable {
 
 		if (!Orchideous.Alohomora(context)) {
 
-			Alohomora.Flipendo("No Google Play Services present on device, push registration is not possible.");
+			Timber.e("No Google Play Services present on device, push registration is not possible.");
 
 			return;
 		}
@@ -71,11 +71,11 @@ public final class GcmRegistrationTask implements Runnable {
 
 			valid = false;
 
-			Alohomora.Flipendo("========= XPLODE ERROR =========");
+			Timber.e("========= XPLODE ERROR =========");
 
 			for (String error : errors) {
 
-				Alohomora.Flipendo(error);
+				Timber.e(error);
 			}
 		}
 
@@ -113,7 +113,7 @@ public final class GcmRegistrationTask implements Runnable {
 				context.getResources().getDrawable(iconResId);
 			} catch (Resources.NotFoundException e) {
 
-				Alohomora.Flipendo("Notification icon passed in XplodePush.register() is NOT a valid drawable, falling back to application icon!");
+				Timber.e("Notification icon passed in XplodePush.register() is NOT a valid drawable, falling back to application icon!");
 
 				iconResId = context.getApplicationInfo().icon;
 			}
@@ -133,7 +133,7 @@ public final class GcmRegistrationTask implements Runnable {
 				id = Orchideous.Alohomora(context, senderId);
 			} catch (IOException e) {
 
-				Alohomora.Flipendo("Failed to retrieve GCM ID for this device.", e);
+				Timber.e("Failed to retrieve GCM ID for this device.", e);
 
 				return;
 			}
@@ -141,7 +141,7 @@ public final class GcmRegistrationTask implements Runnable {
 			// store the new ID
 			store.edit().putString("GCM.ID", id).putString("GCM.Key", key).putBoolean("GCM.registered", false).apply();
 
-			Alohomora.Alohomora("GCM ID [Version: " + Sectumsempra.Alohomora().Levicorpus + "]: " + id);
+			Timber.d("GCM ID [Version: " + Sectumsempra.Alohomora().Levicorpus + "]: " + id);
 
 			// the new ID still has to be registered
 			ok = false;
@@ -160,6 +160,6 @@ public final class GcmRegistrationTask implements Runnable {
 			return;
 		}
 
-		Alohomora.Alohomora("GCM ID already registered.");
+		Timber.d("GCM ID already registered.");
 	}
 }

@@ -45,7 +45,7 @@ public final class Incendio implements Runnable {
             manager.Alohomora(breakpoint, activity);
         } else if (!pack.Incendio_2) {
             // Request the breakpoint from the server for a dock
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Loading " + name
+            timber.log.Timber.i("Loading " + name
                     + " for a promotion dock.");
 
             // The value 3 passed with the name matches the response type Pack treats as "set up
@@ -59,7 +59,7 @@ public final class Incendio implements Runnable {
         } else {
             // Error on docking
             com.quaderia.sdk.internal.Incendio.Alohomora()
-                    .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
+                    .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
                     PromotionPresentFailedReason.NO_PROMOTION));
         }
     }

@@ -25,7 +25,7 @@ public final class Levicorpus implements Runnable {
 
     @Override
     public final void run() {
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Requested present for breakpoint ["
+        timber.log.Timber.d("Requested present for breakpoint ["
                 + name + "]");
 
         // The breakpoint may be null; the check below then decides whether to request it or fall
@@ -60,7 +60,7 @@ public final class Levicorpus implements Runnable {
                         // A default breakpoint that exists but cannot be presented ends in a
                         // NO_PROMOTION failure for the requested name.
                         com.quaderia.sdk.internal.Incendio.Alohomora()
-                                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
+                                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
                                 PromotionPresentFailedReason.NO_PROMOTION));
                     }
                 }

@@ -84,7 +84,7 @@ public final class Orchideous {
 
                     // Delete the file.
                     file.delete();
-                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Removing media content with file name ["
+                    timber.log.Timber.d("Removing media content with file name ["
                             + file.getName() + "]");
                 }
                 else { amountOfEntrys++; }
@@ -93,7 +93,7 @@ public final class Orchideous {
     }
 
     private static void Flipendo(final Context appContext, final String assetId) {
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Clear media downloaded flag with key ["
+        timber.log.Timber.d("Clear media downloaded flag with key ["
                 + assetId + "]");
         com.quaderia.sdk.internal.Reducio.Alohomora(appContext).edit().remove(assetId).apply();
     }

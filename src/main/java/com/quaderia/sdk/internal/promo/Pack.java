@@ -49,7 +49,7 @@ final class Pack implements Runnable {
             try {
                 promotion = Promotion.Alohomora(promotionJSON);
             } catch (JSONException ex) {
-                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Flipendo("Malformed promotion JSON", ex);
+                timber.log.Timber.e("Malformed promotion JSON", ex);
                 Alohomora_2.Alohomora("__/error/promotions/load/other",
                         ex.getMessage(), ex);
                 return;
@@ -60,7 +60,7 @@ final class Pack implements Runnable {
 
             // Cache the JSON settings for the breakpoint
             if (response.Alohomora != 2) {
-                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Caching breakpoint " + breakpointName);
+                timber.log.Timber.d("Caching breakpoint " + breakpointName);
 
                 try {
                     JSONObject breakpointJSON = new JSONObject();
@@ -88,10 +88,10 @@ final class Pack implements Runnable {
                         }
                     }
                 } catch (JSONException ex) {
-                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(ex,
+                    timber.log.Timber.d(ex,
                             "Failed to cache breakpoint " + breakpointName);
                 } catch (IOException ex) {
-                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(ex,
+                    timber.log.Timber.d(ex,
                             "Failed to cache breakpoint " + breakpointName);
                 }
             }
@@ -128,7 +128,7 @@ final class Pack implements Runnable {
 
                     // If the file is not downloaded, skip it
                     if (key != null && !Orchideous.Alohomora().Alohomora(context, key)) {
-                        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Video promotion for "
+                        timber.log.Timber.i("Video promotion for "
                                 + breakpoint
                                 + " does not have video downloaded yet, skipping present...");
                         return;
@@ -148,12 +148,12 @@ final class Pack implements Runnable {
 
                     // Set up the dock with the loaded promotion
                     case 3:
-                        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Dock promotion for "
+                        timber.log.Timber.d("Dock promotion for "
                                 + breakpoint + " loaded.");
                         manager.Alohomora(breakpoint, activity);
                         break;
                     case 4:
-                        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Dock promotion for "
+                        timber.log.Timber.d("Dock promotion for "
                                 + breakpoint + " updated.");
                         // Only update the dock, never present
                         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()

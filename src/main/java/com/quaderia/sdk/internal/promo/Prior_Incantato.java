@@ -34,7 +34,7 @@ final class Prior_Incantato implements Runnable {
 
         // The flag key is the asset id hash, the same key the downloaded check reads.
         final String flag = String.valueOf(this.preloadRequest.Tergeo.hashCode());
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Set media downloaded flag with key ["
+        timber.log.Timber.d("Set media downloaded flag with key ["
                 + flag + "] for breakpoint [" + this.preloadRequest.Alohomora + "].");
         com.quaderia.sdk.internal.Reducio.Alohomora(appContext).edit().putBoolean(flag, true).apply();
     }

@@ -58,14 +58,14 @@ public final class PromotionManager {
             return true;
         }
         reportNoPromotion(breakpointName, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Tergeo("No promotion defined or no promotion available for " + (breakpoint != null ? breakpoint : breakpointName) + ".");
+        timber.log.Timber.w("No promotion defined or no promotion available for " + (breakpoint != null ? breakpoint : breakpointName) + ".");
         return false;
     }
 
     public PromotionManager() {
         pendingRequests = new ConcurrentHashMap();
         cache = new Mobilicorpus();
-        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
     }
 
     /**
@@ -105,14 +105,14 @@ public final class PromotionManager {
 
         // check if we can show another promotion
         if (com.quaderia.sdk.internal.Pack.Alohomora().Incarcerous) {
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Ignoring presentation of " + breakpoint + " - another promotion is displayed.");
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
+            timber.log.Timber.d("Ignoring presentation of " + breakpoint + " - another promotion is displayed.");
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
             return;
         }
 
         if (com.quaderia.sdk.internal.Pack.Alohomora().Flipendo()) {
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Ignoring presentation of " + breakpoint + " - all activities have been paused.");
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+            timber.log.Timber.d("Ignoring presentation of " + breakpoint + " - all activities have been paused.");
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             return;
         }
 
@@ -403,7 +403,7 @@ public final class PromotionManager {
      *
      * @param loadedEvent metadata for the promotion
      */
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void onPromotionLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno loadedEvent) {
         if (pendingRequests.containsKey(loadedEvent.Flipendo)) {
             pendingRequests.remove(loadedEvent.Flipendo);
@@ -417,7 +417,7 @@ public final class PromotionManager {
      *
      * @param multiPromotionsLoadedEvent metadata for the promotion
      */
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void onMultiPromotionsLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium multiPromotionsLoadedEvent) {
         if (pendingRequests.containsKey(multiPromotionsLoadedEvent.Alohomora)) {
             pendingRequests.remove(multiPromotionsLoadedEvent.Alohomora);
@@ -437,10 +437,10 @@ public final class PromotionManager {
      *
      * @param mediaDownloadRequestEnqueued metadata for the download
      */
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void onMediaDownloadRequestEnqueued(final com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio mediaDownloadRequestEnqueued) {
         String breakpointOfRequest = mediaDownloadRequestEnqueued.Alohomora.Ennervate;
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Enqueued new media download request with key [" + breakpointOfRequest + "].");
+        timber.log.Timber.d("Enqueued new media download request with key [" + breakpointOfRequest + "].");
         // Pending requests are keyed by the breakpoint of the request. They are removed on
         // success, failure or unavailability, so a key can be requested again after any of these.
         pendingRequests.put(breakpointOfRequest, mediaDownloadRequestEnqueued.Alohomora);
@@ -451,15 +451,15 @@ public final class PromotionManager {
      *
      * @param mediaContentLoadedEvent metadata for the download
      */
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void onMediaContentLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus mediaContentLoadedEvent) {
         String requestKey = mediaContentLoadedEvent.Tergeo;
         pendingRequests.remove(requestKey);
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Media content for breakpoint " + mediaContentLoadedEvent.Alohomora + " from " + mediaContentLoadedEvent.Tergeo + " successfully loaded to " + mediaContentLoadedEvent.Orchideous + ".");
+        timber.log.Timber.d("Media content for breakpoint " + mediaContentLoadedEvent.Alohomora + " from " + mediaContentLoadedEvent.Tergeo + " successfully loaded to " + mediaContentLoadedEvent.Orchideous + ".");
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Prior_Incantato(this, mediaContentLoadedEvent));
     }
 
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Pack mediaContentLoadedEvent) {
         String requestKey = mediaContentLoadedEvent.Tergeo;
         pendingRequests.remove(requestKey);
@@ -478,7 +478,7 @@ public final class PromotionManager {
                 delay = (long) ((Math.pow(2, mediaContentLoadedEvent.Levicorpus + 2) - 1) / 2 * 100);
                 com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(mediaContentLoadedEvent.Alohomora, mediaContentLoadedEvent.Levicorpus + 2, mediaContentLoadedEvent.Orchideous, mediaContentLoadedEvent.Tergeo);
                 com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(video_promo_request, delay);
-                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Trying to load media content [" + mediaContentLoadedEvent.Tergeo + "] with delay " + delay + "...");
+                timber.log.Timber.d("Trying to load media content [" + mediaContentLoadedEvent.Tergeo + "] with delay " + delay + "...");
             }
         }
     }
@@ -488,12 +488,12 @@ public final class PromotionManager {
      *
      * @param promotionLoadFailedEvent error metadata
      */
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void onPromotionLoadFailed(final com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio promotionLoadFailedEvent) {
         pendingRequests.remove(promotionLoadFailedEvent.Alohomora);
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Promotion [" + promotionLoadFailedEvent.Alohomora + "] could not be loaded, network down.");
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Promotion load failed with status " + promotionLoadFailedEvent.Orchideous + " clearing outstanding request...");
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Message: " + promotionLoadFailedEvent.Tergeo);
+        timber.log.Timber.i("Promotion [" + promotionLoadFailedEvent.Alohomora + "] could not be loaded, network down.");
+        timber.log.Timber.d("Promotion load failed with status " + promotionLoadFailedEvent.Orchideous + " clearing outstanding request...");
+        timber.log.Timber.d("Message: " + promotionLoadFailedEvent.Tergeo);
     }
 
     /**
@@ -501,11 +501,11 @@ public final class PromotionManager {
      *
      * @param promotionNotAvailableEvent error metadata
      */
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void onPromotionNotAvailable(final com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge promotionNotAvailableEvent) {
         pendingRequests.remove(promotionNotAvailableEvent.Alohomora);
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("No promotion for [" + promotionNotAvailableEvent.Alohomora + "] available.");
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora(promotionNotAvailableEvent.Alohomora + " not available, clearing outstanding request...");
+        timber.log.Timber.i("No promotion for [" + promotionNotAvailableEvent.Alohomora + "] available.");
+        timber.log.Timber.d(promotionNotAvailableEvent.Alohomora + " not available, clearing outstanding request...");
     }
 
     /**

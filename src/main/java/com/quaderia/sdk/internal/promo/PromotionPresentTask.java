@@ -24,13 +24,13 @@ final class PromotionPresentTask implements Runnable {
         // The presentation can be vetoed at run time. A veto is reported as "client_reject" and no
         // activity is started.
         if (!com.quaderia.sdk.internal.Pack.Alohomora().Tergeo.Alohomora(breakpoint.Orchideous)) {
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Promotion for " + breakpoint + " canceled.");
+            timber.log.Timber.i("Promotion for " + breakpoint + " canceled.");
             PromotionManager.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
             return;
         }
 
         // ALL CLEAR, show promotion
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Orchideous("Showing " + breakpoint + ".");
+        timber.log.Timber.i("Showing " + breakpoint + ".");
         final Intent promoIntent = new Intent(activity, PromotionActivity.class);
         final com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno levicorpus = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus;
         final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora current = (com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora) levicorpus.Alohomora_4.get(com.quaderia.sdk.internal.utils.Protego.Alohomora(activity));
@@ -53,7 +53,7 @@ final class PromotionPresentTask implements Runnable {
         // Single-top reuses an existing promotion activity at the top of the stack instead of
         // stacking a new copy.
         promoIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego(breakpoint.Orchideous));
         manager.startVideoDownloadIfNeeded(activity, breakpoint.Orchideous, breakpoint.Flipendo);
         activity.startActivity(promoIntent);
         // Passing 0 for both animations makes the promotion appear with no transition.

@@ -39,7 +39,7 @@ final class Reducio implements Runnable {
                 // A dock already holding a breakpoint is left as is; updates go through the update
                 // path.
                 if(manager.Obliviate != null) {
-                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("When updating a promotion dock use update instead of setup.");
+                    timber.log.Timber.d("When updating a promotion dock use update instead of setup.");
                 } else {
                     manager.Obliviate = breakpoint;
                     manager.Alohomora(promotion);

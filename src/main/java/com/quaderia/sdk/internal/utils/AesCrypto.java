@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.utils;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -45,8 +45,8 @@ public final class AesCrypto {
 
 		} catch (Exception e) {
 
-			Alohomora.Alohomora("Unable to encrypt stream!");
-			Alohomora.Alohomora(e.toString());
+			Timber.d("Unable to encrypt stream!");
+			Timber.d(e.toString());
 			// All failures are logged and reported as null rather than thrown.
 			return null;
 		}

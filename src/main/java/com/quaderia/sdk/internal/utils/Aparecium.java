@@ -160,7 +160,7 @@ public final class Aparecium {
 			try {
 				// getResponseCode may itself throw here, in which case code stays 0 and body stays
 				// empty.
-				com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Error code while retrieving URL "+connection.getResponseCode());
+				timber.log.Timber.d("Error code while retrieving URL "+connection.getResponseCode());
 				
 				body = readStream(connection.getErrorStream(), isGzipEncoded(connection));
 				code = connection.getResponseCode();
@@ -170,7 +170,7 @@ public final class Aparecium {
 						JSONObject errorJson = new JSONObject(body);					
 						// Error code 99 in a 400 body only produces a log line here.
 						if (errorJson.optInt("code") == 99) {
-							com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Invalid IDID signaled, clearing settings!");
+							timber.log.Timber.d("Invalid IDID signaled, clearing settings!");
 						}
 					} catch (JSONException jsonErr) {}
 				}

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.utils;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
@@ -49,7 +49,7 @@ final class Incendio implements Thread.UncaughtExceptionHandler {
 	        	com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/crash", payload, true);
 	        	
 	        	// Let it be known by the programmer
-	        	Alohomora.Alohomora("__/error/crash", "Exception in XplodeSDK: "+e.toString());
+	        	Timber.d("__/error/crash", "Exception in XplodeSDK: "+e.toString());
 			}
 			
 			this.incarcerous.Alohomora.uncaughtException(t, e);

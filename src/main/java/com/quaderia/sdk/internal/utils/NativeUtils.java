@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public class NativeUtils {
 				outst.close();
 				inst.close();
 			} catch (final Exception e) {
-				Alohomora.Alohomora("Failed to extract library!", e);
+				Timber.d("Failed to extract library!", e);
 				result.delete();
 				result = null;
 			} finally {
@@ -92,9 +92,9 @@ public class NativeUtils {
 		if (load == null) {
 			try {
 				System.loadLibrary("xplode");
-				Alohomora.Alohomora("Loaded natively attached libxplode.so.");
+				Timber.d("Loaded natively attached libxplode.so.");
 			} catch (final UnsatisfiedLinkError e) {
-				Alohomora.Alohomora(
+				Timber.d(
 						"Xplode native acceleration library not available!",
 						e);
 				return false;

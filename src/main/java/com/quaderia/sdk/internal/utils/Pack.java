@@ -6,19 +6,19 @@ public final class Pack {
     /**
      * Logging backend that forwards SDK log output to logcat.
      */
-    public static final class XplodeLogger extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora_2
+    public static final class XplodeLogger extends timber.log.Timber.HollowTree
     {
-        @Override public final void Orchideous(final String msg, final Object... parts)
+        @Override public final void i(final String msg, final Object... parts)
         {
         	Log.i("Xplode", msg);
         }
 
-        @Override public final void Tergeo(final String msg, final Object... parts)
+        @Override public final void w(final String msg, final Object... parts)
         {
             Log.w("Xplode", msg);
         }
 
-        @Override public final void Flipendo(final String msg, final Object... parts)
+        @Override public final void e(final String msg, final Object... parts)
         {
             Log.e("Xplode", msg);
         }

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.utils;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -105,15 +105,15 @@ public final class SslSocketFactoryProvider {
 			socketFactory = context.getSocketFactory();
 
 		} catch (CertificateException e) {
-			Alohomora.Alohomora("Exception create SSLSocketFactory: " + e.getMessage());
+			Timber.d("Exception create SSLSocketFactory: " + e.getMessage());
 		} catch (IOException e) {
-			Alohomora.Alohomora("Exception create SSLSocketFactory: " + e.getMessage());
+			Timber.d("Exception create SSLSocketFactory: " + e.getMessage());
 		} catch (NoSuchAlgorithmException e) {
-			Alohomora.Alohomora("Exception create SSLSocketFactory: " + e.getMessage());
+			Timber.d("Exception create SSLSocketFactory: " + e.getMessage());
 		} catch (KeyStoreException e) {
-			Alohomora.Alohomora("Exception create SSLSocketFactory: " + e.getMessage());
+			Timber.d("Exception create SSLSocketFactory: " + e.getMessage());
 		} catch (KeyManagementException e) {
-			Alohomora.Alohomora("Exception create SSLSocketFactory: " + e.getMessage());
+			Timber.d("Exception create SSLSocketFactory: " + e.getMessage());
 		}
 		// Returns null whenever one of the caught exceptions occurred before the factory was
 		// assigned.

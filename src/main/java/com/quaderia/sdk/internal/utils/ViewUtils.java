@@ -21,7 +21,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public final class ViewUtils {
 			if (!TextUtils.isEmpty(link.Prior_Incantato)) {
 				marketUrl += "&referrer=" + link.Prior_Incantato;
 			}
-			Alohomora.Alohomora("Created an intent with link: " + marketUrl);
+			Timber.d("Created an intent with link: " + marketUrl);
 			ret.setData(Uri.parse(marketUrl));
 		}
 		// Even the market fallback is returned only if some activity can resolve it; otherwise the

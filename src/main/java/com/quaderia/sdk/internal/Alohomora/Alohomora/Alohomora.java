@@ -86,7 +86,7 @@ public final class Alohomora implements Serializable {
 		} catch (JSONException ex) {
 			// Any JSONException discards the partial object, and callers get null.
 			result = null;
-			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Failed to convert event to JSON!", ex);
+			timber.log.Timber.d("Failed to convert event to JSON!", ex);
 		}
 
 		return result;

@@ -28,26 +28,26 @@ public final class Ennervate implements Runnable {
 		try {
 			// The head batch is read here. Its removal happens only in Prior_Incantato, after the
 			// upload succeeds.
-			Orchideous eventEntry = (Orchideous) this.queue.Flipendo();
+			Orchideous eventEntry = (Orchideous) this.queue.peek();
 
 			if (eventEntry != null) {
 				Alohomora payload = eventEntry.payload;
 				com.quaderia.sdk.internal.Levicorpus.Alohomora.Tergeo request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Tergeo(payload);
 				com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(request);
 
-				com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Batch enqueued to network queue");
-				com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Uploading new batch...");
+				timber.log.Timber.d("Batch enqueued to network queue");
+				timber.log.Timber.d("Uploading new batch...");
 			}
 		} catch (Exception ex) {
-			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Corrupted queue file, deleting it...", ex);
+			timber.log.Timber.d("Corrupted queue file, deleting it...", ex);
 
 			// Corrupted queue file, deleting it!
 			com.quaderia.sdk.internal.Alohomora.Tergeo queue = this.queue;
 
 			// Any failure while reading or enqueuing clears the whole queue. It removes entries
 			// while Alohomora() reports more than zero.
-			while (queue.Alohomora() > 0) {
-				queue.Tergeo();
+			while (queue.size() > 0) {
+				queue.remove();
 			}
 		}
 	}

@@ -3,17 +3,17 @@ package com.quaderia.sdk.internal.Alohomora.Alohomora;
 public final class Flipendo extends com.quaderia.sdk.internal.Alohomora.Tergeo {
 
 	@Override
-	public final void Alohomora(Object entry) {
+	public final void add(Object entry) {
 		// The cast makes an entry of any other type fail with ClassCastException before it reaches
 		// the queue.
-		super.Alohomora((Orchideous) entry);
+		super.add((Orchideous) entry);
 	}
 
-	public Flipendo(com.quaderia.sdk.dependencies.Flipendo.Orchideous.Tergeo memoryqueue) {
+	public Flipendo(com.squareup.tape.InMemoryObjectQueue memoryqueue) {
 		super(memoryqueue);
 	}
 
-	public Flipendo(com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous persqueue) {
+	public Flipendo(com.squareup.tape.FileObjectQueue persqueue) {
 		super(persqueue);
 	}
 

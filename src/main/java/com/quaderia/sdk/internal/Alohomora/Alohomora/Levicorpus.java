@@ -14,7 +14,7 @@ public final class Levicorpus implements Runnable {
 	/**
 	 * Entry point for storing events persistently.
 	 */
-	private com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous.Alohomora		serializer;
+	private com.squareup.tape.FileObjectQueue.Converter		serializer;
 
 	/**
 	 * File system directory.
@@ -29,7 +29,7 @@ public final class Levicorpus implements Runnable {
 	 * @param serializerEntryPoint
 	 *            Entry point for storing events persistently.
 	 */
-	public Levicorpus(File dir, com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous.Alohomora serializerEntryPoint) {
+	public Levicorpus(File dir, com.squareup.tape.FileObjectQueue.Converter serializerEntryPoint) {
 		this.directory = dir;
 		this.serializer = serializerEntryPoint;
 	}
@@ -41,7 +41,7 @@ public final class Levicorpus implements Runnable {
 	public final void run() {
 		Flipendo queue = createQueue();
 		// The queue reaches its users only through this message on the Incendio bus.
-		Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora.Orchideous(queue));
+		Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora.Orchideous(queue));
 	}
 
 	/**
@@ -53,14 +53,14 @@ public final class Levicorpus implements Runnable {
 	private Flipendo createQueue() {
 		// The batch file is always named "batch_queue" inside the given directory.
 		File queueFile = new File(directory, "batch_queue");
-		com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous persqueue = null;
+		com.squareup.tape.FileObjectQueue persqueue = null;
 		boolean creator = true;
 
 		try {
-			persqueue = new com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous(
+			persqueue = new com.squareup.tape.FileObjectQueue(
 					queueFile, serializer);
 		} catch (IOException ioex) {
-			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Failed to create persistent queue. Using only in memory queue");
+			timber.log.Timber.d("Failed to create persistent queue. Using only in memory queue");
 			// After an IOException the batches live only in memory and are lost when the process
 			// ends.
 			creator = false;
@@ -69,7 +69,7 @@ public final class Levicorpus implements Runnable {
 		Flipendo queue = null;
 
 		if (!creator) {
-			com.quaderia.sdk.dependencies.Flipendo.Orchideous.Tergeo memoryqueue = new com.quaderia.sdk.dependencies.Flipendo.Orchideous.Tergeo();
+			com.squareup.tape.InMemoryObjectQueue memoryqueue = new com.squareup.tape.InMemoryObjectQueue();
 			queue = new Flipendo(memoryqueue);
 		} else {
 			queue = new Flipendo(persqueue);

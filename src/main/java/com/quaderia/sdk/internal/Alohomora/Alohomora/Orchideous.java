@@ -1,13 +1,13 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
-import com.quaderia.sdk.dependencies.Flipendo.Orchideous.Incarcerous;
+import com.squareup.tape.Task;
 
 import java.io.Serializable;
 
 /**
  * Payload object wrapper.
  */
-public final class Orchideous implements Incarcerous, Serializable {
+public final class Orchideous implements Task, Serializable {
 	/**
 	 * Payload of one upload attempt.
 	 */
@@ -28,6 +28,9 @@ public final class Orchideous implements Incarcerous, Serializable {
 	public Orchideous(Alohomora payLoad) {
 		// The payload is kept by reference.
 		this.payload = payLoad;
+	}
+
+	public void execute(Object callback) {
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
-import com.quaderia.sdk.dependencies.Flipendo.Orchideous.Reducio;
+import com.squareup.tape.TaskQueue;
 
 /**
  * Runnable task wrapper for queues.
@@ -10,7 +10,7 @@ public final class Prior_Incantato implements Runnable {
 	/**
 	 * Queue which will be operated on from wrapper.
 	 */
-	private Reducio		task;
+	private TaskQueue		task;
 
 	/**
 	 * Instantiates queue task wrapper.
@@ -18,7 +18,7 @@ public final class Prior_Incantato implements Runnable {
 	 * @param task
 	 *            Queue to operate on.
 	 */
-	public Prior_Incantato(Reducio task) {
+	public Prior_Incantato(TaskQueue task) {
 		this.task = task;
 	}
 
@@ -28,6 +28,6 @@ public final class Prior_Incantato implements Runnable {
 	public final void run() {
 		// Removes the head entry. It runs after a batch is confirmed uploaded, so a failed upload
 		// leaves that batch queued.
-		this.task.Tergeo();
+		this.task.remove();
 	}
 }

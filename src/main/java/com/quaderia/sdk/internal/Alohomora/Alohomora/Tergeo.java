@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ import java.io.File;
  */
 public final class Tergeo extends com.quaderia.sdk.internal.Alohomora.Levicorpus {
 
-	public Tergeo(File dir, com.quaderia.sdk.dependencies.Flipendo.Orchideous.Orchideous.Alohomora serializerEntryPoint) {
+	public Tergeo(File dir, com.squareup.tape.FileObjectQueue.Converter serializerEntryPoint) {
 		super(dir, serializerEntryPoint);
 	}
 
@@ -24,12 +24,12 @@ public final class Tergeo extends com.quaderia.sdk.internal.Alohomora.Levicorpus
 		}
 	}
 
-	@Silencio
+	@Subscribe
 	@SuppressWarnings("unused")
 	public final void onBatchUploaded(com.quaderia.sdk.internal.Orchideous.Alohomora.Tergeo request) {
-		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Batch of events uploaded");
+		timber.log.Timber.d("Batch of events uploaded");
 
-		if (Tergeo.Alohomora() > 0) {
+		if (Tergeo.size() > 0) {
 			if (this.Tergeo != null) {
 				// The uploaded head is removed before the next batch is dispatched, so the same
 				// batch is not sent again.
@@ -40,13 +40,13 @@ public final class Tergeo extends com.quaderia.sdk.internal.Alohomora.Levicorpus
 		}
 	}
 
-	@Silencio
+	@Subscribe
 	@SuppressWarnings("unused")
 	public final void onBatchEnqueued(com.quaderia.sdk.internal.Orchideous.Alohomora.Alohomora_2 request) {
 		Alohomora();
 	}
 
-	@Silencio
+	@Subscribe
 	@SuppressWarnings("unused")
 	public final void onBatchQueueInitialized(com.quaderia.sdk.internal.Orchideous.Alohomora.Orchideous queueInitEvent) {
 		// Once this is set, later enqueue and upload messages start dispatching.

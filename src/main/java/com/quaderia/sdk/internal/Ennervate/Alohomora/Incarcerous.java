@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
@@ -98,10 +98,7 @@ public final class Incarcerous implements Alohomora_2 {
    */
   static void loadImages(final Incarcerous grid) {
     final int tileSize = com.quaderia.sdk.internal.views.Alohomora.Orchideous.Tergeo(grid.activity);
-    final Tergeo_2.Alohomora optionsBuilder = new Tergeo_2.Alohomora();
-    optionsBuilder.Incarcerous = true;
-    optionsBuilder.Incendio = true;
-    final Tergeo_2 options = optionsBuilder.Alohomora();
+    final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
     for (final Orchideous item : (List<Orchideous>) grid.items) {
       final PromotionImage image = item.Tergeo;
@@ -265,7 +262,7 @@ public final class Incarcerous implements Alohomora_2 {
     if (!started) {
       started = true;
       com.quaderia.sdk.internal.Incendio.Alohomora()
-          .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(
+          .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(
               activity.getBreakpoint().Orchideous));
     } else {
       return false;
@@ -296,7 +293,7 @@ public final class Incarcerous implements Alohomora_2 {
       y = layout.Alohomora.getHeight() - offsetPx - offset;
     }
 
-    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno animator;
+    final com.nineoldandroids.animation.ObjectAnimator animator;
 
     if (slideFromBottom) {
       // When sliding from the bottom, loader.Alohomora is called with zero and false, unless
@@ -304,39 +301,39 @@ public final class Incarcerous implements Alohomora_2 {
       if (!com.quaderia.sdk.internal.utils.Scruge.Alohomora((Context) this.activity)) {
         loader.Alohomora(promotionKey, 0, false);
       }
-      com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(layout.Orchideous, 2, null);
-      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(
+      android.support.v4.view.ViewCompat.setLayerType(layout.Orchideous, 2, null);
+      animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
           layout.Orchideous, "translationY", 0, y);
 
       final float yFinal = y;
 
-      animator.Alohomora(new Silencio(this, yFinal));
+      animator.addListener(new Silencio(this, yFinal));
       setListener(layout.Orchideous, animator);
     } else {
 
-      com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(layout.Alohomora, 2, null);
-      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(layout.Alohomora,
+      android.support.v4.view.ViewCompat.setLayerType(layout.Alohomora, 2, null);
+      animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout.Alohomora,
                                                                             "translationY",
                                                                             0, y);
 
-      animator.Alohomora(new Oppugno(this, y));
+      animator.addListener(new Oppugno(this, y));
       setListener(layout.Alohomora, animator);
     }
 
-    animator.Orchideous(300);
-    animator.Alohomora(new DecelerateInterpolator());
+    animator.setDuration(300);
+    animator.setInterpolator(new DecelerateInterpolator());
     animateBackground(false);
 
     // In animated mode, the slide of layout.Tergeo and the main slide run together as one set.
     if (animated) {
-      final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo animSet = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo();
-      animSet.Alohomora(createSlideAnimation(layout.Tergeo, false, 300), animator);
-      animSet.Orchideous(300);
-      animSet.Alohomora(new DecelerateInterpolator());
-      animSet.Alohomora();
+      final com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+      animSet.playTogether(createSlideAnimation(layout.Tergeo, false, 300), animator);
+      animSet.setDuration(300);
+      animSet.setInterpolator(new DecelerateInterpolator());
+      animSet.start();
 
     } else {
-      animator.Alohomora();
+      animator.start();
     }
 
     // Always returns false, even on the first call.
@@ -344,8 +341,8 @@ public final class Incarcerous implements Alohomora_2 {
   }
 
   private void setListener(final View view,
-                           final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno animator) {
-    animator.Alohomora(new Erecto(this, view));
+                           final com.nineoldandroids.animation.ObjectAnimator animator) {
+    animator.addListener(new Erecto(this, view));
   }
 
   @Override
@@ -364,84 +361,84 @@ public final class Incarcerous implements Alohomora_2 {
     // Fading in goes from transparent to the dim colour; fading out runs the same colours in
     // reverse.
     if (in) {
-      com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(activity.getWindow().getDecorView(), 2, null);
+      android.support.v4.view.ViewCompat.setLayerType(activity.getWindow().getDecorView(), 2, null);
     } else {
       // 16777216 is 0x01000000, the window flag for hardware acceleration. It is set before the
       // fade-out starts.
       activity.getWindow().setFlags(16777216, 16777216);
     }
 
-    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo animator;
+    final com.nineoldandroids.animation.ValueAnimator animator;
 
     if (in) {
-      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo.Alohomora(new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Levicorpus(),
+      animator = com.nineoldandroids.animation.ValueAnimator.ofObject(new com.nineoldandroids.animation.ArgbEvaluator(),
                                              colorFrom, colorTo);
     } else {
-      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo.Alohomora(new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Levicorpus(),
+      animator = com.nineoldandroids.animation.ValueAnimator.ofObject(new com.nineoldandroids.animation.ArgbEvaluator(),
                                              colorTo, colorFrom);
     }
 
-    animator.Alohomora(new Mobilicorpus(this));
-    animator.Alohomora(new Sectumsempra(this));
+    animator.addUpdateListener(new Mobilicorpus(this));
+    animator.addListener(new Sectumsempra(this));
 
-    animator.Tergeo(300);
-    animator.Alohomora(new DecelerateInterpolator());
-    animator.Alohomora();
+    animator.setDuration(300);
+    animator.setInterpolator(new DecelerateInterpolator());
+    animator.start();
   }
 
-  final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo createSlideAnimation(
+  final com.nineoldandroids.animation.AnimatorSet createSlideAnimation(
       final com.quaderia.sdk.internal.Ennervate.Tergeo_2.Alohomora holder,
       final boolean reverse,
       final int duration) {
-    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo animSet = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo();
-    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora[] animators = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora[2];
+    final com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+    final com.nineoldandroids.animation.Animator[] animators = new com.nineoldandroids.animation.Animator[2];
     // The offset is (offsetDp - 35) dp in pixels. For example, offsetDp 50 at density 2.0 gives 30
     // px, while offsetDp 20 gives -30 px.
     final int offset = (int) ((offsetDp - 35) * density);
-    com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo animator;
+    com.nineoldandroids.animation.ValueAnimator animator;
     // reverse runs from the resting position out to the offset; otherwise it runs from the offset
     // back to rest.
     if (reverse) {
-      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo.Orchideous(0, offset);
+      animator = com.nineoldandroids.animation.ValueAnimator.ofInt(0, offset);
     } else {
-      animator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo.Orchideous(offset, 0);
+      animator = com.nineoldandroids.animation.ValueAnimator.ofInt(offset, 0);
     }
 
-    animator.Tergeo(duration);
-    animator.Alohomora(new DecelerateInterpolator());
-    animator.Alohomora(new Imperio(this, holder));
+    animator.setDuration(duration);
+    animator.setInterpolator(new DecelerateInterpolator());
+    animator.addUpdateListener(new Imperio(this, holder));
     animators[0] = animator;
 
     final int y = (int) ((offsetDp - 35) * density);
-    com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(holder.Alohomora, 2, null);
-    com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno animator2;
+    android.support.v4.view.ViewCompat.setLayerType(holder.Alohomora, 2, null);
+    com.nineoldandroids.animation.ObjectAnimator animator2;
 
     // The sign of the vertical shift depends on Scruge.Alohomora, so the holder moves by +y in one
     // case and -y in the other.
     if (com.quaderia.sdk.internal.utils.Scruge.Alohomora((Context) this.activity)) {
       if (reverse) {
-        animator2 = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(holder.Alohomora, "translationY", 0, y);
+        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.Alohomora, "translationY", 0, y);
       } else {
-        animator2 = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(holder.Alohomora,
+        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.Alohomora,
                                                                                "translationY",
                                                                                y, 0);
       }
     } else {
 
       if (reverse) {
-        animator2 = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(holder.Alohomora, "translationY", 0, -y);
+        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.Alohomora, "translationY", 0, -y);
       } else {
-        animator2 = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(holder.Alohomora,
+        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.Alohomora,
                                                                                "translationY",
                                                                                -y, 0);
       }
     }
 
-    animator2.Orchideous(duration);
-    animator2.Alohomora(new DecelerateInterpolator());
-    animator2.Alohomora(new Aparecium(this, holder));
+    animator2.setDuration(duration);
+    animator2.setInterpolator(new DecelerateInterpolator());
+    animator2.addListener(new Aparecium(this, holder));
     animators[1] = animator2;
-    animSet.Alohomora(animators);
+    animSet.playTogether(animators);
 
     return animSet;
   }

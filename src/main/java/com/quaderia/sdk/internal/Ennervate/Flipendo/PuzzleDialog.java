@@ -22,7 +22,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.quaderia.sdk.Xplode;
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio;
+import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.Levicorpus;
@@ -115,9 +115,9 @@ public final class PuzzleDialog extends Dialog
 
   private void setup(PromotionActivity activity, Target target, int position, String link)
   {
-    // Registers this dialog with Incendio; the @Silencio handler below receives the
+    // Registers this dialog with Incendio; the @Subscribe handler below receives the
     // promotion-dismissed event through it.
-    Incendio.Alohomora().Alohomora(this);
+    Incendio.Alohomora().register(this);
 
     this.activity = activity;
     promotionDismissed = false;
@@ -350,7 +350,7 @@ public final class PuzzleDialog extends Dialog
     return Math.min(Levicorpus.Tergeo(activity) / 400f, 1);
   }
 
-  @Silencio
+  @Subscribe
   public void onPromotionDismissedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Alohomora event) {
     // remembered so that dismiss() also dismisses the promotion
     promotionDismissed = true;

@@ -12,7 +12,7 @@ import com.quaderia.sdk.promotion.PromotionActivity;
  * Recreates the puzzle from its Bundle arguments, so it survives a dialog rebuild.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public final class PuzzleDialogFragment extends com.quaderia.sdk.dependencies.v4.app.Tergeo {
+public final class PuzzleDialogFragment extends android.support.v4.app.DialogFragment {
 
   public static PuzzleDialogFragment newInstance(Target target, int position) {
     final PuzzleDialogFragment result = new PuzzleDialogFragment();
@@ -21,7 +21,7 @@ public final class PuzzleDialogFragment extends com.quaderia.sdk.dependencies.v4
     // Holds either target and position or link; Orchideous() chooses by whether "target" exists.
     args.putParcelable("target", target);
     args.putInt("position", position);
-    result.Levicorpus(args);
+    result.setArguments(args);
 
     return result;
   }
@@ -31,23 +31,23 @@ public final class PuzzleDialogFragment extends com.quaderia.sdk.dependencies.v4
 
     final Bundle args = new Bundle();
     args.putString("link", link);
-    result.Levicorpus(args);
+    result.setArguments(args);
 
     return result;
   }
 
   @Override
-  public Dialog Orchideous() {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // With no "target" key, "link" is read, and may be null.
-    if (Imperio.containsKey("target")) {
-      final Target target = (Target) Imperio.getParcelable("target");
-      final int position = Imperio.getInt("position");
+    if (getArguments().containsKey("target")) {
+      final Target target = (Target) getArguments().getParcelable("target");
+      final int position = getArguments().getInt("position");
       // The host must be a PromotionActivity, or this cast fails.
-      return PuzzleDialog.create((PromotionActivity) Liberacorpus, target, position);
+      return PuzzleDialog.create((PromotionActivity) getActivity(), target, position);
     }
     else {
-      final String link = Imperio.getString("link");
-      return PuzzleDialog.create((PromotionActivity) Liberacorpus, link);
+      final String link = getArguments().getString("link");
+      return PuzzleDialog.create((PromotionActivity) getActivity(), link);
     }
   }
 

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Ennervate.Levicorpus;
 
 import android.view.View;
 
-final class HideAnimationListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous {
+final class HideAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final Alohomora dock;
     final View view;
 
@@ -16,9 +16,9 @@ final class HideAnimationListener extends com.quaderia.sdk.dependencies.Tergeo.A
      * disabled, so it takes no taps while hidden.
      */
     @Override
-    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora alohomora) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator alohomora) {
         super.Orchideous(alohomora);
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(this.dock.Orchideous_3));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(this.dock.Orchideous_3));
         this.view.clearAnimation();
         this.view.setVisibility(4);
         this.view.setEnabled(false);

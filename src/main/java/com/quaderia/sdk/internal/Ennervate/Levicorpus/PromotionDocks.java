@@ -103,9 +103,9 @@ public final class PromotionDocks {
         if (dock != null) {
             Promotion promotion = breakpoint.Flipendo;
             if (dock.Obliviate == null) {
-                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Update was called before setup on a promotion dock.");
+                timber.log.Timber.d("Update was called before setup on a promotion dock.");
             } else if (!dock.Obliviate.Flipendo.Orchideous().equals(promotion.Orchideous())) {
-                com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("A promotion of type " + dock.Obliviate.Flipendo.Orchideous() + " cannot be updated into a promotion of type " + promotion.Orchideous());
+                timber.log.Timber.d("A promotion of type " + dock.Obliviate.Flipendo.Orchideous() + " cannot be updated into a promotion of type " + promotion.Orchideous());
             } else {
                 if (promotion instanceof RecommendedAppsPromotion) {
                     ((RecommendedAppsPromotion) promotion).Alohomora((RecommendedAppsPromotion) promotion);

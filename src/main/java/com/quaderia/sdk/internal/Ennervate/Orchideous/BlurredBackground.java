@@ -65,7 +65,7 @@ public final class BlurredBackground {
     }
 
     private void render() {
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Rendering updated blur image...");
+        timber.log.Timber.d("Rendering updated blur image...");
         long currentTimeMillis = System.currentTimeMillis();
         Canvas canvas = new Canvas(this.output);
         Rect rect = new Rect(0, 0, this.imageWidth, this.imageHeight);
@@ -82,7 +82,7 @@ public final class BlurredBackground {
         // Scruge.Orchideous.
         NativeUtils.Alohomora(this.appContext, this.output, Scruge.Orchideous(8, this.appContext.getResources().getDisplayMetrics().density));
         NativeUtils.Alohomora(this.appContext, this.output, Scruge.Orchideous(8, this.appContext.getResources().getDisplayMetrics().density));
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Done in " + (System.currentTimeMillis() - currentTimeMillis) + " ms.");
+        timber.log.Timber.d("Done in " + (System.currentTimeMillis() - currentTimeMillis) + " ms.");
         // The callback is not yet set during the first render in the constructor, so it only hears
         // about later renders.
         if (this.callback != null) {

@@ -8,17 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.DisplayOptions;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.ImageSource;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.ImageRequest;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.ScaleMode;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Logger;
-import com.quaderia.sdk.dependencies.v4.view.PagerAdapter;
-import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
-import com.quaderia.sdk.dependencies.v4.view.ViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
+import timber.log.Timber;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPager;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.AppUtils;
-import com.quaderia.sdk.internal.utils.ImageLoader;
+import com.quaderia.sdk.internal.utils.Silencio;
 
 import java.util.List;
 
@@ -56,7 +55,7 @@ final class CarouselAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		Logger.debug("Instantiating new item at position " + position);
+		Timber.d("Instantiating new item at position " + position);
 		ImageView view = new ImageView(this.context);
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		ViewPager.LayoutParams params = new ViewPager.LayoutParams();
@@ -73,26 +72,23 @@ final class CarouselAdapter extends PagerAdapter {
 			container.addView(view);
 		} else {
 			PromotionImage img = (PromotionImage) images.get(position);
-			DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
-			optionsBuilder.cacheOnDisk = true;
-			optionsBuilder.cacheInMemory = true;
-			DisplayOptions options = optionsBuilder.build();
-			ImageSource source;
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
+			Oppugno source;
 			if (img.blurEnabled) {
-				source = new ImageSource.Builder(img.url, img.blurRadius, img.downSampling)
-						.setBlurIterations(img.blurIterations).build();
+				source = new Oppugno.Alohomora(img.url, img.blurRadius, img.downSampling)
+						.Alohomora(img.blurIterations).Alohomora();
 			} else {
-				source = new ImageSource.Builder(img.url).build();
+				source = new Oppugno.Alohomora(img.url).Alohomora();
 			}
 			int[] dimensions = AppUtils.getScreenSize(context);
 			// Picks the image size for the current orientation from the values returned by
 			// getScreenSize, so portrait requests use the first value as width.
 			int width = orientation == Configuration.ORIENTATION_PORTRAIT ? dimensions[0] : dimensions[1];
 			int height = orientation == Configuration.ORIENTATION_PORTRAIT ? dimensions[1] : dimensions[0];
-			ImageRequest get_resource = new ImageRequest(source, width, height, ScaleMode.CROP);
-			get_resource.options = options;
-			get_resource.listener = new PageImageLoadListener(this, position, view);
-			ImageLoader.getInstance().load(get_resource);
+			Incendio get_resource = new Incendio(source, width, height, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+			get_resource.Orchideous = options;
+			get_resource.Flipendo = new PageImageLoadListener(this, position, view);
+			Silencio.Alohomora().Alohomora(get_resource);
 			// The view is added at once; the loaded bitmap replaces the placeholder later through
 			// the listener.
 			container.addView(view);
@@ -101,7 +97,7 @@ final class CarouselAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Ennervate.Orchideous;
 
-import com.quaderia.sdk.dependencies.Tergeo.Tergeo.ViewHelper;
-import com.quaderia.sdk.dependencies.v4.view.ViewPager;
+import com.nineoldandroids.view.ViewHelper;
+import android.support.v4.view.ViewPager;
 
 /**
  * Moves the carousel background along with the pager and restarts auto-scroll after a manual

@@ -2,10 +2,10 @@ package com.quaderia.sdk.internal.Ennervate.Orchideous;
 
 import android.view.View;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Animator;
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.AnimatorListenerAdapter;
-import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
-import com.quaderia.sdk.internal.EventBus;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.support.v4.view.ViewCompat;
+import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoEntryEndEvent;
 
 /**
@@ -23,7 +23,7 @@ final class EntryAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		EventBus.getInstance().post(new PromoEntryEndEvent(entryListener.presenter.activity.getBreakpoint().id));
+		Incendio.Alohomora().post(new PromoEntryEndEvent(entryListener.presenter.activity.getBreakpoint().id));
 		// Keeping a hardware layer after the animation would hold its memory for nothing.
 		ViewCompat.setLayerType(entryListener.presenter.views.contentView, View.LAYER_TYPE_NONE, null);
 	}

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Ennervate.Orchideous;
 
-final class FinishOnEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous {
+final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final Levicorpus holder;
 
     FinishOnEndListener(Levicorpus levicorpus) {
@@ -11,7 +11,7 @@ final class FinishOnEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alo
      * Finishes the host once the animation ends.
      */
     @Override
-    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora alohomora) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator alohomora) {
         this.holder.Alohomora.finish();
     }
 }

@@ -7,12 +7,10 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.DisplayOptions;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.ImageSource;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.ImageRequest;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.ScaleMode;
-import com.quaderia.sdk.dependencies.Tergeo.Tergeo.ViewPropertyAnimator;
-import com.quaderia.sdk.internal.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.SdkContext;
 import com.quaderia.sdk.internal.Ennervate.PromotionLifecycle;
 import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoClickEvent;
@@ -24,7 +22,7 @@ import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.AppUtils;
-import com.quaderia.sdk.internal.utils.ImageLoader;
+import com.quaderia.sdk.internal.utils.Silencio;
 import com.quaderia.sdk.internal.utils.Tergeo.Sender;
 import com.quaderia.sdk.internal.views.PromoDrawable;
 import com.quaderia.sdk.promotion.PromotionActivity;
@@ -106,7 +104,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 
 	@Override
 	public void onResume() {
-		EventBus.getInstance().register(this);
+		Incendio.Alohomora().register(this);
 
 		// Load the promotion image.
 		if (promotion.image != null) {
@@ -117,23 +115,20 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 			// The drawable is set before loading starts so the listener can fill it in when the
 			// bitmap arrives.
 			views.backgroundImage.setImageDrawable(background);
-			DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
-			optionsBuilder.cacheInMemory = true;
-			optionsBuilder.cacheOnDisk = true;
-			DisplayOptions image_options = optionsBuilder.build();
-			ImageSource image_source;
+			DisplayImageOptions image_options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+			Oppugno image_source;
 			if (image.blurEnabled) {
-				ImageSource.Builder sourceBuilder = new ImageSource.Builder(image.url, image.blurRadius, image.downSampling)
-						.setBlurIterations(image.blurIterations);
-				sourceBuilder.extraBlur = true;
-				image_source = sourceBuilder.build();
+				Oppugno.Alohomora sourceBuilder = new Oppugno.Alohomora(image.url, image.blurRadius, image.downSampling)
+						.Alohomora(image.blurIterations);
+				sourceBuilder.Ennervate = true;
+				image_source = sourceBuilder.Alohomora();
 			} else {
-				image_source = new ImageSource.Builder(image.url).build();
+				image_source = new Oppugno.Alohomora(image.url).Alohomora();
 			}
-			ImageRequest get_resource = new ImageRequest(image_source, px, px, ScaleMode.EXACT);
-			get_resource.options = image_options;
-			get_resource.listener = new PromoImageLoadListener(this, background);
-			ImageLoader.getInstance().load(get_resource);
+			com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio get_resource = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(image_source, px, px, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+			get_resource.Orchideous = image_options;
+			get_resource.Flipendo = new PromoImageLoadListener(this, background);
+			Silencio.Alohomora().Alohomora(get_resource);
 		} else {
 			// This just happens to be an interstitial without background image.
 			views.backgroundImage.setVisibility(View.GONE);
@@ -159,7 +154,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 
 	@Override
 	public void onPause() {
-		EventBus.getInstance().unregister(this);
+		Incendio.Alohomora().unregister(this);
 
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
@@ -193,7 +188,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 	public void close() {
 		// Set first so back presses during the slide-out animation do not close again.
 		closing = true;
-		EventBus.getInstance().post(new PromoCloseEvent(this.activity.getBreakpoint().id));
+		Incendio.Alohomora().post(new PromoCloseEvent(this.activity.getBreakpoint().id));
 		ViewPropertyAnimator.animate(views.contentView)
 				.setDuration(200L)
 				.setInterpolator(new AccelerateDecelerateInterpolator())
@@ -215,7 +210,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
         boolean targetValid = AppUtils.isTargetValid(activity, target);
         String url = target.url;
 
-        EventBus.getInstance().post(new PromoClickEvent(breakpoint.id));
+        Incendio.Alohomora().post(new PromoClickEvent(breakpoint.id));
         Sender.getInstance().send(new TargetClickEvent(tracker, breakpoint, viewTimeMillis, targetValid, url));
     }
 

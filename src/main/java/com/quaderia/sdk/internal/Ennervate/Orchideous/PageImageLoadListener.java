@@ -4,11 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.FailReason;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.LoadedFrom;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.SimpleImageLoadingListener;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Logger;
-import com.quaderia.sdk.internal.EventBus;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import timber.log.Timber;
+import com.quaderia.sdk.internal.Incendio;
 
 /**
  * Reports the load result of one carousel page and passes the bitmap to the controller when one
@@ -30,16 +29,16 @@ final class PageImageLoadListener extends SimpleImageLoadingListener {
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		super.onLoadingFailed(imageUri, view, failReason);
 		// The page keeps its grey placeholder when loading fails.
-		EventBus.getInstance().post(new CarouselAdapter.ImageLoadedEvent(position, false));
+		Incendio.Alohomora().post(new CarouselAdapter.ImageLoadedEvent(position, false));
 	}
 
 	@Override
-	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap, LoadedFrom loadedFrom) {
-		super.onLoadingComplete(imageUri, view, bitmap, loadedFrom);
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		super.onLoadingComplete(imageUri, view, bitmap);
 		// The event is posted before the view is updated, so subscribers see the result before the
 		// bitmap is shown.
-		EventBus.getInstance().post(new CarouselAdapter.ImageLoadedEvent(position, true));
-		Logger.debug("Got bitmap of size " + bitmap.getWidth() + "x" + bitmap.getHeight()
+		Incendio.Alohomora().post(new CarouselAdapter.ImageLoadedEvent(position, true));
+		Timber.d("Got bitmap of size " + bitmap.getWidth() + "x" + bitmap.getHeight()
 				+ " vs. " + this.adapter.width + "x" + this.adapter.height);
 		imageView.setImageBitmap(bitmap);
 		// The controller is null when the carousel was built without one, for example with more

@@ -3,8 +3,7 @@ package com.quaderia.sdk.internal.Ennervate.Orchideous;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.LoadedFrom;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quaderia.sdk.internal.views.PromoDrawable;
 
 /**
@@ -22,8 +21,8 @@ final class PromoImageLoadListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage, LoadedFrom loadedFrom) {
-		super.onLoadingComplete(imageUri, view, loadedImage, loadedFrom);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		// Nothing is done on failure, so the drawable keeps its empty state.
 		drawable.setBitmap(loadedImage);
 	}

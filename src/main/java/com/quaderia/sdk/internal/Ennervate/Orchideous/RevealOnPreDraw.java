@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Ennervate.Orchideous;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2;
+import com.nineoldandroids.view.ViewHelper;
 
 final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
     final Levicorpus holder;
@@ -19,11 +19,11 @@ final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
     public final boolean onPreDraw() {
         this.holder.Orchideous_3.Alohomora.getViewTreeObserver().removeOnPreDrawListener(this);
         // Start below the screen and slide up into place
-        Alohomora_2.Prior_Incantato(this.holder.Orchideous_3.Alohomora, this.holder.Orchideous_3.Alohomora.getHeight() * 2);
+        ViewHelper.setTranslationY(this.holder.Orchideous_3.Alohomora, this.holder.Orchideous_3.Alohomora.getHeight() * 2);
         // Puts the view on a hardware layer (2) for the animation.
-        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(this.holder.Orchideous_3.Alohomora, 2, null);
+        android.support.v4.view.ViewCompat.setLayerType(this.holder.Orchideous_3.Alohomora, 2, null);
         // Slides to translation 0 over 250 ms, then Reducio runs.
-        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.holder.Orchideous_3.Alohomora).Alohomora(250L).Alohomora(new DecelerateInterpolator()).Orchideous(0.0f).Alohomora(new Reducio(this));
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.holder.Orchideous_3.Alohomora).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setListener(new Reducio(this));
         return true;
     }
 }

@@ -4,7 +4,7 @@ package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
  * Ends the close animation: posts an event for the breakpoint and clears the animating flag so a
  * later close can animate again.
  */
-final class AnimationEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous {
+final class AnimationEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final RecommendedAppsPresenter presenter;
 
     AnimationEndListener(RecommendedAppsPresenter presenter) {
@@ -13,9 +13,9 @@ final class AnimationEndListener extends com.quaderia.sdk.dependencies.Tergeo.Al
     }
 
     @Override
-    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(presenter.activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(presenter.activity.getBreakpoint().Orchideous));
         presenter.animating = false;
     }
 }

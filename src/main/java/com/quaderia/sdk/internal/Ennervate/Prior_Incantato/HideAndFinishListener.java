@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * When the animation ends, the container is hidden and the activity is finished shortly after.
  */
-final class HideAndFinishListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous {
+final class HideAndFinishListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final Alohomora owner;
 	
 	private void hideAndFinish() {
@@ -18,7 +18,7 @@ final class HideAndFinishListener extends com.quaderia.sdk.dependencies.Tergeo.A
 	}
 	
 	@Override
-	public void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		hideAndFinish();
 	}
 	

@@ -2,18 +2,18 @@ package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
 
 import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
 
-final class HideAnimatorListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous {
+final class HideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final Alohomora owner;
 	final Tergeo_2.Alohomora views;
 	
 	@Override
-	public void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		// The base callback runs before the views are reset, so any work it does still sees the
 		// state from before the reset.
 		super.Orchideous(animator);
 		
 		// This resets the value on the held view to 0 once the hide animation has finished.
-		com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(views.Alohomora, 0, null);
+		android.support.v4.view.ViewCompat.setLayerType(views.Alohomora, 0, null);
 	}
 
 	HideAnimatorListener(Alohomora owner, Tergeo_2.Alohomora views) {

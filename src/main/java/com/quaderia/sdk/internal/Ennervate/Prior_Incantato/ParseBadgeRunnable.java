@@ -53,7 +53,7 @@ final class ParseBadgeRunnable implements Runnable {
 		catch (JSONException e) {
 			// A parse error stops the remaining updates but does not skip the visibility update
 			// below.
-			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Error parsing badge JSON: " + e.getMessage());
+			timber.log.Timber.d("Error parsing badge JSON: " + e.getMessage());
 		}
 
 		// This call runs whether or not parsing succeeded.

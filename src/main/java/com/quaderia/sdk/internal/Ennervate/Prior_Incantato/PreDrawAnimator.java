@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * This animates the panels into place on the first draw, when view heights are available.
@@ -27,11 +27,11 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 					offset -= owner.Orchideous_3.Flipendo.Alohomora.getHeight();
 				}
 				
-				Alohomora_2.Prior_Incantato(owner.Orchideous_3.Prior_Incantato, offset);
-				Alohomora_2.Prior_Incantato(owner.Orchideous_3.Levicorpus, offset);
+				ViewHelper.setTranslationY(owner.Orchideous_3.Prior_Incantato, offset);
+				ViewHelper.setTranslationY(owner.Orchideous_3.Levicorpus, offset);
 				
-				com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(owner.Orchideous_3.Prior_Incantato).Alohomora(300L).Alohomora(new AccelerateDecelerateInterpolator()).Orchideous(0.0F);
-				com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(owner.Orchideous_3.Levicorpus).Alohomora(300L).Alohomora(new AccelerateDecelerateInterpolator()).Orchideous(0.0F);
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.Orchideous_3.Prior_Incantato).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.Orchideous_3.Levicorpus).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
 				owner.Orchideous_3.Flipendo.Alohomora.bringToFront();
 			} else {
 				int height = owner.Orchideous_3.Tergeo.getHeight();
@@ -41,8 +41,8 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 					// height is subtracted so the badge stays in view.
 					offset = height - owner.Orchideous_3.Flipendo.Alohomora.getHeight();
 				}
-				Alohomora_2.Prior_Incantato(owner.Orchideous_3.Tergeo, offset);
-				com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(owner.Orchideous_3.Tergeo).Alohomora(300L).Alohomora(new AccelerateDecelerateInterpolator()).Orchideous(0.0F);
+				ViewHelper.setTranslationY(owner.Orchideous_3.Tergeo, offset);
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.Orchideous_3.Tergeo).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
 			}
 			
 			int badgeHeight = owner.Prior_Incantato && owner.Levicorpus ? owner.Orchideous_3.Flipendo.Orchideous.getHeight() : 0;
@@ -51,13 +51,13 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 			// a zero height gives Infinity.
 			float ratio = (float) (owner.Orchideous_3.Alohomora.getHeight() - badgeHeight) / owner.Orchideous_3.Orchideous.getHeight();
 			
-			Alohomora_2.Alohomora(owner.Orchideous_3.Orchideous, 0.0F);
+			ViewHelper.setAlpha(owner.Orchideous_3.Orchideous, 0.0F);
 			// The pivot is placed at the bottom edge when the panels drop from the top, and at 0
 			// otherwise.
-			Alohomora_2.Orchideous(owner.Orchideous_3.Orchideous, owner.Prior_Incantato ? owner.Orchideous_3.Orchideous.getHeight() : 0.0F);
-			Alohomora_2.Flipendo(owner.Orchideous_3.Orchideous, ratio);
+			ViewHelper.setPivotY(owner.Orchideous_3.Orchideous, owner.Prior_Incantato ? owner.Orchideous_3.Orchideous.getHeight() : 0.0F);
+			ViewHelper.setScaleY(owner.Orchideous_3.Orchideous, ratio);
 			
-			com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(owner.Orchideous_3.Orchideous).Alohomora(300L).Alohomora(new AccelerateDecelerateInterpolator()).Alohomora(new Incarcerous(owner)).Flipendo(1.0F).Levicorpus(0.6F);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.Orchideous_3.Orchideous).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new Incarcerous(owner)).scaleY(1.0F).alpha(0.6F);
 			owner.Incarcerous = true;
 			if (owner.Levicorpus) {
 				owner.Alohomora(owner.Orchideous_3.Flipendo, true, 300).Alohomora();
@@ -65,8 +65,8 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 		} else {
 			// In immediate mode, the end state is applied without animation.
 			Alohomora.access$2200(owner, false);
-			Alohomora_2.Orchideous(owner.Orchideous_3.Orchideous, 0.0F);
-			Alohomora_2.Alohomora(owner.Orchideous_3.Orchideous, 0.6F);
+			ViewHelper.setPivotY(owner.Orchideous_3.Orchideous, 0.0F);
+			ViewHelper.setAlpha(owner.Orchideous_3.Orchideous, 0.6F);
 		}
 	}
 	

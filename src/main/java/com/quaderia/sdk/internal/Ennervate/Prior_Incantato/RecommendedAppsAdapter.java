@@ -19,7 +19,7 @@ import java.util.List;
  * building that page fetches the next promotion page.
  */
 public final class RecommendedAppsAdapter
-  extends com.quaderia.sdk.dependencies.v4.view.Silencio
+  extends android.support.v4.view.PagerAdapter
 {
   private final Breakpoint breakpoint;
   final List apps;
@@ -42,14 +42,14 @@ public final class RecommendedAppsAdapter
   }
   
   @Override
-  public final int Alohomora()
+  public final int getCount()
   {
     // One extra trailing page holds the loading view while more apps may follow
     return apps.size() + (hasMore ? 1 : 0);
   }
   
   @Override
-  public final Object Alohomora(ViewGroup container, int position)
+  public final Object instantiateItem(ViewGroup container, int position)
   {
     com.quaderia.sdk.internal.views.recommended_apps.Alohomora itemView = new com.quaderia.sdk.internal.views.recommended_apps.Alohomora(activity);
     container.addView(itemView);
@@ -71,7 +71,7 @@ public final class RecommendedAppsAdapter
       String url = config.Tergeo + "/load_promotion?breakpoint=" + breakpointName + "&page=" + page + "&cursor=" + cursor;
       url = url + "&type=!interstitial";
       com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus(url, page, promotionActivity, breakpointName);
-      com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto(request.Incarcerous));
+      com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto(request.Incarcerous));
       // The activity is passed inside a WeakReference, so the pending load does not keep it alive.
       com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new com.quaderia.sdk.internal.promo.Ennervate(loadListener, new WeakReference(promotionActivity), request));
       loadingView = itemView;
@@ -91,13 +91,13 @@ public final class RecommendedAppsAdapter
   }
   
   @Override
-  public final void Alohomora(ViewGroup container, Object object)
+  public final void destroyItem(ViewGroup container, int position, Object object)
   {
     container.removeView((View)object);
   }
   
   @Override
-  public final boolean Alohomora(View view, Object object)
+  public final boolean isViewFromObject(View view, Object object)
   {
     // Pages are keyed by the view object itself, so a page matches only its own view.
     return view == object;
@@ -105,7 +105,7 @@ public final class RecommendedAppsAdapter
   
   // Page width as a fraction of the screen width, for pages 285dp wide
   @Override
-  public final float Orchideous()
+  public final float getPageWidth(int position)
   {
     DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
     // The screen width is converted from pixels to dp by dividing by density/160. For example,
@@ -116,7 +116,7 @@ public final class RecommendedAppsAdapter
   public final void markAppsSeen(int firstPosition)
   {
     // Number of pages visible on screen at once
-    int visibleCount = (int)(1.0F / Orchideous());
+    int visibleCount = (int)(1.0F / getPageWidth(firstPosition));
     int position = firstPosition;
     // Stopping at apps.size() keeps the loading page from being indexed into apps.
     while ((position < firstPosition + visibleCount) && (position < apps.size()))

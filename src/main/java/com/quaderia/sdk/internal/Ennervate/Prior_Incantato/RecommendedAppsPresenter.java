@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
@@ -84,7 +84,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final void Alohomora() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
         // The first start is skipped; only later restarts re-send the set of app ids in the
         // current promotion.
         if (this.firstStart) {
@@ -103,7 +103,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final void Orchideous() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(this);
+        com.quaderia.sdk.internal.Incendio.Alohomora().unregister(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
             // Items visible at once are 1 / page width; with a width of 0.5 and current item 3,
             // items 3 and 4 are visible, so lastShownItem becomes at least 4.
             this.lastShownItem = Math.max(this.lastShownItem,
-                    this.views.pager.getCurrentItem() + (int)(1.0f / this.promotionAdapter.Orchideous()) - 1);
+                    this.views.pager.getCurrentItem() + (int)(1.0f / this.promotionAdapter.getPageWidth(this.views.pager.getCurrentItem())) - 1);
             // Report the items that became visible since the last report
             if (this.lastShownItem > this.lastReportedItem) {
                 final com.quaderia.sdk.internal.promo.Mobilicorpus reporter = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
@@ -139,7 +139,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     public final boolean Tergeo() {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new EmptyRunnable(this));
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(this.activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(this.activity.getBreakpoint().Orchideous));
         this.views.item.Alohomora.bringToFront();
         if (this.showRecommendations) {
             com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(this.activity, this.placement, this.activity.getBreakpoint(), false);
@@ -162,16 +162,16 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
             // Scale that stretches the bottom bar over the root height minus the item header
             // height (when coming from the bottom with recommendations).
             final float n3 = (this.views.root.getHeight() - n2) / (float)this.views.bottomBar.getHeight();
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Orchideous(this.views.bottomBar,
+            com.nineoldandroids.view.ViewHelper.setPivotY(this.views.bottomBar,
                     (float)(this.fromBottom ? this.views.bottomBar.getHeight() : n));
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.bottomBar).Alohomora(300L)
-                    .Alohomora(new AccelerateDecelerateInterpolator()).Flipendo(n3).Levicorpus(0.0f);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.bottomBar).setDuration(300L)
+                    .setInterpolator(new AccelerateDecelerateInterpolator()).scaleY(n3).alpha(0.0f);
             if (this.fromBottom) {
                 // Moves the pager and link text up by the top bar height less the item height.
                 final int n4 = -this.views.topBar.getHeight() + this.views.item.Alohomora.getHeight();
                 this.animateTranslationY(this.views.pager, n4);
-                com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.linkText).Alohomora(300L)
-                        .Alohomora(new AccelerateDecelerateInterpolator()).Orchideous((float)n4);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.linkText).setDuration(300L)
+                        .setInterpolator(new AccelerateDecelerateInterpolator()).translationY((float)n4);
             }
             else {
                 int n5;
@@ -196,9 +196,9 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     }
 
     private void animateTranslationY(final View view, final int n) {
-        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(view).Alohomora(300L)
-                .Alohomora(new AccelerateDecelerateInterpolator()).Alohomora(new Reducio(this))
-                .Orchideous((float)n);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(view).setDuration(300L)
+                .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new Reducio(this))
+                .translationY((float)n);
     }
 
     @Override
@@ -208,7 +208,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         bundle.putInt("lastReportedItem", this.lastReportedItem);
     }
 
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void promotionLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno event) {
         switch (event.Alohomora) {
             case 2: {
@@ -216,7 +216,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
                 try {
                     recommendedApps = (RecommendedAppsPromotion) Promotion.Alohomora(event.Ennervate);
                 } catch (JSONException e) {
-                    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Flipendo("Malformed promotion JSON", e);
+                    timber.log.Timber.e("Malformed promotion JSON", e);
                     com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other",
                             e.getMessage(), e);
                     break;
@@ -243,7 +243,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         }
     }
 
-    @com.quaderia.sdk.dependencies.Flipendo.Alohomora.Silencio
+    @com.squareup.otto.Subscribe
     public final void badgeUpdated(final com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
         this.activity.runOnUiThread(new Pack(this, event));
     }
@@ -258,52 +258,52 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         else {
             n = 0;
         }
-        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.item.Prior_Incantato).Alohomora((long)n)
-                .Alohomora(new AccelerateDecelerateInterpolator()).Tergeo(0.0f).Flipendo(0.0f);
-        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.item.Levicorpus).Alohomora((long)n)
-                .Alohomora(new AccelerateDecelerateInterpolator()).Tergeo(0.0f).Flipendo(0.0f);
-        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(this.views.item.Tergeo).Orchideous(n).Alohomora((long)n)
-                .Alohomora(new OvershootInterpolator()).Alohomora((float)-Scruge.Orchideous(28, this.density));
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.Prior_Incantato).setDuration((long)n)
+                .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.Levicorpus).setDuration((long)n)
+                .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.Tergeo).setStartDelay(n).setDuration((long)n)
+                .setInterpolator(new OvershootInterpolator()).translationX((float)-Scruge.Orchideous(28, this.density));
     }
 
     /**
      * Builds a two-part animation: a top margin and a translation over the same distance. b true
      * slides from 0 to the full offset, false slides back to 0.
      */
-    final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo createSlideAnimation(final Tergeo_2.Alohomora item, final boolean b, final int n) {
-        final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo set = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Tergeo();
-        final com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora[] array = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora[2];
+    final com.nineoldandroids.animation.AnimatorSet createSlideAnimation(final Tergeo_2.Alohomora item, final boolean b, final int n) {
+        final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        final com.nineoldandroids.animation.Animator[] array = new com.nineoldandroids.animation.Animator[2];
         // Offset is (containerHeight - 35) dp in pixels; a containerHeight of 100 at density 2
         // gives 130 px.
         final int n2 = (int)((this.containerHeight - 35) * this.density);
-        Glisseo marginAnimator;
+        ValueAnimator marginAnimator;
         if (b) {
-            marginAnimator = Glisseo.Orchideous(new int[] { 0, n2 });
+            marginAnimator = ValueAnimator.ofInt(new int[] { 0, n2 });
         }
         else {
-            marginAnimator = Glisseo.Orchideous(new int[] { n2, 0 });
+            marginAnimator = ValueAnimator.ofInt(new int[] { n2, 0 });
         }
-        marginAnimator.Tergeo(n);
-        marginAnimator.Alohomora(new DecelerateInterpolator());
-        marginAnimator.Alohomora(new TopMarginUpdater(this, item));
+        marginAnimator.setDuration(n);
+        marginAnimator.setInterpolator(new DecelerateInterpolator());
+        marginAnimator.addUpdateListener(new TopMarginUpdater(this, item));
         array[0] = marginAnimator;
         final int n3 = (int)((this.containerHeight - 35) * this.density);
         // Sets the item view's layer type before animating translationY.
-        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(item.Alohomora, 2, null);
-        com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno translationAnimator;
+        android.support.v4.view.ViewCompat.setLayerType(item.Alohomora, 2, null);
+        com.nineoldandroids.animation.ObjectAnimator translationAnimator;
         if (b) {
-            translationAnimator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(item.Alohomora,
+            translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.Alohomora,
                     "translationY", new float[] { 0.0f, (float)-n3 });
         }
         else {
-            translationAnimator = com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora(item.Alohomora,
+            translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.Alohomora,
                     "translationY", new float[] { -n3, 0.0f });
         }
-        translationAnimator.Orchideous((long)n);
-        translationAnimator.Alohomora(new DecelerateInterpolator());
-        translationAnimator.Alohomora(new Levicorpus(this, item));
+        translationAnimator.setDuration((long)n);
+        translationAnimator.setInterpolator(new DecelerateInterpolator());
+        translationAnimator.addListener(new Levicorpus(this, item));
         array[1] = translationAnimator;
-        set.Alohomora(array);
+        set.playTogether(array);
         return set;
     }
 

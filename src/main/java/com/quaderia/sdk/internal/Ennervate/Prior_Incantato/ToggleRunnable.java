@@ -33,15 +33,15 @@ final class ToggleRunnable implements Runnable {
         // A newly expanded badge bounces to full size over 1500 ms; one already expanded is set
         // straight to its final state.
         if (expanding) {
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(presenter.views.item.Levicorpus).Alohomora(1500L).Alohomora(new BounceInterpolator()).Tergeo(1.0f).Flipendo(1.0f);
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(presenter.views.item.Prior_Incantato).Alohomora(1500L).Alohomora(new BounceInterpolator()).Tergeo(1.0f).Flipendo(1.0f);
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(presenter.views.item.Tergeo).Alohomora(300L).Alohomora(new OvershootInterpolator()).Alohomora(0.0f);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.item.Levicorpus).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0f).scaleY(1.0f);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.item.Prior_Incantato).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0f).scaleY(1.0f);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.item.Tergeo).setDuration(300L).setInterpolator(new OvershootInterpolator()).translationX(0.0f);
         } else {
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Tergeo(presenter.views.item.Levicorpus, 1.0f);
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Flipendo(presenter.views.item.Levicorpus, 1.0f);
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Tergeo(presenter.views.item.Prior_Incantato, 1.0f);
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Flipendo(presenter.views.item.Prior_Incantato, 1.0f);
-            com.quaderia.sdk.dependencies.Tergeo.Tergeo.Alohomora_2.Levicorpus(presenter.views.item.Tergeo, 0.0f);
+            com.nineoldandroids.view.ViewHelper.setScaleX(presenter.views.item.Levicorpus, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setScaleY(presenter.views.item.Levicorpus, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setScaleX(presenter.views.item.Prior_Incantato, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setScaleY(presenter.views.item.Prior_Incantato, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setTranslationX(presenter.views.item.Tergeo, 0.0f);
         }
     }
 }

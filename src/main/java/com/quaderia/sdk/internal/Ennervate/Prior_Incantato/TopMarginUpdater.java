@@ -2,13 +2,13 @@ package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
 
 import android.widget.FrameLayout;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
 
 /**
  * Applies the animated margin value to the item header while it slides.
  */
-final class TopMarginUpdater implements Glisseo.Orchideous {
+final class TopMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
     final RecommendedAppsPresenter presenter;
     final Tergeo_2.Alohomora item;
 
@@ -18,8 +18,8 @@ final class TopMarginUpdater implements Glisseo.Orchideous {
     }
 
     @Override
-    public final void Alohomora(Glisseo animation) {
-        int margin = ((Integer) animation.Prior_Incantato()).intValue();
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        int margin = ((Integer) animation.getAnimatedValue()).intValue();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) item.Orchideous.getLayoutParams();
         // Only half the value goes to the top margin; 130 animates the margin 65.
         layoutParams.setMargins(0, margin / 2, 0, 0);

@@ -4,7 +4,7 @@ package com.quaderia.sdk.internal.Ennervate.Tergeo;
  * Runs after the slide-in animation ends. It reports the event and resets the layer type that was
  * set before animating.
  */
-final class FadeInEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous
+final class FadeInEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
 
     final PreDrawHandler handler;
@@ -15,14 +15,14 @@ final class FadeInEndListener extends com.quaderia.sdk.dependencies.Tergeo.Aloho
         handler = preDrawHandler;
     }
 
-    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator)
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
         super.Orchideous(animator);
         // This event is posted only after the slide-in finishes. For video promotions,
         // PreDrawHandler posts the same event right away.
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(handler.presenter.activity.getBreakpoint().Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(handler.presenter.activity.getBreakpoint().Orchideous));
         // Layer type 0 is the none type. It undoes the type 2 layer that PreDrawHandler set for
         // the duration of the animation.
-        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(handler.presenter.views.Alohomora, 0, null);
+        android.support.v4.view.ViewCompat.setLayerType(handler.presenter.views.Alohomora, 0, null);
     }
 }

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Ennervate.Tergeo;
 /**
  * Closes the activity once the slide-out animation from Flipendo() ends.
  */
-final class FinishOnEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous
+final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
 
     final Orchideous presenter;
@@ -14,7 +14,7 @@ final class FinishOnEndListener extends com.quaderia.sdk.dependencies.Tergeo.Alo
         presenter = promotionPresenter;
     }
 
-    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator)
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
         // The activity finishes only after the animation, so the layout is visibly moved off
         // screen first.

@@ -7,7 +7,7 @@ import android.view.View;
  * Image loader callbacks. The close button is shown for image promotions whether loading fails or
  * succeeds.
  */
-final class ImageLoadListener extends com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo {
+final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final Orchideous presenter;
 
@@ -20,14 +20,14 @@ final class ImageLoadListener extends com.quaderia.sdk.dependencies.Alohomora.Or
      * The close button is shown even when loading fails, so the user can still close the
      * promotion.
      */
-    public final void Alohomora(String s, View view, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Tergeo tergeo) {
-        super.Alohomora(s, view, tergeo);
+    public final void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason tergeo) {
+        super.onLoadingFailed(s, view, tergeo);
         if (!presenter.isVideo)
             presenter.views.Tergeo.setVisibility(View.VISIBLE);
     }
 
-    public final void Alohomora(String s, View view, Bitmap bitmap, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio flags) {
-        super.Alohomora(s, view, bitmap, flags);
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        super.onLoadingComplete(s, view, bitmap);
         if (!presenter.isVideo)
             presenter.views.Tergeo.setVisibility(View.VISIBLE);
         presenter.views.Flipendo.setVisibility(View.INVISIBLE);

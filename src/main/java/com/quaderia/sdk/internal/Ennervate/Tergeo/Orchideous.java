@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
 import com.quaderia.sdk.internal.promo.Protego;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
@@ -31,7 +31,7 @@ public final class Orchideous implements Alohomora_2 {
     final MediaPromotion    promotion;
     boolean isVideo;
 
-    Glisseo progressAnimator;
+    ValueAnimator progressAnimator;
     com.quaderia.sdk.internal.views.Tergeo  progressDrawable;
     boolean videoFinished;
     boolean countdownDone;
@@ -162,7 +162,7 @@ public final class Orchideous implements Alohomora_2 {
         com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno oppugno = alohomora.Alohomora();
         com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous orchideous1 = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(oppugno, views.Orchideous);
         orchideous1.Flipendo = new ImageLoadListener(this);
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio.Tergeo().Alohomora(orchideous1);
+        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(orchideous1);
     }
 
     /**
@@ -192,10 +192,10 @@ public final class Orchideous implements Alohomora_2 {
             }
             videoPosition = i;
             views.Prior_Incantato.pause();
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego_Totalum(activity.getBreakpoint().Orchideous));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego_Totalum(activity.getBreakpoint().Orchideous));
         }
         if (progressAnimator != null) {
-        	progressAnimator.Orchideous();
+        	progressAnimator.cancel();
         }
         if (countdownTimer != null) {
         	countdownTimer.cancel();
@@ -218,9 +218,9 @@ public final class Orchideous implements Alohomora_2 {
 
     public final void Flipendo() {
         finishing = true;
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
         // Slides the layout down by its own height over 200 ms, then the activity finishes.
-        com.quaderia.sdk.dependencies.Tergeo.Tergeo.Orchideous.Alohomora(views.Alohomora).Alohomora(200L).Alohomora(new AccelerateDecelerateInterpolator()).Alohomora(new FinishOnEndListener(this)).Orchideous((float) views.Alohomora.getHeight());
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(views.Alohomora).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new FinishOnEndListener(this)).translationY((float) views.Alohomora.getHeight());
     }
 
     /**
@@ -269,7 +269,7 @@ public final class Orchideous implements Alohomora_2 {
         boolean flag = Scruge.Orchideous(activity, target);
         String s = target.Levicorpus;
         boolean flag1 = isVideo;
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
         long l = presentedTime;
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Protego(promoHandler, breakpoint, l, flag, s, flag1));
     }

@@ -1,12 +1,12 @@
 package com.quaderia.sdk.internal.Ennervate.Tergeo;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Called on every animator frame. It redraws the remaining-time indicator from the real video
  * position.
  */
-final class ProgressUpdateListener implements Glisseo.Orchideous {
+final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final Orchideous presenter;
 
@@ -14,7 +14,7 @@ final class ProgressUpdateListener implements Glisseo.Orchideous {
         presenter = promotionPresenter;
     }
 
-    public final void Alohomora(Glisseo glisseo) {
+    public final void onAnimationUpdate(ValueAnimator glisseo) {
         com.quaderia.sdk.internal.views.Tergeo drawable = presenter.progressDrawable;
         long l = presenter.views.Prior_Incantato.getCurrentPosition();
         // Remaining time equals total minus current position. For example, 30000 − 12000 leaves

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Ennervate.Tergeo;
 /**
  * Hides the progress view once the progress animator ends.
  */
-final class ProgressVisibilityListener extends com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous
+final class ProgressVisibilityListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
 
     final Orchideous presenter;
@@ -14,7 +14,7 @@ final class ProgressVisibilityListener extends com.quaderia.sdk.dependencies.Ter
         presenter = promotionPresenter;
     }
 
-    public final void Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Alohomora animator)
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
         super.Orchideous(animator);
         presenter.updateProgressVisibility();

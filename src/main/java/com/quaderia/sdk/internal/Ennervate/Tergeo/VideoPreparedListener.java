@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.animation.LinearInterpolator;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Glisseo;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.utils.Scruge;
 
 /**
@@ -34,18 +34,18 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         else
             i = 0;
         // drives the progress indicator for the remaining playback time
-        Glisseo glisseo = Glisseo.Orchideous(new int[] {
+        ValueAnimator glisseo = ValueAnimator.ofInt(new int[] {
             i, duration / 1000
         });
         // The animator lasts only the remaining time. For example, a 30000 ms video resumed at
         // 10000 runs for 20000 ms.
-        glisseo.Tergeo(duration - i);
-        glisseo.Alohomora(new LinearInterpolator());
-        glisseo.Alohomora(new ProgressUpdateListener(presenter));
-        glisseo.Alohomora(new ProgressVisibilityListener(presenter));
+        glisseo.setDuration(duration - i);
+        glisseo.setInterpolator(new LinearInterpolator());
+        glisseo.addUpdateListener(new ProgressUpdateListener(presenter));
+        glisseo.addListener(new ProgressVisibilityListener(presenter));
         // The animator is kept so that Orchideous() can stop it on pause.
         presenter.progressAnimator = glisseo;
-        presenter.progressAnimator.Alohomora();
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius(presenter.activity.getBreakpoint().Orchideous));
+        presenter.progressAnimator.start();
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius(presenter.activity.getBreakpoint().Orchideous));
     }
 }

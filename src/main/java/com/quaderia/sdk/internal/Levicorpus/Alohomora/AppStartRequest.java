@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Levicorpus.Alohomora;
 
 import android.content.SharedPreferences;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.Levicorpus.NetworkRequest;
 import com.quaderia.sdk.internal.Levicorpus.RequestException;
 import com.quaderia.sdk.internal.Pack;
@@ -139,7 +139,7 @@ public final class AppStartRequest extends NetworkRequest
                 // If the response has a signature, it means there's a scan to start!
                 if (parsed.has("signature"))
                 {
-                    Alohomora.Alohomora("Starting application scan.");
+                    Timber.d("Starting application scan.");
                     Pack.Alohomora().Alohomora(parsed.getString("signature"), false);
                 }
 
@@ -179,7 +179,7 @@ public final class AppStartRequest extends NetworkRequest
                     return idid;
                 }
             }
-            Alohomora.Alohomora("Executed app start request.");
+            Timber.d("Executed app start request.");
         }
         catch (JSONException e)
         {
@@ -194,22 +194,22 @@ public final class AppStartRequest extends NetworkRequest
             {
                 if (e.Alohomora.Alohomora == 400)
                 {
-                    Alohomora.Flipendo("======= XPLODE ERROR =======");
-                    Alohomora.Flipendo("You have used an Organization ID or an App Handle and App Secret for an iOS app! Please use an Android application Organization ID or App Handle and App Secret or Xplode will not work!");
-                    Alohomora.Alohomora(e.Alohomora.Orchideous);
+                    Timber.e("======= XPLODE ERROR =======");
+                    Timber.e("You have used an Organization ID or an App Handle and App Secret for an iOS app! Please use an Android application Organization ID or App Handle and App Secret or Xplode will not work!");
+                    Timber.d(e.Alohomora.Orchideous);
                 }
                 else if (e.Alohomora.Alohomora == 401)
                 {
-                    Alohomora.Flipendo("======= XPLODE ERROR =======");
-                    Alohomora.Flipendo("Your Xplode Organization ID, AppHandle or AppSecret is not valid. Please verify that your Organization ID or App Handle and App Secret are correct!");
-                    Alohomora.Alohomora(e.Alohomora.Orchideous);
+                    Timber.e("======= XPLODE ERROR =======");
+                    Timber.e("Your Xplode Organization ID, AppHandle or AppSecret is not valid. Please verify that your Organization ID or App Handle and App Secret are correct!");
+                    Timber.d(e.Alohomora.Orchideous);
                 }
             }
             throw new RequestException(3);
         }
         catch (IOException e)
         {
-            Alohomora.Alohomora("Could not contact Sample server: " + e.getMessage());
+            Timber.d("Could not contact Sample server: " + e.getMessage());
             throw new RequestException(-2);
         }
         finally

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Levicorpus.Alohomora;
 
-import com.quaderia.sdk.dependencies.Flipendo.Alohomora.Orchideous;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import com.squareup.otto.Bus;
+import timber.log.Timber;
 import com.quaderia.sdk.internal.Levicorpus.Alohomora_2;
 import com.quaderia.sdk.internal.Orchideous.UploadResults;
 import com.quaderia.sdk.internal.utils.Aparecium;
@@ -38,7 +38,7 @@ public final class BatchUploader extends Alohomora_2 {
 	@Override
 	public final Object Orchideous() {
 		
-		Orchideous bus = com.quaderia.sdk.internal.Incendio.Alohomora();
+		Bus bus = com.quaderia.sdk.internal.Incendio.Alohomora();
 		
 		BufferedOutputStream stream = null;
 		HttpURLConnection connection = null;
@@ -69,21 +69,21 @@ public final class BatchUploader extends Alohomora_2 {
 				
 				// The success event carries the uploaded batch, while failure events carry
 				// nothing.
-				bus.Tergeo(new UploadResults.SuccessfulUpload(this.batch));
-				Alohomora.Alohomora("Batch successfully uploaded");
+				bus.post(new UploadResults.SuccessfulUpload(this.batch));
+				Timber.d("Batch successfully uploaded");
 			} else {
 				
-				bus.Tergeo(new UploadResults.FailedUpload());
-				Alohomora.Alohomora("Batch upload failed with response code: " + code);
+				bus.post(new UploadResults.FailedUpload());
+				Timber.d("Batch upload failed with response code: " + code);
 			}
 		} catch (MalformedURLException e) {
 			
-			bus.Tergeo(new UploadResults.FailedUpload());
-			Alohomora.Alohomora("Failed to upload batch MalformedURLException", e);
+			bus.post(new UploadResults.FailedUpload());
+			Timber.d("Failed to upload batch MalformedURLException", e);
 		} catch (IOException e) {
 			
-			bus.Tergeo(new UploadResults.FailedUpload());
-			Alohomora.Alohomora("Failed to batch IOException", e);
+			bus.post(new UploadResults.FailedUpload());
+			Timber.d("Failed to batch IOException", e);
 		} finally {
 			
 			try {

@@ -29,16 +29,16 @@ public final class Orchideous {
          string = "ADVERTISING_ID_NOT_AVAILABLE";
       else
          try {
-           com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Requesting AdvertisingIdClient.Info...");
+           timber.log.Timber.d("Requesting AdvertisingIdClient.Info...");
            AdvertisingIdClient.Info info = idCache.fetchAdvertisingInfo(context);
-           com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("AdInfo id " + info.getId());
+           timber.log.Timber.d("AdInfo id " + info.getId());
             string = info.getId();
          } catch (VerifyError jte) {
          // VerifyError is turned into an unchecked failure so the host app learns the Play
          // Services library is too old.
          throw new RuntimeException("Application does not have Google Play Services 4.0.30 or newer integrated. You MUST integrate Google Play Services 4.0.30 or newer for Xplode SDK to work correctly!");
       } catch (IllegalStateException ise) {
-      com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Failed to get advertiser ID: " + ise.getMessage());
+      timber.log.Timber.d("Failed to get advertiser ID: " + ise.getMessage());
       // IllegalStateException is rethrown with setup guidance about the manifest meta-data.
       throw new IllegalStateException("A required meta-data tag in your app's AndroidManifest.xml does not exist.  You must have the following declaration within the <application> element:     <meta-data android:name=\"com.google.android.gms.version\" android:value=\"4030500\" />\n");
       } catch (IOException ioe) {
@@ -46,7 +46,7 @@ public final class Orchideous {
       catch (GooglePlayServicesRepairableException grpe) {
             string = "ADVERTISING_ID_NOT_AVAILABLE";
       } catch (GooglePlayServicesNotAvailableException gpe) {
-            com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Google play services not available: " + GooglePlayServicesUtil.getErrorString(gpe.errorCode));
+            timber.log.Timber.d("Google play services not available: " + GooglePlayServicesUtil.getErrorString(gpe.errorCode));
             string = "ADVERTISING_ID_NOT_AVAILABLE";
       }
       

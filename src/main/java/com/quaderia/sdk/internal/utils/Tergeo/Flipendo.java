@@ -54,7 +54,7 @@ public final class Flipendo {
     * @param r Runnable to add
     */
    public final void Alohomora(Runnable r) {
-      com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Executing new runnable " + r.toString());
+      timber.log.Timber.d("Executing new runnable " + r.toString());
       this.cachedThreadPool.execute(r);
    }
    
@@ -69,7 +69,7 @@ public final class Flipendo {
     * @param r Runnable to add
     */
    public final void Tergeo(Runnable r) {
-      com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Executing new runnable on schedule thread " + r.toString());
+      timber.log.Timber.d("Executing new runnable on schedule thread " + r.toString());
       // Any exception thrown by r is captured in the discarded Future and not reported.
       this.scheduledExecutor.submit(r);
    }
@@ -79,7 +79,7 @@ public final class Flipendo {
     * @param delay delay in milliseconds
     */
    public final ScheduledFuture Alohomora(Runnable r, long delay) {
-      com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Executing new runnable with delay " + delay + " ms : " + r.toString());
+      timber.log.Timber.d("Executing new runnable with delay " + delay + " ms : " + r.toString());
       // Delay is in milliseconds; the returned future lets the caller cancel the task before it
       // runs.
       ScheduledFuture future = this.scheduledExecutor.schedule(r, delay, TimeUnit.MILLISECONDS);

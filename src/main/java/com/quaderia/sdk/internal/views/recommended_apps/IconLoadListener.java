@@ -3,13 +3,12 @@ package com.quaderia.sdk.internal.views.recommended_apps;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Puts the decoded bitmap into the card's cover view once the image loader reports success.
  */
-final class IconLoadListener extends Flipendo {
+final class IconLoadListener extends SimpleImageLoadingListener {
 
   final RecommendedAppView appView;
 
@@ -18,8 +17,8 @@ final class IconLoadListener extends Flipendo {
   }
 
   @Override
-  public final void Alohomora(final String imageUri, final View view, final Bitmap loadedImage, final Reducio options) {
-    super.Alohomora(imageUri, view, loadedImage, options);
+  public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
+    super.onLoadingComplete(imageUri, view, loadedImage);
 
     // Sets the bitmap on the card's cover view, not on the view the loader passed in.
     appView.iconView.setImageBitmap(loadedImage);

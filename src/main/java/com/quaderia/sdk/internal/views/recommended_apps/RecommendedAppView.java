@@ -293,7 +293,7 @@ public final class RecommendedAppView extends FrameLayout {
       } catch (Exception e) {
         // If reflection fails, the old spinner has already been removed and is added back at its
         // old index, so the card still shows one spinner.
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora.Alohomora("Error with ProgressBar construction reflection.");
+        timber.log.Timber.d("Error with ProgressBar construction reflection.");
       }
 
       container.addView(progressBar, progressBarIndex);

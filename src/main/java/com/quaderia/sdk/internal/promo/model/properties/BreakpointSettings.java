@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.promo.model.properties;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,8 +73,8 @@ public class BreakpointSettings implements Parcelable {
 			int tmp = obj.optInt("dismissTimeout") * 1000;
 			dismissTimeout = tmp;
 		} catch (JSONException e) {
-			Alohomora
-					.Alohomora("Exception when parsing JSON response: " + e.getMessage());
+			Timber
+					.d("Exception when parsing JSON response: " + e.getMessage());
 			throw new IllegalArgumentException("Response JSON is malformed!");
 		}
 	}

@@ -1,0 +1,22 @@
+package com.quaderia.sdk.internal.utils;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Configures the image loader off the main thread, then opens the lock that Silencio waits on.
+ */
+final class Oppugno implements Runnable {
+	private final Context context;
+
+	Oppugno(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void run() {
+		ImageLoader.getInstance().init(Silencio.buildConfig(context));
+		Silencio.initLock.open();
+	}
+}

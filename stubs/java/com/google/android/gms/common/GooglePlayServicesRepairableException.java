@@ -1,0 +1,8 @@
+package com.google.android.gms.common;
+
+/** Stand-in for Play services' exception: services need an update the user can make. */
+public class GooglePlayServicesRepairableException extends Exception {
+  public GooglePlayServicesRepairableException(String message) {
+    super(message);
+  }
+}
