@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.quaderia.sdk.internal.Alohomora.Orchideous_2;
-import com.quaderia.sdk.internal.Alohomora_2;
-import com.quaderia.sdk.internal.Aparecium;
+import com.quaderia.sdk.internal.XplodeListenerRelay;
+import com.quaderia.sdk.internal.ActivityResumeTask;
 import com.quaderia.sdk.internal.Flipendo.Ennervate;
-import com.quaderia.sdk.internal.Obliviate;
+import com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora;
+import com.quaderia.sdk.internal.SessionRequestTask;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.utils.Protego;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
@@ -104,11 +105,11 @@ public class Xplode {
 	public static void addStatusListener(XplodeListener listener) {
 		// The listener list is shared across threads; every access to it is made while holding its
 		// lock.
-		Alohomora_2 listeners = Pack.Alohomora().Tergeo;
-		synchronized (listeners.Alohomora) {
+		XplodeListenerRelay listeners = Pack.Alohomora().Tergeo;
+		synchronized (listeners.listeners) {
 			// Duplicates are not filtered out here, so adding the same listener twice means it
 			// gets callbacks twice.
-			listeners.Alohomora.add(listener);
+			listeners.listeners.add(listener);
 		}
 	}
 
@@ -118,9 +119,9 @@ public class Xplode {
 	 *            Listener do SDK do Xplode.
 	 */
 	public static void removeStatusListener(XplodeListener listener) {
-		Alohomora_2 listeners = Pack.Alohomora().Tergeo;
-		synchronized (listeners.Alohomora) {
-			Iterator iterator = listeners.Alohomora.iterator();
+		XplodeListenerRelay listeners = Pack.Alohomora().Tergeo;
+		synchronized (listeners.listeners) {
+			Iterator iterator = listeners.listeners.iterator();
 			while (iterator.hasNext()) {
 				// Compares by identity, not equals(), and removes every copy of that exact
 				// instance.
@@ -152,7 +153,7 @@ public class Xplode {
 	 */
 	@Deprecated
 	public static void showPromotion(Activity activity) {
-		final Ennervate xplodeEnv = Ennervate.Alohomora(activity);
+		final Alohomora xplodeEnv = Ennervate.Alohomora(activity);
 		// An empty name stands for the default promotion in this deprecated overload.
 		xplodeEnv.Alohomora(activity, "");
 	}
@@ -166,7 +167,7 @@ public class Xplode {
 	 * 
 	 */
 	public static void showPromotion(Activity activity, String promotionName) {
-		final Ennervate xplodeEnv = Ennervate.Alohomora(activity);
+		final Alohomora xplodeEnv = Ennervate.Alohomora(activity);
 		xplodeEnv.Alohomora(activity, promotionName);
 	}
 	/**
@@ -297,7 +298,7 @@ public class Xplode {
 	 */	
 	public static void setupPromotionDock(Activity activity,
 			String promotionName, boolean showDockInActivity, int position) {
-		final Ennervate xplodeEnv = Ennervate.Alohomora(activity);
+		final Alohomora xplodeEnv = Ennervate.Alohomora(activity);
 		xplodeEnv.Alohomora(activity, promotionName, showDockInActivity,
 				position);
 
@@ -318,7 +319,7 @@ public class Xplode {
 		}
 
 		// The dock change is queued on the shared executor instead of being run inline.
-		Flipendo.Alohomora().Orchideous(new Aparecium(manager, activity));
+		Flipendo.Alohomora().Orchideous(new ActivityResumeTask(manager, activity));
 	}
 
 	/**
@@ -333,11 +334,11 @@ public class Xplode {
 					"Activity argument must not be null!");
 		}
 
-		Flipendo.Alohomora().Orchideous(new Obliviate(manager, activity));
+		Flipendo.Alohomora().Orchideous(new SessionRequestTask(manager, activity));
 	}
 
 	public static void showPromotionDock(Activity activity, int delayMillis) {
-		final Ennervate xplodeEnv = Ennervate.Alohomora(activity);
+		final Alohomora xplodeEnv = Ennervate.Alohomora(activity);
 		xplodeEnv.Alohomora(activity, delayMillis);
 	}
 

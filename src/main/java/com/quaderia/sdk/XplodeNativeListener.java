@@ -137,7 +137,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onPromotionOpenStart(Flipendo.Protego event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillOpen.ordinal());
 	}
 
@@ -150,7 +150,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onPromotionOpenFinished(Flipendo.Conjunctivitis event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidOpen.ordinal());
 	}
 
@@ -163,7 +163,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onPromotionCloseStart(Flipendo.Flipendo_2 event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillClose.ordinal());
 	}
 
@@ -174,9 +174,9 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onPromotionClosed(Flipendo.Flipendo_2 event) {
+	public void onPromotionClosed(Flipendo.Tergeo event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidClose.ordinal());
 	}
 
@@ -189,7 +189,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onPromotionLoadStart(Flipendo.Erecto event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillLoad.ordinal());
 	}
 
@@ -203,7 +203,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	public void onPromotionLoadFinished(Flipendo.Oppugno event) {
 
 		// The load-finished event carries its name in a different field from the other events.
-		dispatchPromotionNativeEvent(event.Levicorpus,
+		dispatchPromotionNativeEvent(event.body,
 				NativePromotionEvents.PromotionDidLoad.ordinal());
 	}
 
@@ -216,7 +216,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onDockShowStart(Flipendo.Incendio event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillShowDock.ordinal());
 	}
 
@@ -229,7 +229,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onDockShowFinished(Flipendo.Incarcerous event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidShowDock.ordinal());
 	}
 
@@ -242,7 +242,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onDockHideStart(Flipendo.Ennervate event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillHideDock.ordinal());
 	}
 
@@ -255,7 +255,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onDockHideFinished(Flipendo.Prior_Incantato event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidHideDock.ordinal());
 	}
 
@@ -268,7 +268,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onVideoStart(Flipendo.Fidelius event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidStartPlayback.ordinal());
 	}
 
@@ -281,7 +281,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onVideoFinished(Flipendo.Locomotor_Mortis event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidFinishPlayback.ordinal());
 	}
 
@@ -294,7 +294,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onVideoAborted(Flipendo.Protego_Totalum event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidAbortPlayback.ordinal());
 	}
 
@@ -304,7 +304,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	@Subscribe
 	public void onClick(Flipendo.Orchideous event) {
 
-		dispatchPromotionNativeEvent(event.Alohomora,
+		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidClick.ordinal());
 	}
 	// -------------------- Methods for native interfaces calls -------------------

@@ -119,7 +119,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(this.listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -134,7 +134,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidOpen.ordinal(), 
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -149,7 +149,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillClose.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -166,7 +166,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
             // may not both fire.
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClose.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -180,7 +180,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
         public void onPromotionLoadStart(Flipendo.Erecto event) {
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillLoad.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -196,7 +196,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
             if(listener != null) {
                 // The name comes from a different field here, just as in the native listener.
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal(),
-                        event.Levicorpus);
+                        event.body);
             }
         }
 
@@ -211,7 +211,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillShowDock.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -226,7 +226,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidShowDock.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -241,7 +241,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillHideDock.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -256,7 +256,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidHideDock.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -271,7 +271,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidStartPlayback.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -286,7 +286,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidFinishPlayback.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -301,7 +301,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidAbortPlayback.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 
@@ -316,7 +316,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClick.ordinal(),
-                        event.Alohomora);
+                        event.value);
             }
         }
 

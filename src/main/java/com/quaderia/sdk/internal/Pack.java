@@ -20,12 +20,12 @@ import org.json.JSONObject;
 public class Pack implements Alohomora {
 
     private static volatile Pack instance;
-    public Alohomora_2 Tergeo = new Alohomora_2();
+    public XplodeListenerRelay Tergeo = new XplodeListenerRelay();
     public com.quaderia.sdk.internal.promo.Flipendo Flipendo_3 = new com.quaderia.sdk.internal.promo.Flipendo();
     public com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno Levicorpus = new com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno();
-    public com.quaderia.sdk.internal.Prior_Incantato.Alohomora Prior_Incantato = new com.quaderia.sdk.internal.Prior_Incantato.Alohomora();
+    public com.quaderia.sdk.internal.Prior_Incantato.GcmRegistrationListener Prior_Incantato = new com.quaderia.sdk.internal.Prior_Incantato.GcmRegistrationListener();
     public Context Alohomora_4;
-    public com.quaderia.sdk.internal.utils.Orchideous_2 Ennervate = new com.quaderia.sdk.internal.utils.Orchideous_2();
+    public com.quaderia.sdk.internal.utils.Mobilicorpus Ennervate = new com.quaderia.sdk.internal.utils.Mobilicorpus();
     public String Orchideous;
     public boolean Incarcerous = false;
     public boolean Incendio_2 = true;

@@ -19,6 +19,6 @@ final class PromotionClickedNotifier implements Runnable {
     }
 
     public final void run() {
-        this.listener.onPromotionClicked(this.event.Alohomora);
+        this.listener.onPromotionClicked(this.event.value);
     }
 }

@@ -23,7 +23,7 @@ final class PromotionPresentTask implements Runnable {
         String placement = this.task.Orchideous;
         Breakpoint breakpoint = Flipendo.Orchideous(activity, placement);
         if (breakpoint != null) {
-            flipendo.Alohomora(activity, breakpoint, true);
+            flipendo.presentPromotion(activity, breakpoint, true);
         } else {
             Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(placement, PromotionPresentFailedReason.NO_PROMOTION));
         }

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
 final class Sectumsempra implements View.OnTouchListener {
@@ -36,7 +36,7 @@ final class Sectumsempra implements View.OnTouchListener {
                 final float upX = event.getX();
                 final float upY = event.getY();
 
-                if (Scruge.Alohomora(downX, upX, downY, upY, this.slop)) {
+                if (ViewUtils.isWithinTolerance(downX, upX, downY, upY, this.slop)) {
                     // This is a tap
                     Flipendo.Alohomora().Alohomora(new Imperio(this));
                 }

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
 import com.squareup.otto.Subscribe;
-import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.Orchideous.Wrappers;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onSDKInitialized(Orchideous.Orchideous_2 sdkInitialized) {
+    public final void onSDKInitialized(Wrappers.NotificationHolder sdkInitialized) {
         // Holding the lock while iterating stops a concurrent add or remove from throwing
         // ConcurrentModificationException. Only the posting happens under the lock, not the
         // callbacks.
@@ -39,7 +39,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onSDKInitializationFailed(Orchideous.Alohomora sdkInitializeFailed) {
+    public final void onSDKInitializationFailed(Wrappers.Empty sdkInitializeFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 Flipendo.Alohomora().Orchideous(new Tergeo_2(this, listener));

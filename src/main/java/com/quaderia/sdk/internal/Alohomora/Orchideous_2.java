@@ -7,7 +7,7 @@ import timber.log.Timber;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.Orchideous;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.utils.Ennervate;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.SdkSession;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class Orchideous_2 {
 	private Orchideous_2(Context context) {
 		// The permanent queue and the batch uploader are both given the directory returned for
 		// this context.
-		File directory = Ennervate.Orchideous(context);
+		File directory = Ennervate.internalDir(context);
 
 		this.permanentQueue = new com.quaderia.sdk.internal.Alohomora.Orchideous.Levicorpus(directory,
 				new com.squareup.tape.SerializedConverter());
@@ -82,7 +82,7 @@ public final class Orchideous_2 {
 				new com.quaderia.sdk.internal.Alohomora.Orchideous.Ennervate(permanentQueue.Alohomora_4,
 						permanentQueue.Orchideous));
 
-		this.batchUploader = new com.quaderia.sdk.internal.Alohomora.Alohomora.Tergeo(Ennervate.Orchideous(context),
+		this.batchUploader = new com.quaderia.sdk.internal.Alohomora.Alohomora.Tergeo(Ennervate.internalDir(context),
 				new com.squareup.tape.SerializedConverter());
 		Incendio.Alohomora().register(batchUploader);
 		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(
@@ -210,7 +210,7 @@ public final class Orchideous_2 {
 	 */
 	public final void Tergeo() {
 		// Without an idid nothing is scheduled, so events stay queued.
-		String idid = Sectumsempra.Alohomora().Orchideous();
+		String idid = SdkSession.getInstance().getId();
 
 		if (TextUtils.isEmpty(idid)) {
 			Timber.d("Unable to schedule service. Idid required");

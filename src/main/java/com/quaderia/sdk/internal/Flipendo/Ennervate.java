@@ -29,7 +29,7 @@ public final class Ennervate {
      */
     static void onInitialized(Oppugno oppugno) {
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Orchideous_2(oppugno));
+                .post(new com.quaderia.sdk.internal.Orchideous.Wrappers.NotificationHolder(oppugno));
         Pack pack = Pack.Alohomora();
         SharedPreferences preferences = Reducio.Alohomora(pack.Alohomora_4);
         boolean flushCache = preferences.getBoolean("cache_flush", false);
@@ -84,9 +84,9 @@ public final class Ennervate {
     static void onInitFailed() {
         reset();
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Alohomora());
+                .post(new com.quaderia.sdk.internal.Orchideous.Wrappers.Empty());
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Tergeo());
+                .post(new com.quaderia.sdk.internal.Orchideous.Wrappers.Placeholder());
     }
 
     /**
@@ -104,8 +104,8 @@ public final class Ennervate {
 
     public static Alohomora Alohomora(Context context) {
         // Starts init from the stored orgId only when not yet initialized and no init is under
-        // way; getAndSet claims the flag for this caller.
-        if (!(instance instanceof Alohomora_2) && !initializing.getAndSet(true)) {
+        // way; the overload it calls claims the flag.
+        if (!(instance instanceof Alohomora_2) && !initializing.get()) {
             SharedPreferences preferences = Reducio.Alohomora(context);
             // Passes false, so listeners are not notified when re-initializing from stored values.
             return Alohomora(context, preferences.getString("orgId", ""), preferences.getString("framework", ""), false);
@@ -151,7 +151,7 @@ public final class Ennervate {
         if (instance instanceof Alohomora_2) {
             if (notifyListeners) {
                 com.quaderia.sdk.internal.Incendio.Alohomora()
-                        .post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Orchideous_2(oppugnoSource.Alohomora()));
+                        .post(new com.quaderia.sdk.internal.Orchideous.Wrappers.NotificationHolder(oppugnoSource.Alohomora()));
             }
             initializing.set(false);
             return instance;

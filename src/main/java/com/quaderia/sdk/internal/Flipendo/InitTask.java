@@ -9,8 +9,9 @@ import timber.log.Timber;
 import com.quaderia.sdk.internal.Oppugno;
 import com.quaderia.sdk.internal.utils.NativeUtils;
 import com.quaderia.sdk.internal.utils.Obliviate;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
-import com.quaderia.sdk.internal.utils.Silencio;
+import com.quaderia.sdk.internal.utils.SdkSession;
+import com.quaderia.sdk.internal.utils.RootDetector;
+import com.quaderia.sdk.internal.utils.ImageLoaderInit;
 
 /**
  * Checks the host app setup, then runs setup steps and reports success or failure through
@@ -36,7 +37,7 @@ final class InitTask implements Runnable {
         }
         try {
             // Verify the host app is set up as the SDK requires
-            if (!com.quaderia.sdk.internal.utils.Prior_Incantato.Alohomora()) {
+            if (!RootDetector.isAdvertisingIdAvailable()) {
                 throw new SDKNotInitializedException("Application does not have Google Play Services 4.0.30 or newer integrated. You MUST integrate Google Play Services 4.0.30 or newer for Xplode SDK to work correctly!");
             }
             // A result of 0 means the permission is granted.
@@ -68,15 +69,15 @@ final class InitTask implements Runnable {
             Timber.e("=====================================================");
             // This path posts a failure event, installs a new queuing bridge and frees the
             // initializing flag, but does not call reset, so earlier queued calls survive.
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Orchideous.Tergeo());
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Wrappers.Placeholder());
             Ennervate.instance = new Orchideous();
             Ennervate.initializing.set(false);
             return;
         }
-        Sectumsempra.Alohomora(this.context, this.orgId, versionCode, this.framework);
+        SdkSession.create(this.context, this.orgId, versionCode, this.framework);
         Obliviate.Alohomora(this.context);
-        Silencio.Orchideous(this.context);
-        NativeUtils.Alohomora(this.context);
+        ImageLoaderInit.start(this.context);
+        NativeUtils.extractLibrary(this.context);
         // A null result means setup did not produce an Oppugno, which counts as failure.
         Oppugno oppugno = Ennervate.oppugnoSource.Alohomora();
         if (oppugno != null) {

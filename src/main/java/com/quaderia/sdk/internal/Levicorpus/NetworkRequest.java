@@ -89,7 +89,7 @@ public abstract class NetworkRequest
      */
     public final void fail(int code)
     {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora(this, code));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Transitions.Step(this, code));
     }
 
     /**
@@ -97,7 +97,7 @@ public abstract class NetworkRequest
      */
     public final void succeed()
     {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous(this));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Transitions.Start(this));
     }
 
     /**

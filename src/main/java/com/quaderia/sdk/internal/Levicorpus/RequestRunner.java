@@ -8,14 +8,14 @@ import timber.log.Timber;
  */
 final class RequestRunner implements Runnable
 {
-    final RequestQueue queue;
+    final Tergeo queue;
     final NetworkRequest request;
     final long startTime;
 
     /**
      * Builds a new request runner.
      */
-    RequestRunner(RequestQueue queue, NetworkRequest request, long startTime)
+    RequestRunner(Tergeo queue, NetworkRequest request, long startTime)
     {
         this.queue = queue;
         this.request = request;

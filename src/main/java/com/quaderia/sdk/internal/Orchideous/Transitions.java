@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Orchideous;
 
-import com.quaderia.sdk.internal.Levicorpus.Alohomora_2;
+import com.quaderia.sdk.internal.Levicorpus.NetworkRequest;
 
 /**
  * Bus events that carry an Alohomora_2 to act on.
@@ -9,23 +9,23 @@ public final class Transitions {
 	
 	public static final class Start {
 		
-		public Alohomora_2 target;
+		public NetworkRequest target;
 
-		public Start(Alohomora_2 target) {
+		public Start(NetworkRequest target) {
 			this.target = target;
 		}
 	}
 	
 	public static final class Step {
 		
-		public Alohomora_2 target;
+		public NetworkRequest target;
 		
 		/**
 		 * Private with no getter, so only the target can be read.
 		 */
 		private int index;
 		
-		public Step(Alohomora_2 target, int index) {
+		public Step(NetworkRequest target, int index) {
 			this.target = target;
 			this.index = index;
 		}

@@ -11,7 +11,7 @@ import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
 import com.quaderia.sdk.internal.utils.Flipendo;
 import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.SdkSession;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class GcmRegistrationTask implements Runnable {
 		SharedPreferences store = Reducio.Alohomora(context);
 
 		// a new GCM ID is fetched whenever this key changes
-		String key = Flipendo.Alohomora() + String.valueOf(Sectumsempra.Alohomora().Levicorpus) + Sectumsempra.Alohomora().Orchideous();
+		String key = Flipendo.Alohomora() + String.valueOf(SdkSession.getInstance().versionCode) + SdkSession.getInstance().getId();
 
 		String id = store.getString("GCM.ID", null);
 		String imp = store.getString("GCM.Key", "");
@@ -141,7 +141,7 @@ public final class GcmRegistrationTask implements Runnable {
 			// store the new ID
 			store.edit().putString("GCM.ID", id).putString("GCM.Key", key).putBoolean("GCM.registered", false).apply();
 
-			Timber.d("GCM ID [Version: " + Sectumsempra.Alohomora().Levicorpus + "]: " + id);
+			Timber.d("GCM ID [Version: " + SdkSession.getInstance().versionCode + "]: " + id);
 
 			// the new ID still has to be registered
 			ok = false;

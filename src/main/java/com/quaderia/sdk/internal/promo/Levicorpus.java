@@ -30,8 +30,8 @@ public final class Levicorpus implements Runnable {
 
         // The breakpoint may be null; the check below then decides whether to request it or fall
         // back to "_default".
-        Breakpoint breakpoint = manager.Alohomora(activity, name);
-        if (!manager.Alohomora(activity, name, breakpoint)) {
+        Breakpoint breakpoint = Flipendo.findBreakpoint(activity, name);
+        if (!Flipendo.presentIfAvailable(manager, activity, name, breakpoint)) {
             if (!com.quaderia.sdk.internal.Pack.Alohomora().Incendio_2) {
                 final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
                 // The value 0 matches the response type Pack presents once received.
@@ -44,14 +44,14 @@ public final class Levicorpus implements Runnable {
                     // is requested only when a "_default" breakpoint is on hand to present
                     // meanwhile.
                     breakpoints.put(name, 1);
-                    if (manager.Alohomora(activity, "_default") != null) {
+                    if (Flipendo.findBreakpoint(activity, "_default") != null) {
                         manager.Alohomora(activity, breakpoints);
                     }
                 }
 
-                Breakpoint defaultBreakpoint = manager.Alohomora(activity, "_default");
+                Breakpoint defaultBreakpoint = Flipendo.findBreakpoint(activity, "_default");
                 // The default breakpoint is tried only after the named one failed to present.
-                if (!manager.Alohomora(activity, "_default", defaultBreakpoint)) {
+                if (!Flipendo.presentIfAvailable(manager, activity, "_default", defaultBreakpoint)) {
                     if (defaultBreakpoint == null) {
                         final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
                         breakpoints.put(name, 0);

@@ -103,7 +103,7 @@ final class Pack implements Runnable {
 
             // Pass the received promotion to the manager when the settings enable it
             if (response.Alohomora != 2 && settings.Orchideous) {
-                manager.Alohomora(context, breakpointName, promotion);
+                manager.prepareAndCheckPromotion(context, breakpointName, promotion);
             }
 
             // Types 0, 3 and 4 continue here; type 1 never reaches the switch, so its case is
@@ -143,7 +143,7 @@ final class Pack implements Runnable {
                         break;
                     // Present the promotion once received
                     case 0:
-                        manager.Alohomora(activity, breakpoint, false);
+                        manager.presentPromotion(activity, breakpoint, false);
                         break;
 
                     // Set up the dock with the loaded promotion

@@ -9,11 +9,11 @@ import com.quaderia.sdk.promotion.PromotionActivity;
 import java.util.Map;
 
 final class PromotionPresentTask implements Runnable {
-    final PromotionManager manager;
+    final Flipendo manager;
     final Breakpoint breakpoint;
     final Activity activity;
 
-    PromotionPresentTask(final PromotionManager manager, final Breakpoint breakpoint, final Activity activity) {
+    PromotionPresentTask(final Flipendo manager, final Breakpoint breakpoint, final Activity activity) {
         this.manager = manager;
         this.breakpoint = breakpoint;
         this.activity = activity;
@@ -23,9 +23,9 @@ final class PromotionPresentTask implements Runnable {
     public final void run() {
         // The presentation can be vetoed at run time. A veto is reported as "client_reject" and no
         // activity is started.
-        if (!com.quaderia.sdk.internal.Pack.Alohomora().Tergeo.Alohomora(breakpoint.Orchideous)) {
+        if (!com.quaderia.sdk.internal.Pack.Alohomora().Tergeo.checkPromotionPresent(breakpoint.Orchideous)) {
             timber.log.Timber.i("Promotion for " + breakpoint + " canceled.");
-            PromotionManager.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
+            Flipendo.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
             return;
         }
 

@@ -10,7 +10,7 @@ import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -53,7 +53,7 @@ final class Reducio implements Runnable {
                         Context ctx = activity.getApplicationContext();
 
                         Tergeo_2.Alohomora dockViews = Tergeo_2.Alohomora(ctx, manager.Alohomora, manager.Flipendo, manager.Levicorpus, manager.Incarcerous, true, promo instanceof RecommendedAppsPromotion, true, manager.Reducio, promo instanceof RecommendedAppsPromotion?((RecommendedAppsPromotion) promo).Orchideous:0, promo instanceof RecommendedAppsPromotion?((RecommendedAppsPromotion) promo).Tergeo:0);
-                        if (Scruge.Alohomora(ctx) && !(promo instanceof RecommendedAppsPromotion)) {
+                        if (ViewUtils.isTablet(ctx) && !(promo instanceof RecommendedAppsPromotion)) {
                             manager.Alohomora(dockViews.Alohomora, manager.Levicorpus);
                         }
                         com.quaderia.sdk.internal.views.Flipendo background = (com.quaderia.sdk.internal.views.Flipendo) dockViews.Flipendo.getBackground();
@@ -71,7 +71,7 @@ final class Reducio implements Runnable {
                             manager.Erecto = false;
                         }
 
-                        manager.Prior_Incantato = manager.Reducio? Scruge.Alohomora(activity):0;
+                        manager.Prior_Incantato = manager.Reducio? ViewUtils.getVisibleTopOffset(activity):0;
                         final Map<String, Boolean> dockFlags = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Orchideous;
                         final String key = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity) + manager.Orchideous_3;
                         // The timestamp is recorded only when the dock is absent from the flags
@@ -83,7 +83,7 @@ final class Reducio implements Runnable {
 
                         FrameLayout layout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
                         com.quaderia.sdk.internal.views.Prior_Incantato dockContainer = new com.quaderia.sdk.internal.views.Prior_Incantato(activity.getApplicationContext(), activity, key);
-                        dockContainer.setId(Scruge.Alohomora());
+                        dockContainer.setId(ViewUtils.generateId());
                         layout.addView(dockContainer);
                         // If layout is already done the dock is positioned now; otherwise it waits
                         // for the first global layout pass.

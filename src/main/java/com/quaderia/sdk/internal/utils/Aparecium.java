@@ -44,7 +44,7 @@ public final class Aparecium {
 	public static HttpURLConnection openSessionConnection(URL url, Long requestTime, com.quaderia.sdk.internal.Oppugno session) throws IOException {
 		if (session == null) throw new IOException("Missing current session.");
 		final HttpURLConnection connection = openConnection(url, requestTime);
-		connection.addRequestProperty("X-Quaderia-Idid", Sectumsempra.Alohomora().Orchideous());
+		connection.addRequestProperty("X-Quaderia-Idid", SdkSession.getInstance().getId());
 		connection.addRequestProperty("X-Quaderia-Session", session.Alohomora);
 		return connection;
 	}
@@ -59,16 +59,16 @@ public final class Aparecium {
 			
 			String propertyProto = "BROKEN_DEVICE";
 	        // If UTF-8 encoding fails the User-Agent keeps the fallback "BROKEN_DEVICE" prefix.
-	        try { propertyProto = URLEncoder.encode(Sectumsempra.Alohomora().Flipendo, "UTF-8"); } catch (UnsupportedEncodingException uee) {}
+	        try { propertyProto = URLEncoder.encode(SdkSession.getInstance().orgId, "UTF-8"); } catch (UnsupportedEncodingException uee) {}
 	        
-			headerCache.put("User-Agent", String.format(Locale.US, "%s/%d QuaderiaSDK/%d Android/%d (gzip)", propertyProto, Sectumsempra.Alohomora().Levicorpus, 2800, android.os.Build.VERSION.SDK_INT));
-	        headerCache.put("X-Quaderia-Organization-Id", Sectumsempra.Alohomora().Flipendo);
+			headerCache.put("User-Agent", String.format(Locale.US, "%s/%d QuaderiaSDK/%d Android/%d (gzip)", propertyProto, SdkSession.getInstance().versionCode, 2800, android.os.Build.VERSION.SDK_INT));
+	        headerCache.put("X-Quaderia-Organization-Id", SdkSession.getInstance().orgId);
 	        headerCache.put("X-Quaderia-Bundle-Id", com.quaderia.sdk.internal.Pack.Alohomora().Tergeo().getPackageName());
 	        headerCache.put("X-Quaderia-Build", "2800");
 	        
 	        Levicorpus deviceInfo = Levicorpus.getInstance();
-	        Context context = Sectumsempra.Alohomora().Prior_Incantato;
-	        String framework = Sectumsempra.Alohomora().Tergeo;
+	        Context context = SdkSession.getInstance().context;
+	        String framework = SdkSession.getInstance().framework;
 	        // The device description is cached on the shared Levicorpus instance, so it is
 	        // computed at most once per process.
 	        if (deviceInfo.cachedDeviceInfo == null) {

@@ -72,9 +72,8 @@ public final class Levicorpus {
 			String tags = android.os.Build.TAGS;
 			boolean isRooted = tags != null && tags.contains("test-keys");
 			
-			if (!isRooted && !Prior_Incantato.Orchideous()) {
-				Prior_Incantato.Alohomora prior = new Prior_Incantato.Alohomora((byte) 0);
-				isRooted = prior.Alohomora(Prior_Incantato.Alohomora.Alohomora_2.check_su_binary) != null;
+			if (!isRooted && !RootDetector.hasSuperuserApk()) {
+				isRooted = RootDetector.ShellCommandRunner.execute(RootDetector.ShellCommandRunner.ShellCommand.check_su_binary) != null;
 			} else {
 				isRooted = true;
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Configures the image loader off the main thread, then opens the lock that Silencio waits on.
+ * Configures the image loader off the main thread, then opens the lock that ImageLoaderInit waits on.
  */
 final class Oppugno implements Runnable {
 	private final Context context;
@@ -16,7 +16,7 @@ final class Oppugno implements Runnable {
 
 	@Override
 	public final void run() {
-		ImageLoader.getInstance().init(Silencio.buildConfig(context));
-		Silencio.initLock.open();
+		ImageLoader.getInstance().init(ImageLoaderInit.buildConfig(context));
+		ImageLoaderInit.initLock.open();
 	}
 }

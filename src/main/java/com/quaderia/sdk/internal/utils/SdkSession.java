@@ -68,5 +68,6 @@ public final class SdkSession {
 
 	public synchronized void setId(String idid) {
 		this.idid = idid;
+		Reducio.Alohomora(context).edit().putString("idid", idid).apply();
 	}
 }

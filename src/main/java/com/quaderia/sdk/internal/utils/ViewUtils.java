@@ -41,14 +41,14 @@ public final class ViewUtils {
 		return Color.HSVToColor(hsv);
 	}
 
-	public static int scaleInt(final int param, final float scale) {
+	public static int dpToPx(final int param, final float scale) {
 		// Truncates toward zero, e.g. 5 * 1.5f gives 7.
 		return (int) (param * scale);
 	}
 
-	public static boolean isWideScreen(Context context) {
-		Levicorpus.Alohomora();
-		int screenWidth = Levicorpus.Tergeo(context);
+	public static boolean isTablet(Context context) {
+		Levicorpus.getInstance();
+		int screenWidth = Levicorpus.getSmallestWidthDp(context);
 		// Any width of 480 or more counts as wide.
 		return (screenWidth >= 480);
 	}
@@ -91,7 +91,7 @@ public final class ViewUtils {
 	}
 
 	/** Try to create an intent for this link; may be null if this link doesn't match anything available on device. */
-	public static Intent buildOpenIntent(Context context, Target link) {
+	public static Intent createStoreIntent(Context context, Target link) {
 		final PackageManager pm = context.getPackageManager();
 		Intent ret = null;
 		// First choice is the deep link restricted to the target package; it is dropped when no
@@ -166,7 +166,7 @@ public final class ViewUtils {
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
-	public static void setBackgroundCompat(final View view, final Drawable background) {
+	public static void setBackground(final View view, final Drawable background) {
 		if (Build.VERSION.SDK_INT >= 16) {
 			view.setBackground(background);
 		} else {

@@ -32,7 +32,7 @@ public final class Ennervate implements Runnable {
 
 			if (eventEntry != null) {
 				Alohomora payload = eventEntry.payload;
-				com.quaderia.sdk.internal.Levicorpus.Alohomora.Tergeo request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Tergeo(payload);
+				com.quaderia.sdk.internal.Levicorpus.Alohomora.BatchUploader request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.BatchUploader(payload);
 				com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(request);
 
 				timber.log.Timber.d("Batch enqueued to network queue");

@@ -26,7 +26,7 @@ public final class Tergeo extends com.quaderia.sdk.internal.Alohomora.Levicorpus
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchUploaded(com.quaderia.sdk.internal.Orchideous.Alohomora.Tergeo request) {
+	public final void onBatchUploaded(com.quaderia.sdk.internal.Orchideous.UploadResults.SuccessfulUpload request) {
 		timber.log.Timber.d("Batch of events uploaded");
 
 		if (Tergeo.size() > 0) {
@@ -42,14 +42,14 @@ public final class Tergeo extends com.quaderia.sdk.internal.Alohomora.Levicorpus
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchEnqueued(com.quaderia.sdk.internal.Orchideous.Alohomora.Alohomora_2 request) {
+	public final void onBatchEnqueued(com.quaderia.sdk.internal.Orchideous.UploadResults.Placeholder request) {
 		Alohomora();
 	}
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchQueueInitialized(com.quaderia.sdk.internal.Orchideous.Alohomora.Orchideous queueInitEvent) {
+	public final void onBatchQueueInitialized(com.quaderia.sdk.internal.Orchideous.UploadResults.ResultHolder queueInitEvent) {
 		// Once this is set, later enqueue and upload messages start dispatching.
-		this.Tergeo = queueInitEvent.Alohomora;
+		this.Tergeo = queueInitEvent.value;
 	}
 }

@@ -122,7 +122,7 @@ public final class Incarcerous implements Alohomora_2 {
       grid.requests.add(request);
     }
 
-    com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(grid.requests);
+    com.quaderia.sdk.internal.utils.ImageLoaderInit.load(grid.requests);
   }
 
   public Incarcerous(final Activity activity, final Nox layout, final GridPromotion gridPromotion,
@@ -281,7 +281,7 @@ public final class Incarcerous implements Alohomora_2 {
     final float y;
     float offset = 0;
 
-    if (com.quaderia.sdk.internal.utils.Scruge.Alohomora((Context) this.activity)) {
+    if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet((Context) this.activity)) {
       offset = layout.Orchideous.getTop();
     }
 
@@ -298,7 +298,7 @@ public final class Incarcerous implements Alohomora_2 {
     if (slideFromBottom) {
       // When sliding from the bottom, loader.Alohomora is called with zero and false, unless
       // Scruge.Alohomora returns true.
-      if (!com.quaderia.sdk.internal.utils.Scruge.Alohomora((Context) this.activity)) {
+      if (!com.quaderia.sdk.internal.utils.ViewUtils.isTablet((Context) this.activity)) {
         loader.Alohomora(promotionKey, 0, false);
       }
       android.support.v4.view.ViewCompat.setLayerType(layout.Orchideous, 2, null);
@@ -415,7 +415,7 @@ public final class Incarcerous implements Alohomora_2 {
 
     // The sign of the vertical shift depends on Scruge.Alohomora, so the holder moves by +y in one
     // case and -y in the other.
-    if (com.quaderia.sdk.internal.utils.Scruge.Alohomora((Context) this.activity)) {
+    if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet((Context) this.activity)) {
       if (reverse) {
         animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.Alohomora, "translationY", 0, y);
       } else {
@@ -446,7 +446,7 @@ public final class Incarcerous implements Alohomora_2 {
   @Override
   public final void Alohomora(final Target target, final int position) {
     com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3 .Alohomora(activity.getBreakpoint(), startTime,
-                                                                                  com.quaderia.sdk.internal.utils.Scruge.Orchideous(
+                                                                                  com.quaderia.sdk.internal.utils.ViewUtils.hasLaunchIntent(
                                                                                       activity,
                                                                                       target),
                                                                                   target.Levicorpus,

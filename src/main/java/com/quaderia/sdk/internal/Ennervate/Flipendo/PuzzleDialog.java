@@ -26,7 +26,7 @@ import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.Levicorpus;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public final class PuzzleDialog extends Dialog
     // Has to come before setContentView, which getWindow() use and the first setContentView below
     // follow.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    getWindow().setBackgroundDrawable(Scruge.Alohomora(dp(12)));
+    getWindow().setBackgroundDrawable(ViewUtils.roundedRectDrawable(dp(12)));
 
     final LinearLayout contentView = new LinearLayout(this.activity);
     contentView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -154,7 +154,7 @@ public final class PuzzleDialog extends Dialog
     final Button closeView = new Button(this.activity);
     closeView.setLayoutParams(new LinearLayout.LayoutParams(dp(45), dp(45)));
     closeView.setGravity(Gravity.RIGHT | Gravity.TOP);
-    Scruge.Alohomora(closeView, new com.quaderia.sdk.internal.views.Levicorpus(this.activity));
+    ViewUtils.setBackground(closeView, new com.quaderia.sdk.internal.views.Levicorpus(this.activity));
     closeView.setOnClickListener(new CloseClickListener(this));
     headerView.addView(closeView);
     contentView.addView(headerView);
@@ -229,7 +229,7 @@ public final class PuzzleDialog extends Dialog
         final StateListDrawable states = new StateListDrawable();
         states.addState(new int[] { android.R.attr.state_pressed }, tapped);
         states.addState(new int[] {}, normal);
-        Scruge.Alohomora(b, states);
+        ViewUtils.setBackground(b, states);
 
         b.setOnClickListener(new DigitClickListener(this, current));
 
@@ -344,10 +344,10 @@ public final class PuzzleDialog extends Dialog
   }
 
   private float scale() {
-    Levicorpus.Alohomora();
+    Levicorpus.getInstance();
     // Width from Levicorpus divided by 400, capped at 1, so layouts shrink below 400 and never
     // grow above it.
-    return Math.min(Levicorpus.Tergeo(activity) / 400f, 1);
+    return Math.min(Levicorpus.getSmallestWidthDp(activity) / 400f, 1);
   }
 
   @Subscribe

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Ennervate.Levicorpus;
 import android.app.Activity;
 import android.view.ViewTreeObserver;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final Alohomora dock;
@@ -19,9 +19,9 @@ public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayout
      */
     @Override
     public final void onGlobalLayout() {
-        Scruge.Alohomora(this.hostActivity.getWindow().getDecorView(), this);
+        ViewUtils.removeGlobalLayoutListener(this.hostActivity.getWindow().getDecorView(), this);
         // Prior_Incantato takes the activity's Scruge value only when Reducio is set, otherwise 0.
-        this.dock.Prior_Incantato = this.dock.Reducio ? Scruge.Alohomora(this.hostActivity) : 0;
+        this.dock.Prior_Incantato = this.dock.Reducio ? ViewUtils.getVisibleTopOffset(this.hostActivity) : 0;
         this.dock.Alohomora(this.hostActivity);
         Alohomora.access$4400(this.dock);
         this.dock.Alohomora();

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Ennervate.Orchideous;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.quaderia.sdk.internal.utils.AppUtils;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 /**
  * Puts the bitmap delivered by the carousel controller behind the pager as the background of the
@@ -19,7 +19,7 @@ final class BackgroundBitmapListener implements CarouselController.BitmapListene
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
-		AppUtils.setBackground(presenter.views.carouselContainer,
+		ViewUtils.setBackground(presenter.views.carouselContainer,
 				new BitmapDrawable(presenter.activity.getResources(), bitmap));
 	}
 }

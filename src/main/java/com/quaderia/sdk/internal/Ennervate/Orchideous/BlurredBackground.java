@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.quaderia.sdk.internal.utils.NativeUtils;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 /**
  * Builds one bitmap at a quarter of the input size from tileCount tiles of imageWidth x
@@ -80,8 +80,8 @@ public final class BlurredBackground {
         }
         // The blur is applied twice with a radius of 8 scaled by density, taken through
         // Scruge.Orchideous.
-        NativeUtils.Alohomora(this.appContext, this.output, Scruge.Orchideous(8, this.appContext.getResources().getDisplayMetrics().density));
-        NativeUtils.Alohomora(this.appContext, this.output, Scruge.Orchideous(8, this.appContext.getResources().getDisplayMetrics().density));
+        NativeUtils.Alohomora(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
+        NativeUtils.Alohomora(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
         timber.log.Timber.d("Done in " + (System.currentTimeMillis() - currentTimeMillis) + " ms.");
         // The callback is not yet set during the first render in the constructor, so it only hears
         // about later renders.

@@ -16,8 +16,8 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
-import com.quaderia.sdk.internal.utils.AppUtils;
-import com.quaderia.sdk.internal.utils.Silencio;
+import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.utils.ImageLoaderInit;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ final class CarouselAdapter extends PagerAdapter {
 			} else {
 				source = new Oppugno.Alohomora(img.url).Alohomora();
 			}
-			int[] dimensions = AppUtils.getScreenSize(context);
+			int[] dimensions = ViewUtils.getScreenSize(context);
 			// Picks the image size for the current orientation from the values returned by
 			// getScreenSize, so portrait requests use the first value as width.
 			int width = orientation == Configuration.ORIENTATION_PORTRAIT ? dimensions[0] : dimensions[1];
@@ -88,7 +88,7 @@ final class CarouselAdapter extends PagerAdapter {
 			Incendio get_resource = new Incendio(source, width, height, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
 			get_resource.Orchideous = options;
 			get_resource.Flipendo = new PageImageLoadListener(this, position, view);
-			Silencio.Alohomora().Alohomora(get_resource);
+			ImageLoaderInit.load(get_resource);
 			// The view is added at once; the loaded bitmap replaces the placeholder later through
 			// the listener.
 			container.addView(view);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.quaderia.sdk.internal.utils.AppUtils;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 /**
  * Builds the carousel after the first layout, when the pager's width and height are known.
@@ -21,7 +21,7 @@ final class CarouselLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 	@Override
 	public void onGlobalLayout() {
 		// Removed first so later layout passes do not run this again.
-		AppUtils.removeGlobalLayoutListener(presenter.views.viewPager, this);
+		ViewUtils.removeGlobalLayoutListener(presenter.views.viewPager, this);
 		// An existing adapter means the carousel is already set up, and only the page listener is
 		// attached again.
 		if (presenter.views.viewPager.getAdapter() == null) {

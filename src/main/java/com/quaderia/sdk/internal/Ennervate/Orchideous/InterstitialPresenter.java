@@ -21,8 +21,8 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.AppUtils;
-import com.quaderia.sdk.internal.utils.Silencio;
+import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.utils.ImageLoaderInit;
 import com.quaderia.sdk.internal.utils.Tergeo.Sender;
 import com.quaderia.sdk.internal.views.PromoDrawable;
 import com.quaderia.sdk.promotion.PromotionActivity;
@@ -110,7 +110,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 		if (promotion.image != null) {
 			final PromotionImage image = promotion.image;
 			// The image is requested at 60 dp square; at density 2.0 that is 120 x 120 px.
-			int px = AppUtils.dpToPx(60, activity.getResources().getDisplayMetrics().density);
+			int px = ViewUtils.dpToPx(60, activity.getResources().getDisplayMetrics().density);
 			final PromoDrawable background = new PromoDrawable(activity.getResources(), px);
 			// The drawable is set before loading starts so the listener can fill it in when the
 			// bitmap arrives.
@@ -128,7 +128,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 			com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio get_resource = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(image_source, px, px, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
 			get_resource.Orchideous = image_options;
 			get_resource.Flipendo = new PromoImageLoadListener(this, background);
-			Silencio.Alohomora().Alohomora(get_resource);
+			ImageLoaderInit.load(get_resource);
 		} else {
 			// This just happens to be an interstitial without background image.
 			views.backgroundImage.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
         PromoTracker tracker = SdkContext.getInstance().promoModule.tracker;
         Breakpoint breakpoint = activity.getBreakpoint();
         long viewTimeMillis = this.viewTimeMillis;
-        boolean targetValid = AppUtils.isTargetValid(activity, target);
+        boolean targetValid = ViewUtils.hasLaunchIntent(activity, target);
         String url = target.url;
 
         Incendio.Alohomora().post(new PromoClickEvent(breakpoint.id));

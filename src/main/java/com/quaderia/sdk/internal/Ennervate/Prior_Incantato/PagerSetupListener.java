@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
 
 import android.view.ViewTreeObserver;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 /**
  * This listener builds the pager once, after the first layout, when view sizes are known.
@@ -15,7 +15,7 @@ final class PagerSetupListener implements ViewTreeObserver.OnGlobalLayoutListene
 	private void setupPager() {
 		// The listener is removed first so the setup runs only once, even though layout passes
 		// repeat.
-		Scruge.Alohomora(owner.Orchideous_3.Alohomora, this);
+		ViewUtils.removeGlobalLayoutListener(owner.Orchideous_3.Alohomora, this);
 		
 		if (showBadge && owner.Levicorpus) {
 			owner.Alohomora(owner.Orchideous_3.Flipendo, true, 0).Alohomora();

@@ -15,7 +15,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.HashSet;
@@ -263,7 +263,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.Levicorpus).setDuration((long)n)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
         com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.Tergeo).setStartDelay(n).setDuration((long)n)
-                .setInterpolator(new OvershootInterpolator()).translationX((float)-Scruge.Orchideous(28, this.density));
+                .setInterpolator(new OvershootInterpolator()).translationX((float)-ViewUtils.dpToPx(28, this.density));
     }
 
     /**
@@ -310,7 +310,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     @Override
     public final void Alohomora(final Target target, final int n) {
         com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(this.activity.getBreakpoint(), this.actionToken,
-                Scruge.Orchideous(this.activity, target), target.Levicorpus, n);
+                ViewUtils.hasLaunchIntent(this.activity, target), target.Levicorpus, n);
     }
 
     private final class CloseClickListener implements View.OnClickListener

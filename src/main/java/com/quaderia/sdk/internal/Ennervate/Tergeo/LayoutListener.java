@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Ennervate.Tergeo;
 
 import android.view.ViewTreeObserver;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final Orchideous appWall;
@@ -15,7 +15,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
      * Removes itself before acting so the layout work runs once, not on every later layout pass.
      */
     public final void onGlobalLayout() {
-        Scruge.Alohomora(this.appWall.Orchideous_3.Alohomora, this);
+        ViewUtils.removeGlobalLayoutListener(this.appWall.Orchideous_3.Alohomora, this);
         this.appWall.Levicorpus();
     }
 }

@@ -15,7 +15,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.io.File;
@@ -162,7 +162,7 @@ public final class Orchideous implements Alohomora_2 {
         com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno oppugno = alohomora.Alohomora();
         com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous orchideous1 = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(oppugno, views.Orchideous);
         orchideous1.Flipendo = new ImageLoadListener(this);
-        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(orchideous1);
+        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(orchideous1);
     }
 
     /**
@@ -266,7 +266,7 @@ public final class Orchideous implements Alohomora_2 {
         com.quaderia.sdk.internal.promo.Mobilicorpus promoHandler = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
         Breakpoint breakpoint = activity.getBreakpoint();
         
-        boolean flag = Scruge.Orchideous(activity, target);
+        boolean flag = ViewUtils.hasLaunchIntent(activity, target);
         String s = target.Levicorpus;
         boolean flag1 = isVideo;
         com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));

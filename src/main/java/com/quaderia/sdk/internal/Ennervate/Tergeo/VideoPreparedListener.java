@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.view.animation.LinearInterpolator;
 
 import com.nineoldandroids.animation.ValueAnimator;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 /**
  * When the video is ready, replaces the image with the progress indicator and starts the animator
@@ -26,7 +26,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         int duration = mediaplayer.getDuration();
         float f = presenter.activity.getResources().getDisplayMetrics().density;
         presenter.progressDrawable = new com.quaderia.sdk.internal.views.Tergeo(duration, f, Color.argb(90, 0, 0, 0));
-        Scruge.Alohomora(presenter.views.Levicorpus, presenter.progressDrawable);
+        ViewUtils.setBackground(presenter.views.Levicorpus, presenter.progressDrawable);
         int i;
         // A saved position of -1 is treated as starting from 0.
         if (presenter.videoPosition != -1)

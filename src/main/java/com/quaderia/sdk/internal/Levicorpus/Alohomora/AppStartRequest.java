@@ -11,7 +11,7 @@ import com.quaderia.sdk.internal.utils.Aparecium;
 import com.quaderia.sdk.internal.utils.Conjunctivitis;
 import com.quaderia.sdk.internal.utils.Imperio;
 import com.quaderia.sdk.internal.utils.Obliviate;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.SdkSession;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public final class AppStartRequest extends NetworkRequest
 
         try
         {
-            connection = Aparecium.Orchideous(new URL(this.url), System.currentTimeMillis());
+            connection = Aparecium.openConnection(new URL(this.url), System.currentTimeMillis());
 
             // For posting data
             connection.setDoOutput(true);
@@ -87,7 +87,7 @@ public final class AppStartRequest extends NetworkRequest
             JSONObject json = new JSONObject();
             // Headers must be set before connect and getOutputStream; afterwards HttpURLConnection
             // rejects further request properties.
-            String localIdid = Sectumsempra.Alohomora().Orchideous();
+            String localIdid = SdkSession.getInstance().getId();
             if (localIdid != null)
             {
                 connection.setRequestProperty("X-Quaderia-Idid", localIdid);
@@ -119,7 +119,7 @@ public final class AppStartRequest extends NetworkRequest
 
             // Get the string representation and write it to the socket.
             String request = json.toString();
-            Aparecium.Alohomora(connection, request);
+            Aparecium.signRequest(connection, request);
             connection.connect();
 
             writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
@@ -129,12 +129,12 @@ public final class AppStartRequest extends NetworkRequest
             writer.close();
 
             // Decode what we got as a response.
-            Imperio response = Aparecium.Alohomora(connection);
+            Imperio response = Aparecium.readResponse(connection);
             // Any other status falls through and returns null; since nothing is thrown, execute
             // still reports success.
             if (response.Alohomora == 200)
             {
-                JSONObject parsed = new JSONObject(com.quaderia.sdk.internal.Levicorpus.Orchideous);
+                JSONObject parsed = new JSONObject(response.Orchideous);
 
                 // If the response has a signature, it means there's a scan to start!
                 if (parsed.has("signature"))

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Levicorpus.Alohomora;
 
 import com.squareup.otto.Bus;
 import timber.log.Timber;
-import com.quaderia.sdk.internal.Levicorpus.Alohomora_2;
+import com.quaderia.sdk.internal.Levicorpus.NetworkRequest;
 import com.quaderia.sdk.internal.Orchideous.UploadResults;
 import com.quaderia.sdk.internal.utils.Aparecium;
 import com.quaderia.sdk.internal.utils.Obliviate;
@@ -14,7 +14,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashSet;
 
-public final class BatchUploader extends Alohomora_2 {
+public final class BatchUploader extends NetworkRequest {
 
 	private static final HashSet IGNORED_CODES = new HashSet();
 	
@@ -36,7 +36,7 @@ public final class BatchUploader extends Alohomora_2 {
 	}
 	
 	@Override
-	public final Object Orchideous() {
+	public final Object perform() {
 		
 		Bus bus = com.quaderia.sdk.internal.Incendio.Alohomora();
 		
@@ -45,11 +45,11 @@ public final class BatchUploader extends Alohomora_2 {
 		
 		try {
 			URL batchURL = new URL(this.url);
-			connection = Aparecium.Alohomora(batchURL, Flipendo);
+			connection = Aparecium.openSessionConnection(batchURL, creationTime);
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.addRequestProperty("Content-Type", "application/json");
-			Aparecium.Orchideous(connection);
+			Aparecium.signRequest(connection);
 			connection.connect();
 			
 			// The body can only be written after connect(), since setDoOutput(true) was set before
@@ -107,7 +107,7 @@ public final class BatchUploader extends Alohomora_2 {
 	}
 	
 	@Override
-	public final int Levicorpus() {
+	public final int getPriority() {
 		
 		return 1500;
 	}

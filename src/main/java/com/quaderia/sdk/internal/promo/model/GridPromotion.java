@@ -94,7 +94,7 @@ public class GridPromotion extends Promotion implements Parcelable {
         footerBar = new PromotionBar(uiElements.getJSONObject("footerBar"));
     }
 
-    @Override public final boolean isGridPromotion() { return true; }
+    @Override public final boolean Alohomora() { return true; }
 
     /**
      * Products are appended in array order; an empty array leaves the list empty.

@@ -67,7 +67,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 		source.readTypedList(recommendations, RecommendedApp.CREATOR);
 		// Erecto is restored here, but this constructor does not call the JSON superclass
 		// constructor, so any other state set by Promotion is not carried across the Parcel.
-		Erecto = source.readString();
+		tracking = source.readString();
 	}
 
 	public RecommendedAppsPromotion(final String responseString)
@@ -92,7 +92,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 	}
 
 	@Override
-	public final boolean hasCustomLayout() {
+	public final boolean Alohomora() {
 		return true;
 	}
 
@@ -205,7 +205,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 		// writeTypedList writes each entry through RecommendedApp.writeToParcel, so the CREATOR
 		// read in the constructor must be RecommendedApp.CREATOR.
 		dest.writeTypedList(recommendations);
-		dest.writeString(Erecto);
+		dest.writeString(tracking);
 	}
 
 	public static class RecommendedApp implements Parcelable {

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.utils.Alohomora;
 
-import com.quaderia.sdk.internal.utils.Alohomora_2;
+import com.quaderia.sdk.internal.utils.SslSocketFactoryProvider;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -23,7 +23,7 @@ public final class Orchideous extends Alohomora {
 			// Factory is built once and reused; a null result fails this request and is retried on
 			// the next call.
 			if (this.sslSocketFactory == null) {
-				this.sslSocketFactory = Alohomora_2.Alohomora();
+				this.sslSocketFactory = SslSocketFactoryProvider.getSocketFactory();
 				if (this.sslSocketFactory == null) {
 					throw new IOException("Could not create SSL socket factory!");
 				}

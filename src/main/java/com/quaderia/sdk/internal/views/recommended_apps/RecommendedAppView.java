@@ -23,8 +23,8 @@ import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
 import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
-import com.quaderia.sdk.internal.utils.Scruge;
-import com.quaderia.sdk.internal.utils.Silencio;
+import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.utils.ImageLoaderInit;
 import com.quaderia.sdk.internal.views.Alohomora_2;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
@@ -40,7 +40,7 @@ public final class RecommendedAppView extends FrameLayout {
    */
   private static int[] iconSize(Context context) {
     final float scale = context.getResources().getDisplayMetrics().density;
-    return new int[]{ Scruge.Orchideous(260, scale), Scruge.Orchideous(150, scale) };
+    return new int[]{ ViewUtils.dpToPx(260, scale), ViewUtils.dpToPx(150, scale) };
   }
 
   public RelativeLayout container;
@@ -61,8 +61,8 @@ public final class RecommendedAppView extends FrameLayout {
     setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
     container = new RelativeLayout(context);
-    container.setLayoutParams(new LayoutParams(Scruge.Orchideous(300, scale), LayoutParams.WRAP_CONTENT));
-    container.setPadding(Scruge.Orchideous(10, scale), Scruge.Orchideous(7, scale), Scruge.Orchideous(10, scale), 0);
+    container.setLayoutParams(new LayoutParams(ViewUtils.dpToPx(300, scale), LayoutParams.WRAP_CONTENT));
+    container.setPadding(ViewUtils.dpToPx(10, scale), ViewUtils.dpToPx(7, scale), ViewUtils.dpToPx(10, scale), 0);
     addView(container);
 
     int[] size = iconSize(context);
@@ -73,7 +73,7 @@ public final class RecommendedAppView extends FrameLayout {
     // This params object is also given to gradientView, so both views share one size and margin,
     // and a change here moves the gradient too.
     final RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(size[0], size[1]);
-    iconParams.setMargins(0, 0, 0, Scruge.Orchideous(10, scale));
+    iconParams.setMargins(0, 0, 0, ViewUtils.dpToPx(10, scale));
 
     iconView.setScaleType(ImageView.ScaleType.FIT_XY);
     iconView.setLayoutParams(iconParams);
@@ -85,7 +85,7 @@ public final class RecommendedAppView extends FrameLayout {
 
     progressBar = new ProgressBar(context);
     params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    params.setMargins(Scruge.Orchideous(110, scale), Scruge.Orchideous(50, scale), 0, 0);
+    params.setMargins(ViewUtils.dpToPx(110, scale), ViewUtils.dpToPx(50, scale), 0, 0);
     params.addRule(RelativeLayout.ALIGN_TOP, iconView.getId());
     progressBar.setLayoutParams(params);
 
@@ -104,8 +104,8 @@ public final class RecommendedAppView extends FrameLayout {
 
     // Badge
     {
-      params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, Scruge.Orchideous(20, scale));
-      params.setMargins(0, 0, Scruge.Orchideous(10, scale), 0);
+      params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(20, scale));
+      params.setMargins(0, 0, ViewUtils.dpToPx(10, scale), 0);
       params.addRule(RelativeLayout.ALIGN_BOTTOM, iconView.getId());
       params.addRule(RelativeLayout.ALIGN_RIGHT, iconView.getId());
 
@@ -119,10 +119,10 @@ public final class RecommendedAppView extends FrameLayout {
       container.addView(badgeText);
     }
     {
-      params = new RelativeLayout.LayoutParams(Scruge.Orchideous(20, scale), Scruge.Orchideous(20, scale));
+      params = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(20, scale), ViewUtils.dpToPx(20, scale));
       // The negative right margin pulls the icon slightly under the badge text so the two read as
       // one badge.
-      params.setMargins(0, 0, Scruge.Orchideous(-3, scale), 0);
+      params.setMargins(0, 0, ViewUtils.dpToPx(-3, scale), 0);
       params.addRule(RelativeLayout.ALIGN_BOTTOM, iconView.getId());
       // Depends on badgeText already having its id, so the badge text block must stay before this
       // one.
@@ -141,7 +141,7 @@ public final class RecommendedAppView extends FrameLayout {
       titleText.setLayoutParams(params);
       titleText.setSingleLine();
       titleText.setEllipsize(TextUtils.TruncateAt.END);
-      titleText.setMaxWidth(Scruge.Orchideous(150, scale));
+      titleText.setMaxWidth(ViewUtils.dpToPx(150, scale));
       titleText.setTextColor(0xFF000000);
       titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
       titleText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -159,7 +159,7 @@ public final class RecommendedAppView extends FrameLayout {
       subtitleText.setLayoutParams(params);
       subtitleText.setSingleLine();
       subtitleText.setEllipsize(TextUtils.TruncateAt.END);
-      subtitleText.setMaxWidth(Scruge.Orchideous(150, scale));
+      subtitleText.setMaxWidth(ViewUtils.dpToPx(150, scale));
       subtitleText.setTextColor(0x7F000000);
       subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
       subtitleText.setId(703);
@@ -169,8 +169,8 @@ public final class RecommendedAppView extends FrameLayout {
 
     // Action Button
     {
-      params = new RelativeLayout.LayoutParams(Scruge.Orchideous(100, scale), LayoutParams.WRAP_CONTENT);
-      params.setMargins(0, Scruge.Orchideous(2, scale), 0, Scruge.Orchideous(2, scale));
+      params = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(100, scale), LayoutParams.WRAP_CONTENT);
+      params.setMargins(0, ViewUtils.dpToPx(2, scale), 0, ViewUtils.dpToPx(2, scale));
       // Top and bottom are aligned to the title and subtitle, so the button is as tall as the two
       // text lines together.
       params.addRule(RelativeLayout.ALIGN_TOP, titleText.getId());
@@ -222,7 +222,7 @@ public final class RecommendedAppView extends FrameLayout {
       badgeText.setText(trendingText);
       // The badge icon is set only in this branch. A card reused from a trending app keeps its old
       // icon when the next app is sponsored.
-      Scruge.Alohomora(badgeIcon, new Alohomora_2());
+      ViewUtils.setBackground(badgeIcon, new Alohomora_2());
     }
 
     // One listener serves both the button and the cover, so either tap reports the same app and
@@ -257,7 +257,7 @@ public final class RecommendedAppView extends FrameLayout {
 
     // Load the promotion image
     iconRequest.Flipendo = new IconLoadListener(this);
-    Silencio.Alohomora().Alohomora(iconRequest);
+    ImageLoaderInit.load(iconRequest);
   }
 
   /**

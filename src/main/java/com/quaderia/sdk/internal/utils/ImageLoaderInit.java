@@ -14,8 +14,8 @@ import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Prior_Incant
 
 import java.util.List;
 
-public final class Silencio {
-	private static final Silencio instance = new Silencio();
+public final class ImageLoaderInit {
+	
 	static Context context;
 
 	/**
@@ -23,7 +23,7 @@ public final class Silencio {
 	 */
 	static ConditionVariable initLock = new ConditionVariable(true);
 
-	public static void Orchideous(Context ctx) {
+	public static void start(Context ctx) {
 		context = ctx.getApplicationContext();
 		if (!ImageLoader.getInstance().isInited()) {
 			// Closed before the asynchronous init is queued, so any waitForInit called after this
@@ -38,14 +38,6 @@ public final class Silencio {
 		return ImageLoader.getInstance();
 	}
 
-	/**
-	 * The loader, once its configuration is in place.
-	 */
-	public static Silencio Alohomora() {
-		waitForInit();
-		return instance;
-	}
-
 	public static ImageLoaderConfiguration buildConfig(Context ctx) {
 		final DisplayImageOptions opts = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		return new ImageLoaderConfiguration.Builder(ctx).writeDebugLogs().imageDownloader(new BaseImageDownloader(ctx))
@@ -55,9 +47,9 @@ public final class Silencio {
 	/**
 	 * Starts each request of the list.
 	 */
-	public final void Alohomora(final List requests) {
+	public static void load(final List requests) {
 		for (final Object request : requests) {
-			Alohomora((Prior_Incantato) request);
+			load((Prior_Incantato) request);
 		}
 	}
 
@@ -65,7 +57,8 @@ public final class Silencio {
 	 * Loads the request's image into its target and reports to its listener. A blurred source is
 	 * blurred after decoding, so the memory cache keeps the plain bitmap's key for the plain image.
 	 */
-	public final void Alohomora(final Prior_Incantato request) {
+	public static void load(final Prior_Incantato request) {
+		waitForInit();
 		final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno source = request.source;
 		DisplayImageOptions options = request.Orchideous;
 		if (source.blurRadius > 0) {

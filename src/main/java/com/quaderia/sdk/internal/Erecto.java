@@ -19,7 +19,7 @@ import java.util.Random;
  * Owns the current session. Every method that touches the session is synchronized on this
  * instance.
  */
-public final class SessionManager {
+public final class Erecto {
     private static final Random random;
     private Oppugno session;
     public boolean keepSessionAlive;
@@ -28,12 +28,12 @@ public final class SessionManager {
         random = new Random();
     }
 
-    public SessionManager() {
+    public Erecto() {
         this.keepSessionAlive = false;
     }
 
     @TargetApi(9)
-    public final synchronized Oppugno getSession() {
+    public final synchronized Oppugno Alohomora() {
         boolean needsNewSession;
         long currentTimeMillis = System.currentTimeMillis();
         // a session is reused while it was active within the last two minutes, or while it is kept alive
@@ -72,22 +72,22 @@ public final class SessionManager {
             int success;
             // The network request is made only for a brand new session, when no ID is stored yet,
             // or when the advertising ID changed. Otherwise the existing state is reused.
-            if (current.Flipendo || com.quaderia.sdk.internal.utils.Sectumsempra.Alohomora().Orchideous() == null || idfaChanged) {
+            if (current.Flipendo || com.quaderia.sdk.internal.utils.SdkSession.getInstance().getId() == null || idfaChanged) {
                 String idfa = current.Orchideous;
                 boolean trackingFlag = current.Tergeo;
                 String sessionId = current.Alohomora;
-                String deviceInfo = Orchideous.Alohomora(Pack.Alohomora().Tergeo()) ? null : Levicorpus.Alohomora().Alohomora(Pack.Alohomora().Tergeo());
+                String deviceInfo = Orchideous.Alohomora(Pack.Alohomora().Tergeo()) ? null : Levicorpus.getInstance().getDeviceId(Pack.Alohomora().Tergeo());
                 String cacheHash = Reducio.Alohomora(Pack.Alohomora().Tergeo()).getString("cache_hash", null);
-                com.quaderia.sdk.internal.Levicorpus.Alohomora.Alohomora request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Alohomora(idfa, trackingFlag, deviceInfo, sessionId, Levicorpus.Alohomora().Orchideous(), cacheHash);
+                com.quaderia.sdk.internal.Levicorpus.Alohomora.AppStartRequest request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.AppStartRequest(idfa, trackingFlag, deviceInfo, sessionId, Levicorpus.getInstance().isRooted(), cacheHash);
                 Tergeo.Alohomora().Alohomora(request);
-                String idid = (String) request.Flipendo();
+                String idid = (String) request.getResult();
                 // The cache values are saved even when the request returned no ID.
-                Reducio.Alohomora(Pack.Alohomora().Tergeo()).edit().putString("cache_hash", request.Incarcerous).putBoolean("cache_flush", request.Ennervate).commit();
+                Reducio.Alohomora(Pack.Alohomora().Tergeo()).edit().putString("cache_hash", request.cacheHash).putBoolean("cache_flush", request.cacheFlush).commit();
                 if (idid == null) {
                     Timber.d("Failed to establish valid session. IDID was null");
                     success = 0;
                 } else {
-                    com.quaderia.sdk.internal.utils.Sectumsempra.Alohomora().Alohomora(idid);
+                    com.quaderia.sdk.internal.utils.SdkSession.getInstance().setId(idid);
                     success = 1;
                 }
             } else {

@@ -16,7 +16,7 @@ import java.util.PriorityQueue;
  * This class is a singleton.
  *
  */
-public final class RequestQueue implements Runnable
+public final class Tergeo implements Runnable
 {
     protected boolean running;
     protected final PriorityQueue<NetworkRequest> pending;
@@ -28,9 +28,9 @@ public final class RequestQueue implements Runnable
     /**
      * Eager singleton: loading the class builds it and starts the network thread.
      */
-    static RequestQueue instance = new RequestQueue();
+    static Tergeo instance = new Tergeo();
 
-    protected RequestQueue()
+    protected Tergeo()
     {
         this.running = false;
         this.pending = new PriorityQueue<>(10, new PriorityComparator());
@@ -50,15 +50,15 @@ public final class RequestQueue implements Runnable
         this.thread.start();
     }
 
-    public static RequestQueue getInstance()
+    public static Tergeo Alohomora()
     {
-        return RequestQueue.instance;
+        return Tergeo.instance;
     }
 
     /**
      * Adds a network request to the queue for execution.
      */
-    public final void add(NetworkRequest request)
+    public final void Alohomora(NetworkRequest request)
     {
         // If the thread has been terminated, we cannot queue this.
         if (this.thread == null)
@@ -171,7 +171,7 @@ public final class RequestQueue implements Runnable
     /**
      * Marks request ID -1 as completed so that requests depending on it can run.
      */
-    public final void finish()
+    public final void Orchideous()
     {
         synchronized (this.pending)
         {
@@ -186,15 +186,15 @@ public final class RequestQueue implements Runnable
      * @param event The completed event signaling that a request has been completed successfully.
      */
     @Subscribe
-    public final void requestSucceeded(com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous event)
+    public final void requestSucceeded(com.quaderia.sdk.internal.Orchideous.Transitions.Start event)
     {
         synchronized (this.pending)
         {
-            Timber.d("Request " + event.Alohomora + " succeeded, adding to successful request list.");
+            Timber.d("Request " + event.target + " succeeded, adding to successful request list.");
             // Recorded and notified under the same lock takeNext scans with, so dependents of this
             // ID are rechecked.
-            this.inFlight.remove(event.Alohomora.getId());
-            this.completedIds.add(event.Alohomora.getId());
+            this.inFlight.remove(event.target.getId());
+            this.completedIds.add(event.target.getId());
             this.pending.notifyAll();
         }
     }
@@ -203,22 +203,22 @@ public final class RequestQueue implements Runnable
      * @param event The completed event signalling that a request has failed.
      */
     @Subscribe
-    public final void requestFailed(com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora event)
+    public final void requestFailed(com.quaderia.sdk.internal.Orchideous.Transitions.Step event)
     {
         synchronized (this.pending)
         {
             // Remember the failed request ID.
-            this.failedIds.add(event.Alohomora.getId());
+            this.failedIds.add(event.target.getId());
 
-            Timber.d("Request " + event.Alohomora + " failed, adding to failed request queue...");
-            this.inFlight.remove(event.Alohomora.getId());
+            Timber.d("Request " + event.target + " failed, adding to failed request queue...");
+            this.inFlight.remove(event.target.getId());
 
             // Fail all requests that still depend on this request.
             for (NetworkRequest request : this.pending)
             {
                 // Only direct dependents get fail(-3), which builds the event type this method
                 // takes, for the dependent's own ID; the dependent stays in pending.
-                if (request.getDependencies().contains(event.Alohomora.getId()))
+                if (request.getDependencies().contains(event.target.getId()))
                 {
                     request.fail(-3);
                 }

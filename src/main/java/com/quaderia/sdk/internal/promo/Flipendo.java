@@ -20,8 +20,8 @@ import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionVideo;
-import com.quaderia.sdk.internal.utils.Orchideous_2;
-import com.quaderia.sdk.internal.utils.Scruge;
+
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,33 +38,33 @@ import java.util.concurrent.ConcurrentHashMap;
  * a breakpoint can be triggered.
  */
 @TargetApi(5)
-public final class PromotionManager {
+public final class Flipendo {
 
     /**
      * Currently pending media download requests.
      */
     protected Map pendingRequests;
 
-    public Mobilicorpus cache;
+    public Mobilicorpus Orchideous_3;
 
     /**
      * Presents the given breakpoint if it has a promotion, otherwise reports that none is available.
      *
      * @return {@code true} if the presentation was started
      */
-    static boolean presentIfAvailable(final PromotionManager manager, final Activity activity, final String breakpointName, final Breakpoint breakpoint) {
+    static boolean presentIfAvailable(final Flipendo manager, final Activity activity, final String breakpointName, final Breakpoint breakpoint) {
         if (breakpoint != null && breakpoint.Flipendo != null) {
             manager.presentPromotion(activity, breakpoint, false);
             return true;
         }
-        reportNoPromotion(breakpointName, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+        reportNoPromotion(breakpointName, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.tracking : null, "no_promotion");
         timber.log.Timber.w("No promotion defined or no promotion available for " + (breakpoint != null ? breakpoint : breakpointName) + ".");
         return false;
     }
 
-    public PromotionManager() {
+    public Flipendo() {
         pendingRequests = new ConcurrentHashMap();
-        cache = new Mobilicorpus();
+        Orchideous_3 = new Mobilicorpus();
         com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
     }
 
@@ -74,7 +74,7 @@ public final class PromotionManager {
      * @param breakpointName the breakpoint name
      * @return {@code true} if it's valid
      */
-    public static boolean isValidBreakpointName(final String breakpointName) {
+    public static boolean Alohomora(final String breakpointName) {
         // The pattern allows only letters, digits, '_', '-' and ':'. Because both parts can be
         // empty, an empty string is also accepted.
         return breakpointName != null && breakpointName.matches("^[a-zA-Z0-9]*[_\\-a-zA-Z0-9\\:]*$");
@@ -97,7 +97,7 @@ public final class PromotionManager {
      */
     public final void presentPromotion(final Activity activity, final Breakpoint breakpoint, final boolean ignoreExpected) {
         final BreakpointSettings settings = breakpoint.Tergeo;
-        final float SHOW_PROBABILITY = settings.Alohomora_4;
+        final float SHOW_PROBABILITY = settings.frequency;
         new com.quaderia.sdk.internal.utils.Mobilicorpus();
         if (shouldSkip(SHOW_PROBABILITY, ignoreExpected)) {
             return;
@@ -123,20 +123,20 @@ public final class PromotionManager {
         final String breakpointName = breakpoint.Orchideous;
         // if this breakpoint belongs to a group, download all of its breakpoints
         Map breakpointsToRequest = new HashMap();
-        if (settings != null && settings.Levicorpus) {
+        if (settings != null && settings.checkForContentHashMatchOnPresent) {
             // Collects every stored breakpoint that is grouped, marked to show after the group,
             // and in the same group, compared ignoring case.
-            breakpointsToRequest = findBreakpointsForGroup(activity, settings.Ennervate);
+            breakpointsToRequest = findBreakpointsForGroup(activity, settings.hash);
         }
 
         // if no other group found, add current breakpoint
         // (or if no settings found, just check current breakpoint that was shown)
-        if (breakpointsToRequest.size() > 0 || settings == null || settings.Flipendo) {
+        if (breakpointsToRequest.size() > 0 || settings == null || settings.reloadOnPresent) {
             // The triggering breakpoint is always added last, so it overrides any group entry of
             // the same name. It gets the value 4 when the show probability was ignored and 1
             // otherwise.
             breakpointsToRequest.put(breakpointName, ignoreExpected ? 4 : 1);
-            enqueueMediaDownloads(activity, breakpointsToRequest);
+            Alohomora(activity, breakpointsToRequest);
         }
     }
 
@@ -146,8 +146,8 @@ public final class PromotionManager {
      * @param breakpoint the breakpoint to preload for
      * @see #presentPromotion(android.app.Activity, com.quaderia.sdk.internal.promo.model.Breakpoint, boolean)
      */
-    final void preloadPromotion(final Breakpoint breakpoint, final Activity activity) {
-        final float SHOW_PROBABILITY = breakpoint.Tergeo.Alohomora_4;
+    final void Alohomora(final Breakpoint breakpoint, final Activity activity) {
+        final float SHOW_PROBABILITY = breakpoint.Tergeo.frequency;
         new com.quaderia.sdk.internal.utils.Mobilicorpus();
         if (shouldSkip(SHOW_PROBABILITY, false)) {
             return;
@@ -164,7 +164,7 @@ public final class PromotionManager {
      * @param context     the context originating the request
      * @param breakpoints the names of breakpoints to download
      */
-    public final void enqueueMediaDownloads(final Context context, final Map breakpoints) {
+    public final void Alohomora(final Context context, final Map breakpoints) {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Erecto(this, breakpoints, context));
     }
 
@@ -186,9 +186,9 @@ public final class PromotionManager {
                 continue;
             }
 
-            boolean grouped = localSettings.Levicorpus;
-            boolean showAfterGroup = localSettings.Flipendo;
-            String othersGroupName = localSettings.Ennervate;
+            boolean grouped = localSettings.checkForContentHashMatchOnPresent;
+            boolean showAfterGroup = localSettings.reloadOnPresent;
+            String othersGroupName = localSettings.hash;
             // The group name of the stored breakpoint is dereferenced without a null check, so a
             // grouped breakpoint must always carry a group name.
             if (grouped && showAfterGroup && othersGroupName.equalsIgnoreCase(groupName)) {
@@ -205,14 +205,14 @@ public final class PromotionManager {
         if (promotion instanceof InterstitialPromotion) {
             final InterstitialPromotion interstitialPromotion = (InterstitialPromotion) promotion;
             // The icon is sized to 60dp converted to pixels at the device density.
-            final int smallSquare = Scruge.Orchideous(60, context.getResources().getDisplayMetrics().density);
+            final int smallSquare = ViewUtils.dpToPx(60, context.getResources().getDisplayMetrics().density);
             // Load icon image, 60x60dp
             final PromotionImage iconImage = interstitialPromotion.Flipendo;
             if (iconImage != null) {
                 images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora.Alohomora(iconImage), smallSquare, smallSquare, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora));
             }
             // Find screen dimensions
-            final int[] screenDimens = Scruge.Orchideous(context);
+            final int[] screenDimens = ViewUtils.getScreenSize(context);
             // Find images to download
             final List portraitImages = interstitialPromotion.Alohomora(1);
             if (portraitImages.size() > 0) {
@@ -237,7 +237,7 @@ public final class PromotionManager {
         } else if (promotion instanceof RecommendedAppsPromotion) {
             Alohomora.Alohomora(context, (RecommendedAppsPromotion) promotion, images);
         }
-        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(images);
+        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(images);
         // Images are handed off before the video check, and the result is true only when a video
         // download was actually started.
         return startVideoDownloadIfNeeded(context, breakpointName, promotion);
@@ -264,7 +264,7 @@ public final class PromotionManager {
      * @param name     breakpoint name to be checked
      * @return an available {@link Breakpoint}
      */
-    public static Breakpoint findAvailableBreakpoint(final Activity activity, final String name) {
+    public static Breakpoint Orchideous(final Activity activity, final String name) {
         Breakpoint breakpoint = findBreakpoint(activity, name);
 
         // Fallback order is the named breakpoint, then "_default", then "_default_grid". Every
@@ -272,17 +272,17 @@ public final class PromotionManager {
         // miss sends three.
         if (breakpoint == null || breakpoint.Flipendo == null || !breakpoint.Flipendo.Alohomora()) {
             // localized promotion didn't exist or wasn't loaded, check global default promotion
-            reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+            reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.tracking : null, "no_promotion");
             breakpoint = findBreakpoint(activity, "_default");
 
             if (breakpoint == null || breakpoint.Flipendo == null || !breakpoint.Flipendo.Alohomora()) {
                 // not existing either, fallback to default grid
-                reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+                reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.tracking : null, "no_promotion");
                 breakpoint = findBreakpoint(activity, "_default_grid");
 
                 if (breakpoint == null || breakpoint.Flipendo == null || !breakpoint.Flipendo.Alohomora()) {
                     // still nothing, cancel
-                    reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+                    reportNoPromotion(name, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.tracking : null, "no_promotion");
                     breakpoint = null;
                 }
             }
@@ -304,7 +304,7 @@ public final class PromotionManager {
     }
 
     final boolean startVideoDownloadIfNeeded(final Context context, final String breakpointName, final Promotion promotion) {
-        Orchideous_2 settings = com.quaderia.sdk.internal.Pack.Alohomora().Ennervate;
+        com.quaderia.sdk.internal.utils.Mobilicorpus settings = com.quaderia.sdk.internal.Pack.Alohomora().Ennervate;
         ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cManager.getActiveNetworkInfo();
         boolean passedInternet = false;
@@ -405,8 +405,8 @@ public final class PromotionManager {
      */
     @com.squareup.otto.Subscribe
     public final void onPromotionLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno loadedEvent) {
-        if (pendingRequests.containsKey(loadedEvent.Flipendo)) {
-            pendingRequests.remove(loadedEvent.Flipendo);
+        if (pendingRequests.containsKey(loadedEvent.title)) {
+            pendingRequests.remove(loadedEvent.title);
         }
 
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Pack(this, loadedEvent));
@@ -419,11 +419,11 @@ public final class PromotionManager {
      */
     @com.squareup.otto.Subscribe
     public final void onMultiPromotionsLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium multiPromotionsLoadedEvent) {
-        if (pendingRequests.containsKey(multiPromotionsLoadedEvent.Alohomora)) {
-            pendingRequests.remove(multiPromotionsLoadedEvent.Alohomora);
+        if (pendingRequests.containsKey(multiPromotionsLoadedEvent.key)) {
+            pendingRequests.remove(multiPromotionsLoadedEvent.key);
         }
 
-        Context context = (Context) multiPromotionsLoadedEvent.Orchideous.get();
+        Context context = (Context) multiPromotionsLoadedEvent.owner.get();
         // The "cache_breakpoints" flag goes from its default of true to false once, after the
         // first multi-promotion load. It is not changed if the context has already been collected.
         if (context != null && com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean("cache_breakpoints", true)) {
@@ -439,11 +439,11 @@ public final class PromotionManager {
      */
     @com.squareup.otto.Subscribe
     public final void onMediaDownloadRequestEnqueued(final com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio mediaDownloadRequestEnqueued) {
-        String breakpointOfRequest = mediaDownloadRequestEnqueued.Alohomora.Ennervate;
+        String breakpointOfRequest = mediaDownloadRequestEnqueued.value.Ennervate;
         timber.log.Timber.d("Enqueued new media download request with key [" + breakpointOfRequest + "].");
         // Pending requests are keyed by the breakpoint of the request. They are removed on
         // success, failure or unavailability, so a key can be requested again after any of these.
-        pendingRequests.put(breakpointOfRequest, mediaDownloadRequestEnqueued.Alohomora);
+        pendingRequests.put(breakpointOfRequest, mediaDownloadRequestEnqueued.value);
     }
 
     /**
@@ -453,32 +453,32 @@ public final class PromotionManager {
      */
     @com.squareup.otto.Subscribe
     public final void onMediaContentLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus mediaContentLoadedEvent) {
-        String requestKey = mediaContentLoadedEvent.Tergeo;
+        String requestKey = mediaContentLoadedEvent.second;
         pendingRequests.remove(requestKey);
-        timber.log.Timber.d("Media content for breakpoint " + mediaContentLoadedEvent.Alohomora + " from " + mediaContentLoadedEvent.Tergeo + " successfully loaded to " + mediaContentLoadedEvent.Orchideous + ".");
+        timber.log.Timber.d("Media content for breakpoint " + mediaContentLoadedEvent.first + " from " + mediaContentLoadedEvent.second + " successfully loaded to " + mediaContentLoadedEvent.third + ".");
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Prior_Incantato(this, mediaContentLoadedEvent));
     }
 
     @com.squareup.otto.Subscribe
     public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Pack mediaContentLoadedEvent) {
-        String requestKey = mediaContentLoadedEvent.Tergeo;
+        String requestKey = mediaContentLoadedEvent.second;
         pendingRequests.remove(requestKey);
 
         // Only failures whose event flag is set get retried; any other failure just clears the
         // pending entry.
-        if (mediaContentLoadedEvent.Flipendo) {
+        if (mediaContentLoadedEvent.enabled) {
             // Retries stop once the attempt count reaches 12, so a failing download is retried at
             // most six times after a first attempt made with count 0.
-            if (mediaContentLoadedEvent.Levicorpus < 12) {
+            if (mediaContentLoadedEvent.level < 12) {
                 long delay;
                 // Retry backoff grows with the attempt count carried in the event, which advances
                 // by 2 per retry. For count 0 the delay is (2^2 - 1) / 2 * 100 = 150 ms, for count
                 // 2 it is (2^4 - 1) / 2 * 100 = 750 ms, and for count 10 it is (2^12 - 1) / 2 *
                 // 100 = 204750 ms.
-                delay = (long) ((Math.pow(2, mediaContentLoadedEvent.Levicorpus + 2) - 1) / 2 * 100);
-                com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(mediaContentLoadedEvent.Alohomora, mediaContentLoadedEvent.Levicorpus + 2, mediaContentLoadedEvent.Orchideous, mediaContentLoadedEvent.Tergeo);
+                delay = (long) ((Math.pow(2, mediaContentLoadedEvent.level + 2) - 1) / 2 * 100);
+                com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(mediaContentLoadedEvent.reference, mediaContentLoadedEvent.level + 2, mediaContentLoadedEvent.first, mediaContentLoadedEvent.second);
                 com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(video_promo_request, delay);
-                timber.log.Timber.d("Trying to load media content [" + mediaContentLoadedEvent.Tergeo + "] with delay " + delay + "...");
+                timber.log.Timber.d("Trying to load media content [" + mediaContentLoadedEvent.second + "] with delay " + delay + "...");
             }
         }
     }
@@ -490,10 +490,10 @@ public final class PromotionManager {
      */
     @com.squareup.otto.Subscribe
     public final void onPromotionLoadFailed(final com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio promotionLoadFailedEvent) {
-        pendingRequests.remove(promotionLoadFailedEvent.Alohomora);
-        timber.log.Timber.i("Promotion [" + promotionLoadFailedEvent.Alohomora + "] could not be loaded, network down.");
-        timber.log.Timber.d("Promotion load failed with status " + promotionLoadFailedEvent.Orchideous + " clearing outstanding request...");
-        timber.log.Timber.d("Message: " + promotionLoadFailedEvent.Tergeo);
+        pendingRequests.remove(promotionLoadFailedEvent.id);
+        timber.log.Timber.i("Promotion [" + promotionLoadFailedEvent.id + "] could not be loaded, network down.");
+        timber.log.Timber.d("Promotion load failed with status " + promotionLoadFailedEvent.count + " clearing outstanding request...");
+        timber.log.Timber.d("Message: " + promotionLoadFailedEvent.label);
     }
 
     /**
@@ -503,9 +503,9 @@ public final class PromotionManager {
      */
     @com.squareup.otto.Subscribe
     public final void onPromotionNotAvailable(final com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge promotionNotAvailableEvent) {
-        pendingRequests.remove(promotionNotAvailableEvent.Alohomora);
-        timber.log.Timber.i("No promotion for [" + promotionNotAvailableEvent.Alohomora + "] available.");
-        timber.log.Timber.d(promotionNotAvailableEvent.Alohomora + " not available, clearing outstanding request...");
+        pendingRequests.remove(promotionNotAvailableEvent.text);
+        timber.log.Timber.i("No promotion for [" + promotionNotAvailableEvent.text + "] available.");
+        timber.log.Timber.d(promotionNotAvailableEvent.text + " not available, clearing outstanding request...");
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.quaderia.sdk.internal.Orchideous;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
-import com.quaderia.sdk.internal.Levicorpus.Alohomora.Prior_Incantato;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -11,22 +10,22 @@ import org.json.JSONObject;
 /**
  * Immutable value holders, mostly posted as bus events, each wrapping one or a few fields.
  */
-public final class Models {
+public final class Flipendo {
 
-	public static final class Sentinel {
+	public static final class Alohomora {
 	}
 
-	public static final class Blank {
+	public static final class Levicorpus {
 	}
 
 	public static final class Marker {
 	}
 
-	public static final class MutableString {
+	public static final class Reducio {
 		public String value;
 	}
 
-	public static final class PackInfo {
+	public static final class Pack {
 
 		public final boolean enabled;
 
@@ -40,7 +39,7 @@ public final class Models {
 		public final String first;
 		public final String second;
 
-		public PackInfo(WeakReference reference, int level, String first, String second, boolean enabled) {
+		public Pack(WeakReference reference, int level, String first, String second, boolean enabled) {
 			this.first = first;
 			this.second = second;
 			this.enabled = enabled;
@@ -49,14 +48,14 @@ public final class Models {
 		}
 	}
 
-	public static final class ThreeStrings {
+	public static final class Mobilicorpus {
 
 		public final String first;
 		public final String second;
 		public final String third;
 		private final WeakReference reference;
 
-		public ThreeStrings(WeakReference reference, String first, String second, String third) {
+		public Mobilicorpus(WeakReference reference, String first, String second, String third) {
 			this.first = first;
 			this.second = second;
 			this.third = third;
@@ -64,139 +63,139 @@ public final class Models {
 		}
 	}
 
-	public static final class PriorHolder {
-		public final Prior_Incantato value;
+	public static final class Imperio {
+		public final com.quaderia.sdk.internal.Levicorpus.Alohomora.Prior_Incantato value;
 
-		public PriorHolder(Prior_Incantato value) {
+		public Imperio(com.quaderia.sdk.internal.Levicorpus.Alohomora.Prior_Incantato value) {
 			this.value = value;
 		}
 	}
 
-	public final static class JsonPayload {
+	public final static class Obliviate {
 		public final JSONObject value;
 
-		public JsonPayload(JSONObject value) {
+		public Obliviate(JSONObject value) {
 			this.value = value;
 		}
 	}
 
-	public final static class Label {
+	public final static class Protego {
 		public final String value;
 
-		public Label(String value) {
+		public Protego(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class Category {
+	public final static class Conjunctivitis {
 		public final String value;
 
-		public Category(String value) {
+		public Conjunctivitis(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class Name {
+	public final static class Flipendo_2 {
 		public final String value;
 
-		public Name(String value) {
+		public Flipendo_2(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class Message {
+	public final static class Tergeo {
 		public final String value;
 
-		public Message(String value) {
+		public Tergeo(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class Title {
+	public final static class Erecto {
 		public final String value;
 
-		public Title(String value) {
+		public Erecto(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class Url {
+	public final static class Incendio {
 		public final String value;
 
-		public Url(String value) {
+		public Incendio(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class Endpoint {
+	public final static class Incarcerous {
 		public final String value;
 
-		public Endpoint(String value) {
+		public Incarcerous(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class Token {
+	public final static class Ennervate {
 		public final String value;
 
-		public Token(String value) {
+		public Ennervate(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class ApiKey {
+	public final static class Prior_Incantato {
 		public final String value;
 
-		public ApiKey(String value) {
+		public Prior_Incantato(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class AppId {
+	public final static class Fidelius {
 		public final String value;
 
-		public AppId(String value) {
+		public Fidelius(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class DeviceId {
+	public final static class Locomotor_Mortis {
 		public final String value;
 
-		public DeviceId(String value) {
+		public Locomotor_Mortis(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class SessionId {
+	public final static class Protego_Totalum {
 		public final String value;
 
-		public SessionId(String value) {
+		public Protego_Totalum(String value) {
 			this.value = value;
 		}
 	}
 
-	public final static class UserId {
+	public final static class Orchideous {
 		public final String value;
 
-		public UserId(String value) {
+		public Orchideous(String value) {
 			this.value = value;
 		}
 	}
 
-	public static final class FailedPresent {
+	public static final class Scruge {
 		
 		public final PromotionPresentFailedReason reason;
 		public final String text;
 
-		public FailedPresent(String text, PromotionPresentFailedReason reason) {
+		public Scruge(String text, PromotionPresentFailedReason reason) {
 
 			this.text = text;
 			this.reason = reason;
 		}
 	}
 
-	public static final class Group {
+	public static final class Aparecium {
 		public final String key;
 		
 		/**
@@ -205,18 +204,18 @@ public final class Models {
 		private final List items;
 		
 		/**
-		 * Weak, so holding a Group does not keep its owner alive.
+		 * Weak, so holding a Aparecium does not keep its owner alive.
 		 */
 		public final WeakReference owner;
 
-		public Group(String key, List items, WeakReference owner) {
+		public Aparecium(String key, List items, WeakReference owner) {
 			this.key = key;
 			this.items = items;
 			this.owner = owner;
 		}
 	}
 
-	public static final class Notification {
+	public static final class Oppugno {
 		
 		/**
 		 * Both references are weak, so consumers must check get() for null before use.
@@ -235,12 +234,12 @@ public final class Models {
 		
 		public final String extra;
 
-		public Notification(int id, WeakReference context, WeakReference owner, String title, String body, String action) {
+		public Oppugno(int id, WeakReference context, WeakReference owner, String title, String body, String action) {
 			// Without an extra value, an empty string is stored instead of null.
 			this(id, context, owner, "", title, body, action);
 		}
 
-		public Notification(int id, WeakReference context, WeakReference owner, String title, String body, String action, String extra) {
+		public Oppugno(int id, WeakReference context, WeakReference owner, String title, String body, String action, String extra) {
 			this.id = id;
 			this.owner = owner;
 			this.title = title;
@@ -251,7 +250,7 @@ public final class Models {
 		}
 	}
 
-	public static final class Entry {
+	public static final class Silencio {
 		
 		public final String id;
 		
@@ -259,7 +258,7 @@ public final class Models {
 		
 		public final String label;
 
-		public Entry(String id, int count, String label) {
+		public Silencio(String id, int count, String label) {
 			this.id = id;
 			this.count = count;
 			this.label = label;

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Launches a URL or an application screen.
  */
-public interface Navigator
+public interface Alohomora
 {
     /**
      * Opens the given URI.
@@ -13,7 +13,7 @@ public interface Navigator
      * @param context The activity to navigate from.
      * @param uri The URI to open.
      */
-    void navigate(Activity context, String uri);
+    void Alohomora(Activity context, String uri);
 
     /**
      * Opens the given URI.
@@ -23,14 +23,14 @@ public interface Navigator
      * @param replaceTask Whether to replace the current task.
      * @param requestCode The request code to use.
      */
-    void navigate(Activity context, String uri, boolean replaceTask, int requestCode);
+    void Alohomora(Activity context, String uri, boolean replaceTask, int requestCode);
 
     /**
      * Opens the given URI.
      *
      * @param uri The URI to open.
      */
-    void navigate(String uri);
+    void Alohomora(String uri);
 
     /**
      * Navigates from the given activity.
@@ -38,5 +38,5 @@ public interface Navigator
      * @param context The activity to navigate from.
      * @param requestCode The request code to use.
      */
-    void navigate(Activity context, int requestCode);
+    void Alohomora(Activity context, int requestCode);
 }

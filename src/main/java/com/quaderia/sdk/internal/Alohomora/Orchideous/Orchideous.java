@@ -1,0 +1,45 @@
+package com.quaderia.sdk.internal.Alohomora.Orchideous;
+
+import android.content.Context;
+
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Reducio;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One analytics event: its session (Alohomora_4), time (Orchideous), name (Tergeo) and parameters.
+ */
+public final class Orchideous implements Serializable {
+	public String Alohomora_4;
+	public long Orchideous;
+	public String Tergeo;
+	private HashMap parameters;
+
+	/**
+	 * The event belongs to the session last started (stored as "lsid"), or to none before the SDK
+	 * has a context.
+	 */
+	public Orchideous(long time, String name, Map parameters) {
+		this.Orchideous = time;
+		this.Tergeo = name;
+		this.parameters = parameters == null ? null : new HashMap(parameters);
+		Context context = Pack.Alohomora().Alohomora_4;
+		this.Alohomora_4 = context == null ? null : Reducio.Alohomora(context).getString("lsid", null);
+	}
+
+	final JSONObject Alohomora() throws JSONException {
+		JSONObject json = new JSONObject();
+		json.put("name", Tergeo);
+		json.put("time", Orchideous);
+		if (parameters != null) {
+			json.put("parameters", new JSONObject(parameters));
+		}
+		return json;
+	}
+}

@@ -1,0 +1,24 @@
+package com.quaderia.sdk.internal;
+
+import com.quaderia.sdk.XplodeListener;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
+
+/**
+ * Calls one listener back from the relay, on the thread the relay posts to, with the event's
+ * values.
+ */
+final class Incarcerous implements Runnable {
+    final XplodeListener listener;
+    final XplodeListenerRelay relay;
+    final Flipendo.Locomotor_Mortis event;
+
+    Incarcerous(XplodeListenerRelay relay, XplodeListener listener, Flipendo.Locomotor_Mortis event) {
+        this.relay = relay;
+        this.listener = listener;
+        this.event = event;
+    }
+
+    public final void run() {
+        this.listener.onVideoPlaybackFinished(this.event.value);
+    }
+}
