@@ -1,7 +1,7 @@
 package com.quaderia.sdk;
 
 import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
+import com.quaderia.sdk.internal.Prior_Incantato.GcmRegistrationTask;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
 /**
@@ -20,12 +20,12 @@ public class XplodePush {
      */
 	public static void register(String senderId, int iconResId) {
 		// Resolved on the calling thread; registration itself runs on the executor.
-		final com.quaderia.sdk.internal.Prior_Incantato.Alohomora push = Pack.Alohomora().Prior_Incantato;
+		final com.quaderia.sdk.internal.Prior_Incantato.GcmRegistrationListener push = Pack.Alohomora().Prior_Incantato;
 
 		timber.log.Timber.d("Attempting to register for push with senderId " + senderId);
 
 		Flipendo.Alohomora().Alohomora(
-				new Orchideous(push, senderId, iconResId));
+				new GcmRegistrationTask(push, senderId, iconResId));
 	}
 
 	// resolve o ícone pelo nome do recurso drawable

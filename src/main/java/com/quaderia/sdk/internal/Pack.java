@@ -120,7 +120,7 @@ public class Pack implements Alohomora {
             throw new IllegalArgumentException("Activity argument must not be null!");
         }
 
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Mobilicorpus(
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new PromotionSetupTask(
                 this, breakpointName, activity, debug, width));
     }
 
@@ -130,7 +130,7 @@ public class Pack implements Alohomora {
             throw new IllegalArgumentException("Activity argument must not be null!");
         }
 
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Conjunctivitis(
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new ActivityPauseTask(
                 this, activity, position
                 ));
     }

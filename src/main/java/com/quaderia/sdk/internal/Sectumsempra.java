@@ -15,10 +15,10 @@ final class Sectumsempra implements View.OnTouchListener {
      */
     final int slop;
 
-    final Mobilicorpus Tergeo;
+    final PromotionSetupTask Tergeo;
     final String Orchideous;
 
-    Sectumsempra(Mobilicorpus owner, int slop, String name) {
+    Sectumsempra(PromotionSetupTask owner, int slop, String name) {
         this.Tergeo = owner;
         this.slop = slop;
         this.Orchideous = name;
@@ -38,7 +38,7 @@ final class Sectumsempra implements View.OnTouchListener {
 
                 if (ViewUtils.isWithinTolerance(downX, upX, downY, upY, this.slop)) {
                     // This is a tap
-                    Flipendo.Alohomora().Alohomora(new Imperio(this));
+                    Flipendo.Alohomora().Alohomora(new PromotionPresentTask(this));
                 }
 
                 break;

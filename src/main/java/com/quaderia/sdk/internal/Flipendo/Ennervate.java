@@ -55,7 +55,7 @@ public final class Ennervate {
                         BreakpointSettings settings = com.quaderia.sdk.internal.promo.Alohomora.Orchideous(context, name);
                         // A null settings means the file could not be read; Tergeo is compared as
                         // a time in milliseconds.
-                        if (settings == null || System.currentTimeMillis() > settings.Tergeo) {
+                        if (settings == null || System.currentTimeMillis() > settings.cacheExpiration) {
                             new File(com.quaderia.sdk.internal.promo.Alohomora.Alohomora(context), name).delete();
                             removed.add(name);
                         }

@@ -29,9 +29,9 @@ final class BreakpointTask implements Runnable {
 
         // Fields are read at run time, not at construction, so changes to the breakpoint made
         // before the task runs are included.
-        task = new Ennervate(breakpoint.name,
-                breakpoint.promotion,
-                breakpoint.enabled,
+        task = new Ennervate(breakpoint.Orchideous,
+                breakpoint.Flipendo,
+                breakpoint.Alohomora,
                 timestamp,
                 keys);
         

@@ -207,14 +207,14 @@ public final class Flipendo {
             // The icon is sized to 60dp converted to pixels at the device density.
             final int smallSquare = ViewUtils.dpToPx(60, context.getResources().getDisplayMetrics().density);
             // Load icon image, 60x60dp
-            final PromotionImage iconImage = interstitialPromotion.Flipendo;
+            final PromotionImage iconImage = interstitialPromotion.icon;
             if (iconImage != null) {
                 images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora.Alohomora(iconImage), smallSquare, smallSquare, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora));
             }
             // Find screen dimensions
             final int[] screenDimens = ViewUtils.getScreenSize(context);
             // Find images to download
-            final List portraitImages = interstitialPromotion.Alohomora(1);
+            final List portraitImages = interstitialPromotion.getScreenshots(1);
             if (portraitImages.size() > 0) {
                 final PromotionImage img = (PromotionImage) portraitImages.get(0);
                 final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno b;
@@ -227,7 +227,7 @@ public final class Flipendo {
                 // landscape image below swaps the two values.
                 images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(b, screenDimens[0], screenDimens[1], com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
             }
-            final List landscapeImages = interstitialPromotion.Alohomora(2);
+            final List landscapeImages = interstitialPromotion.getScreenshots(2);
             if (landscapeImages.size() > 0) {
                 final PromotionImage img = (PromotionImage) landscapeImages.get(0);
                 images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora.Alohomora(img), screenDimens[1], screenDimens[0], com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
@@ -379,7 +379,7 @@ public final class Flipendo {
         }
 
         if (promotion != null && promotion instanceof MediaPromotion && passedInternet) {
-            final PromotionVideo video = ((MediaPromotion) promotion).Ennervate;
+            final PromotionVideo video = ((MediaPromotion) promotion).video;
             // A URL that is already pending in the request map is not requested again, which keeps
             // the same video from downloading twice.
             if (video != null && !pendingRequests.containsKey(video.Alohomora)) {

@@ -11,12 +11,12 @@ public final class Mobilicorpus {
      */
     public final void Alohomora(final Breakpoint targetBreakpoint, final long maxCacheSize, final Set<String> keepAliveMediaSet) {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                .Alohomora(new Sectumsempra(this, targetBreakpoint, maxCacheSize, keepAliveMediaSet));
+                .Alohomora(new BreakpointTask(this, targetBreakpoint, maxCacheSize, keepAliveMediaSet));
     }
 
     public final void Alohomora(final Breakpoint breakpoint, final long maxCacheSize, final boolean startFirstCached) {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                .Alohomora(new Imperio(this, breakpoint, maxCacheSize, startFirstCached));
+                .Alohomora(new MediaDownloadTask(this, breakpoint, maxCacheSize, startFirstCached));
     }
 
     public final void Alohomora(Breakpoint breakpoint, long maxCacheSize, boolean canSkip, String assetId, int assetType) {
@@ -26,6 +26,6 @@ public final class Mobilicorpus {
                 .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
 
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                .Alohomora(new Conjunctivitis(this, breakpoint, maxCacheSize, canSkip, assetId, assetType));
+                .Alohomora(new Protego(this, breakpoint, maxCacheSize, canSkip, assetId, false));
     }
 }

@@ -35,13 +35,13 @@ final class Pack implements Runnable {
     public final void run() {
         // Both context and activity are held weakly; if the context was collected nothing is
         // parsed or cached.
-        Context context = response.Tergeo == null ? null : (Context) response.Tergeo.get();
+        Context context = response.context == null ? null : (Context) response.context.get();
         if (context != null) {
             // Retrieve paths and objects
             Alohomora.Alohomora();
-            String settingsJSON = response.Prior_Incantato;
-            String promotionJSON = response.Ennervate;
-            String breakpointName = response.Levicorpus;
+            String settingsJSON = response.action;
+            String promotionJSON = response.extra;
+            String breakpointName = response.body;
             BreakpointSettings settings = new BreakpointSettings(settingsJSON);
 
             // Parse the promotion from JSON
@@ -59,7 +59,7 @@ final class Pack implements Runnable {
             File file;
 
             // Cache the JSON settings for the breakpoint
-            if (response.Alohomora != 2) {
+            if (response.id != 2) {
                 timber.log.Timber.d("Caching breakpoint " + breakpointName);
 
                 try {
@@ -102,20 +102,20 @@ final class Pack implements Runnable {
             }
 
             // Pass the received promotion to the manager when the settings enable it
-            if (response.Alohomora != 2 && settings.Orchideous) {
+            if (response.id != 2 && settings.cacheResources) {
                 manager.prepareAndCheckPromotion(context, breakpointName, promotion);
             }
 
             // Types 0, 3 and 4 continue here; type 1 never reaches the switch, so its case is
             // unreachable from this path.
-            if (response.Alohomora == 0
-                    || response.Alohomora == 3
-                    || response.Alohomora == 4) {
+            if (response.id == 0
+                    || response.id == 3
+                    || response.id == 4) {
                 Breakpoint breakpoint;
 
-                Activity activity = response.Orchideous == null ? null : (Activity) response.Orchideous.get();
+                Activity activity = response.owner == null ? null : (Activity) response.owner.get();
                 if (activity != null) {
-                    breakpoint = new Breakpoint(response.Levicorpus,
+                    breakpoint = new Breakpoint(response.body,
                             settings, promotion);
                 } else {
                     return;
@@ -124,7 +124,7 @@ final class Pack implements Runnable {
                 // Check for downloaded media files if the promotion has it
                 if (promotion instanceof MediaPromotion) {
                     MediaPromotion mediaPromotion = (MediaPromotion) promotion;
-                    key = mediaPromotion.Ennervate == null ? null : mediaPromotion.Ennervate.Alohomora;
+                    key = mediaPromotion.video == null ? null : mediaPromotion.video.Alohomora;
 
                     // If the file is not downloaded, skip it
                     if (key != null && !Orchideous.Alohomora().Alohomora(context, key)) {
@@ -135,7 +135,7 @@ final class Pack implements Runnable {
                     }
                 }
 
-                switch (response.Alohomora) {
+                switch (response.id) {
                     // Mark the breakpoint, but do not present it
                     case 1:
                         breakpoint.Alohomora = true;

@@ -21,7 +21,7 @@ final class Prior_Incantato implements Runnable {
         final Context appContext = com.quaderia.sdk.internal.Pack.Alohomora().Tergeo();
         Orchideous.Alohomora();
         // Cache limit: a fixed size, or an eighth of the root partition
-        final long maxByteSizeCache = com.quaderia.sdk.internal.utils.Ennervate.Levicorpus(appContext) 
+        final long maxByteSizeCache = com.quaderia.sdk.internal.utils.Ennervate.isExternalStorageAvailable(appContext) 
         		? 50000000L 
         		: (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
         		? (long) new StatFs(Environment.getRootDirectory().getAbsolutePath()).getBlockCount() *
@@ -33,9 +33,9 @@ final class Prior_Incantato implements Runnable {
         Orchideous.Alohomora().Alohomora(appContext, maxByteSizeCache, 1);
 
         // The flag key is the asset id hash, the same key the downloaded check reads.
-        final String flag = String.valueOf(this.preloadRequest.Tergeo.hashCode());
+        final String flag = String.valueOf(this.preloadRequest.second.hashCode());
         timber.log.Timber.d("Set media downloaded flag with key ["
-                + flag + "] for breakpoint [" + this.preloadRequest.Alohomora + "].");
+                + flag + "] for breakpoint [" + this.preloadRequest.first + "].");
         com.quaderia.sdk.internal.Reducio.Alohomora(appContext).edit().putBoolean(flag, true).apply();
     }
 }

@@ -25,7 +25,7 @@ final class PromotionPresentTask implements Runnable {
         // activity is started.
         if (!com.quaderia.sdk.internal.Pack.Alohomora().Tergeo.checkPromotionPresent(breakpoint.Orchideous)) {
             timber.log.Timber.i("Promotion for " + breakpoint + " canceled.");
-            Flipendo.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
+            Flipendo.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.tracking, "client_reject");
             return;
         }
 

@@ -25,7 +25,7 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
         // The breakpoint's promotion is cast to MediaPromotion, so this task must be queued only
         // for media promotions.
         final com.quaderia.sdk.internal.Levicorpus.Alohomora.Orchideous run = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Orchideous(breakpoint.Orchideous,
-                (MediaPromotion) breakpoint.Flipendo, breakpoint.Alohomora, maxSize, canSkip, mediaKey, isUserModeEnabled);
+                breakpoint.Flipendo, breakpoint.Alohomora, maxSize, canSkip, mediaKey, isUserModeEnabled);
 
         com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(run);
     }

@@ -93,7 +93,7 @@ final class Reducio implements Runnable {
                         } else {
                             View decor = activity.getWindow().getDecorView();
                             ViewTreeObserver observer = decor.getViewTreeObserver();
-                            observer.addOnGlobalLayoutListener(new com.quaderia.sdk.internal.Ennervate.Levicorpus.Orchideous(manager, activity));
+                            observer.addOnGlobalLayoutListener(new com.quaderia.sdk.internal.Ennervate.Levicorpus.DockLayoutListener(manager, activity));
                         }
                     }
                 }

@@ -23,7 +23,7 @@ public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // Prior_Incantato takes the activity's Scruge value only when Reducio is set, otherwise 0.
         this.dock.Prior_Incantato = this.dock.Reducio ? ViewUtils.getVisibleTopOffset(this.hostActivity) : 0;
         this.dock.Alohomora(this.hostActivity);
-        Alohomora.access$4400(this.dock);
+        this.dock.Pack = true;
         this.dock.Alohomora();
     }
 }

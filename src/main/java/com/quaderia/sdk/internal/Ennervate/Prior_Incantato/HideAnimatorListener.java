@@ -10,7 +10,7 @@ final class HideAnimatorListener extends com.nineoldandroids.animation.AnimatorL
 	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		// The base callback runs before the views are reset, so any work it does still sees the
 		// state from before the reset.
-		super.Orchideous(animator);
+		super.onAnimationEnd(animator);
 		
 		// This resets the value on the held view to 0 once the hide animation has finished.
 		android.support.v4.view.ViewCompat.setLayerType(views.Alohomora, 0, null);

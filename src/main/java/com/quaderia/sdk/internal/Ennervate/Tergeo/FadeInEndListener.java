@@ -17,7 +17,7 @@ final class FadeInEndListener extends com.nineoldandroids.animation.AnimatorList
 
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
-        super.Orchideous(animator);
+        super.onAnimationEnd(animator);
         // This event is posted only after the slide-in finishes. For video promotions,
         // PreDrawHandler posts the same event right away.
         com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(handler.presenter.activity.getBreakpoint().Orchideous));

@@ -16,7 +16,7 @@ final class ProgressVisibilityListener extends com.nineoldandroids.animation.Ani
 
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
-        super.Orchideous(animator);
+        super.onAnimationEnd(animator);
         presenter.updateProgressVisibility();
     }
 }

@@ -17,30 +17,30 @@ import java.util.Map;
  * Holds one dock per key. Keys are produced by Protego.Alohomora for an activity or passed in
  * directly. shownAt records, per key, the time of the last show that was counted.
  */
-public final class PromotionDocks {
-    public Map docks = new HashMap();
-    public Map pendingDocks = new HashMap();
-    public Map shownAt = new HashMap();
+public final class Oppugno {
+    public Map Alohomora_4 = new HashMap();
+    public Map Orchideous = new HashMap();
+    public Map Tergeo = new HashMap();
 
-    public final Alohomora getDock(Activity activity) {
-        return (Alohomora) this.docks.get(Protego.Alohomora(activity));
+    public final Alohomora Alohomora(Activity activity) {
+        return (Alohomora) this.Alohomora_4.get(Protego.Alohomora(activity));
     }
 
-    public final Alohomora getDock(String str) {
-        return (Alohomora) this.docks.get(str);
+    public final Alohomora Alohomora(String str) {
+        return (Alohomora) this.Alohomora_4.get(str);
     }
 
     /**
      * Dialogs are dismissed before the entry is removed, since dismissDialogs finds the dock
      * through the map.
      */
-    public final void remove(String str) {
+    public final void Orchideous(String str) {
         dismissDialogs(str);
-        this.docks.remove(str);
+        this.Alohomora_4.remove(str);
     }
 
     public final void dismissDialogs(String str) {
-        Alohomora dock = (Alohomora) this.docks.get(str);
+        Alohomora dock = (Alohomora) this.Alohomora_4.get(str);
         if (dock != null && dock.Orchideous() != null) {
             // The two flags are cleared before dismissing, so code that reacts to the dismissal
             // sees the dock as already closed.
@@ -59,15 +59,15 @@ public final class PromotionDocks {
      * Only a show with z true, on a dock that has Orchideous() set and is not already shown, is
      * recorded through Pack and stamped in shownAt.
      */
-    public final void show(String str, int i, boolean z) {
-        Alohomora dock = getDock(str);
+    public final void Alohomora(String str, int i, boolean z) {
+        Alohomora dock = Alohomora(str);
         if (dock == null) {
             return;
         }
         if (dock.Orchideous() != null && !dock.Oppugno_2 && z) {
             long currentTimeMillis = System.currentTimeMillis();
             Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(dock.Obliviate, currentTimeMillis, new HashSet());
-            this.shownAt.put(str, Long.valueOf(currentTimeMillis));
+            this.Tergeo.put(str, Long.valueOf(currentTimeMillis));
         }
         // If the view does not exist yet, the value i is stored in Incendio_2 and the view is not
         // animated now.
@@ -84,8 +84,8 @@ public final class PromotionDocks {
     /**
      * Does nothing when the dock is missing or already hidden.
      */
-    public final void hide(String str, int i) {
-        Alohomora dock = getDock(str);
+    public final void Alohomora(String str, int i) {
+        Alohomora dock = Alohomora(str);
         if (dock != null && dock.Oppugno_2) {
             dock.Oppugno_2 = false;
             if (dock.Imperio != null && dock.Imperio.Alohomora != null) {
@@ -98,17 +98,17 @@ public final class PromotionDocks {
      * Changes nothing unless the dock was set up and the new promotion has the same Orchideous()
      * type as the current one. Otherwise it only logs.
      */
-    public final void update(Context context, String str, Breakpoint breakpoint, boolean z) {
-        Alohomora dock = getDock(str);
+    public final void Alohomora(Context context, String str, Breakpoint breakpoint, boolean z) {
+        Alohomora dock = Alohomora(str);
         if (dock != null) {
             Promotion promotion = breakpoint.Flipendo;
             if (dock.Obliviate == null) {
                 timber.log.Timber.d("Update was called before setup on a promotion dock.");
-            } else if (!dock.Obliviate.Flipendo.Orchideous().equals(promotion.Orchideous())) {
-                timber.log.Timber.d("A promotion of type " + dock.Obliviate.Flipendo.Orchideous() + " cannot be updated into a promotion of type " + promotion.Orchideous());
+            } else if (!dock.Obliviate.Flipendo.getType().equals(promotion.getType())) {
+                timber.log.Timber.d("A promotion of type " + dock.Obliviate.Flipendo.getType() + " cannot be updated into a promotion of type " + promotion.getType());
             } else {
                 if (promotion instanceof RecommendedAppsPromotion) {
-                    ((RecommendedAppsPromotion) promotion).Alohomora((RecommendedAppsPromotion) promotion);
+                    ((RecommendedAppsPromotion) promotion).mergeReadState((RecommendedAppsPromotion) dock.Obliviate.Flipendo);
                     dock.Obliviate = breakpoint;
                     dock.Alohomora(z);
                 } else {

@@ -1,0 +1,24 @@
+package com.quaderia.sdk.internal.promo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Queues the load of a recommended-apps promotion's next page.
+ */
+public final class Ennervate implements Runnable {
+    final Flipendo manager;
+    final WeakReference activity;
+    final com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus request;
+
+    public Ennervate(Flipendo manager, WeakReference activity,
+            com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus request) {
+        this.manager = manager;
+        this.activity = activity;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(request);
+    }
+}

@@ -1,0 +1,33 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Queues the load of the breakpoints of the map (name to response type), or of all of them for a
+ * null map, announcing each named load.
+ */
+final class Erecto implements Runnable {
+    final Flipendo manager;
+    final Map breakpoints;
+    final Context context;
+
+    Erecto(Flipendo manager, Map breakpoints, Context context) {
+        this.manager = manager;
+        this.breakpoints = breakpoints;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        if (breakpoints != null) {
+            for (Object name : breakpoints.keySet()) {
+                com.quaderia.sdk.internal.Incendio.Alohomora()
+                        .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto((String) name));
+            }
+        }
+        com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora()
+                .Alohomora(new com.quaderia.sdk.internal.Levicorpus.Alohomora.Flipendo(breakpoints, context));
+    }
+}
