@@ -52,7 +52,7 @@ final class Reducio implements Runnable {
                         Promotion promo = manager.Obliviate.Flipendo;
                         Context ctx = activity.getApplicationContext();
 
-                        Tergeo_2.Alohomora dockViews = Tergeo_2.Alohomora(ctx, manager.Alohomora, manager.Flipendo, manager.Levicorpus, manager.Incarcerous, true, promo instanceof RecommendedAppsPromotion, true, manager.Reducio, promo instanceof RecommendedAppsPromotion?((RecommendedAppsPromotion) promo).Orchideous:0, promo instanceof RecommendedAppsPromotion?((RecommendedAppsPromotion) promo).Tergeo:0);
+                        Tergeo_2.Alohomora dockViews = Tergeo_2.Alohomora(ctx, manager.Alohomora, manager.Flipendo, manager.Levicorpus, manager.Incarcerous, true, promo instanceof RecommendedAppsPromotion, true, manager.Reducio, promo instanceof RecommendedAppsPromotion?((RecommendedAppsPromotion) promo).backgroundColor:0, promo instanceof RecommendedAppsPromotion?((RecommendedAppsPromotion) promo).textColor:0);
                         if (ViewUtils.isTablet(ctx) && !(promo instanceof RecommendedAppsPromotion)) {
                             manager.Alohomora(dockViews.Alohomora, manager.Levicorpus);
                         }

@@ -72,14 +72,14 @@ public final class Incarcerous implements Alohomora_2 {
     final Canvas canvas = new Canvas(placeholder);
     canvas.drawRect(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), paint);
 
-    for (final GridPromotion.GridApp app : (List<GridPromotion.GridApp>) grid.gridPromotion.Reducio) {
-      final PromotionImage image = app.Tergeo;
+    for (final GridPromotion.GridApp app : (List<GridPromotion.GridApp>) grid.gridPromotion.apps) {
+      final PromotionImage image = app.icon;
       final Resources resources = grid.activity.getResources();
-      final com.quaderia.sdk.internal.views.Ennervate drawable = new com.quaderia.sdk.internal.views.Ennervate(resources,
+      final com.quaderia.sdk.internal.views.PromoDrawable drawable = new com.quaderia.sdk.internal.views.PromoDrawable(resources,
           placeholder, tileSize);
-      final String id = app.Alohomora.Orchideous;
-      final PromotionString title = app.Orchideous;
-      final Target target = app.Alohomora;
+      final String id = app.target.Orchideous;
+      final PromotionString title = app.title;
+      final Target target = app.target;
       grid.items.add(new Orchideous(id, title, drawable, image, target));
     }
 
@@ -233,7 +233,7 @@ public final class Incarcerous implements Alohomora_2 {
         // The image of gridPromotion.Levicorpus is added only on the first report, when
         // reportedItemCount is still zero. Later reports carry only the newly shown items.
         if (reportedItemCount == 0) {
-          shownImages.add(gridPromotion.Levicorpus.Levicorpus);
+          shownImages.add(gridPromotion.target.Levicorpus);
         }
 
         for (int i = reportedItemCount; i < shownItemCount; i++) {

@@ -3,15 +3,15 @@ package com.quaderia.sdk.internal.Ennervate.Orchideous;
 import android.view.View;
 
 final class AppClickListener implements View.OnClickListener {
-    final Levicorpus holder;
+    final InterstitialPresenter holder;
 
-    AppClickListener(Levicorpus levicorpus) {
+    AppClickListener(InterstitialPresenter levicorpus) {
         this.holder = levicorpus;
     }
 
     @Override
     public final void onClick(View view) {
         // Passes the holder's Tergeo.Alohomora to resolveAppClick.
-        this.holder.Alohomora.resolveAppClick(this.holder.Tergeo.Alohomora);
+        this.holder.activity.resolveAppClick(this.holder.promotion.target);
     }
 }

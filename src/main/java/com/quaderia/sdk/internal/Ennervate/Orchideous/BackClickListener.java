@@ -16,6 +16,6 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		presenter.onBackPressed();
+		presenter.Tergeo();
 	}
 }

@@ -74,11 +74,11 @@ final class CarouselAdapter extends PagerAdapter {
 			PromotionImage img = (PromotionImage) images.get(position);
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
 			Oppugno source;
-			if (img.blurEnabled) {
-				source = new Oppugno.Alohomora(img.url, img.blurRadius, img.downSampling)
-						.Alohomora(img.blurIterations).Alohomora();
+			if (img.Silencio) {
+				source = new Oppugno.Alohomora(img.Alohomora, img.Tergeo, img.Flipendo)
+						.Alohomora(img.Incendio).Alohomora();
 			} else {
-				source = new Oppugno.Alohomora(img.url).Alohomora();
+				source = new Oppugno.Alohomora(img.Alohomora).Alohomora();
 			}
 			int[] dimensions = ViewUtils.getScreenSize(context);
 			// Picks the image size for the current orientation from the values returned by

@@ -27,7 +27,7 @@ final class CarouselLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		if (presenter.views.viewPager.getAdapter() == null) {
 			int currentOrientation = presenter.activity.getResources().getConfiguration().orientation;
 			int originalOrientation = presenter.activity.getResources().getConfiguration().orientation;
-			int count = presenter.promotion.getImagesForOrientation(originalOrientation).size();
+			int count = presenter.promotion.getScreenshots(originalOrientation).size();
 
 			CarouselController controller = null;
 			// Build a carousel controller only on API 14+ and for at most five images.
@@ -46,7 +46,7 @@ final class CarouselLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 			presenter.carousel = controller;
 			presenter.views.viewPager.setAdapter(new CarouselAdapter(presenter.activity, presenter.views.viewPager.getWidth(),
 					presenter.views.viewPager.getHeight(), presenter.carousel,
-					presenter.promotion.getImagesForOrientation(currentOrientation)));
+					presenter.promotion.getScreenshots(currentOrientation)));
 			presenter.views.pageIndicator.setViewPager(presenter.views.viewPager);
 		}
 		// Attached on every layout, including after resume, because onPause clears it.

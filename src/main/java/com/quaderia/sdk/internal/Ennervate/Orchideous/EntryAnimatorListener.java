@@ -6,7 +6,6 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.support.v4.view.ViewCompat;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoEntryEndEvent;
 
 /**
  * After the entry animation, announces the end of entry and drops the hardware layer that was used
@@ -14,17 +13,17 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoEntryEndEvent;
  */
 final class EntryAnimatorListener extends AnimatorListenerAdapter {
 
-	final EntryPreDrawListener entryListener;
+	final RevealOnPreDraw entryListener;
 
-	EntryAnimatorListener(EntryPreDrawListener entryListener) {
+	EntryAnimatorListener(RevealOnPreDraw entryListener) {
 		this.entryListener = entryListener;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		Incendio.Alohomora().post(new PromoEntryEndEvent(entryListener.presenter.activity.getBreakpoint().id));
+		Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(entryListener.holder.activity.getBreakpoint().Orchideous));
 		// Keeping a hardware layer after the animation would hold its memory for nothing.
-		ViewCompat.setLayerType(entryListener.presenter.views.contentView, View.LAYER_TYPE_NONE, null);
+		ViewCompat.setLayerType(entryListener.holder.views.contentView, View.LAYER_TYPE_NONE, null);
 	}
 }

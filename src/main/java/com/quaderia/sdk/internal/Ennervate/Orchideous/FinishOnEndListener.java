@@ -1,9 +1,9 @@
 package com.quaderia.sdk.internal.Ennervate.Orchideous;
 
 final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
-    final Levicorpus holder;
+    final InterstitialPresenter holder;
 
-    FinishOnEndListener(Levicorpus levicorpus) {
+    FinishOnEndListener(InterstitialPresenter levicorpus) {
         this.holder = levicorpus;
     }
 
@@ -12,6 +12,6 @@ final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorLi
      */
     @Override
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator alohomora) {
-        this.holder.Alohomora.finish();
+        this.holder.activity.finish();
     }
 }

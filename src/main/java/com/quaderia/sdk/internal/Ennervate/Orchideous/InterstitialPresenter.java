@@ -11,19 +11,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.SdkContext;
-import com.quaderia.sdk.internal.Ennervate.PromotionLifecycle;
-import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoClickEvent;
-import com.quaderia.sdk.internal.Orchideous.Flipendo.PromoCloseEvent;
-import com.quaderia.sdk.internal.promo.PromoTracker;
-import com.quaderia.sdk.internal.promo.TargetClickEvent;
+import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.utils.ImageLoaderInit;
-import com.quaderia.sdk.internal.utils.Tergeo.Sender;
 import com.quaderia.sdk.internal.views.PromoDrawable;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
@@ -31,7 +25,7 @@ import com.quaderia.sdk.promotion.PromotionActivity;
  * Drives an interstitial promotion screen: countdown before closing is allowed, background image,
  * image carousel with auto-scroll, and click tracking.
  */
-public final class InterstitialPresenter implements PromotionLifecycle {
+public final class InterstitialPresenter implements Alohomora_2 {
 
 	final PromotionActivity activity;
 	final PromotionViews views;
@@ -73,19 +67,19 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState, long viewTimeMillis, boolean restored) {
+	public void Alohomora(Bundle savedInstanceState, long viewTimeMillis, boolean restored) {
 		this.viewTimeMillis = viewTimeMillis;
 
 		views.countdownText.setOnClickListener(new BackClickListener(this));
-		View.OnClickListener actionClickListener = new ActionClickListener(this);
+		View.OnClickListener actionClickListener = new AppClickListener(this);
 		views.closeButton.setOnClickListener(actionClickListener);
 		views.ctaButton.setOnClickListener(actionClickListener);
-		views.secondaryButton.setOnClickListener(new SecondaryClickListener(this));
+		views.secondaryButton.setOnClickListener(new LinkClickListener(this));
 
 		if (!restored) {
 			// The entry animation is only set up on a fresh start, so a restored screen does not
 			// animate in again.
-			views.contentView.getViewTreeObserver().addOnPreDrawListener(new EntryPreDrawListener(this));
+			views.contentView.getViewTreeObserver().addOnPreDrawListener(new RevealOnPreDraw(this));
 		}
 		// Restored from a saved state: continue the countdown where it was.
 		if (restored) {
@@ -96,19 +90,19 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 		} else {
 			// The extra second keeps the first whole-second value on screen; with countdown 5000
 			// the timer runs 6000 ms and first shows 6000/1000 = 6 at its first tick.
-			remainingMillis = promotion.countdown + 1000;
+			remainingMillis = promotion.closeCountdown + 1000;
 			// Send the tracking callback for the current breakpoint.
-			SdkContext.getInstance().promoModule.tracker.trackImpression(activity.getBreakpoint(), viewTimeMillis, null);
+			com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(activity.getBreakpoint(), viewTimeMillis, new java.util.HashSet<String>());
 		}
 	}
 
 	@Override
-	public void onResume() {
+	public void Alohomora() {
 		Incendio.Alohomora().register(this);
 
 		// Load the promotion image.
-		if (promotion.image != null) {
-			final PromotionImage image = promotion.image;
+		if (promotion.icon != null) {
+			final PromotionImage image = promotion.icon;
 			// The image is requested at 60 dp square; at density 2.0 that is 120 x 120 px.
 			int px = ViewUtils.dpToPx(60, activity.getResources().getDisplayMetrics().density);
 			final PromoDrawable background = new PromoDrawable(activity.getResources(), px);
@@ -117,13 +111,13 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 			views.backgroundImage.setImageDrawable(background);
 			DisplayImageOptions image_options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 			Oppugno image_source;
-			if (image.blurEnabled) {
-				Oppugno.Alohomora sourceBuilder = new Oppugno.Alohomora(image.url, image.blurRadius, image.downSampling)
-						.Alohomora(image.blurIterations);
+			if (image.Silencio) {
+				Oppugno.Alohomora sourceBuilder = new Oppugno.Alohomora(image.Alohomora, image.Tergeo, image.Flipendo)
+						.Alohomora(image.Incendio);
 				sourceBuilder.Ennervate = true;
 				image_source = sourceBuilder.Alohomora();
 			} else {
-				image_source = new Oppugno.Alohomora(image.url).Alohomora();
+				image_source = new Oppugno.Alohomora(image.Alohomora).Alohomora();
 			}
 			com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio get_resource = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(image_source, px, px, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
 			get_resource.Orchideous = image_options;
@@ -144,7 +138,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 		// A fresh handler is made on each resume because onPause nulls it; the auto-scroll task
 		// uses the null check to stop rescheduling itself.
 		handler = new Handler(activity.getMainLooper());
-		autoScrollInterval = promotion.autoScrollInterval;
+		autoScrollInterval = promotion.advanceInterval;
 		// An interval of zero or less turns auto-scroll off.
 		if (autoScrollInterval > 0) {
 			autoScrollTask = new AutoScrollTask();
@@ -153,7 +147,7 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 	}
 
 	@Override
-	public void onPause() {
+	public void Orchideous() {
 		Incendio.Alohomora().unregister(this);
 
 		if (countDownTimer != null) {
@@ -170,48 +164,47 @@ public final class InterstitialPresenter implements PromotionLifecycle {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
+	public void Alohomora(boolean hasFocus) {
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean Tergeo() {
 		// Back does nothing until the countdown is over, and a close already in progress is not
 		// started twice.
 		if (countdownDone && !closing) {
-			close();
+			Flipendo();
 		}
 		// Always false, so the caller should not treat back as consumed here.
 		return false;
 	}
 
 	@Override
-	public void close() {
+	public void Flipendo() {
 		// Set first so back presses during the slide-out animation do not close again.
 		closing = true;
-		Incendio.Alohomora().post(new PromoCloseEvent(this.activity.getBreakpoint().id));
+		Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(this.activity.getBreakpoint().Orchideous));
 		ViewPropertyAnimator.animate(views.contentView)
 				.setDuration(200L)
 				.setInterpolator(new AccelerateDecelerateInterpolator())
-				.setListener(new CloseAnimationListener(this))
+				.setListener(new FinishOnEndListener(this))
 				.translationY(views.contentView.getHeight());
 	}
 
 	@Override
-	public void onSaveState(Bundle outState) {
+	public void Alohomora(Bundle outState) {
 		outState.putBoolean("countdownDone", countdownDone);
 		outState.putInt("currentCountdown", remainingMillis);
 	}
 
 	@Override
-    public void onTargetClicked(Target target, int clickType) {
-        PromoTracker tracker = SdkContext.getInstance().promoModule.tracker;
+    public void Alohomora(Target target, int clickType) {
+        com.quaderia.sdk.internal.promo.Mobilicorpus tracker = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
         Breakpoint breakpoint = activity.getBreakpoint();
         long viewTimeMillis = this.viewTimeMillis;
         boolean targetValid = ViewUtils.hasLaunchIntent(activity, target);
-        String url = target.url;
+        String url = target.Levicorpus;
 
-        Incendio.Alohomora().post(new PromoClickEvent(breakpoint.id));
-        Sender.getInstance().send(new TargetClickEvent(tracker, breakpoint, viewTimeMillis, targetValid, url));
+        tracker.Alohomora(breakpoint, viewTimeMillis, targetValid, url, clickType);
     }
 
 	/**

@@ -3,15 +3,15 @@ package com.quaderia.sdk.internal.Ennervate.Orchideous;
 import android.view.View;
 
 final class LinkClickListener implements View.OnClickListener {
-    final Levicorpus holder;
+    final InterstitialPresenter holder;
 
-    LinkClickListener(Levicorpus levicorpus) {
+    LinkClickListener(InterstitialPresenter levicorpus) {
         this.holder = levicorpus;
     }
 
     @Override
     public final void onClick(View view) {
         // Passes the holder's Tergeo.Ennervate.Orchideous to resolveLinkClick.
-        this.holder.Alohomora.resolveLinkClick(this.holder.Tergeo.Ennervate.Orchideous);
+        this.holder.activity.resolveLinkClick(this.holder.promotion.footerBar.link);
     }
 }

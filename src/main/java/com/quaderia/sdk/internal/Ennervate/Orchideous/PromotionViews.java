@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
-import com.quaderia.sdk.internal.views.Mobilicorpus;
+import com.quaderia.sdk.internal.views.RatingView;
 import com.quaderia.sdk.internal.views.XplodeViewPager;
 
 /**
@@ -16,16 +16,16 @@ import com.quaderia.sdk.internal.views.XplodeViewPager;
  * the view.
  */
 public final class PromotionViews {
-    public ViewGroup container;
+    public ViewGroup contentView;
     public TextView titleView;
     public TextView subtitleView;
     public CirclePageIndicator pageIndicator;
-    public Button actionButton;
-    public TextView footerView;
-    public RelativeLayout root;
-    public Mobilicorpus mobilicorpusView;
-    public TextView descriptionView;
-    public ImageView image;
-    public XplodeViewPager pager;
-    public View overlay;
+    public Button closeButton;
+    public TextView secondaryButton;
+    public RelativeLayout ctaButton;
+    public RatingView ratingView;
+    public TextView countdownText;
+    public ImageView backgroundImage;
+    public XplodeViewPager viewPager;
+    public View carouselContainer;
 }

@@ -6,9 +6,9 @@ import android.view.animation.DecelerateInterpolator;
 import com.nineoldandroids.view.ViewHelper;
 
 final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
-    final Levicorpus holder;
+    final InterstitialPresenter holder;
 
-    RevealOnPreDraw(Levicorpus levicorpus) {
+    RevealOnPreDraw(InterstitialPresenter levicorpus) {
         this.holder = levicorpus;
     }
 
@@ -17,13 +17,13 @@ final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
      */
     @Override
     public final boolean onPreDraw() {
-        this.holder.Orchideous_3.Alohomora.getViewTreeObserver().removeOnPreDrawListener(this);
+        this.holder.views.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
         // Start below the screen and slide up into place
-        ViewHelper.setTranslationY(this.holder.Orchideous_3.Alohomora, this.holder.Orchideous_3.Alohomora.getHeight() * 2);
+        ViewHelper.setTranslationY(this.holder.views.contentView, this.holder.views.contentView.getHeight() * 2);
         // Puts the view on a hardware layer (2) for the animation.
-        android.support.v4.view.ViewCompat.setLayerType(this.holder.Orchideous_3.Alohomora, 2, null);
+        android.support.v4.view.ViewCompat.setLayerType(this.holder.views.contentView, 2, null);
         // Slides to translation 0 over 250 ms, then Reducio runs.
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.holder.Orchideous_3.Alohomora).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setListener(new Reducio(this));
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.holder.views.contentView).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setListener(new EntryAnimatorListener(this));
         return true;
     }
 }

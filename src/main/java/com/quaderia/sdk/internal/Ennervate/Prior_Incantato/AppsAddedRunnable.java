@@ -9,11 +9,11 @@ import java.util.List;
  * Appends a newly loaded page of apps to the adapter on the UI thread.
  */
 final class AppsAddedRunnable implements Runnable {
-    final Mobilicorpus adapter;
+    final RecommendedAppsAdapter adapter;
     final RecommendedAppsPromotion promotion;
     final List apps;
 
-    AppsAddedRunnable(Mobilicorpus adapter, RecommendedAppsPromotion promotion, List apps) {
+    AppsAddedRunnable(RecommendedAppsAdapter adapter, RecommendedAppsPromotion promotion, List apps) {
         this.adapter = adapter;
         this.promotion = promotion;
         this.apps = apps;
@@ -23,20 +23,20 @@ final class AppsAddedRunnable implements Runnable {
     public final void run() {
         // When the last page has loaded (page index plus 1 equals the page count), the adapter's
         // Orchideous flag is turned off.
-        if (promotion.Levicorpus + 1 == promotion.Flipendo) {
-            adapter.Orchideous = false;
+        if (promotion.currentPage + 1 == promotion.pageCount) {
+            adapter.hasMore = false;
         }
 
         // An empty apps list throws here, before anything is added.
         RecommendedAppsPromotion.RecommendedApp recommendedApp = (RecommendedAppsPromotion.RecommendedApp) apps.get(0);
-        com.quaderia.sdk.internal.views.recommended_apps.Alohomora listener = adapter.Flipendo_3;
-        PromotionActivity activity = adapter.Tergeo;
-        adapter.Tergeo.getBreakpoint();
-        long token = adapter.Incarcerous;
+        com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView listener = adapter.loadingView;
+        PromotionActivity activity = adapter.activity;
+        adapter.activity.getBreakpoint();
+        long token = adapter.timestamp;
         // Receives the first new app and the position it will take, since the list size is read
         // before addAll.
-        listener.Alohomora(activity, recommendedApp, adapter.Prior_Incantato.size());
-        adapter.Prior_Incantato.addAll(apps);
-        adapter.Alohomora_4.notifyChanged();
+        listener.Alohomora(activity, recommendedApp, adapter.apps.size());
+        adapter.apps.addAll(apps);
+        adapter.notifyDataSetChanged();
     }
 }

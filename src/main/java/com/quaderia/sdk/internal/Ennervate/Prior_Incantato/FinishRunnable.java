@@ -5,10 +5,10 @@ final class FinishRunnable implements Runnable {
 	
 	// Closes the activity without a transition animation
 	private void finishActivity() {
-		owner.owner.Alohomora_4.finish();
+		owner.owner.activity.finish();
 		// The zero transition must be requested right after finish() to replace the default exit
 		// animation.
-		owner.owner.Alohomora_4.overridePendingTransition(0, 0);
+		owner.owner.activity.overridePendingTransition(0, 0);
 	}
 	
 	@Override

@@ -8,10 +8,10 @@ import android.view.View;
  * When the animation ends, the container is hidden and the activity is finished shortly after.
  */
 final class HideAndFinishListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
-	final Alohomora owner;
+	final RecommendedAppsPresenter owner;
 	
 	private void hideAndFinish() {
-		owner.Orchideous_3.Alohomora.setVisibility(View.INVISIBLE);
+		owner.views.root.setVisibility(View.INVISIBLE);
 		// The finish is delayed by 100 ms and posted to the main looper, which lets the hidden
 		// state be drawn before the activity closes.
 		new Handler(Looper.getMainLooper()).postDelayed(new FinishRunnable(this), 100L);
@@ -22,7 +22,7 @@ final class HideAndFinishListener extends com.nineoldandroids.animation.Animator
 		hideAndFinish();
 	}
 	
-	HideAndFinishListener(Alohomora owner) {
+	HideAndFinishListener(RecommendedAppsPresenter owner) {
 		this.owner = owner;
 	}
 }

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
 import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
 
 final class HideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
-	final Alohomora owner;
+	final RecommendedAppsPresenter owner;
 	final Tergeo_2.Alohomora views;
 	
 	@Override
@@ -16,7 +16,7 @@ final class HideAnimatorListener extends com.nineoldandroids.animation.AnimatorL
 		android.support.v4.view.ViewCompat.setLayerType(views.Alohomora, 0, null);
 	}
 
-	HideAnimatorListener(Alohomora owner, Tergeo_2.Alohomora views) {
+	HideAnimatorListener(RecommendedAppsPresenter owner, Tergeo_2.Alohomora views) {
 		this.owner = owner;
 		this.views = views;
 	}

@@ -8,7 +8,7 @@ final class ItemClickListener implements View.OnClickListener {
 	// Scrolls the pager to the tapped page
 	private void selectPage(View view) {
 		// The tag is always set to an Integer by the adapter when it builds the page.
-		owner.pager.setCurrentItem$2563266(((Integer)view.getTag()).intValue());
+		owner.pager.setCurrentItem(((Integer)view.getTag()).intValue());
 	}
 	
 	@Override

@@ -15,6 +15,6 @@ final class LinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         RecommendedAppsPresenter presenter = this.presenter;
-        presenter.activity.resolveLinkClick(presenter.promotion.Ennervate.Orchideous);
+        presenter.activity.resolveLinkClick(presenter.promotion.footerBar.link);
     }
 }

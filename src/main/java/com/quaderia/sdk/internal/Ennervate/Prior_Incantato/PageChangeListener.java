@@ -6,20 +6,20 @@ import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager
  * When scrolling settles, the visible apps are marked as seen and the remaining count is
  * refreshed.
  */
-final class PageChangeListener extends RecommendedAppsViewPager.Incarcerous {
+final class PageChangeListener extends RecommendedAppsViewPager.SimpleOnPageChangeListener {
 	final PagerSetupListener owner;
 	
 	@Override
-	public void Alohomora(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// State 0 is the idle state.
 		if (state == 0) {
-			owner.owner.Flipendo_3.markAppsSeen(owner.owner.Orchideous_3.Prior_Incantato.getCurrentItem());
-			if (owner.owner.Ennervate) {
-				owner.owner.Orchideous_3.Flipendo.Prior_Incantato.setText(Integer.toString(owner.owner.Tergeo.Flipendo()));
+			owner.owner.promotionAdapter.markAppsSeen(owner.owner.views.pager.getCurrentItem());
+			if (owner.owner.expanded) {
+				owner.owner.views.item.Prior_Incantato.setText(Integer.toString(owner.owner.promotion.countUnread()));
 				// The count is read again after the text is set, and a count of zero or less
 				// triggers the call below.
-				if (owner.owner.Tergeo.Flipendo() <= 0) {
-					owner.owner.Orchideous(true);
+				if (owner.owner.promotion.countUnread() <= 0) {
+					owner.owner.hideControls(true);
 				}
 			}
 		}

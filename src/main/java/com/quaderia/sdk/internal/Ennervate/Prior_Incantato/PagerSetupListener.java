@@ -9,24 +9,24 @@ import com.quaderia.sdk.internal.utils.ViewUtils;
  */
 final class PagerSetupListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final long timestamp;
-	final Alohomora owner;
+	final RecommendedAppsPresenter owner;
 	final boolean showBadge;
 	
 	private void setupPager() {
 		// The listener is removed first so the setup runs only once, even though layout passes
 		// repeat.
-		ViewUtils.removeGlobalLayoutListener(owner.Orchideous_3.Alohomora, this);
+		ViewUtils.removeGlobalLayoutListener(owner.views.root, this);
 		
-		if (showBadge && owner.Levicorpus) {
-			owner.Alohomora(owner.Orchideous_3.Flipendo, true, 0).Alohomora();
+		if (showBadge && owner.showRecommendations) {
+			owner.createSlideAnimation(owner.views.item, true, 0).start();
 		}
 		
-		owner.Flipendo_3 = new RecommendedAppsAdapter(owner.Alohomora_4, owner.Tergeo, owner.Orchideous_3.Prior_Incantato, timestamp);
-		owner.Orchideous_3.Prior_Incantato.setAdapter(owner.Flipendo_3);	
-		owner.Orchideous_3.Prior_Incantato.setOnPageChangeListener(new PageChangeListener(this));
+		owner.promotionAdapter = new RecommendedAppsAdapter(owner.activity, owner.promotion, owner.views.pager, timestamp);
+		owner.views.pager.setAdapter(owner.promotionAdapter);	
+		owner.views.pager.setOnPageChangeListener(new PageChangeListener(this));
 		// The page is restored from the stored index. The adapter must already be set for this to
 		// take effect.
-		owner.Orchideous_3.Prior_Incantato.setCurrentItem(owner.Reducio);
+		owner.views.pager.setCurrentItem(owner.selectedPage);
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ final class PagerSetupListener implements ViewTreeObserver.OnGlobalLayoutListene
 		setupPager();
 	}
 	
-	PagerSetupListener(Alohomora owner, boolean showBadge, long timestamp) {
+	PagerSetupListener(RecommendedAppsPresenter owner, boolean showBadge, long timestamp) {
 		this.owner = owner;
 		this.showBadge = showBadge;
 		this.timestamp = timestamp;

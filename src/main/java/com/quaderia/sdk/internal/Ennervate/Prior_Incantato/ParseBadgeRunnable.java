@@ -12,16 +12,16 @@ import org.json.JSONObject;
  * visibility.
  */
 final class ParseBadgeRunnable implements Runnable {
-	final Alohomora owner;
+	final RecommendedAppsPresenter owner;
 	
 	final com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event;
 	
 	private void parseBadge() {
-		RecommendedAppsPromotion promotion = owner.Tergeo;
-		JSONObject json = event.Alohomora;
+		RecommendedAppsPromotion promotion = owner.promotion;
+		JSONObject json = event.value;
 		try {
 			if (json.has("badge")) {
-				promotion.Alohomora(json.getJSONObject("badge"));
+				promotion.parseBarColors(json.getJSONObject("badge"));
 			}
 			
 			// Marks the apps listed as read in the response
@@ -31,13 +31,13 @@ final class ParseBadgeRunnable implements Runnable {
 				while (keys.hasNext()) {
 					String key = (String)keys.next();
 					if (((JSONObject)readMap).getBoolean(key)) {
-						Iterator appIterator = promotion.Incarcerous.iterator();
+						Iterator appIterator = promotion.recommendations.iterator();
 						while (true) {
 							if (appIterator.hasNext()) {
 								RecommendedAppsPromotion.RecommendedApp app = (RecommendedAppsPromotion.RecommendedApp)appIterator.next();
-								if (app.Flipendo.Levicorpus.equals(key)) {
-									if (!app.Orchideous) {
-										app.Orchideous = true;
+								if (app.target.Levicorpus.equals(key)) {
+									if (!app.read) {
+										app.read = true;
 									}
 									break;
 								}
@@ -57,7 +57,7 @@ final class ParseBadgeRunnable implements Runnable {
 		}
 
 		// This call runs whether or not parsing succeeded.
-		Alohomora.access$2200(owner, !owner.Ennervate);
+		owner.updateBadge(!owner.expanded);
 	}
 	
 	@Override
@@ -65,7 +65,7 @@ final class ParseBadgeRunnable implements Runnable {
 		parseBadge();
 	}
 	
-	ParseBadgeRunnable(Alohomora owner, com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
+	ParseBadgeRunnable(RecommendedAppsPresenter owner, com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
 		this.owner = owner;
 		this.event = event;
 	}

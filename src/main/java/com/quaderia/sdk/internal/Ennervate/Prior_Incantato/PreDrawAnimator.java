@@ -9,64 +9,64 @@ import com.nineoldandroids.view.ViewHelper;
  * This animates the panels into place on the first draw, when view heights are available.
  */
 final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
-	final Alohomora owner;
+	final RecommendedAppsPresenter owner;
 	final boolean immediate;
 	
 	private void layoutViews() {
 		// The listener is removed before anything else so the animation starts only once.
-		owner.Orchideous_3.Alohomora.getViewTreeObserver().removeOnPreDrawListener(this);
+		owner.views.root.getViewTreeObserver().removeOnPreDrawListener(this);
 		if (!immediate) {
-			if ((!owner.Levicorpus) || (com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(owner.Incendio_2).Mobilicorpus)) {
-				Alohomora.access$2200(owner, false);
+			if ((!owner.showRecommendations) || (com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(owner.placement).Mobilicorpus)) {
+				owner.updateBadge(false);
 			}
-			if (owner.Prior_Incantato) {
+			if (owner.fromBottom) {
 				// The panels start above their final position by the pager's height, plus the
 				// badge height when a badge is shown. They then slide down to 0.
-				int offset = -owner.Orchideous_3.Prior_Incantato.getHeight();
-				if (owner.Levicorpus) {
-					offset -= owner.Orchideous_3.Flipendo.Alohomora.getHeight();
+				int offset = -owner.views.pager.getHeight();
+				if (owner.showRecommendations) {
+					offset -= owner.views.item.Alohomora.getHeight();
 				}
 				
-				ViewHelper.setTranslationY(owner.Orchideous_3.Prior_Incantato, offset);
-				ViewHelper.setTranslationY(owner.Orchideous_3.Levicorpus, offset);
+				ViewHelper.setTranslationY(owner.views.pager, offset);
+				ViewHelper.setTranslationY(owner.views.linkText, offset);
 				
-				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.Orchideous_3.Prior_Incantato).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
-				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.Orchideous_3.Levicorpus).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
-				owner.Orchideous_3.Flipendo.Alohomora.bringToFront();
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.views.pager).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.views.linkText).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
+				owner.views.item.Alohomora.bringToFront();
 			} else {
-				int height = owner.Orchideous_3.Tergeo.getHeight();
+				int height = owner.views.topBar.getHeight();
 				int offset = height;
-				if (owner.Levicorpus) {
+				if (owner.showRecommendations) {
 					// The panel starts below by its own height. When a badge is shown, the badge
 					// height is subtracted so the badge stays in view.
-					offset = height - owner.Orchideous_3.Flipendo.Alohomora.getHeight();
+					offset = height - owner.views.item.Alohomora.getHeight();
 				}
-				ViewHelper.setTranslationY(owner.Orchideous_3.Tergeo, offset);
-				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.Orchideous_3.Tergeo).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
+				ViewHelper.setTranslationY(owner.views.topBar, offset);
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.views.topBar).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
 			}
 			
-			int badgeHeight = owner.Prior_Incantato && owner.Levicorpus ? owner.Orchideous_3.Flipendo.Orchideous.getHeight() : 0;
+			int badgeHeight = owner.fromBottom && owner.showRecommendations ? owner.views.item.Orchideous.getHeight() : 0;
 			// The ratio is the container height, less the badge height, over this view's height.
 			// It is used as the starting scale so the view first covers the container. Division by
 			// a zero height gives Infinity.
-			float ratio = (float) (owner.Orchideous_3.Alohomora.getHeight() - badgeHeight) / owner.Orchideous_3.Orchideous.getHeight();
+			float ratio = (float) (owner.views.root.getHeight() - badgeHeight) / owner.views.bottomBar.getHeight();
 			
-			ViewHelper.setAlpha(owner.Orchideous_3.Orchideous, 0.0F);
+			ViewHelper.setAlpha(owner.views.bottomBar, 0.0F);
 			// The pivot is placed at the bottom edge when the panels drop from the top, and at 0
 			// otherwise.
-			ViewHelper.setPivotY(owner.Orchideous_3.Orchideous, owner.Prior_Incantato ? owner.Orchideous_3.Orchideous.getHeight() : 0.0F);
-			ViewHelper.setScaleY(owner.Orchideous_3.Orchideous, ratio);
+			ViewHelper.setPivotY(owner.views.bottomBar, owner.fromBottom ? owner.views.bottomBar.getHeight() : 0.0F);
+			ViewHelper.setScaleY(owner.views.bottomBar, ratio);
 			
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.Orchideous_3.Orchideous).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new Incarcerous(owner)).scaleY(1.0F).alpha(0.6F);
-			owner.Incarcerous = true;
-			if (owner.Levicorpus) {
-				owner.Alohomora(owner.Orchideous_3.Flipendo, true, 300).Alohomora();
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.views.bottomBar).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new AnimationEndListener(owner)).scaleY(1.0F).alpha(0.6F);
+			owner.animating = true;
+			if (owner.showRecommendations) {
+				owner.createSlideAnimation(owner.views.item, true, 300).start();
 			}
 		} else {
 			// In immediate mode, the end state is applied without animation.
-			Alohomora.access$2200(owner, false);
-			ViewHelper.setPivotY(owner.Orchideous_3.Orchideous, 0.0F);
-			ViewHelper.setAlpha(owner.Orchideous_3.Orchideous, 0.6F);
+			owner.updateBadge(false);
+			ViewHelper.setPivotY(owner.views.bottomBar, 0.0F);
+			ViewHelper.setAlpha(owner.views.bottomBar, 0.6F);
 		}
 	}
 	
@@ -76,7 +76,7 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 		return true;
 	}
 	
-	PreDrawAnimator(Alohomora owner, boolean immediate) {
+	PreDrawAnimator(RecommendedAppsPresenter owner, boolean immediate) {
 		this.owner = owner;
 		this.immediate = immediate;
 	}

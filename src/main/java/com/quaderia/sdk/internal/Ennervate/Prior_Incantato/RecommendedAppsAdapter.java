@@ -26,7 +26,7 @@ public final class RecommendedAppsAdapter
   final RecommendedAppsViewPager pager;
   final PromotionActivity activity;
   boolean hasMore = true;
-  com.quaderia.sdk.internal.views.recommended_apps.Alohomora loadingView;
+  com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView loadingView;
   RecommendedAppsPromotion promotion;
   final long timestamp;
   
@@ -36,7 +36,7 @@ public final class RecommendedAppsAdapter
     this.pager = pager;
     apps = new ArrayList();
     this.promotion = promotion;
-    apps.addAll(promotion.Incarcerous);
+    apps.addAll(promotion.recommendations);
     this.timestamp = timestamp;
     breakpoint = activity.getBreakpoint();
   }
@@ -51,7 +51,7 @@ public final class RecommendedAppsAdapter
   @Override
   public final Object instantiateItem(ViewGroup container, int position)
   {
-    com.quaderia.sdk.internal.views.recommended_apps.Alohomora itemView = new com.quaderia.sdk.internal.views.recommended_apps.Alohomora(activity);
+    com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView itemView = new com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView(activity);
     container.addView(itemView);
     // Only the extra trailing page can have this index, so this branch runs only while hasMore is
     // true.
@@ -63,9 +63,9 @@ public final class RecommendedAppsAdapter
       String breakpointName = breakpoint.Orchideous;
       // The request asks for the page after the one the promotion holds now. For example, a
       // promotion at page 2 requests page 3.
-      int page = promotion.Levicorpus + 1;
+      int page = promotion.currentPage + 1;
       Obliviate config = Obliviate.Alohomora();
-      String cursor = promotion.Prior_Incantato;
+      String cursor = promotion.cursor;
       // The breakpoint name and the cursor are joined into the query string as they are, without
       // encoding.
       String url = config.Tergeo + "/load_promotion?breakpoint=" + breakpointName + "&page=" + page + "&cursor=" + cursor;
@@ -85,8 +85,8 @@ public final class RecommendedAppsAdapter
       itemView.Alohomora(activity, app, position);
     }
     // The position is stored in the tag so the click listener can scroll to this page.
-    itemView.Alohomora_4.setTag(Integer.valueOf(position));
-    itemView.Alohomora_4.setOnClickListener(new ItemClickListener(this));
+    itemView.container.setTag(Integer.valueOf(position));
+    itemView.container.setOnClickListener(new ItemClickListener(this));
     return itemView;
   }
   
@@ -121,7 +121,7 @@ public final class RecommendedAppsAdapter
     // Stopping at apps.size() keeps the loading page from being indexed into apps.
     while ((position < firstPosition + visibleCount) && (position < apps.size()))
     {
-      ((RecommendedAppsPromotion.RecommendedApp)apps.get(position)).Orchideous = true;
+      ((RecommendedAppsPromotion.RecommendedApp)apps.get(position)).read = true;
       position += 1;
     }
   }

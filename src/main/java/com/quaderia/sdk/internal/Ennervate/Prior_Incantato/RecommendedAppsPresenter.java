@@ -37,7 +37,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     boolean expanded;
     boolean animating;
     int selectedPage;
-    Mobilicorpus promotionAdapter;
+    RecommendedAppsAdapter promotionAdapter;
     private long actionToken;
     private int lastShownItem;
     private boolean firstStart;
@@ -65,8 +65,8 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     @Override
     public final void Alohomora(final Bundle bundle, final long n, final boolean b) {
         this.actionToken = n;
-        this.views.root.getViewTreeObserver().addOnGlobalLayoutListener(new Orchideous(this, b, n));
-        this.views.root.getViewTreeObserver().addOnPreDrawListener(new Prior_Incantato(this, b));
+        this.views.root.getViewTreeObserver().addOnGlobalLayoutListener(new PagerSetupListener(this, b, n));
+        this.views.root.getViewTreeObserver().addOnPreDrawListener(new PreDrawAnimator(this, b));
         // A null bundle means a fresh start: nothing reported yet, so lastReportedItem starts at
         // -1 and item 0 is reported first.
         if (bundle != null) {
@@ -92,12 +92,12 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         }
         else {
             final HashSet<String> set = new HashSet<String>();
-            for (RecommendedAppsPromotion.RecommendedApp app : (List<RecommendedAppsPromotion.RecommendedApp>) this.promotion.Incarcerous) {
-                set.add(app.Flipendo.Levicorpus);
+            for (RecommendedAppsPromotion.RecommendedApp app : (List<RecommendedAppsPromotion.RecommendedApp>) this.promotion.recommendations) {
+                set.add(app.target.Levicorpus);
             }
             final com.quaderia.sdk.internal.promo.Flipendo promotionManager = this.promotionManager;
             com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                    .Alohomora(new com.quaderia.sdk.internal.promo.Silencio(promotionManager, set));
+                    .Alohomora(new com.quaderia.sdk.internal.promo.KeySetTask(promotionManager, set));
         }
     }
 
@@ -119,15 +119,15 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
                 final com.quaderia.sdk.internal.promo.Mobilicorpus reporter = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
                 final Breakpoint breakpoint = this.activity.getBreakpoint();
                 final long actionToken = this.actionToken;
-                final Mobilicorpus adapter = this.promotionAdapter;
+                final RecommendedAppsAdapter adapter = this.promotionAdapter;
                 int i = this.lastReportedItem + 1;
                 final int lastShown = this.lastShownItem;
                 final HashSet<String> set = new HashSet<String>();
                 // Stops at the adapter size as well, so a lastShownItem past the loaded items is
                 // reported only up to what exists, yet lastReportedItem still jumps to
                 // lastShownItem.
-                for (; i <= lastShown && i < adapter.Prior_Incantato.size(); i++) {
-                    set.add(((RecommendedAppsPromotion.RecommendedApp) adapter.Prior_Incantato.get(i)).Flipendo.Levicorpus);
+                for (; i <= lastShown && i < adapter.apps.size(); i++) {
+                    set.add(((RecommendedAppsPromotion.RecommendedApp) adapter.apps.get(i)).target.Levicorpus);
                 }
                 reporter.Alohomora(breakpoint, actionToken, set);
                 this.lastReportedItem = this.lastShownItem;
@@ -147,7 +147,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
             RecommendedAppsPromotion recommendedAppsPromotion;
             if ((recommendedAppsPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.Alohomora.Alohomora(this
                     .activity.getApplicationContext(), this.activity.getBreakpoint().Orchideous).Flipendo) != null) {
-                recommendedAppsPromotion.Alohomora(this.promotion);
+                recommendedAppsPromotion.mergeReadState(this.promotion);
             }
         }
         // A second close while animating skips the animations, but the events and recommendation
@@ -184,7 +184,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
                 this.animateTranslationY(this.views.topBar, n5);
             }
             if (this.showRecommendations) {
-                this.createSlideAnimation(this.views.item, false, 300).Alohomora();
+                this.createSlideAnimation(this.views.item, false, 300).start();
             }
         }
         return false;
@@ -197,7 +197,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     private void animateTranslationY(final View view, final int n) {
         com.nineoldandroids.view.ViewPropertyAnimator.animate(view).setDuration(300L)
-                .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new Reducio(this))
+                .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new HideAndFinishListener(this))
                 .translationY((float)n);
     }
 
@@ -210,28 +210,28 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @com.squareup.otto.Subscribe
     public final void promotionLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno event) {
-        switch (event.Alohomora) {
+        switch (event.id) {
             case 2: {
                 final RecommendedAppsPromotion recommendedApps;
                 try {
-                    recommendedApps = (RecommendedAppsPromotion) Promotion.Alohomora(event.Ennervate);
+                    recommendedApps = (RecommendedAppsPromotion) Promotion.Alohomora(event.extra);
                 } catch (JSONException e) {
                     timber.log.Timber.e("Malformed promotion JSON", e);
                     com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other",
                             e.getMessage(), e);
                     break;
                 }
-                final Mobilicorpus adapter = this.promotionAdapter;
-                adapter.Levicorpus = recommendedApps;
-                final List<RecommendedAppsPromotion.RecommendedApp> incarcerous = recommendedApps.Incarcerous;
+                final RecommendedAppsAdapter adapter = this.promotionAdapter;
+                adapter.promotion = recommendedApps;
+                final List<RecommendedAppsPromotion.RecommendedApp> incarcerous = recommendedApps.recommendations;
                 // The adapter list is updated on the UI thread, while this.promotion is extended
                 // here right away, so the two can briefly differ.
-                adapter.Tergeo.runOnUiThread(new AppsAddedRunnable(adapter, recommendedApps, incarcerous));
+                adapter.activity.runOnUiThread(new AppsAddedRunnable(adapter, recommendedApps, incarcerous));
                 final RecommendedAppsPromotion promotion = this.promotion;
-                promotion.Incarcerous.addAll(recommendedApps.Incarcerous);
-                promotion.Levicorpus = recommendedApps.Levicorpus;
-                promotion.Prior_Incantato = recommendedApps.Prior_Incantato;
-                this.activity.runOnUiThread(new Oppugno(this));
+                promotion.recommendations.addAll(recommendedApps.recommendations);
+                promotion.currentPage = recommendedApps.currentPage;
+                promotion.cursor = recommendedApps.cursor;
+                this.activity.runOnUiThread(new ShowLoadingRunnable(this));
                 break;
             }
             case 4: {
@@ -245,7 +245,16 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @com.squareup.otto.Subscribe
     public final void badgeUpdated(final com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
-        this.activity.runOnUiThread(new Pack(this, event));
+        this.activity.runOnUiThread(new ParseBadgeRunnable(this, event));
+    }
+
+    /**
+     * Shows the unread count on the badge, bouncing it in when expanding; with nothing unread the
+     * badge collapses.
+     */
+    final void updateBadge(final boolean expanding) {
+        this.expanded = !expanding;
+        new ToggleRunnable(this).run();
     }
 
     final void hideControls(final boolean b) {
@@ -301,7 +310,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         }
         translationAnimator.setDuration((long)n);
         translationAnimator.setInterpolator(new DecelerateInterpolator());
-        translationAnimator.addListener(new Levicorpus(this, item));
+        translationAnimator.addListener(new HideAnimatorListener(this, item));
         array[1] = translationAnimator;
         set.playTogether(array);
         return set;

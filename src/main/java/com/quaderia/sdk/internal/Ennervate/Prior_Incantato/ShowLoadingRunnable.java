@@ -1,9 +1,9 @@
 package com.quaderia.sdk.internal.Ennervate.Prior_Incantato;
 
 final class ShowLoadingRunnable implements Runnable {
-	final Alohomora owner;
+	final RecommendedAppsPresenter owner;
 	
-	ShowLoadingRunnable(Alohomora owner) {
+	ShowLoadingRunnable(RecommendedAppsPresenter owner) {
 		this.owner = owner;
 	}
 
@@ -11,6 +11,6 @@ final class ShowLoadingRunnable implements Runnable {
 	public void run() {
 		// This is posted as a Runnable so the visibility update runs on the thread the caller
 		// chose.
-		Alohomora.access$2200(owner, true);
+		owner.updateBadge(true);
 	}
 }

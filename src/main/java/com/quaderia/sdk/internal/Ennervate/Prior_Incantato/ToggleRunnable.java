@@ -16,9 +16,9 @@ final class ToggleRunnable implements Runnable {
     @Override
     public final void run() {
         boolean expanding = !presenter.expanded;
-        presenter.promotionAdapter.Alohomora(presenter.views.pager.getCurrentItem());
+        presenter.promotionAdapter.markAppsSeen(presenter.views.pager.getCurrentItem());
 
-        int count = presenter.promotion.Flipendo();
+        int count = presenter.promotion.countUnread();
         // A count of zero or less always collapses the badge at once and skips the text update.
         if (count <= 0) {
             presenter.expanded = false;
@@ -27,7 +27,7 @@ final class ToggleRunnable implements Runnable {
         }
 
         presenter.views.item.Prior_Incantato.setText(Integer.toString(count));
-        presenter.views.item.Prior_Incantato.setTextColor(presenter.promotion.Tergeo);
+        presenter.views.item.Prior_Incantato.setTextColor(presenter.promotion.textColor);
         presenter.expanded = true;
 
         // A newly expanded badge bounces to full size over 1500 ms; one already expanded is set

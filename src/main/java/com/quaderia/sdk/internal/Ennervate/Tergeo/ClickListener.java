@@ -13,6 +13,6 @@ final class ClickListener implements View.OnClickListener {
      * Every click resolves the same app held by the wall, whichever view was tapped.
      */
     public final void onClick(View view) {
-        this.appWall.Alohomora.resolveAppClick(this.appWall.Tergeo.Alohomora);
+        this.appWall.activity.resolveAppClick(this.appWall.promotion.target);
     }
 }

@@ -15,7 +15,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
      * Removes itself before acting so the layout work runs once, not on every later layout pass.
      */
     public final void onGlobalLayout() {
-        ViewUtils.removeGlobalLayoutListener(this.appWall.Orchideous_3.Alohomora, this);
-        this.appWall.Levicorpus();
+        ViewUtils.removeGlobalLayoutListener(this.appWall.views.Alohomora, this);
+        this.appWall.loadImage();
     }
 }

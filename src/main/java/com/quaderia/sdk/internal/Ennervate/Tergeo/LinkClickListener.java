@@ -14,6 +14,6 @@ final class LinkClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        presenter.activity.resolveLinkClick(presenter.promotion.Flipendo.Orchideous);
+        presenter.activity.resolveLinkClick(presenter.promotion.footerBar.link);
     }
 }

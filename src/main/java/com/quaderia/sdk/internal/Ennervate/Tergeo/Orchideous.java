@@ -72,7 +72,7 @@ public final class Orchideous implements Alohomora_2 {
         } else {
         	// Adds one second to the configured value, so the first visible tick shows the full
         	// count. For example, 5000 + 1000 displays 5.
-        	countdownMillis = 1000 + promotion.Incarcerous;
+        	countdownMillis = 1000 + promotion.closeCountdown;
         	videoFinished = false;
         }
         // Only video layouts force landscape and change the window flags.
@@ -80,14 +80,14 @@ public final class Orchideous implements Alohomora_2 {
         	activity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         	activity.getWindow().setFlags(1024, 1024);
         }
-        views.Orchideous.setOnClickListener(new Tergeo(this));
+        views.Orchideous.setOnClickListener(new ClickListener(this));
         views.Tergeo.setOnClickListener(new CloseClickListener(this));
         views.Ennervate.setOnClickListener(new LinkClickListener(this));
         views.Incarcerous.setOnClickListener(new ReplayClickListener(this));
         // Before layout, the size is 0. The image needs measured bounds to compute its padding, so
         // loading waits for a layout pass.
         if (views.Orchideous.getMeasuredHeight() == 0 || views.Orchideous.getMeasuredWidth() == 0)
-            views.Alohomora.getViewTreeObserver().addOnGlobalLayoutListener(new Silencio(this));
+            views.Alohomora.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
         else
             loadImage();
         if (!isblank) {
@@ -103,7 +103,7 @@ public final class Orchideous implements Alohomora_2 {
         // after a restore.
         if (!isVideo || videoFinished) {
         if (isVideo) {
-        	views.Alohomora.setBackgroundColor(promotion.Incendio);
+        	views.Alohomora.setBackgroundColor(promotion.backgroundColor);
         	views.Orchideous.setVisibility(View.VISIBLE);
         	views.Levicorpus.setVisibility(View.INVISIBLE);
         	views.Prior_Incantato.setVisibility(View.INVISIBLE);
@@ -115,7 +115,7 @@ public final class Orchideous implements Alohomora_2 {
         	com.quaderia.sdk.internal.promo.Orchideous.Alohomora();
         	// The video file is resolved from this promotion value. Playback starts in the
         	// prepared listener.
-        	String s = promotion.Ennervate.Alohomora;
+        	String s = promotion.video.Alohomora;
         	
         	File file = com.quaderia.sdk.internal.promo.Orchideous.Orchideous(activity, s);
         	views.Prior_Incantato.setVideoURI(Uri.fromFile(file));
@@ -134,9 +134,9 @@ public final class Orchideous implements Alohomora_2 {
 		float f;
         // The value 2 is landscape, which selects that orientation's percentage.
         if (activity.getResources().getConfiguration().orientation == 2) {
-            f = promotion.Prior_Incantato;
+            f = promotion.landscapeImageSizeOnScreen;
         } else {
-            f = promotion.Levicorpus;
+            f = promotion.portraitImageSizeOnScreen;
         }
         // For example, 80% of a 1000 px width gives j = 800 and a padding of 100 on each side.
         float f1 = f / 100F;
@@ -149,12 +149,12 @@ public final class Orchideous implements Alohomora_2 {
         PromotionImage promotionImage1;
         // Landscape uses the Tergeo image if it exists. The Tergeo image is also used when
         // Orchideous is null, so at least one of the two must be set.
-        if (orientation == 2 && promotion.Tergeo != null || promotion.Orchideous == null)
+        if (orientation == 2 && promotion.landscapeImage != null || promotion.portraitImage == null)
         {
-            promotionImage1 = promotion.Tergeo;
+            promotionImage1 = promotion.landscapeImage;
         } else
         {
-            promotionImage1 = promotion.Orchideous;
+            promotionImage1 = promotion.portraitImage;
         }
         com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora alohomora = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(promotionImage1.Alohomora, promotionImage1.Tergeo, promotionImage1.Flipendo);
         // Sets a flag on the request builder before the request is built.

@@ -19,7 +19,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         presenter.updateProgressVisibility();
         presenter.views.Levicorpus.setVisibility(View.INVISIBLE);
         // Uses the promotion's background colour in place of the black video backdrop.
-        presenter.views.Alohomora.setBackgroundColor(presenter.promotion.Incendio);
+        presenter.views.Alohomora.setBackgroundColor(presenter.promotion.backgroundColor);
         presenter.views.Tergeo.setVisibility(View.VISIBLE);
         presenter.views.Orchideous.setVisibility(View.VISIBLE);
         presenter.views.Prior_Incantato.setVisibility(View.INVISIBLE);

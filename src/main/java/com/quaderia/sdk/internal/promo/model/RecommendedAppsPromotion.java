@@ -222,7 +222,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 
 		public PromotionImage image;
 
-		private String badgeText;
+		public String badgeText;
 
 		public String trendingNumber;
 

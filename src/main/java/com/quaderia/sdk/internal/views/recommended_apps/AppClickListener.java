@@ -24,6 +24,6 @@ final class AppClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    activity.resolveAppClick(app.Flipendo, position);
+    activity.resolveAppClick(app.target, position);
   }
 }

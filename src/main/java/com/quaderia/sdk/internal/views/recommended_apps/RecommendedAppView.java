@@ -190,21 +190,21 @@ public final class RecommendedAppView extends FrameLayout {
    * Fills the card for one app and starts the cover image load. It also undoes setupLoading's
    * visibility, so a reused card shows its button again.
    */
-  public final void bind(final PromotionActivity activity, final RecommendedAppsPromotion.RecommendedApp app, final int position) {
+  public final void Alohomora(final PromotionActivity activity, final RecommendedAppsPromotion.RecommendedApp app, final int position) {
     // Show the action button and hide the spinner
     actionButton.setVisibility(VISIBLE);
     progressBar.setVisibility(INVISIBLE);
 
     // Set title and subtitle
-    titleText.setText(app.Alohomora_4);
-    subtitleText.setText(app.Tergeo);
+    titleText.setText(app.productTitle);
+    subtitleText.setText(app.description);
 
-    final String textTrending = app.Prior_Incantato;
+    final String textTrending = app.trendingNumber;
 
-    actionButton.setText(app.Incarcerous.Alohomora);
+    actionButton.setText(app.actionButton.Alohomora);
 
     // Set badge
-    if (app.Ennervate == null) {
+    if (app.badgeText == null) {
       // Without the field checked above, the badge reads as sponsored in dimmed white and no badge
       // icon is set.
       final Spannable trendingText = new SpannableString("SPONSORED");
@@ -231,14 +231,14 @@ public final class RecommendedAppView extends FrameLayout {
 
     // Set click listener
     actionButton.setOnClickListener(appClickListener);
-    actionButton.setText(app.Incarcerous.Alohomora);
-    actionButton.setTextColor(app.Incarcerous.Orchideous);
-    actionButton.setBackgroundColor(app.Incarcerous.Tergeo);
+    actionButton.setText(app.actionButton.Alohomora);
+    actionButton.setTextColor(app.actionButton.Orchideous);
+    actionButton.setBackgroundColor(app.actionButton.Tergeo);
 
     iconView.setOnClickListener(appClickListener);
 
     final Oppugno request;
-    final PromotionImage promotionImage = app.Levicorpus;
+    final PromotionImage promotionImage = app.image;
 
     // Picks which request builder to use: the flag selects the fuller form with extra image
     // fields, otherwise only the first field is passed.

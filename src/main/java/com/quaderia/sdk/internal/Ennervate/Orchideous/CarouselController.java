@@ -14,7 +14,7 @@ import com.quaderia.sdk.internal.utils.ViewUtils;
  * Builds one bitmap at a quarter of the input size from tileCount tiles of imageWidth x
  * imageHeight. Missing tiles are drawn grey, and the result is blurred.
  */
-public final class BlurredBackground {
+public final class CarouselController {
     private final Context appContext;
     private final Paint overlayPaint;
     private final Paint placeholderPaint;
@@ -23,9 +23,9 @@ public final class BlurredBackground {
     private final int tileCount;
     private final int imageWidth;
     private final int imageHeight;
-    OnBlurListener callback;
+    BitmapListener bitmapListener;
 
-    public BlurredBackground(Context context, int i, int i2, int i3) {
+    public CarouselController(Context context, int i, int i2, int i3) {
         this.appContext = context;
         this.tileCount = i;
         this.imageWidth = i2;
@@ -57,7 +57,7 @@ public final class BlurredBackground {
      * Each slot is filled once, and later bitmaps for it are ignored. Every accepted tile redraws
      * and reblurs the whole image.
      */
-    public final void setTile(int i, Bitmap bitmap) {
+    public final void onItemBitmapLoaded(int i, Bitmap bitmap) {
         if (this.tiles != null && this.tiles[i] == null) {
             this.tiles[i] = bitmap;
             render();
@@ -80,17 +80,17 @@ public final class BlurredBackground {
         }
         // The blur is applied twice with a radius of 8 scaled by density, taken through
         // Scruge.Orchideous.
-        NativeUtils.Alohomora(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
-        NativeUtils.Alohomora(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
+        NativeUtils.blur(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
+        NativeUtils.blur(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
         timber.log.Timber.d("Done in " + (System.currentTimeMillis() - currentTimeMillis) + " ms.");
         // The callback is not yet set during the first render in the constructor, so it only hears
         // about later renders.
-        if (this.callback != null) {
-            this.callback.onBlurred(this.output);
+        if (this.bitmapListener != null) {
+            this.bitmapListener.onBitmapLoaded(this.output);
         }
     }
 
-    public interface OnBlurListener {
-        void onBlurred(Bitmap bitmap);
+    public interface BitmapListener {
+        void onBitmapLoaded(Bitmap bitmap);
     }
 }
