@@ -54,6 +54,8 @@ public class Pack implements Alohomora {
             synchronized (Pack.class) {
                 if (instance == null) {
                     instance = new Pack();
+                    // Tracks whether a promotion is open (promotionOpen/promotionClose).
+                    Incendio.Alohomora().register(instance);
                 }
             }
         }

@@ -31,12 +31,7 @@ import timber.log.Timber;
 import android.support.v4.app.FragmentActivity;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.bus.events.AutoDismissEvent;
-import com.quaderia.sdk.internal.bus.events.PromotionClosedEvent;
-import com.quaderia.sdk.internal.bus.events.PromotionDismissedEvent;
-import com.quaderia.sdk.internal.bus.events.VideoFinishedEvent;
-import com.quaderia.sdk.internal.bus.events.VideoStartedEvent;
-import com.quaderia.sdk.internal.promo.MediaCache;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
@@ -44,23 +39,18 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.tracking.ActivityTracker;
-import com.quaderia.sdk.internal.ui.PromotionLifecycleHandler;
-import com.quaderia.sdk.internal.ui.PromotionViews;
-import com.quaderia.sdk.internal.ui.dock.DockCacheEntry;
-import com.quaderia.sdk.internal.ui.grid.GridLifecycleHandler;
+import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
+import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
+import com.quaderia.sdk.internal.Ennervate.Alohomora.Incarcerous;
+import com.quaderia.sdk.internal.Ennervate.Alohomora.Nox;
 import com.quaderia.sdk.internal.ui.grid.GridPromotionBuilder;
-import com.quaderia.sdk.internal.ui.grid.GridViewHolder;
-import com.quaderia.sdk.internal.ui.interstitial.InterstitialLifecycleHandler;
-import com.quaderia.sdk.internal.ui.interstitial.InterstitialPromotionBuilder;
-import com.quaderia.sdk.internal.ui.interstitial.InterstitialViewHolder;
-import com.quaderia.sdk.internal.ui.media.MediaLifecycleHandler;
-import com.quaderia.sdk.internal.ui.media.MediaPromotionBuilder;
-import com.quaderia.sdk.internal.ui.media.MediaViewHolder;
-import com.quaderia.sdk.internal.ui.parentalgate.ParentalGateDialog;
-import com.quaderia.sdk.internal.ui.recommended.RecommendedAppsLifecycleHandler;
-import com.quaderia.sdk.internal.ui.recommended.RecommendedAppsPromotionBuilder;
-import com.quaderia.sdk.internal.ui.recommended.RecommendedAppsViewHolder;
+import com.quaderia.sdk.internal.Ennervate.Orchideous.InterstitialPresenter;
+import com.quaderia.sdk.internal.Ennervate.Orchideous.InterstitialButtonFactory;
+import com.quaderia.sdk.internal.Ennervate.Tergeo.Imperio;
+import com.quaderia.sdk.internal.Ennervate.Flipendo.PuzzleDialogFragment;
+import com.quaderia.sdk.internal.Ennervate.Prior_Incantato.RecommendedAppsPresenter;
+import com.quaderia.sdk.internal.Ennervate.Prior_Incantato.RecommendedAppsOptions;
+import com.quaderia.sdk.internal.Ennervate.Prior_Incantato.RecommendedAppsViews;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
 import com.quaderia.sdk.internal.views.CornerIconDrawable;
@@ -97,12 +87,12 @@ public class PromotionActivity extends FragmentActivity {
 
   protected long presentedTime;
   private boolean configurationChange;
-  private PromotionLifecycleHandler lifecycleHandler;
+  private Alohomora_2 lifecycleHandler;
   private Breakpoint breakpoint;
   private CountDownTimer dismissTimer;
   private boolean hasVideo;
   boolean appOpened;
-  ParentalGateDialog parentalGateDialog;
+  PuzzleDialogFragment parentalGateDialog;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     // A non-null bundle means the activity is being recreated. The handler gets this flag once,
@@ -111,7 +101,7 @@ public class PromotionActivity extends FragmentActivity {
 
     // The orientation lock is applied before any view is built. 0 means no lock, 2 means
     // landscape, and any other non-zero value means portrait.
-    int fixedOrientation = Pack.getInstance().fixedOrientation;
+    int fixedOrientation = Pack.Alohomora().Silencio;
     if (fixedOrientation != 0) {
       setRequestedOrientation(fixedOrientation == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -120,7 +110,7 @@ public class PromotionActivity extends FragmentActivity {
     Incendio.Alohomora().register(this);
     // Picks up a parental gate dialog that survived recreation. The auto-dismiss timer and the
     // dismiss event handler both check this field.
-    parentalGateDialog = (ParentalGateDialog) getSupportFragmentManager().findFragmentByTag("parental_gate_dialog");
+    parentalGateDialog = (PuzzleDialogFragment) getSupportFragmentManager().findFragmentByTag("parental_gate_dialog");
 
     Resources res = getResources();
 
@@ -134,14 +124,14 @@ public class PromotionActivity extends FragmentActivity {
 
     assert breakpoint != null;
 
-    Promotion promotion = breakpoint.promotion;
+    Promotion promotion = breakpoint.Flipendo;
     // Stays 0 when there is no dock or when no dock is cached for the calling activity.
     int promotionDockHeight = 0;
 
     if (hasPromotionDock) {
-      DockCacheEntry cache = Pack.getInstance().promotionDocks.get(callingActivity);
+      com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora cache = Pack.Alohomora().Levicorpus.Alohomora(callingActivity);
       if (cache != null) {
-        promotionDockHeight = PromotionViews.getDockHeight(cache.dock);
+        promotionDockHeight = cache.Incarcerous;
       }
     }
 
@@ -153,53 +143,53 @@ public class PromotionActivity extends FragmentActivity {
         throw new IllegalArgumentException("You must call with(promotion) before building the interface.");
       }
 
-      GridViewHolder promotionHolder = new GridViewHolder();
+      Nox promotionHolder = new Nox();
       FrameLayout root = new FrameLayout(builder.context);
       root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      promotionHolder.root = root;
+      promotionHolder.Alohomora = root;
       RelativeLayout content = new RelativeLayout(builder.context);
       content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-      promotionHolder.content = content;
+      promotionHolder.Orchideous = content;
 
       // Without a promotion dock the header uses a fixed height of 35.
       int headerHeight = builder.hasPromotionDock ? builder.promotionDockHeight : 35;
-      PromotionViews.Header header = PromotionViews.createHeader(builder.context, builder.promotion.title,
-          builder.promotion.titleColor, builder.promotion.headerColor, headerHeight, builder.promotionDockTop);
+      Tergeo_2.Alohomora header = Tergeo_2.Alohomora(builder.context, builder.promotion.topBarText,
+          builder.promotion.topBarTextColor, builder.promotion.topBarBackgroundColor, headerHeight, builder.promotionDockTop);
       // On tablets the header lives inside the centred content box and has rounded top corners. On
       // phones it is added to the root after the content, so it draws on top.
       if (ViewUtils.isTablet(builder.context)) {
-        GradientDrawable background = ViewUtils.createRoundedDrawable(builder.promotion.headerColor,
+        GradientDrawable background = ViewUtils.createRoundedDrawable(builder.promotion.topBarBackgroundColor,
             new float[]{12.0F, 12.0F, 12.0F, 12.0F, 0.0F, 0.0F, 0.0F, 0.0F});
-        ViewUtils.setBackground(header.view, background);
-        content.addView(header.view);
+        ViewUtils.setBackground(header.Alohomora, background);
+        content.addView(header.Alohomora);
       }
-      promotionHolder.header = header;
+      promotionHolder.Tergeo = header;
 
       // The bottom bar exists only on tablets with the dock on top, with its bottom corners
       // rounded. The code at 185 and 196 relies on this same condition, so bottomBar is never null
       // there.
       if (builder.promotionDockTop && ViewUtils.isTablet(builder.context)) {
-        PromotionViews.Header bottomBar = PromotionViews.createHeader(builder.context, builder.promotion.title,
-            builder.promotion.titleColor, builder.promotion.headerColor, builder.promotionDockHeight, true);
-        GradientDrawable background = ViewUtils.createRoundedDrawable(builder.promotion.headerColor,
+        Tergeo_2.Alohomora bottomBar = Tergeo_2.Alohomora(builder.context, builder.promotion.topBarText,
+            builder.promotion.topBarTextColor, builder.promotion.topBarBackgroundColor, builder.promotionDockHeight, true);
+        GradientDrawable background = ViewUtils.createRoundedDrawable(builder.promotion.topBarBackgroundColor,
             new float[]{0.0F, 0.0F, 0.0F, 0.0F, 12.0F, 12.0F, 12.0F, 12.0F});
-        ViewUtils.setBackground(bottomBar.view, background);
-        promotionHolder.bottomBar = bottomBar;
+        ViewUtils.setBackground(bottomBar.Alohomora, background);
+        promotionHolder.Flipendo = bottomBar;
       }
 
       // Orientation 1 is portrait. On a phone that is not in portrait the grid is added before the
       // details. Otherwise the order is reversed, and a later child draws above an earlier one.
       if (!ViewUtils.isTablet(builder.context) && builder.orientation != 1) {
         content.addView(builder.buildGrid(promotionHolder));
-        content.addView(builder.buildDetails(promotionHolder, builder.promotion.button.text,
-            builder.promotion.button.color, builder.promotion.apps,
-            builder.promotion.footer.text, builder.promotion.footer.link,
-            builder.promotion.footer.textColor));
+        content.addView(builder.buildDetails(promotionHolder, builder.promotion.actionButton.Alohomora,
+            builder.promotion.actionButton.Tergeo, builder.promotion.apps,
+            builder.promotion.footerBar.text, builder.promotion.footerBar.link,
+            builder.promotion.footerBar.color));
       } else {
-        content.addView(builder.buildDetails(promotionHolder, builder.promotion.button.text,
-            builder.promotion.button.color, builder.promotion.apps,
-            builder.promotion.footer.text, builder.promotion.footer.link,
-            builder.promotion.footer.textColor));
+        content.addView(builder.buildDetails(promotionHolder, builder.promotion.actionButton.Alohomora,
+            builder.promotion.actionButton.Tergeo, builder.promotion.apps,
+            builder.promotion.footerBar.text, builder.promotion.footerBar.link,
+            builder.promotion.footerBar.color));
         content.addView(builder.buildGrid(promotionHolder));
       }
 
@@ -212,31 +202,31 @@ public class PromotionActivity extends FragmentActivity {
         if (builder.promotionDockTop) {
           FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(ViewUtils.dpToPx(575,
               builder.density), ViewUtils.dpToPx(builder.promotionDockHeight, builder.density), 1);
-          promotionHolder.bottomBar.view.setLayoutParams(bottomBarParams);
+          promotionHolder.Flipendo.Alohomora.setLayoutParams(bottomBarParams);
         }
       }
 
       root.addView(content);
       if (!ViewUtils.isTablet(builder.context)) {
-        root.addView(header.view);
+        root.addView(header.Alohomora);
       }
       if (builder.promotionDockTop && ViewUtils.isTablet(builder.context)) {
-        root.addView(promotionHolder.bottomBar.view);
+        root.addView(promotionHolder.Flipendo.Alohomora);
       }
 
-      lifecycleHandler = new GridLifecycleHandler(this, promotionHolder, (GridPromotion) promotion, hasPromotionDock, promotionDockTop, callingActivity,
+      lifecycleHandler = new Incarcerous(this, promotionHolder, (GridPromotion) promotion, hasPromotionDock, promotionDockTop, callingActivity,
           promotionDockHeight);
-      setContentView(promotionHolder.root);
+      setContentView(promotionHolder.Alohomora);
 
     } else if (promotion instanceof InterstitialPromotion) {
-      InterstitialPromotionBuilder builder = new InterstitialPromotionBuilder(this);
+      InterstitialButtonFactory builder = new InterstitialButtonFactory(this);
       builder.promotion = (InterstitialPromotion) promotion;
       builder.orientation = orientation;
       if (builder.promotion == null) {
         throw new IllegalArgumentException("You must call with(promotion) before building the interface.");
       }
 
-      InterstitialViewHolder interstitialViewHolder = new InterstitialViewHolder();
+      com.quaderia.sdk.internal.Ennervate.Orchideous.PromotionViews interstitialViewHolder = new com.quaderia.sdk.internal.Ennervate.Orchideous.PromotionViews();
       RelativeLayout root = new RelativeLayout(builder.context);
       // On tablets the interstitial is a centred 575 x 500 dp box inside a full-screen frame. On
       // phones the root itself fills the screen.
@@ -248,10 +238,10 @@ public class PromotionActivity extends FragmentActivity {
         rootParams.gravity = 17;
         root.setLayoutParams(rootParams);
         container.addView(root);
-        interstitialViewHolder.root = container;
+        interstitialViewHolder.contentView = container;
       } else {
         root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        interstitialViewHolder.root = root;
+        interstitialViewHolder.contentView = root;
       }
 
       XplodeViewPager pager = new XplodeViewPager(builder.context);
@@ -259,7 +249,7 @@ public class PromotionActivity extends FragmentActivity {
       // Keeps two pages on each side of the current page alive.
       pager.setOffscreenPageLimit(2);
       root.addView(pager);
-      interstitialViewHolder.pager = pager;
+      interstitialViewHolder.viewPager = pager;
 
       FrameLayout headerFrame = new FrameLayout(builder.context);
       RelativeLayout.LayoutParams headerFrameParams = new RelativeLayout.LayoutParams(-1,
@@ -272,7 +262,7 @@ public class PromotionActivity extends FragmentActivity {
       headerBackground.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
       headerBackground.setBackgroundColor(Color.argb(210, 255, 255, 255));
       headerFrame.addView(headerBackground);
-      interstitialViewHolder.headerBackground = headerBackground;
+      interstitialViewHolder.carouselContainer = headerBackground;
 
       TextView closeView = new TextView(builder.context);
       // The ids 100, 700 to 703 and 710 are referenced by relative-layout rules below, so each
@@ -291,10 +281,10 @@ public class PromotionActivity extends FragmentActivity {
       closeView.setIncludeFontPadding(false);
       closeView.setTypeface(null, 1);
       closeView.setText("\u00d7");
-      interstitialViewHolder.closeView = closeView;
+      interstitialViewHolder.countdownText = closeView;
 
-      String title = builder.promotion.title;
-      String appName = builder.promotion.appName;
+      String title = builder.promotion.productDetail;
+      String appName = builder.promotion.productTitle;
       Float rating = builder.promotion.rating;
 
       RelativeLayout headerLayout = new RelativeLayout(builder.context);
@@ -313,7 +303,7 @@ public class PromotionActivity extends FragmentActivity {
       iconParams.setMargins(ViewUtils.dpToPx(16, builder.density), 0, 0, 0);
       iconView.setLayoutParams(iconParams);
       headerLayout.addView(iconView);
-      interstitialViewHolder.iconView = iconView;
+      interstitialViewHolder.backgroundImage = iconView;
 
       TextView titleView = new TextView(builder.context);
       titleView.setId(702);
@@ -348,7 +338,7 @@ public class PromotionActivity extends FragmentActivity {
       appNameView.setTextSize(2, 17.0F);
       appNameView.setText(appName);
       headerLayout.addView(appNameView);
-      interstitialViewHolder.appNameView = appNameView;
+      interstitialViewHolder.subtitleView = appNameView;
 
       // The rating row appears only for a positive rating. For a null or zero rating, ratingView
       // stays unset in the holder.
@@ -363,7 +353,7 @@ public class PromotionActivity extends FragmentActivity {
         headerLayout.addView(ratingView);
         interstitialViewHolder.ratingView = ratingView;
       }
-      interstitialViewHolder.headerLayout = headerLayout;
+      interstitialViewHolder.ctaButton = headerLayout;
       root.addView(headerLayout);
       // The close view is added last. In the phone-landscape branch its params gain
       // CENTER_VERTICAL after setLayoutParams. That still takes effect because this is the same
@@ -383,7 +373,7 @@ public class PromotionActivity extends FragmentActivity {
       indicator.setPageColor(Color.argb(128, 255, 255, 255));
       indicator.setCentered(true);
       root.addView(indicator);
-      interstitialViewHolder.indicator = indicator;
+      interstitialViewHolder.pageIndicator = indicator;
 
       Button actionButton;
       // Orientation 0 is undefined and 1 is portrait. Only a phone in a defined non-portrait
@@ -397,15 +387,15 @@ public class PromotionActivity extends FragmentActivity {
         buttonParams.setMargins(margin, margin, margin, margin);
         buttonParams.addRule(15);
         // This sits left of the close view (id 100), so it depends on that id being set above.
-        buttonParams.addRule(0, interstitialViewHolder.closeView.getId());
+        buttonParams.addRule(0, interstitialViewHolder.countdownText.getId());
         actionButton.setLayoutParams(buttonParams);
         com.nineoldandroids.view.ViewHelper.setAlpha(actionButton, 0.8F);
         headerLayout.addView(actionButton);
-        RelativeLayout.LayoutParams appNameLayoutParams = (RelativeLayout.LayoutParams) interstitialViewHolder.appNameView.getLayoutParams();
+        RelativeLayout.LayoutParams appNameLayoutParams = (RelativeLayout.LayoutParams) interstitialViewHolder.subtitleView.getLayoutParams();
         // The title and app name are then limited to the space left of the action button, so long
         // text ellipsizes instead of running under it.
         appNameLayoutParams.addRule(0, actionButton.getId());
-        interstitialViewHolder.appNameView.setLayoutParams(appNameLayoutParams);
+        interstitialViewHolder.subtitleView.setLayoutParams(appNameLayoutParams);
         RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) interstitialViewHolder.titleView.getLayoutParams();
         titleLayoutParams.addRule(0, actionButton.getId());
         interstitialViewHolder.titleView.setLayoutParams(titleLayoutParams);
@@ -418,13 +408,13 @@ public class PromotionActivity extends FragmentActivity {
         buttonParams.setMargins(margin, margin, margin, margin);
         // In the other layouts the button is centred horizontally just above the page indicator
         // (id 710).
-        buttonParams.addRule(2, interstitialViewHolder.indicator.getId());
+        buttonParams.addRule(2, interstitialViewHolder.pageIndicator.getId());
         buttonParams.addRule(14);
         actionButton.setLayoutParams(buttonParams);
         com.nineoldandroids.view.ViewHelper.setAlpha(actionButton, 0.8F);
         root.addView(actionButton);
       }
-      interstitialViewHolder.actionButton = actionButton;
+      interstitialViewHolder.closeButton = actionButton;
 
       TextView labelView = new TextView(builder.context);
       RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -433,26 +423,26 @@ public class PromotionActivity extends FragmentActivity {
       labelParams.setMargins(0, 0, ViewUtils.dpToPx(4, builder.density),
           ViewUtils.dpToPx(4, builder.density));
       labelView.setLayoutParams(labelParams);
-      labelView.setText(builder.promotion.label.text.toUpperCase());
-      labelView.setTextColor(builder.promotion.label.textColor);
+      labelView.setText(builder.promotion.footerBar.text.toUpperCase());
+      labelView.setTextColor(builder.promotion.footerBar.color);
       labelView.setTextSize(2, 8.0F);
       labelView.setTypeface(Typeface.SANS_SERIF, 1);
       // Gravity 5 is right-aligned.
       labelView.setGravity(5);
-      interstitialViewHolder.labelView = labelView;
-      root.addView(interstitialViewHolder.labelView);
+      interstitialViewHolder.secondaryButton = labelView;
+      root.addView(interstitialViewHolder.secondaryButton);
 
-      lifecycleHandler = new InterstitialLifecycleHandler(this, interstitialViewHolder, (InterstitialPromotion) promotion);
-      setContentView(interstitialViewHolder.root);
+      lifecycleHandler = new InterstitialPresenter(this, interstitialViewHolder, (InterstitialPromotion) promotion);
+      setContentView(interstitialViewHolder.contentView);
 
     } else if (promotion instanceof RecommendedAppsPromotion) {
-      RecommendedAppsPromotionBuilder builder = new RecommendedAppsPromotionBuilder(this, hasPromotionDock, promotionDockTop, promotionDockHeight);
+      RecommendedAppsOptions builder = new RecommendedAppsOptions(this, hasPromotionDock, promotionDockTop, promotionDockHeight);
       builder.promotion = (RecommendedAppsPromotion) promotion;
       if (builder.promotion == null) {
         throw new IllegalArgumentException("You must call with(promotion) before building the interface.");
       }
 
-      RecommendedAppsViewHolder recommendedAppsViewHolder = new RecommendedAppsViewHolder();
+      RecommendedAppsViews recommendedAppsViewHolder = new RecommendedAppsViews();
       LinearLayout root = new LinearLayout(builder.context);
       root.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
       root.setOrientation(1);
@@ -462,13 +452,13 @@ public class PromotionActivity extends FragmentActivity {
       // With height 0 and weight 1, this frame takes whatever height the 260 dp panel leaves over.
       contentFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
       contentFrame.setBackgroundColor(-16777216);
-      recommendedAppsViewHolder.contentFrame = contentFrame;
+      recommendedAppsViewHolder.bottomBar = contentFrame;
 
       RelativeLayout panel = new RelativeLayout(builder.context);
       panel.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(260, builder.density)));
-      recommendedAppsViewHolder.panel = panel;
+      recommendedAppsViewHolder.topBar = panel;
       // The panel is placed at the top when the dock is on top, and at the bottom otherwise.
-      if (builder.promotionDockTop) {
+      if (builder.hasFooter) {
         root.addView(panel);
         root.addView(contentFrame);
       } else {
@@ -476,14 +466,14 @@ public class PromotionActivity extends FragmentActivity {
         root.addView(panel);
       }
 
-      int headerHeight = builder.hasPromotionDock ? builder.promotionDockHeight : 35;
-      PromotionViews.Header header = PromotionViews.createHeader(builder.context,
-          builder.promotion.headerText, 2130706432, -1, headerHeight, builder.promotionDockTop, true, false,
-          builder.promotion.title, builder.promotion.subtitle);
-      panel.addView(header.view);
-      header.view.setBackgroundColor(-1);
-      header.view.setId(750);
-      recommendedAppsViewHolder.header = header;
+      int headerHeight = builder.hasHeader ? builder.containerHeight : 35;
+      Tergeo_2.Alohomora header = Tergeo_2.Alohomora(builder.context,
+          builder.promotion.topBarText, 2130706432, -1, headerHeight, true, true, false, builder.hasFooter,
+          builder.promotion.backgroundColor, builder.promotion.textColor);
+      panel.addView(header.Alohomora);
+      header.Alohomora.setBackgroundColor(-1);
+      header.Alohomora.setId(750);
+      recommendedAppsViewHolder.item = header;
 
       RecommendedAppsViewPager pager = new RecommendedAppsViewPager(builder.context);
       RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(-1,
@@ -501,17 +491,17 @@ public class PromotionActivity extends FragmentActivity {
       RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-1, -2);
       labelParams.addRule(3, pager.getId());
       labelView.setLayoutParams(labelParams);
-      labelView.setText(builder.promotion.label.text.toUpperCase(Locale.US));
-      labelView.setTextColor(builder.promotion.label.textColor);
+      labelView.setText(builder.promotion.footerBar.text.toUpperCase(Locale.US));
+      labelView.setTextColor(builder.promotion.footerBar.color);
       labelView.setTextSize(2, 8.0F);
       labelView.setPadding(ViewUtils.dpToPx(10, builder.density), 0, 0,
           ViewUtils.dpToPx(5, builder.density));
       labelView.setTypeface(Typeface.DEFAULT_BOLD);
       labelView.setBackgroundColor(-1);
-      recommendedAppsViewHolder.labelView = labelView;
+      recommendedAppsViewHolder.linkText = labelView;
       panel.addView(labelView);
 
-      lifecycleHandler = new RecommendedAppsLifecycleHandler(this, recommendedAppsViewHolder, (RecommendedAppsPromotion) promotion,
+      lifecycleHandler = new RecommendedAppsPresenter(this, recommendedAppsViewHolder, (RecommendedAppsPromotion) promotion,
           hasPromotionDock, promotionDockTop, callingActivity, promotionDockHeight);
 
       setContentView(recommendedAppsViewHolder.root);
@@ -520,14 +510,14 @@ public class PromotionActivity extends FragmentActivity {
       // Video availability is checked only on first creation. On recreation the saved value is
       // reused, so the layout and handler stay consistent with the first decision.
       if (savedInstanceState == null) {
-        MediaCache.prepare();
-        this.hasVideo = MediaCache.isVideoAvailable(this,
-            mediaPromotion.video != null ? mediaPromotion.video.url : null);
+        com.quaderia.sdk.internal.promo.Orchideous.Alohomora();
+        this.hasVideo = com.quaderia.sdk.internal.promo.Orchideous.Alohomora(this,
+            mediaPromotion.video != null ? mediaPromotion.video.Alohomora : null);
       } else {
         this.hasVideo = savedInstanceState.getBoolean(HAS_VIDEO);
       }
 
-      MediaPromotionBuilder builder = new MediaPromotionBuilder(this);
+      com.quaderia.sdk.internal.Ennervate.Tergeo.Alohomora builder = new com.quaderia.sdk.internal.Ennervate.Tergeo.Alohomora(this);
       builder.promotion = (MediaPromotion) promotion;
       builder.orientation = orientation;
       boolean hasVideo = this.hasVideo;
@@ -535,37 +525,37 @@ public class PromotionActivity extends FragmentActivity {
         throw new IllegalArgumentException("You must call with(promotion) before building the interface.");
       }
 
-      MediaViewHolder mediaViewHolder = new MediaViewHolder();
-      mediaViewHolder.root = new RelativeLayout(builder.context);
-      mediaViewHolder.root.setBackgroundColor(builder.promotion.backgroundColor);
+      Imperio mediaViewHolder = new Imperio();
+      mediaViewHolder.Alohomora = new RelativeLayout(builder.context);
+      mediaViewHolder.Alohomora.setBackgroundColor(builder.promotion.backgroundColor);
 
-      mediaViewHolder.progressView = new ProgressView(builder.context, builder.promotion.accentColor);
+      mediaViewHolder.Flipendo = new ProgressView(builder.context, builder.promotion.closeButtonColor);
       RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(120,
           builder.density), -2);
       progressParams.addRule(13);
-      mediaViewHolder.progressView.setLayoutParams(progressParams);
-      mediaViewHolder.progressView.setIndeterminate(true);
-      mediaViewHolder.root.addView(mediaViewHolder.progressView);
+      mediaViewHolder.Flipendo.setLayoutParams(progressParams);
+      mediaViewHolder.Flipendo.setIndeterminate(true);
+      mediaViewHolder.Alohomora.addView(mediaViewHolder.Flipendo);
 
       if (hasVideo) {
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -1);
         videoParams.addRule(13);
-        mediaViewHolder.videoView = new VideoView(builder.context);
-        mediaViewHolder.videoView.setLayoutParams(videoParams);
+        mediaViewHolder.Prior_Incantato = new VideoView(builder.context);
+        mediaViewHolder.Prior_Incantato.setLayoutParams(videoParams);
         // False keeps the video surface under the window, so the close, icon and label views added
         // later stay visible over it.
-        mediaViewHolder.videoView.setZOrderOnTop(false);
-        mediaViewHolder.root.addView(mediaViewHolder.videoView);
+        mediaViewHolder.Prior_Incantato.setZOrderOnTop(false);
+        mediaViewHolder.Alohomora.addView(mediaViewHolder.Prior_Incantato);
       }
 
-      mediaViewHolder.imageView = new ImageView(builder.context);
+      mediaViewHolder.Orchideous = new ImageView(builder.context);
       RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
-      mediaViewHolder.imageView.setLayoutParams(imageParams);
-      mediaViewHolder.root.addView(mediaViewHolder.imageView);
+      mediaViewHolder.Orchideous.setLayoutParams(imageParams);
+      mediaViewHolder.Alohomora.addView(mediaViewHolder.Orchideous);
       if (hasVideo) {
         // Visibility 4 is INVISIBLE. The image keeps its layout space but stays hidden while there
         // is a video.
-        mediaViewHolder.imageView.setVisibility(4);
+        mediaViewHolder.Orchideous.setVisibility(4);
       }
 
       TextView closeView = new TextView(builder.context);
@@ -579,7 +569,7 @@ public class PromotionActivity extends FragmentActivity {
       closeParams.addRule(11);
       closeView.setMinWidth(closeSize);
       closeView.setLayoutParams(closeParams);
-      closeView.setTextColor(builder.promotion.accentColor);
+      closeView.setTextColor(builder.promotion.closeButtonColor);
       closeView.setTextSize(1, 26.0F);
       closeView.setGravity(17);
       closeView.setIncludeFontPadding(false);
@@ -588,8 +578,8 @@ public class PromotionActivity extends FragmentActivity {
       // The close view and the corner icon start invisible. Nothing in this method makes them
       // visible.
       closeView.setVisibility(4);
-      mediaViewHolder.closeView = closeView;
-      mediaViewHolder.root.addView(closeView);
+      mediaViewHolder.Tergeo = closeView;
+      mediaViewHolder.Alohomora.addView(closeView);
 
       ImageView cornerIconView = new ImageView(builder.context);
       cornerIconView.setId(200);
@@ -599,9 +589,9 @@ public class PromotionActivity extends FragmentActivity {
       cornerIconParams.addRule(9);
       cornerIconView.setLayoutParams(cornerIconParams);
       cornerIconView.setVisibility(4);
-      cornerIconView.setImageDrawable(new CornerIconDrawable(builder.density, builder.promotion.accentColor));
-      mediaViewHolder.cornerIconView = cornerIconView;
-      mediaViewHolder.root.addView(cornerIconView);
+      cornerIconView.setImageDrawable(new CornerIconDrawable(builder.density, builder.promotion.closeButtonColor));
+      mediaViewHolder.Incarcerous = cornerIconView;
+      mediaViewHolder.Alohomora.addView(cornerIconView);
 
       View closeTouchArea = new View(builder.context);
       closeTouchArea.setId(300);
@@ -612,13 +602,13 @@ public class PromotionActivity extends FragmentActivity {
       touchAreaParams.addRule(10);
       touchAreaParams.addRule(11);
       closeTouchArea.setLayoutParams(touchAreaParams);
-      mediaViewHolder.closeTouchArea = closeTouchArea;
-      mediaViewHolder.root.addView(closeTouchArea);
+      mediaViewHolder.Levicorpus = closeTouchArea;
+      mediaViewHolder.Alohomora.addView(closeTouchArea);
 
       TextView labelView = new TextView(builder.context);
       labelView.setId(400);
-      labelView.setTextColor(builder.promotion.label.textColor);
-      labelView.setText(builder.promotion.label.text.toUpperCase());
+      labelView.setTextColor(builder.promotion.footerBar.color);
+      labelView.setText(builder.promotion.footerBar.text.toUpperCase());
       labelView.setTextSize(2, 8.0F);
       RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
       labelParams.addRule(12);
@@ -626,11 +616,11 @@ public class PromotionActivity extends FragmentActivity {
       int labelMargin = ViewUtils.dpToPx(15, builder.density);
       labelParams.setMargins(0, 0, labelMargin, labelMargin);
       labelView.setLayoutParams(labelParams);
-      mediaViewHolder.labelView = labelView;
-      mediaViewHolder.root.addView(labelView);
+      mediaViewHolder.Ennervate = labelView;
+      mediaViewHolder.Alohomora.addView(labelView);
 
-      lifecycleHandler = new MediaLifecycleHandler(this, mediaViewHolder, mediaPromotion, this.hasVideo);
-      setContentView(mediaViewHolder.root);
+      lifecycleHandler = new com.quaderia.sdk.internal.Ennervate.Tergeo.Orchideous(this, mediaViewHolder, mediaPromotion, this.hasVideo);
+      setContentView(mediaViewHolder.Alohomora);
     } else {
       throw new IllegalArgumentException("Promotion type is not implemented yet!");
     }
@@ -655,14 +645,14 @@ public class PromotionActivity extends FragmentActivity {
     if (savedInstanceState != null && ViewUtils.isTablet(getApplicationContext()) && hasPromotionDock) {
       new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
         @Override public void run() {
-          Pack.getInstance().promotionDocks.update(callingActivity, 0);
+          Pack.Alohomora().Levicorpus.Alohomora(callingActivity, 0);
         }
       }, 150);
     }
 
     // presentedTime must already be set here, because the handler receives it along with the
     // recreation flag.
-    lifecycleHandler.onCreate(savedInstanceState, presentedTime, configurationChange);
+    lifecycleHandler.Alohomora(savedInstanceState, presentedTime, configurationChange);
     // After this, the flag becomes true again only through onRetainCustomNonConfigurationInstance.
     configurationChange = false;
   }
@@ -675,8 +665,8 @@ public class PromotionActivity extends FragmentActivity {
   private void startAutoDismissTimer() {
     // A media promotion with video always gets the full timeout, counted from when the video
     // finishes.
-    long passed = breakpoint.promotion instanceof MediaPromotion && hasVideo ? 0 : System.currentTimeMillis() - presentedTime;
-    long timeout = breakpoint.config.dismissTimeout - passed;
+    long passed = breakpoint.Flipendo instanceof MediaPromotion && hasVideo ? 0 : System.currentTimeMillis() - presentedTime;
+    long timeout = breakpoint.Tergeo.dismissTimeout - passed;
     if (timeout > 0) {
       dismissTimer = new CountDownTimer(timeout, 1000) {
         @Override public void onTick(long millisUntilFinished) {
@@ -685,7 +675,7 @@ public class PromotionActivity extends FragmentActivity {
         // AutoDismissEvent is posted every time, but the promotion is dismissed only when no
         // parental gate dialog has been set and no app was opened.
         @Override public void onFinish() {
-          Incendio.Alohomora().post(new AutoDismissEvent());
+          Incendio.Alohomora().post(new Flipendo.Alohomora());
           if (parentalGateDialog == null && !appOpened) {
             Xplode.dismissPromotion();
           }
@@ -716,8 +706,8 @@ public class PromotionActivity extends FragmentActivity {
   public void resolveAppClick(Target target, int position) {
     // With the parental gate on, the dialog is shown instead of opening the app. Keeping the
     // dialog in the field also stops auto-dismiss.
-    if (breakpoint.config.parentalGate) {
-      parentalGateDialog = ParentalGateDialog.forApp(target, position);
+    if (breakpoint.Tergeo.parentalGate) {
+      parentalGateDialog = PuzzleDialogFragment.newInstance(target, position);
       parentalGateDialog.show(getSupportFragmentManager(), "parental_gate_dialog");
     } else {
       openApp(target, position);
@@ -745,14 +735,14 @@ public class PromotionActivity extends FragmentActivity {
     }
 
     // The handler is told about the click whether or not the store opened.
-    lifecycleHandler.onAppOpened(target, position);
+    lifecycleHandler.Alohomora(target, position);
   }
 
   public void resolveLinkClick(String link) {
     // A null or empty link is ignored, with or without the gate.
     if (!TextUtils.isEmpty(link)) {
-      if (breakpoint.config.parentalGate) {
-        parentalGateDialog = ParentalGateDialog.forLink(link);
+      if (breakpoint.Tergeo.parentalGate) {
+        parentalGateDialog = PuzzleDialogFragment.newInstance(link);
         parentalGateDialog.show(getSupportFragmentManager(), "parental_gate_dialog");
       } else {
         openLink(link);
@@ -784,23 +774,24 @@ public class PromotionActivity extends FragmentActivity {
 
   @Override protected void onPause() {
     super.onPause();
-    lifecycleHandler.onPause();
-    ActivityTracker.activityPaused(this);
+    lifecycleHandler.Orchideous();
+    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Orchideous(this);
   }
 
   @Override protected void onResume() {
     super.onResume();
-    lifecycleHandler.onResume();
-    ActivityTracker.activityResumed(this);
+    lifecycleHandler.Alohomora();
+    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora(this);
   }
 
   @Override protected void onStop() {
     super.onStop();
-    lifecycleHandler.onStop(isConfigurationChange());
+    lifecycleHandler.Alohomora(isConfigurationChange());
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    Incendio.Alohomora().unregister(this);
 
     if (dismissTimer != null) {
       dismissTimer.cancel();
@@ -822,7 +813,7 @@ public class PromotionActivity extends FragmentActivity {
    * decides what happens.
    */
   @TargetApi(Build.VERSION_CODES.ECLAIR) @Override public void onBackPressed() {
-    lifecycleHandler.onBackPressed();
+    lifecycleHandler.Tergeo();
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {
@@ -832,30 +823,30 @@ public class PromotionActivity extends FragmentActivity {
     outState.putBoolean(APP_OPENED, appOpened);
     // The handler's state goes into the same bundle after this activity's keys, so its keys must
     // not reuse these names.
-    lifecycleHandler.onSaveInstanceState(outState);
+    lifecycleHandler.Alohomora(outState);
   }
 
   @Override public void finish() {
     super.finish();
     // Posted after super.finish, once per call, with the breakpoint's name.
-    Incendio.Alohomora().post(new PromotionClosedEvent(breakpoint.name));
+    Incendio.Alohomora().post(new Flipendo.Tergeo(breakpoint.Orchideous));
   }
 
-  @Subscribe public void onVideoStartedEvent(VideoStartedEvent event) {
+  @Subscribe public void onVideoStartedEvent(Flipendo.Fidelius event) {
     // While a video plays, the auto-dismiss countdown is stopped.
     cancelAutoDismissTimer();
   }
 
-  @Subscribe public void onVideoFinishedEvent(VideoFinishedEvent event) {
+  @Subscribe public void onVideoFinishedEvent(Flipendo.Locomotor_Mortis event) {
     startAutoDismissTimer();
   }
 
-  @Subscribe public void onPromotionDismissedEvent(PromotionDismissedEvent event) {
+  @Subscribe public void onPromotionDismissedEvent(Flipendo.Levicorpus event) {
     // The dialog is closed only when its content view exists, so an unshown dialog is left alone.
-    if (parentalGateDialog != null && parentalGateDialog.contentView != null) {
-      parentalGateDialog.close(false);
+    if (parentalGateDialog != null && parentalGateDialog.getDialog() != null) {
+      parentalGateDialog.dismiss();
     }
-    lifecycleHandler.onPromotionDismissed();
+    lifecycleHandler.Flipendo();
   }
 
   public void setPresentedTime(long presentedTime) {

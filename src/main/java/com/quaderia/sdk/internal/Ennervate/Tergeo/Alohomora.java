@@ -10,16 +10,16 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
  */
 public final class Alohomora {
  
-    public final float                    Orchideous;           // screen density
-    public final Context                  Alohomora;            // context
-    public MediaPromotion                 Tergeo;               // promotion
-	public int                            Flipendo;             // counter
+    public final float                    density;              // screen density
+    public final Context                  context;              // context
+    public MediaPromotion                 promotion;            // promotion
+	public int                            orientation;          // counter
 	
 	/**
 	 * The context must be non-null, because its display metrics are read immediately.
 	 */
 	public Alohomora(final Context appContext) {
-		this.Alohomora = appContext;
-		this.Orchideous = appContext.getResources().getDisplayMetrics().density;
+		this.context = appContext;
+		this.density = appContext.getResources().getDisplayMetrics().density;
 	}
 }
