@@ -6,12 +6,24 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.quaderia.sdk.promotion.PromotionActivity;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The back-end stand-in (stubs/backend/Backend.java, started in this process on a free port) with
@@ -36,6 +48,87 @@ public final class TestBackend {
         .applicationInfo.metaData;
     metaData.putString("com.quaderia.sdk.ApiUrl", base());
     metaData.putString("com.quaderia.sdk.AnalyticsUrl", base());
+  }
+
+  /** What the SDK told the host: "initialized true", "closed name", "clicked name", "failed name REASON". */
+  public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+  private static TestBackend session;
+
+  /**
+   * Once per test JVM: the back end, a device on Wi-Fi with a browser and a store, and the SDK
+   * initialized against the back end, with every breakpoint cached.
+   */
+  public static TestBackend session() throws Exception {
+    if (session == null) {
+      session = new TestBackend();
+      Context app = RuntimeEnvironment.getApplication();
+      ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+      shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+      IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+      filter.addCategory(Intent.CATEGORY_DEFAULT);
+      filter.addDataScheme("http");
+      filter.addDataScheme("https");
+      filter.addDataScheme("market");
+      shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+      shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+          ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+              NetworkInfo.State.CONNECTED));
+      Xplode.addStatusListener(new SimpleXplodeListener() {
+        @Override
+        public void onSDKInitialized(boolean success) {
+          events.add("initialized " + success);
+        }
+
+        @Override
+        public void onPromotionClosed(String name) {
+          events.add("closed " + name);
+        }
+
+        @Override
+        public void onPromotionClicked(String name) {
+          events.add("clicked " + name);
+        }
+
+        @Override
+        public void onPromotionPresentFailed(String name, PromotionPresentFailedReason reason) {
+          events.add("failed " + name + " " + reason);
+        }
+      });
+      Xplode.initialize(app, "org-key");
+      await(new Callable<Boolean>() {
+        public Boolean call() {
+          return events.contains("initialized true") && Xplode.isPromotionCached("timed");
+        }
+      });
+    }
+    return session;
+  }
+
+  /** A resumed host activity. */
+  public static Activity host() {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    Xplode.onResume(host);
+    return host;
+  }
+
+  /** Asks the host to show the promotion and starts the activity with the SDK's intent. */
+  public static PromotionActivity show(final Activity host, String name) throws Exception {
+    Xplode.showPromotion(host, name);
+    await(new Callable<Boolean>() {
+      public Boolean call() {
+        return shadowOf(host).peekNextStartedActivity() != null;
+      }
+    });
+    return Robolectric.buildActivity(PromotionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+  }
+
+  /** Waits until the SDK has told the host this. */
+  public static void awaitEvent(final String event) throws Exception {
+    await(new Callable<Boolean>() {
+      public Boolean call() {
+        return events.contains(event);
+      }
+    });
   }
 
   public String base() throws Exception {

@@ -1,0 +1,109 @@
+package com.quaderia.sdk;
+
+import static com.quaderia.sdk.TestBackend.awaitEvent;
+import static com.quaderia.sdk.TestBackend.events;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+/**
+ * showPromotion with a bad or an unknown name (J2).
+ */
+public class PresentFailureTest {
+  private TestBackend backend;
+  private Activity host;
+  private PromotionActivity screen;
+
+  @Before
+  public void setUp() throws Exception {
+    backend = TestBackend.session();
+    host = TestBackend.host();
+  }
+
+  @After
+  public void closeTheScreen() throws Exception {
+    if (screen != null && !screen.isFinishing()) {
+      screen.finish();
+    }
+    TestBackend.await(new Callable<Boolean>() {
+      public Boolean call() {
+        return !Xplode.isPromotionOpen();
+      }
+    });
+  }
+
+  private static void pass(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** The views below the root whose text is the given one. */
+  private static List<View> withText(View root, String text) {
+    List<View> found = new ArrayList<View>();
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+      found.add(root);
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        found.addAll(withText(((ViewGroup) root).getChildAt(i), text));
+      }
+    }
+    return found;
+  }
+
+  private static <T extends View> List<T> ofType(View root, Class<T> type) {
+    List<T> found = new ArrayList<T>();
+    if (type.isInstance(root)) {
+      found.add(type.cast(root));
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        found.addAll(ofType(((ViewGroup) root).getChildAt(i), type));
+      }
+    }
+    return found;
+  }
+
+  private View content() {
+    return screen.getWindow().getDecorView();
+  }
+
+  @Test
+  public void anInvalidNameOrAnUnknownOneFails() throws Exception {
+
+    Xplode.showPromotion(host, "bad name!");
+    awaitEvent("failed bad name! INVALID_CHARACTERS");
+    screen = TestBackend.show(host, "missing");
+    assertEquals("_default", screen.getBreakpoint().Orchideous);
+    awaitEvent("failed missing NO_PROMOTION");
+  }
+}
