@@ -2,6 +2,9 @@ package com.quaderia.sdk;
 
 import static com.quaderia.sdk.TestBackend.awaitEvent;
 import static com.quaderia.sdk.TestBackend.events;
+import static com.quaderia.sdk.TestBackend.ofType;
+import static com.quaderia.sdk.TestBackend.pass;
+import static com.quaderia.sdk.TestBackend.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,37 +63,6 @@ public class ParentalGateTest {
         return !Xplode.isPromotionOpen();
       }
     });
-  }
-
-  private static void pass(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-  }
-
-  /** The views below the root whose text is the given one. */
-  private static List<View> withText(View root, String text) {
-    List<View> found = new ArrayList<View>();
-    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-      found.add(root);
-    }
-    if (root instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        found.addAll(withText(((ViewGroup) root).getChildAt(i), text));
-      }
-    }
-    return found;
-  }
-
-  private static <T extends View> List<T> ofType(View root, Class<T> type) {
-    List<T> found = new ArrayList<T>();
-    if (type.isInstance(root)) {
-      found.add(type.cast(root));
-    }
-    if (root instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        found.addAll(ofType(((ViewGroup) root).getChildAt(i), type));
-      }
-    }
-    return found;
   }
 
   private View content() {

@@ -12,10 +12,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -163,5 +167,38 @@ public final class TestBackend {
       Thread.sleep(20);
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Runs the main looper over this much time. */
+  public static void pass(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** The views below the root whose text is the given one. */
+  public static List<View> withText(View root, String text) {
+    List<View> found = new ArrayList<View>();
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+      found.add(root);
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        found.addAll(withText(((ViewGroup) root).getChildAt(i), text));
+      }
+    }
+    return found;
+  }
+
+  /** The views below the root of the given type. */
+  public static <T extends View> List<T> ofType(View root, Class<T> type) {
+    List<T> found = new ArrayList<T>();
+    if (type.isInstance(root)) {
+      found.add(type.cast(root));
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        found.addAll(ofType(((ViewGroup) root).getChildAt(i), type));
+      }
+    }
+    return found;
   }
 }
