@@ -23,6 +23,10 @@ public final class Flipendo {
 
 	public static final class Reducio {
 		public String value;
+
+		public Reducio(String value) {
+			this.value = value;
+		}
 	}
 
 	public static final class Pack {

@@ -26,6 +26,7 @@ final class PromotionPresentTask implements Runnable {
         if (!com.quaderia.sdk.internal.Pack.Alohomora().Tergeo.checkPromotionPresent(breakpoint.Orchideous)) {
             timber.log.Timber.i("Promotion for " + breakpoint + " canceled.");
             Flipendo.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.tracking, "client_reject");
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio(breakpoint.Orchideous));
             return;
         }
 
