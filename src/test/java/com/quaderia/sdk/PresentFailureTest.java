@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * showPromotion with a bad or an unknown name (J2).
+ * The breakpoints cached at launch (J4), and showPromotion with a bad, an unknown or a never-shown name (J2).
  */
 public class PresentFailureTest {
   private TestBackend backend;
@@ -70,10 +70,16 @@ public class PresentFailureTest {
   }
 
   @Test
-  public void anInvalidNameOrAnUnknownOneFails() throws Exception {
+  public void everyBreakpointIsCachedAtLaunchAndAnInvalidUnknownOrNeverShownNameShowsNothing() throws Exception {
+    for (String file : new java.io.File("stubs/backend/breakpoints").list()) {
+      String name = file.replace(".json", "");
+      assertEquals(name, !name.equals("broken"), Xplode.isPromotionCached(name));
+    }
+    assertFalse(Xplode.isPromotionCached("missing"));
 
     Xplode.showPromotion(host, "bad name!");
     awaitEvent("failed bad name! INVALID_CHARACTERS");
+    Xplode.showPromotion(host, "never");
     screen = TestBackend.show(host, "missing");
     assertEquals("_default", screen.getBreakpoint().Orchideous);
     awaitEvent("failed missing NO_PROMOTION");

@@ -19,11 +19,17 @@ import android.widget.TextView;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -200,5 +206,23 @@ public final class TestBackend {
       }
     }
     return found;
+  }
+
+  /**
+   * Stores a breakpoint of the stand-in's data in the SDK's cache, as an earlier launch would have,
+   * expiring at the given time.
+   */
+  public static void cache(String name, long expiration) throws Exception {
+    JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/backend/breakpoints/" + name
+        + ".json").toPath()), "UTF-8"));
+    JSONObject stored = new JSONObject();
+    stored.put("name", name);
+    stored.put("settings", data.getJSONObject("settings").put("cacheExpiration", expiration).toString());
+    stored.put("promotion", data.getJSONObject("promotion").toString());
+    File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "xpl/breakpoints");
+    dir.mkdirs();
+    OutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, name)));
+    out.write(stored.toString().getBytes("UTF-8"));
+    out.close();
   }
 }
