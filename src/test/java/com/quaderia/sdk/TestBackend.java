@@ -63,10 +63,11 @@ public final class TestBackend {
   /** What the SDK told the host: "initialized true", "closed name", "clicked name", "failed name REASON". */
   public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
   private static TestBackend session;
+  private static Activity host;
 
   /**
    * Once per test JVM: the back end, a device on Wi-Fi with a browser and a store, and the SDK
-   * initialized against the back end, with every breakpoint cached.
+   * initialized against the back end by the host, which then resumes, with every breakpoint cached.
    */
   public static TestBackend session() throws Exception {
     if (session == null) {
@@ -104,20 +105,29 @@ public final class TestBackend {
           events.add("failed " + name + " " + reason);
         }
       });
-      Xplode.initialize(app, "org-key");
+      host = Robolectric.buildActivity(Activity.class).setup().get();
+      Xplode.initialize(host, "org-key");
+      Xplode.onResume(host);
       await(new Callable<Boolean>() {
         public Boolean call() {
-          return events.contains("initialized true") && Xplode.isPromotionCached("timed");
+          for (String file : new File("stubs/backend/breakpoints").list()) {
+            if (!file.equals("broken.json") && !Xplode.isPromotionCached(file.replace(".json", ""))) {
+              return false;
+            }
+          }
+          return events.contains("initialized true");
         }
       });
     }
     return session;
   }
 
-  /** A resumed host activity. */
+  /** The host's activity, resumed once. */
   public static Activity host() {
-    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-    Xplode.onResume(host);
+    if (host == null) {
+      host = Robolectric.buildActivity(Activity.class).setup().get();
+      Xplode.onResume(host);
+    }
     return host;
   }
 

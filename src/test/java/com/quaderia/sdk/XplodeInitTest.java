@@ -44,7 +44,7 @@ public class XplodeInitTest {
   }
 
   @Test
-  public void initializeStartsTheSdkAfterARefusedAppStartAndAnEmptyKey() throws Exception {
+  public void initializeStartsTheSdkAfterARefusedAppStartAndAnEmptyKeyAndRequestsWaitForIt() throws Exception {
     try {
       Xplode.initialize(app, "");
       fail("an empty key must be refused");
@@ -52,15 +52,25 @@ public class XplodeInitTest {
     }
     backend.reply("/app_start", 401);
     Xplode.initialize(app, "org-key");
+    XplodePush.register("sender-1", 0);
     TestBackend.await(initializedTimes(1));
     assertEquals(Boolean.FALSE, initialized.get(0));
     assertFalse(Xplode.isInitialized());
+    TestBackend.pass(500);
+    assertTrue("the push token waits for a session", backend.requests("POST /push_token").isEmpty());
 
     backend.reply("/app_start", 0);
     Xplode.initialize(app, "org-key");
     TestBackend.await(initializedTimes(2));
     assertEquals(Boolean.TRUE, initialized.get(1));
     assertTrue(Xplode.isInitialized());
-    assertEquals(2, backend.requests("POST /app_start").size());
+    TestBackend.await(new Callable<Boolean>() {
+      public Boolean call() throws Exception {
+        return !backend.requests("POST /push_token").isEmpty();
+      }
+    });
+    List<String> posts = backend.requests("POST /");
+    assertEquals(3, posts.size());
+    assertTrue(posts.get(0).startsWith("POST /app_start") && posts.get(1).startsWith("POST /app_start"));
   }
 }

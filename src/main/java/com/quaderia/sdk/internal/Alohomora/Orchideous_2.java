@@ -137,7 +137,7 @@ public final class Orchideous_2 {
 	 * @param isSystemEvent
 	 *            Boolean flag if event is system event or not.
 	 */
-	public final void Alohomora(String eventName, Map parameters, boolean isSystemEvent) {
+	public final synchronized void Alohomora(String eventName, Map parameters, boolean isSystemEvent) {
 		boolean isValidEvent;
 		
 		// System events carry the "__/" prefix.
