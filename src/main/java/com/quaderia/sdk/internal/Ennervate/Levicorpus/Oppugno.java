@@ -2,6 +2,8 @@ package com.quaderia.sdk.internal.Ennervate.Levicorpus;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
@@ -36,6 +38,12 @@ public final class Oppugno {
      */
     public final void Orchideous(String str) {
         dismissDialogs(str);
+        // The bar's container leaves the activity's content with its record.
+        Alohomora dock = Alohomora(str);
+        if (dock != null && dock.Imperio != null && dock.Imperio.Alohomora.getParent() instanceof View) {
+            View container = (View) dock.Imperio.Alohomora.getParent();
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
         this.Alohomora_4.remove(str);
     }
 
