@@ -95,13 +95,15 @@ public final class Backend {
             String query = exchange.getRequestURI().getRawQuery();
             String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String idid = exchange.getRequestHeaders().getFirst("X-Quaderia-Idid");
-            requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + " " + body);
-            System.out.println("[backend] " + exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
-                    + (path.equals("/package") ? " events " + names(body) : ""));
+            // The answer is settled before the request is seen, so a caller that changes it after
+            // seeing the request changes only the next one.
             Integer status;
             synchronized (forced) {
                 status = forced.get(path);
             }
+            requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + " " + body);
+            System.out.println("[backend] " + exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                    + (path.equals("/package") ? " events " + names(body) : ""));
             if (status != null) {
                 send(exchange, status, "{}");
             } else if (path.equals("/app_start")) {

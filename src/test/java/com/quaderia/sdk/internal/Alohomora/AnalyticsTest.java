@@ -61,8 +61,8 @@ public class AnalyticsTest {
     awaitEvent("failed interstitial ALL_ACTIVITIES_PAUSED");
     String refused = awaitBatch(backend, 1);
     for (String name : new String[] {"__\\/session\\/start", "__\\/session\\/end", "__\\/custom\\/level_done",
-        "__\\/custom\\/score", "__\\/store\\/purchase\\/finished", "order-1", "coins", "__\\/error\\/crash", "boom",
-        "__\\/error\\/promotions\\/load\\/other"}) {
+        "__\\/custom\\/score", "__\\/store\\/purchase\\/finished", "order-1", "coins", "2023-11-14T22:13:20Z",
+        "__\\/error\\/crash", "boom", "__\\/error\\/promotions\\/load\\/other"}) {
       assertTrue(name, refused.contains(name));
     }
     assertFalse(refused.contains("bad name"));
