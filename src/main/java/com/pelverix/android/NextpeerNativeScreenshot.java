@@ -123,6 +123,7 @@ public final class NextpeerNativeScreenshot {
 			br.b("Thread " + Thread.currentThread().getId()
 					+ " interrapted while waiting on initRenderOffscreen, Exception - " + e.getMessage());
 			nativeCrashed();
+			return;
 		}
 		// Get the device's primary ABI
 		String nativeABI = null;
@@ -167,6 +168,9 @@ public final class NextpeerNativeScreenshot {
 		if (!bs.a(niddictionLibResource, context)) {
 			br.b("failed to load native library");
 			nativeCrashed();
+			// Without the library no draw can follow, so the permit taken above goes back.
+			semaphore.release();
+			return;
 		}
 		
 		// Save the params
