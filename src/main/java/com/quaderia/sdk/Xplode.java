@@ -64,7 +64,7 @@ public class Xplode {
 	 */
 	@Deprecated
 	public static void initialize(Context context, String appKey, String referrer) {
-		Ennervate.Alohomora(context, appKey, referrer, "native");
+		Ennervate.Alohomora(context, appKey, "native", true);
 	}
 	/**
 	 * Inicialização do SDK.

@@ -25,7 +25,7 @@ public final class Orchideous_2 {
 	/**
 	 * Singleton instance.
 	 */
-	static Orchideous_2	instance;
+	static volatile Orchideous_2	instance;
 
 	/**
 	 * Lock guarding singleton creation.

@@ -74,10 +74,15 @@ public abstract class NetworkRequest
         {
             this.fail(e.code);
         }
+        catch (RuntimeException e)
+        {
+            // Fails the request like any other, so the queue does not keep it in flight.
+            this.fail(3);
+        }
         finally
         {
-            // Opened in finally so waiters are released even when perform throws an unchecked
-            // exception; result then stays null.
+            // Opened in finally so waiters are released whatever perform throws; result then
+            // stays null.
             done.open();
         }
 

@@ -98,7 +98,10 @@ public final class Tergeo implements Runnable
                 if (request != null)
                 {
                     // Stays here until requestSucceeded or requestFailed removes it by ID.
-                    this.inFlight.put(request.getId(), request);
+                    synchronized (this.pending)
+                    {
+                        this.inFlight.put(request.getId(), request);
+                    }
                     long startTime = System.currentTimeMillis();
                     com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
                             .Alohomora(new RequestRunner(this, request, startTime));

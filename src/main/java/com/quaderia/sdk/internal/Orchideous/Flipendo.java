@@ -240,7 +240,7 @@ public final class Flipendo {
 
 		public Oppugno(int id, WeakReference context, WeakReference owner, String title, String body, String action) {
 			// Without an extra value, an empty string is stored instead of null.
-			this(id, context, owner, "", title, body, action);
+			this(id, context, owner, title, body, action, "");
 		}
 
 		public Oppugno(int id, WeakReference context, WeakReference owner, String title, String body, String action, String extra) {

@@ -222,11 +222,13 @@ public final class Aparecium {
         final BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
         StringBuilder output = new StringBuilder();
         String buffer = "";
-        while ((buffer = reader.readLine()) != null) {
-            output.append(buffer);
+        try {
+            while ((buffer = reader.readLine()) != null) {
+                output.append(buffer);
+            }
+        } finally {
+            is.close();
         }
-
-        is.close();
         return output.toString();
     }
 	

@@ -38,7 +38,7 @@ public class NativeUtils {
 			// Older libxplode files are deleted first so only the current version remains;
 			// listFiles can return null.
 			final File[] xplDirFiles = Ennervate.internalDir(ctx).listFiles();
-			for (final File xplDirEntry : xplDirFiles) {
+			for (final File xplDirEntry : xplDirFiles == null ? new File[0] : xplDirFiles) {
 				if (xplDirEntry.getName().startsWith("libxplode")) {
 					xplDirEntry.delete();
 				}
@@ -72,6 +72,12 @@ public class NativeUtils {
 				if (outst != null) {
 					try {
 						outst.close();
+					} catch (IOException e) {
+					}
+				}
+				if (inst != null) {
+					try {
+						inst.close();
 					} catch (IOException e) {
 					}
 				}

@@ -81,6 +81,8 @@ public final class RootDetector {
 					reader.close();
 				} catch (IOException e) {
 				}
+				// Ends the process and closes its other streams.
+				process.destroy();
 			}
 			return ret;
 		}

@@ -109,7 +109,7 @@ public final class Alohomora implements Serializable {
 	 * @return returns boolean if o is equals to current object.
 	 */
 	public final boolean equals(Object o) {
-		// Equality compares only the hashes of the JSON text, not the fields themselves.
-		return (o instanceof Alohomora) && (o.hashCode() == hashCode());
+		// Equality compares the JSON text, not the fields themselves.
+		return (o instanceof Alohomora) && ((Alohomora) o).Alohomora().toString().equals(Alohomora().toString());
 	}
 }

@@ -98,7 +98,8 @@ public final class BatchUploader extends NetworkRequest {
 					connection.disconnect();
 				}
 			} catch (IOException e) {
-				
+				// The stream only exists once the connection does.
+				connection.disconnect();
 			}
 		}
 		

@@ -24,8 +24,9 @@ public final class Orchideous implements Runnable {
             .apply();
       com.quaderia.sdk.internal.promo.Alohomora.Alohomora();
       File cacheDirPromo = com.quaderia.sdk.internal.promo.Alohomora.Alohomora(this.context);
-      // list() returns null if the directory is missing or unreadable, which would throw here.
-      for (String storedFileName : cacheDirPromo.list()) {
+      // list() returns null if the directory is missing or unreadable; there is nothing to delete then.
+      String[] storedFileNames = cacheDirPromo.list();
+      for (String storedFileName : storedFileNames == null ? new String[0] : storedFileNames) {
          new File(cacheDirPromo, storedFileName).delete();
       }
       // Deleting the directory only succeeds once it is empty, hence the loop above.
