@@ -331,6 +331,13 @@ public final class PuzzleDialog extends Dialog
     savingState = false;
   }
 
+  @Override
+  protected void onStop() {
+    super.onStop();
+    // Called once, when the shown dialog closes; a recreated dialog registers itself again.
+    Incendio.Alohomora().unregister(this);
+  }
+
   // -------------------------------------------------------------------------------------------------------------------
   // Helpers -------------------------------------------------------------------------------------------------------------
 

@@ -124,13 +124,14 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
                 final int lastShown = this.lastShownItem;
                 final HashSet<String> set = new HashSet<String>();
                 // Stops at the adapter size as well, so a lastShownItem past the loaded items is
-                // reported only up to what exists, yet lastReportedItem still jumps to
-                // lastShownItem.
+                // reported only up to what exists, and the rest is reported once it has loaded.
                 for (; i <= lastShown && i < adapter.apps.size(); i++) {
                     set.add(((RecommendedAppsPromotion.RecommendedApp) adapter.apps.get(i)).target.Levicorpus);
                 }
-                reporter.Alohomora(breakpoint, actionToken, set);
-                this.lastReportedItem = this.lastShownItem;
+                if (!set.isEmpty()) {
+                    reporter.Alohomora(breakpoint, actionToken, set);
+                }
+                this.lastReportedItem = i - 1;
             }
         }
     }

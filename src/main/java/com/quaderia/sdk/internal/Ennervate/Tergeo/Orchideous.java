@@ -237,9 +237,12 @@ public final class Orchideous implements Alohomora_2 {
     }
 
     /**
-     * Any previous timer is replaced without being cancelled here.
+     * Any previous timer is cancelled and replaced.
      */
     final void startCountdown(int i) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new PromotionCountdown(this, i);
         countdownTimer.start();
     }

@@ -53,9 +53,8 @@ public class MediaPromotion extends Promotion implements Parcelable {
 		// Defaults to opaque white.
 		closeButtonColor = Color.parseColor(presentation.optString("closeButtonColor", "#FFFFFFFF"));
 		footerBar = new PromotionBar(presentation.getJSONObject("footerBar"));
-        // has() is true for a JSON null value but get() never returns Java null, so a JSON null
-        // video reaches getJSONObject and throws JSONException.
-        if (!presentation.has("video") || presentation.get("video") == null){
+        // isNull() is true for a missing key and for a JSON null value alike.
+        if (presentation.isNull("video")){
         	video = null;
         } else {
         	video = new PromotionVideo(presentation.getJSONObject("video"));	

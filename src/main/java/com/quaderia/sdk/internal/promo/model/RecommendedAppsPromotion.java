@@ -65,7 +65,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 		cursor = source.readString();
 		footerBar = source.readParcelable(PromotionBar.class.getClassLoader());
 		source.readTypedList(recommendations, RecommendedApp.CREATOR);
-		// Erecto is restored here, but this constructor does not call the JSON superclass
+		// tracking is restored here, but this constructor does not call the JSON superclass
 		// constructor, so any other state set by Promotion is not carried across the Parcel.
 		tracking = source.readString();
 	}

@@ -205,13 +205,14 @@ public final class RecommendedAppView extends FrameLayout {
 
     // Set badge
     if (app.badgeText == null) {
-      // Without the field checked above, the badge reads as sponsored in dimmed white and no badge
-      // icon is set.
+      // Without the field checked above, the badge reads as sponsored in dimmed white and the badge
+      // icon is cleared.
       final Spannable trendingText = new SpannableString("SPONSORED");
 
       trendingText.setSpan(new ForegroundColorSpan(0x66FFFFFF), 0, trendingText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
       badgeText.setText(trendingText);
+      ViewUtils.setBackground(badgeIcon, null);
     } else {
       // Only the leading value is coloured full white. The span end is its length, so "TRENDING"
       // keeps the view's grey text colour.
@@ -220,8 +221,6 @@ public final class RecommendedAppView extends FrameLayout {
       trendingText.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, textTrending.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
       badgeText.setText(trendingText);
-      // The badge icon is set only in this branch. A card reused from a trending app keeps its old
-      // icon when the next app is sponsored.
       ViewUtils.setBackground(badgeIcon, new Alohomora_2());
     }
 
