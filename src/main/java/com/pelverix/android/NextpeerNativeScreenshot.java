@@ -56,7 +56,7 @@ public final class NextpeerNativeScreenshot {
 	}
 
 	public static void nativeCallbackCrashed() {
-		br.d("nativeCrashed");
+		NextpeerLog.d("nativeCrashed");
 		getInstance().nativeCrashed();
 	}
 	
@@ -70,14 +70,14 @@ public final class NextpeerNativeScreenshot {
 	}
 
 	public final void doCopyBuffer() {
-		br.d("Doing copy buffer");
+		NextpeerLog.d("Doing copy buffer");
 		nativeCopyBuffer();
 	}
 
 	private static native void nativeCopyBuffer();
 
 	public final void doPostDraw() {
-		br.d("Doing a post draw");
+		NextpeerLog.d("Doing a post draw");
 		nativePostDraw();
 	}
 
@@ -89,11 +89,11 @@ public final class NextpeerNativeScreenshot {
 			// until then.
 			this.semaphore.acquire();
 		} catch (InterruptedException e) {
-			br.d("Thread " + Thread.currentThread().getId()
+			NextpeerLog.d("Thread " + Thread.currentThread().getId()
 					+ " interrapted while waiting on doPreDrow");
 			nativeCrashed();
 		}
-		br.d("Doing a pre draw");
+		NextpeerLog.d("Doing a pre draw");
 		nativePreDraw();
 	}
 
@@ -120,30 +120,30 @@ public final class NextpeerNativeScreenshot {
 			// race a draw.
 			semaphore.acquire();
 		} catch (InterruptedException e) {
-			br.b("Thread " + Thread.currentThread().getId()
+			NextpeerLog.e("Thread " + Thread.currentThread().getId()
 					+ " interrapted while waiting on initRenderOffscreen, Exception - " + e.getMessage());
 			nativeCrashed();
 			return;
 		}
 		// Get the device's primary ABI
 		String nativeABI = null;
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			String[] abis = android.os.Build.SUPPORTED_ABIS;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			String[] abis = Build.SUPPORTED_ABIS;
 			if (abis!=null && abis.length>0)
 				nativeABI = abis[0];
 		} else {
-			nativeABI = android.os.Build.CPU_ABI;
+			nativeABI = Build.CPU_ABI;
 		}
 		
 		
-		br.d("Device abi (Application binary interface) -  "+nativeABI);
+		NextpeerLog.d("Device abi (Application binary interface) -  "+nativeABI);
 		
 		// Load the matching native library
 		int niddictionLibResource = 0;
 		
 		// ABIs not listed leave the resource id at 0, and the native library load below then gets
 		// 0.
-		switch (bs.aa.a(nativeABI)) {
+		switch (NativeLibraryLoader.Abi.fromName(nativeABI)) {
 			
 		case armeabi:
 			niddictionLibResource = R.raw.libnativetestarmeabi;
@@ -165,8 +165,8 @@ public final class NextpeerNativeScreenshot {
 			break;
 		}
 		
-		if (!bs.a(niddictionLibResource, context)) {
-			br.b("failed to load native library");
+		if (!NativeLibraryLoader.load(niddictionLibResource, context)) {
+			NextpeerLog.e("failed to load native library");
 			nativeCrashed();
 			// Without the library no draw can follow, so the permit taken above goes back.
 			semaphore.release();
@@ -180,7 +180,7 @@ public final class NextpeerNativeScreenshot {
 		// Find the upper bound squared texture
 		int next_pow = Math.max(nextPowerOfTwo(width), nextPowerOfTwo(height));
 
-		br
+		NextpeerLog
 				.d("Initializing off screen rendering for width " + next_pow
 						+ " and height " + next_pow);
 		// Initialize the texture for the game to draw on
@@ -197,7 +197,7 @@ public final class NextpeerNativeScreenshot {
 		if (callback != null) {
 			callback.initializationCompleted();
 		}else {
-			br.b("mScreenshotCallback is null!");
+			NextpeerLog.e("mScreenshotCallback is null!");
 		}
 	}
 	
@@ -205,7 +205,7 @@ public final class NextpeerNativeScreenshot {
 		if (callback != null) {
 			callback.nativeCrashed();
 		}else {
-			br.b("mScreenshotCallback is null!");
+			NextpeerLog.e("mScreenshotCallback is null!");
 		}
 	}
 
@@ -231,7 +231,7 @@ public final class NextpeerNativeScreenshot {
 							bmp.getHeight(), m, false);
 				}
 			} catch (RuntimeException copyFailed) {
-				br.b("Failed to copy screenshot to memory, " + copyFailed.getMessage());
+				NextpeerLog.e("Failed to copy screenshot to memory, " + copyFailed.getMessage());
 				nativeCrashed();
 			}
 		}
@@ -240,7 +240,7 @@ public final class NextpeerNativeScreenshot {
 			// Always called, with null if there was no buffer or the copy failed.
 			callback.screenshotProccessCompleted(screenshotBmp);
 		}else {
-			br.b("mScreenshotCallback is null!");
+			NextpeerLog.e("mScreenshotCallback is null!");
 		}
 	}
 }

@@ -82,7 +82,7 @@ public final class Task<TResult> {
   }
 
   private static <V> Task<V>.TaskCompletionSource create() {
-    Task<V> task = (Task<V>) new Task<V>();
+    Task<V> task = new Task<V>();
     return task.new TaskCompletionSource();
 
   }

@@ -10,12 +10,12 @@ import java.io.OutputStream;
 /**
  * Loads the native library packed as a raw resource for the device's ABI.
  */
-final class bs {
+final class NativeLibraryLoader {
 	/** ABIs that have a library; any other one (or none) is unknown. */
-	enum aa {
+	enum Abi {
 		armeabi, armeabi_v7a, mips, x86, unknown;
 
-		static aa a(String abi) {
+		static Abi fromName(String abi) {
 			if ("armeabi".equals(abi)) {
 				return armeabi;
 			} else if ("armeabi-v7a".equals(abi)) {
@@ -35,19 +35,19 @@ final class bs {
 	 */
 	private static boolean loaded;
 
-	private bs() {
+	private NativeLibraryLoader() {
 	}
 
 	/**
 	 * Copies the raw resource to an app-private file and loads it. False when the id is 0 or the
 	 * library can't be read or loaded.
 	 */
-	static synchronized boolean a(int resId, Context context) {
+	static synchronized boolean load(int resId, Context context) {
 		if (loaded) {
 			return true;
 		}
 		if (resId == 0) {
-			br.b("no native library for this ABI");
+			NextpeerLog.e("no native library for this ABI");
 			return false;
 		}
 		try {
@@ -67,7 +67,7 @@ final class bs {
 			System.load(file.getAbsolutePath());
 			loaded = true;
 		} catch (Throwable e) {
-			br.b("Failed to load native library: " + e);
+			NextpeerLog.e("Failed to load native library: " + e);
 		}
 		return loaded;
 	}

@@ -3,19 +3,19 @@ package com.pelverix.android;
 import android.util.Log;
 
 /**
- * The SDK's logger: d for debug messages, b for errors.
+ * The SDK's logger: d for debug messages, e for errors.
  */
-final class br {
+final class NextpeerLog {
 	private static final String TAG = "Nextpeer";
 
-	private br() {
+	private NextpeerLog() {
 	}
 
 	static void d(String message) {
 		Log.d(TAG, message);
 	}
 
-	static void b(String message) {
+	static void e(String message) {
 		Log.e(TAG, message);
 	}
 }
