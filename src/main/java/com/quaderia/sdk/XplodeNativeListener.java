@@ -2,7 +2,7 @@ package com.quaderia.sdk;
 
 import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
  * Listener que encaminha os eventos para o código nativo.
@@ -135,7 +135,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onPromotionOpenStart(Flipendo.Protego event) {
+	public void onPromotionOpenStart(BusEvents.PromotionWillOpen event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillOpen.ordinal());
@@ -148,7 +148,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onPromotionOpenFinished(Flipendo.Conjunctivitis event) {
+	public void onPromotionOpenFinished(BusEvents.PromotionDidOpen event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidOpen.ordinal());
@@ -161,7 +161,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onPromotionCloseStart(Flipendo.Flipendo_2 event) {
+	public void onPromotionCloseStart(BusEvents.PromotionWillClose event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillClose.ordinal());
@@ -174,7 +174,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onPromotionClosed(Flipendo.Tergeo event) {
+	public void onPromotionClosed(BusEvents.PromotionDidClose event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidClose.ordinal());
@@ -187,7 +187,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onPromotionLoadStart(Flipendo.Erecto event) {
+	public void onPromotionLoadStart(BusEvents.PromotionWillLoad event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillLoad.ordinal());
@@ -200,10 +200,10 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onPromotionLoadFinished(Flipendo.Oppugno event) {
+	public void onPromotionLoadFinished(BusEvents.PromotionLoaded event) {
 
 		// The load-finished event carries its name in a different field from the other events.
-		dispatchPromotionNativeEvent(event.body,
+		dispatchPromotionNativeEvent(event.breakpoint,
 				NativePromotionEvents.PromotionDidLoad.ordinal());
 	}
 
@@ -214,7 +214,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento do promotion dock
 	 */
 	@Subscribe
-	public void onDockShowStart(Flipendo.Incendio event) {
+	public void onDockShowStart(BusEvents.DockWillShow event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillShowDock.ordinal());
@@ -227,7 +227,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento do promotion dock
 	 */
 	@Subscribe
-	public void onDockShowFinished(Flipendo.Incarcerous event) {
+	public void onDockShowFinished(BusEvents.DockDidShow event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidShowDock.ordinal());
@@ -240,7 +240,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento do promotion dock
 	 */
 	@Subscribe
-	public void onDockHideStart(Flipendo.Ennervate event) {
+	public void onDockHideStart(BusEvents.DockWillHide event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionWillHideDock.ordinal());
@@ -253,7 +253,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento do promotion dock
 	 */
 	@Subscribe
-	public void onDockHideFinished(Flipendo.Prior_Incantato event) {
+	public void onDockHideFinished(BusEvents.DockDidHide event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidHideDock.ordinal());
@@ -266,7 +266,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onVideoStart(Flipendo.Fidelius event) {
+	public void onVideoStart(BusEvents.VideoDidStart event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidStartPlayback.ordinal());
@@ -279,7 +279,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onVideoFinished(Flipendo.Locomotor_Mortis event) {
+	public void onVideoFinished(BusEvents.VideoDidFinish event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidFinishPlayback.ordinal());
@@ -292,7 +292,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 *            o evento da promoção.
 	 */
 	@Subscribe
-	public void onVideoAborted(Flipendo.Protego_Totalum event) {
+	public void onVideoAborted(BusEvents.VideoDidAbort event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidAbortPlayback.ordinal());
@@ -302,7 +302,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 	 * Método acionado quando o usuário clica na promoção.
 	 */
 	@Subscribe
-	public void onClick(Flipendo.Orchideous event) {
+	public void onClick(BusEvents.PromotionDidClick event) {
 
 		dispatchPromotionNativeEvent(event.value,
 				NativePromotionEvents.PromotionDidClick.ordinal());

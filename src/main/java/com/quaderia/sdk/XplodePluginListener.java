@@ -2,7 +2,7 @@ package com.quaderia.sdk;
 
 import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
      * Listener principal do Xplode a ser utilizado por plugins.
@@ -115,7 +115,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             o evento da promoção.
          */
         @Subscribe
-        public void onPromotionOpenStart(Flipendo.Protego event) {
+        public void onPromotionOpenStart(BusEvents.PromotionWillOpen event) {
 
             if(this.listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal(),
@@ -130,7 +130,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             o evento da promoção.
          */
         @Subscribe
-        public void onPromotionOpenFinished(Flipendo.Conjunctivitis event) {
+        public void onPromotionOpenFinished(BusEvents.PromotionDidOpen event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidOpen.ordinal(), 
@@ -145,7 +145,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             o evento da promoção.
          */
         @Subscribe
-        public void onPromotionCloseStart(Flipendo.Flipendo_2 event) {
+        public void onPromotionCloseStart(BusEvents.PromotionWillClose event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillClose.ordinal(),
@@ -160,7 +160,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             o evento da promoção.
          */
         @Subscribe
-        public void onPromotionClosed(Flipendo.Tergeo event) {
+        public void onPromotionClosed(BusEvents.PromotionDidClose event) {
 
             // Takes a different event type than XplodeNativeListener's close handler, so the two
             // may not both fire.
@@ -177,7 +177,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *      O evento da promoção.
          */
         @Subscribe
-        public void onPromotionLoadStart(Flipendo.Erecto event) {
+        public void onPromotionLoadStart(BusEvents.PromotionWillLoad event) {
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillLoad.ordinal(),
                         event.value);
@@ -191,12 +191,12 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             o evento da promoção.
          */
         @Subscribe
-        public void onPromotionLoadFinished(Flipendo.Oppugno event) {
+        public void onPromotionLoadFinished(BusEvents.PromotionLoaded event) {
 
             if(listener != null) {
                 // The name comes from a different field here, just as in the native listener.
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal(),
-                        event.body);
+                        event.breakpoint);
             }
         }
 
@@ -207,7 +207,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *      O evento do promotion dock.
          */
         @Subscribe
-        public void onDockShowStart(Flipendo.Incendio event) {
+        public void onDockShowStart(BusEvents.DockWillShow event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillShowDock.ordinal(),
@@ -222,7 +222,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             o evento do promotion dock.
          */
         @Subscribe
-        public void onDockShowFinished(Flipendo.Incarcerous event) {
+        public void onDockShowFinished(BusEvents.DockDidShow event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidShowDock.ordinal(),
@@ -237,7 +237,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *      O evento do promotion dock.
          */
         @Subscribe
-        public void onDockHideStart(Flipendo.Ennervate event) {
+        public void onDockHideStart(BusEvents.DockWillHide event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillHideDock.ordinal(),
@@ -252,7 +252,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             o evento do promotion dock.
          */
         @Subscribe
-        public void onDockHideFinished(Flipendo.Prior_Incantato event) {
+        public void onDockHideFinished(BusEvents.DockDidHide event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidHideDock.ordinal(),
@@ -267,7 +267,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *              o evento da promoção.
          */
         @Subscribe
-        public void onVideoStart(Flipendo.Fidelius event) {
+        public void onVideoStart(BusEvents.VideoDidStart event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidStartPlayback.ordinal(),
@@ -282,7 +282,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             O evento da promoção.
          */
         @Subscribe
-        public void onVideoFinished(Flipendo.Locomotor_Mortis event) {
+        public void onVideoFinished(BusEvents.VideoDidFinish event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidFinishPlayback.ordinal(),
@@ -297,7 +297,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             O evento da promoção.
          */
         @Subscribe
-        public void onVideoAborted(Flipendo.Protego_Totalum event) {
+        public void onVideoAborted(BusEvents.VideoDidAbort event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidAbortPlayback.ordinal(),
@@ -312,7 +312,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
          *             O evento da promoção.
          */
         @Subscribe
-        public void onClick(Flipendo.Orchideous event) {
+        public void onClick(BusEvents.PromotionDidClick event) {
 
             if(listener != null) {
                 listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClick.ordinal(),

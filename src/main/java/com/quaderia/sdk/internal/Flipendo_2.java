@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
  * Calls one listener back from the relay, on the thread the relay posts to, with the event's
@@ -10,15 +10,15 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 final class Flipendo_2 implements Runnable {
     final XplodeListener listener;
     final XplodeListenerRelay relay;
-    final Flipendo.Scruge event;
+    final BusEvents.PresentFailed event;
 
-    Flipendo_2(XplodeListenerRelay relay, XplodeListener listener, Flipendo.Scruge event) {
+    Flipendo_2(XplodeListenerRelay relay, XplodeListener listener, BusEvents.PresentFailed event) {
         this.relay = relay;
         this.listener = listener;
         this.event = event;
     }
 
     public final void run() {
-        this.listener.onPromotionPresentFailed(this.event.text, this.event.reason);
+        this.listener.onPromotionPresentFailed(this.event.breakpoint, this.event.reason);
     }
 }

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
  * Calls one listener back from the relay, on the thread the relay posts to, with the event's
@@ -10,9 +10,9 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 final class Levicorpus_2 implements Runnable {
     final XplodeListener listener;
     final XplodeListenerRelay relay;
-    final Flipendo.Reducio event;
+    final BusEvents.PresentCancelled event;
 
-    Levicorpus_2(XplodeListenerRelay relay, XplodeListener listener, Flipendo.Reducio event) {
+    Levicorpus_2(XplodeListenerRelay relay, XplodeListener listener, BusEvents.PresentCancelled event) {
         this.relay = relay;
         this.listener = listener;
         this.event = event;

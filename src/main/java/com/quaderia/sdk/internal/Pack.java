@@ -86,7 +86,7 @@ public class Pack implements Alohomora {
             timber.log.Timber.w(
                     "Tried to show promotion for invalid breakpoint name: " + breakpoint);
             Incendio.Alohomora().post(
-                    new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint,
+                    new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint,
                             PromotionPresentFailedReason.INVALID_CHARACTERS));
             return;
         }
@@ -97,7 +97,7 @@ public class Pack implements Alohomora {
     }
 
     public static void Orchideous() {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus());
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.DismissPromotion());
 
     }
 
@@ -113,7 +113,7 @@ public class Pack implements Alohomora {
                     "Tried to setup promotion dock for invalid breakpoint name: "
                     + breakpointName);
             Incendio.Alohomora().post(
-                    new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpointName,
+                    new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpointName,
                             PromotionPresentFailedReason.INVALID_CHARACTERS));
             return;
         }
@@ -154,12 +154,12 @@ public class Pack implements Alohomora {
      * Event subscriber: tracks whether a promotion is currently open.
      */
     @com.squareup.otto.Subscribe
-    public void promotionOpen(com.quaderia.sdk.internal.Orchideous.Flipendo.Protego event) {
+    public void promotionOpen(com.quaderia.sdk.internal.events.BusEvents.PromotionWillOpen event) {
         this.Incarcerous = true;
     }
 
     @com.squareup.otto.Subscribe
-    public void promotionClose(com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo event) {
+    public void promotionClose(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClose event) {
         this.Incarcerous = false;
     }
 

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
  * Calls one listener back from the relay, on the thread the relay posts to, with the event's
@@ -10,9 +10,9 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 final class Prior_Incantato_2 implements Runnable {
     final XplodeListener listener;
     final XplodeListenerRelay relay;
-    final Flipendo.Tergeo event;
+    final BusEvents.PromotionDidClose event;
 
-    Prior_Incantato_2(XplodeListenerRelay relay, XplodeListener listener, Flipendo.Tergeo event) {
+    Prior_Incantato_2(XplodeListenerRelay relay, XplodeListener listener, BusEvents.PromotionDidClose event) {
         this.relay = relay;
         this.listener = listener;
         this.event = event;

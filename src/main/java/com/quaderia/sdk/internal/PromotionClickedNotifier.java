@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
  * Runs on whatever executor the relay posts to. It carries the event so the listener gets the
@@ -10,9 +10,9 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo;
 final class PromotionClickedNotifier implements Runnable {
     final XplodeListener listener;
     final XplodeListenerRelay relay;
-    final Flipendo.Orchideous event;
+    final BusEvents.PromotionDidClick event;
 
-    PromotionClickedNotifier(XplodeListenerRelay relay, XplodeListener listener, Flipendo.Orchideous event) {
+    PromotionClickedNotifier(XplodeListenerRelay relay, XplodeListener listener, BusEvents.PromotionDidClick event) {
         this.relay = relay;
         this.listener = listener;
         this.event = event;

@@ -25,7 +25,7 @@ final class PromotionPresentTask implements Runnable {
         if (breakpoint != null) {
             flipendo.presentPromotion(activity, breakpoint, true);
         } else {
-            Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(placement, PromotionPresentFailedReason.NO_PROMOTION));
+            Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(placement, PromotionPresentFailedReason.NO_PROMOTION));
         }
     }
 }

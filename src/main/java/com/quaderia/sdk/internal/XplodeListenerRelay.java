@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
 import com.squareup.otto.Subscribe;
-import com.quaderia.sdk.internal.Orchideous.Wrappers;
+import com.quaderia.sdk.internal.events.InitEvents;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onSDKInitialized(Wrappers.NotificationHolder sdkInitialized) {
+    public final void onSDKInitialized(InitEvents.Initialized sdkInitialized) {
         // Holding the lock while iterating stops a concurrent add or remove from throwing
         // ConcurrentModificationException. Only the posting happens under the lock, not the
         // callbacks.
@@ -39,7 +39,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onSDKInitializationFailed(Wrappers.Empty sdkInitializeFailed) {
+    public final void onSDKInitializationFailed(InitEvents.SessionFailed sdkInitializeFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 Flipendo.Alohomora().Orchideous(new Tergeo_2(this, listener));
@@ -48,7 +48,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge promotionLoadFailed) {
+    public final void onPromotionLoadFailed(com.quaderia.sdk.internal.events.BusEvents.PresentFailed promotionLoadFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 Flipendo.Alohomora().Orchideous(new Flipendo_2(this, listener, promotionLoadFailed));
@@ -57,7 +57,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio promotionLoadCancel) {
+    public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.events.BusEvents.PresentCancelled promotionLoadCancel) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 Flipendo.Alohomora().Orchideous(new Levicorpus_2(this, listener, promotionLoadCancel));
@@ -66,7 +66,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onPromotionClosed(com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo promotionClose) {
+    public final void onPromotionClosed(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClose promotionClose) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 Flipendo.Alohomora().Orchideous(new Prior_Incantato_2(this, listener, promotionClose));
@@ -75,7 +75,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onPromotionClicked(com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous promotionClicked) {
+    public final void onPromotionClicked(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick promotionClicked) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 Flipendo.Alohomora().Orchideous(new PromotionClickedNotifier(this, listener, promotionClicked));
@@ -84,7 +84,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis videoPlaybackFinished) {
+    public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.events.BusEvents.VideoDidFinish videoPlaybackFinished) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 Flipendo.Alohomora().Orchideous(new Incarcerous(this, listener, videoPlaybackFinished));

@@ -31,7 +31,7 @@ import timber.log.Timber;
 import android.support.v4.app.FragmentActivity;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
@@ -675,7 +675,7 @@ public class PromotionActivity extends FragmentActivity {
         // AutoDismissEvent is posted every time, but the promotion is dismissed only when no
         // parental gate dialog has been set and no app was opened.
         @Override public void onFinish() {
-          Incendio.Alohomora().post(new Flipendo.Alohomora());
+          Incendio.Alohomora().post(new BusEvents.AutoDismiss());
           if (parentalGateDialog == null && !appOpened) {
             Xplode.dismissPromotion();
           }
@@ -829,19 +829,19 @@ public class PromotionActivity extends FragmentActivity {
   @Override public void finish() {
     super.finish();
     // Posted after super.finish, once per call, with the breakpoint's name.
-    Incendio.Alohomora().post(new Flipendo.Tergeo(breakpoint.Orchideous));
+    Incendio.Alohomora().post(new BusEvents.PromotionDidClose(breakpoint.Orchideous));
   }
 
-  @Subscribe public void onVideoStartedEvent(Flipendo.Fidelius event) {
+  @Subscribe public void onVideoStartedEvent(BusEvents.VideoDidStart event) {
     // While a video plays, the auto-dismiss countdown is stopped.
     cancelAutoDismissTimer();
   }
 
-  @Subscribe public void onVideoFinishedEvent(Flipendo.Locomotor_Mortis event) {
+  @Subscribe public void onVideoFinishedEvent(BusEvents.VideoDidFinish event) {
     startAutoDismissTimer();
   }
 
-  @Subscribe public void onPromotionDismissedEvent(Flipendo.Levicorpus event) {
+  @Subscribe public void onPromotionDismissedEvent(BusEvents.DismissPromotion event) {
     // The dialog is closed only when its content view exists, so an unshown dialog is left alone.
     if (parentalGateDialog != null && parentalGateDialog.getDialog() != null) {
       parentalGateDialog.dismiss();

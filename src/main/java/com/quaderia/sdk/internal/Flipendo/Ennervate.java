@@ -29,7 +29,7 @@ public final class Ennervate {
      */
     static void onInitialized(Oppugno oppugno) {
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Wrappers.NotificationHolder(oppugno));
+                .post(new com.quaderia.sdk.internal.events.InitEvents.Initialized(oppugno));
         Pack pack = Pack.Alohomora();
         SharedPreferences preferences = Reducio.Alohomora(pack.Alohomora_4);
         boolean flushCache = preferences.getBoolean("cache_flush", false);
@@ -84,9 +84,9 @@ public final class Ennervate {
     static void onInitFailed() {
         reset();
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Wrappers.Empty());
+                .post(new com.quaderia.sdk.internal.events.InitEvents.SessionFailed());
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Wrappers.Placeholder());
+                .post(new com.quaderia.sdk.internal.events.InitEvents.InitFailed());
     }
 
     /**
@@ -151,7 +151,7 @@ public final class Ennervate {
         if (instance instanceof Alohomora_2) {
             if (notifyListeners) {
                 com.quaderia.sdk.internal.Incendio.Alohomora()
-                        .post(new com.quaderia.sdk.internal.Orchideous.Wrappers.NotificationHolder(oppugnoSource.Alohomora()));
+                        .post(new com.quaderia.sdk.internal.events.InitEvents.Initialized(oppugnoSource.Alohomora()));
             }
             initializing.set(false);
             return instance;

@@ -69,7 +69,7 @@ final class InitTask implements Runnable {
             Timber.e("=====================================================");
             // This path posts a failure event, installs a new queuing bridge and frees the
             // initializing flag, but does not call reset, so earlier queued calls survive.
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Wrappers.Placeholder());
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.InitEvents.InitFailed());
             Ennervate.instance = new Orchideous();
             Ennervate.initializing.set(false);
             return;

@@ -94,7 +94,7 @@ public abstract class NetworkRequest
      */
     public final void fail(int code)
     {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Transitions.Step(this, code));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.RequestEvents.Failed(this, code));
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class NetworkRequest
      */
     public final void succeed()
     {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Transitions.Start(this));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.RequestEvents.Succeeded(this));
     }
 
     /**

@@ -189,15 +189,15 @@ public final class Tergeo implements Runnable
      * @param event The completed event signaling that a request has been completed successfully.
      */
     @Subscribe
-    public final void requestSucceeded(com.quaderia.sdk.internal.Orchideous.Transitions.Start event)
+    public final void requestSucceeded(com.quaderia.sdk.internal.events.RequestEvents.Succeeded event)
     {
         synchronized (this.pending)
         {
-            Timber.d("Request " + event.target + " succeeded, adding to successful request list.");
+            Timber.d("Request " + event.request + " succeeded, adding to successful request list.");
             // Recorded and notified under the same lock takeNext scans with, so dependents of this
             // ID are rechecked.
-            this.inFlight.remove(event.target.getId());
-            this.completedIds.add(event.target.getId());
+            this.inFlight.remove(event.request.getId());
+            this.completedIds.add(event.request.getId());
             this.pending.notifyAll();
         }
     }
@@ -206,22 +206,22 @@ public final class Tergeo implements Runnable
      * @param event The completed event signalling that a request has failed.
      */
     @Subscribe
-    public final void requestFailed(com.quaderia.sdk.internal.Orchideous.Transitions.Step event)
+    public final void requestFailed(com.quaderia.sdk.internal.events.RequestEvents.Failed event)
     {
         synchronized (this.pending)
         {
             // Remember the failed request ID.
-            this.failedIds.add(event.target.getId());
+            this.failedIds.add(event.request.getId());
 
-            Timber.d("Request " + event.target + " failed, adding to failed request queue...");
-            this.inFlight.remove(event.target.getId());
+            Timber.d("Request " + event.request + " failed, adding to failed request queue...");
+            this.inFlight.remove(event.request.getId());
 
             // Fail all requests that still depend on this request.
             for (NetworkRequest request : this.pending)
             {
                 // Only direct dependents get fail(-3), which builds the event type this method
                 // takes, for the dependent's own ID; the dependent stays in pending.
-                if (request.getDependencies().contains(event.target.getId()))
+                if (request.getDependencies().contains(event.request.getId()))
                 {
                     request.fail(-3);
                 }

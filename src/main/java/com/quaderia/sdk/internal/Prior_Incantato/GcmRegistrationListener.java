@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Gcm;
+import com.quaderia.sdk.internal.events.Gcm;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
 

@@ -24,7 +24,7 @@ final class Erecto implements Runnable {
         if (breakpoints != null) {
             for (Object name : breakpoints.keySet()) {
                 com.quaderia.sdk.internal.Incendio.Alohomora()
-                        .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto((String) name));
+                        .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillLoad((String) name));
             }
         }
         com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora()

@@ -106,13 +106,13 @@ public final class Flipendo {
         // check if we can show another promotion
         if (com.quaderia.sdk.internal.Pack.Alohomora().Incarcerous) {
             timber.log.Timber.d("Ignoring presentation of " + breakpoint + " - another promotion is displayed.");
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
             return;
         }
 
         if (com.quaderia.sdk.internal.Pack.Alohomora().Flipendo()) {
             timber.log.Timber.d("Ignoring presentation of " + breakpoint + " - all activities have been paused.");
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             return;
         }
 
@@ -404,9 +404,9 @@ public final class Flipendo {
      * @param loadedEvent metadata for the promotion
      */
     @com.squareup.otto.Subscribe
-    public final void onPromotionLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno loadedEvent) {
-        if (pendingRequests.containsKey(loadedEvent.title)) {
-            pendingRequests.remove(loadedEvent.title);
+    public final void onPromotionLoaded(final com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded loadedEvent) {
+        if (pendingRequests.containsKey(loadedEvent.key)) {
+            pendingRequests.remove(loadedEvent.key);
         }
 
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Pack(this, loadedEvent));
@@ -418,12 +418,12 @@ public final class Flipendo {
      * @param multiPromotionsLoadedEvent metadata for the promotion
      */
     @com.squareup.otto.Subscribe
-    public final void onMultiPromotionsLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium multiPromotionsLoadedEvent) {
+    public final void onMultiPromotionsLoaded(final com.quaderia.sdk.internal.events.BusEvents.BreakpointsLoaded multiPromotionsLoadedEvent) {
         if (pendingRequests.containsKey(multiPromotionsLoadedEvent.key)) {
             pendingRequests.remove(multiPromotionsLoadedEvent.key);
         }
 
-        Context context = (Context) multiPromotionsLoadedEvent.owner.get();
+        Context context = (Context) multiPromotionsLoadedEvent.context.get();
         // The "cache_breakpoints" flag goes from its default of true to false once, after the
         // first multi-promotion load. It is not changed if the context has already been collected.
         if (context != null && com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean("cache_breakpoints", true)) {
@@ -438,12 +438,12 @@ public final class Flipendo {
      * @param mediaDownloadRequestEnqueued metadata for the download
      */
     @com.squareup.otto.Subscribe
-    public final void onMediaDownloadRequestEnqueued(final com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio mediaDownloadRequestEnqueued) {
-        String breakpointOfRequest = mediaDownloadRequestEnqueued.value.Ennervate;
+    public final void onMediaDownloadRequestEnqueued(final com.quaderia.sdk.internal.events.BusEvents.MediaDownloadQueued mediaDownloadRequestEnqueued) {
+        String breakpointOfRequest = mediaDownloadRequestEnqueued.request.Ennervate;
         timber.log.Timber.d("Enqueued new media download request with key [" + breakpointOfRequest + "].");
         // Pending requests are keyed by the breakpoint of the request. They are removed on
         // success, failure or unavailability, so a key can be requested again after any of these.
-        pendingRequests.put(breakpointOfRequest, mediaDownloadRequestEnqueued.value);
+        pendingRequests.put(breakpointOfRequest, mediaDownloadRequestEnqueued.request);
     }
 
     /**
@@ -452,33 +452,33 @@ public final class Flipendo {
      * @param mediaContentLoadedEvent metadata for the download
      */
     @com.squareup.otto.Subscribe
-    public final void onMediaContentLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus mediaContentLoadedEvent) {
-        String requestKey = mediaContentLoadedEvent.second;
+    public final void onMediaContentLoaded(final com.quaderia.sdk.internal.events.BusEvents.MediaLoaded mediaContentLoadedEvent) {
+        String requestKey = mediaContentLoadedEvent.url;
         pendingRequests.remove(requestKey);
-        timber.log.Timber.d("Media content for breakpoint " + mediaContentLoadedEvent.first + " from " + mediaContentLoadedEvent.second + " successfully loaded to " + mediaContentLoadedEvent.third + ".");
+        timber.log.Timber.d("Media content for breakpoint " + mediaContentLoadedEvent.breakpoint + " from " + mediaContentLoadedEvent.url + " successfully loaded to " + mediaContentLoadedEvent.path + ".");
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Prior_Incantato(this, mediaContentLoadedEvent));
     }
 
     @com.squareup.otto.Subscribe
-    public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Pack mediaContentLoadedEvent) {
-        String requestKey = mediaContentLoadedEvent.second;
+    public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.events.BusEvents.MediaLoadFailed mediaContentLoadedEvent) {
+        String requestKey = mediaContentLoadedEvent.url;
         pendingRequests.remove(requestKey);
 
         // Only failures whose event flag is set get retried; any other failure just clears the
         // pending entry.
-        if (mediaContentLoadedEvent.enabled) {
+        if (mediaContentLoadedEvent.retry) {
             // Retries stop once the attempt count reaches 12, so a failing download is retried at
             // most six times after a first attempt made with count 0.
-            if (mediaContentLoadedEvent.level < 12) {
+            if (mediaContentLoadedEvent.attempt < 12) {
                 long delay;
                 // Retry backoff grows with the attempt count carried in the event, which advances
                 // by 2 per retry. For count 0 the delay is (2^2 - 1) / 2 * 100 = 150 ms, for count
                 // 2 it is (2^4 - 1) / 2 * 100 = 750 ms, and for count 10 it is (2^12 - 1) / 2 *
                 // 100 = 204750 ms.
-                delay = (long) ((Math.pow(2, mediaContentLoadedEvent.level + 2) - 1) / 2 * 100);
-                com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(mediaContentLoadedEvent.reference, mediaContentLoadedEvent.level + 2, mediaContentLoadedEvent.first, mediaContentLoadedEvent.second);
+                delay = (long) ((Math.pow(2, mediaContentLoadedEvent.attempt + 2) - 1) / 2 * 100);
+                com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(mediaContentLoadedEvent.context, mediaContentLoadedEvent.attempt + 2, mediaContentLoadedEvent.breakpoint, mediaContentLoadedEvent.url);
                 com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(video_promo_request, delay);
-                timber.log.Timber.d("Trying to load media content [" + mediaContentLoadedEvent.second + "] with delay " + delay + "...");
+                timber.log.Timber.d("Trying to load media content [" + mediaContentLoadedEvent.url + "] with delay " + delay + "...");
             }
         }
     }
@@ -489,11 +489,11 @@ public final class Flipendo {
      * @param promotionLoadFailedEvent error metadata
      */
     @com.squareup.otto.Subscribe
-    public final void onPromotionLoadFailed(final com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio promotionLoadFailedEvent) {
-        pendingRequests.remove(promotionLoadFailedEvent.id);
-        timber.log.Timber.i("Promotion [" + promotionLoadFailedEvent.id + "] could not be loaded, network down.");
-        timber.log.Timber.d("Promotion load failed with status " + promotionLoadFailedEvent.count + " clearing outstanding request...");
-        timber.log.Timber.d("Message: " + promotionLoadFailedEvent.label);
+    public final void onPromotionLoadFailed(final com.quaderia.sdk.internal.events.BusEvents.PromotionLoadFailed promotionLoadFailedEvent) {
+        pendingRequests.remove(promotionLoadFailedEvent.breakpoint);
+        timber.log.Timber.i("Promotion [" + promotionLoadFailedEvent.breakpoint + "] could not be loaded, network down.");
+        timber.log.Timber.d("Promotion load failed with status " + promotionLoadFailedEvent.status + " clearing outstanding request...");
+        timber.log.Timber.d("Message: " + promotionLoadFailedEvent.message);
     }
 
     /**
@@ -502,10 +502,10 @@ public final class Flipendo {
      * @param promotionNotAvailableEvent error metadata
      */
     @com.squareup.otto.Subscribe
-    public final void onPromotionNotAvailable(final com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge promotionNotAvailableEvent) {
-        pendingRequests.remove(promotionNotAvailableEvent.text);
-        timber.log.Timber.i("No promotion for [" + promotionNotAvailableEvent.text + "] available.");
-        timber.log.Timber.d(promotionNotAvailableEvent.text + " not available, clearing outstanding request...");
+    public final void onPromotionNotAvailable(final com.quaderia.sdk.internal.events.BusEvents.PresentFailed promotionNotAvailableEvent) {
+        pendingRequests.remove(promotionNotAvailableEvent.breakpoint);
+        timber.log.Timber.i("No promotion for [" + promotionNotAvailableEvent.breakpoint + "] available.");
+        timber.log.Timber.d(promotionNotAvailableEvent.breakpoint + " not available, clearing outstanding request...");
     }
 
     /**

@@ -59,7 +59,7 @@ public final class Incendio implements Runnable {
         } else {
             // Error on docking
             com.quaderia.sdk.internal.Incendio.Alohomora()
-                    .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
+                    .post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
                     PromotionPresentFailedReason.NO_PROMOTION));
         }
     }

@@ -60,7 +60,7 @@ public final class Levicorpus implements Runnable {
                         // A default breakpoint that exists but cannot be presented ends in a
                         // NO_PROMOTION failure for the requested name.
                         com.quaderia.sdk.internal.Incendio.Alohomora()
-                                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
+                                .post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
                                 PromotionPresentFailedReason.NO_PROMOTION));
                     }
                 }

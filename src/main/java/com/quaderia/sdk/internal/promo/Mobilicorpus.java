@@ -23,7 +23,7 @@ public final class Mobilicorpus {
         // The event for the breakpoint name is posted before the task is queued, so listeners see
         // it even if the task fails.
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+                .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.Orchideous));
 
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
                 .Alohomora(new Protego(this, breakpoint, maxCacheSize, canSkip, assetId, false));

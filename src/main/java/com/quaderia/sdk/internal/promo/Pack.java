@@ -23,10 +23,10 @@ import org.json.JSONObject;
  * received from the network when fetching promotions, cache it and act on it.
  */
 final class Pack implements Runnable {
-    final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno response;
+    final com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded response;
     final Flipendo manager;
 
-    Pack(Flipendo manager, com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno response) {
+    Pack(Flipendo manager, com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded response) {
         this.manager = manager;
         this.response = response;
     }
@@ -39,9 +39,9 @@ final class Pack implements Runnable {
         if (context != null) {
             // Retrieve paths and objects
             Alohomora.Alohomora();
-            String settingsJSON = response.action;
-            String promotionJSON = response.extra;
-            String breakpointName = response.body;
+            String settingsJSON = response.settings;
+            String promotionJSON = response.promotion;
+            String breakpointName = response.breakpoint;
             BreakpointSettings settings = new BreakpointSettings(settingsJSON);
 
             // Parse the promotion from JSON
@@ -59,7 +59,7 @@ final class Pack implements Runnable {
             File file;
 
             // Cache the JSON settings for the breakpoint
-            if (response.id != 2) {
+            if (response.type != 2) {
                 timber.log.Timber.d("Caching breakpoint " + breakpointName);
 
                 try {
@@ -102,20 +102,20 @@ final class Pack implements Runnable {
             }
 
             // Pass the received promotion to the manager when the settings enable it
-            if (response.id != 2 && settings.cacheResources) {
+            if (response.type != 2 && settings.cacheResources) {
                 manager.prepareAndCheckPromotion(context, breakpointName, promotion);
             }
 
             // Types 0, 3 and 4 continue here; type 1 never reaches the switch, so its case is
             // unreachable from this path.
-            if (response.id == 0
-                    || response.id == 3
-                    || response.id == 4) {
+            if (response.type == 0
+                    || response.type == 3
+                    || response.type == 4) {
                 Breakpoint breakpoint;
 
-                Activity activity = response.owner == null ? null : (Activity) response.owner.get();
+                Activity activity = response.activity == null ? null : (Activity) response.activity.get();
                 if (activity != null) {
-                    breakpoint = new Breakpoint(response.body,
+                    breakpoint = new Breakpoint(response.breakpoint,
                             settings, promotion);
                 } else {
                     return;
@@ -135,7 +135,7 @@ final class Pack implements Runnable {
                     }
                 }
 
-                switch (response.id) {
+                switch (response.type) {
                     // Mark the breakpoint, but do not present it
                     case 1:
                         breakpoint.Alohomora = true;

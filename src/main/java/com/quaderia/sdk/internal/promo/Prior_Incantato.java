@@ -7,10 +7,10 @@ import android.os.StatFs;
 
 final class Prior_Incantato implements Runnable {
 
-    final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus preloadRequest;
+    final com.quaderia.sdk.internal.events.BusEvents.MediaLoaded preloadRequest;
     final Flipendo                                                    manager;
 
-    Prior_Incantato(final Flipendo owner, final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus request) {
+    Prior_Incantato(final Flipendo owner, final com.quaderia.sdk.internal.events.BusEvents.MediaLoaded request) {
         super();
         this.manager = owner;
         this.preloadRequest = request;
@@ -33,9 +33,9 @@ final class Prior_Incantato implements Runnable {
         Orchideous.Alohomora().Alohomora(appContext, maxByteSizeCache, 1);
 
         // The flag key is the asset id hash, the same key the downloaded check reads.
-        final String flag = String.valueOf(this.preloadRequest.second.hashCode());
+        final String flag = String.valueOf(this.preloadRequest.url.hashCode());
         timber.log.Timber.d("Set media downloaded flag with key ["
-                + flag + "] for breakpoint [" + this.preloadRequest.first + "].");
+                + flag + "] for breakpoint [" + this.preloadRequest.breakpoint + "].");
         com.quaderia.sdk.internal.Reducio.Alohomora(appContext).edit().putBoolean(flag, true).apply();
     }
 }

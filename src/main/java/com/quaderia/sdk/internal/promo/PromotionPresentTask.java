@@ -26,7 +26,7 @@ final class PromotionPresentTask implements Runnable {
         if (!com.quaderia.sdk.internal.Pack.Alohomora().Tergeo.checkPromotionPresent(breakpoint.Orchideous)) {
             timber.log.Timber.i("Promotion for " + breakpoint + " canceled.");
             Flipendo.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.tracking, "client_reject");
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio(breakpoint.Orchideous));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentCancelled(breakpoint.Orchideous));
             return;
         }
 
@@ -54,7 +54,7 @@ final class PromotionPresentTask implements Runnable {
         // Single-top reuses an existing promotion activity at the top of the stack instead of
         // stacking a new copy.
         promoIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillOpen(breakpoint.Orchideous));
         manager.startVideoDownloadIfNeeded(activity, breakpoint.Orchideous, breakpoint.Flipendo);
         activity.startActivity(promoIntent);
         // Passing 0 for both animations makes the promotion appear with no transition.

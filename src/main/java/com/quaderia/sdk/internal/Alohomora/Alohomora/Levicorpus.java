@@ -41,7 +41,7 @@ public final class Levicorpus implements Runnable {
 	public final void run() {
 		Flipendo queue = createQueue();
 		// The queue reaches its users only through this message on the Incendio bus.
-		Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.UploadResults.ResultHolder(queue));
+		Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.UploadResults.BatchQueueReady(queue));
 	}
 
 	/**

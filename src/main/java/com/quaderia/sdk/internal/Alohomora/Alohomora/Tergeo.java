@@ -26,7 +26,7 @@ public final class Tergeo extends com.quaderia.sdk.internal.Alohomora.Levicorpus
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchUploaded(com.quaderia.sdk.internal.Orchideous.UploadResults.SuccessfulUpload request) {
+	public final void onBatchUploaded(com.quaderia.sdk.internal.events.UploadResults.SuccessfulUpload request) {
 		timber.log.Timber.d("Batch of events uploaded");
 
 		if (Tergeo.size() > 0) {
@@ -42,14 +42,14 @@ public final class Tergeo extends com.quaderia.sdk.internal.Alohomora.Levicorpus
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchEnqueued(com.quaderia.sdk.internal.Orchideous.UploadResults.Placeholder request) {
+	public final void onBatchEnqueued(com.quaderia.sdk.internal.events.UploadResults.BatchEnqueued request) {
 		Alohomora();
 	}
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchQueueInitialized(com.quaderia.sdk.internal.Orchideous.UploadResults.ResultHolder queueInitEvent) {
+	public final void onBatchQueueInitialized(com.quaderia.sdk.internal.events.UploadResults.BatchQueueReady queueInitEvent) {
 		// Once this is set, later enqueue and upload messages start dispatching.
-		this.Tergeo = queueInitEvent.value;
+		this.Tergeo = queueInitEvent.queue;
 	}
 }

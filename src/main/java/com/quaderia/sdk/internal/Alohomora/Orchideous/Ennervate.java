@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.UploadResults;
+import com.quaderia.sdk.internal.events.UploadResults;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +31,6 @@ public final class Ennervate implements Runnable {
 			queue = new com.quaderia.sdk.internal.Alohomora.Tergeo(new com.squareup.tape.InMemoryObjectQueue()) {
 			};
 		}
-		Incendio.Alohomora().post(new UploadResults.ErrorHolder(queue));
+		Incendio.Alohomora().post(new UploadResults.EventQueueReady(queue));
 	}
 }

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
-import com.quaderia.sdk.internal.Orchideous.UploadResults;
+import com.quaderia.sdk.internal.events.UploadResults;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public final class Levicorpus extends com.quaderia.sdk.internal.Alohomora.Levico
 	}
 
 	@Subscribe
-	public final void onEventQueueInitialized(UploadResults.ErrorHolder queueInitEvent) {
-		this.Tergeo = queueInitEvent.value;
+	public final void onEventQueueInitialized(UploadResults.EventQueueReady queueInitEvent) {
+		this.Tergeo = queueInitEvent.queue;
 	}
 }

@@ -262,7 +262,7 @@ public final class Incarcerous implements Alohomora_2 {
     if (!started) {
       started = true;
       com.quaderia.sdk.internal.Incendio.Alohomora()
-          .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(
+          .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(
               activity.getBreakpoint().Orchideous));
     } else {
       return false;

@@ -358,7 +358,7 @@ public final class PuzzleDialog extends Dialog
   }
 
   @Subscribe
-  public void onPromotionDismissedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Alohomora event) {
+  public void onPromotionDismissedEvent(com.quaderia.sdk.internal.events.BusEvents.AutoDismiss event) {
     // remembered so that dismiss() also dismisses the promotion
     promotionDismissed = true;
   }

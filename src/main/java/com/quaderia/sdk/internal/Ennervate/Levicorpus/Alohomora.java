@@ -164,7 +164,7 @@ public final class Alohomora {
      * Slides the bar in from its edge after the delay.
      */
     public final void Orchideous(final View bar, int delay) {
-        post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incendio(Orchideous_3));
+        post(new com.quaderia.sdk.internal.events.BusEvents.DockWillShow(Orchideous_3));
         bar.setVisibility(View.VISIBLE);
         bar.setEnabled(true);
         ViewHelper.setTranslationY(bar, edge(bar));
@@ -172,7 +172,7 @@ public final class Alohomora {
                 .setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-                        post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incarcerous(Orchideous_3));
+                        post(new com.quaderia.sdk.internal.events.BusEvents.DockDidShow(Orchideous_3));
                     }
                 }).translationY(0);
     }
@@ -181,7 +181,7 @@ public final class Alohomora {
      * Slides the bar out to its edge after the delay.
      */
     public final void Tergeo(View bar, int delay) {
-        post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Ennervate(Orchideous_3));
+        post(new com.quaderia.sdk.internal.events.BusEvents.DockWillHide(Orchideous_3));
         ViewPropertyAnimator.animate(bar).setStartDelay(delay).setDuration(300L).setInterpolator(new DecelerateInterpolator())
                 .setListener(new HideAnimationListener(this, bar)).translationY(edge(bar));
     }

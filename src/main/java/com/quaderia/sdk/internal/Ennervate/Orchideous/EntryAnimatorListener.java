@@ -22,7 +22,7 @@ final class EntryAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(entryListener.holder.activity.getBreakpoint().Orchideous));
+		Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(entryListener.holder.activity.getBreakpoint().Orchideous));
 		// Keeping a hardware layer after the animation would hold its memory for nothing.
 		ViewCompat.setLayerType(entryListener.holder.views.contentView, View.LAYER_TYPE_NONE, null);
 	}

@@ -182,7 +182,7 @@ public final class InterstitialPresenter implements Alohomora_2 {
 	public void Flipendo() {
 		// Set first so back presses during the slide-out animation do not close again.
 		closing = true;
-		Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(this.activity.getBreakpoint().Orchideous));
+		Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().Orchideous));
 		ViewPropertyAnimator.animate(views.contentView)
 				.setDuration(200L)
 				.setInterpolator(new AccelerateDecelerateInterpolator())

@@ -15,7 +15,7 @@ final class AnimationEndListener extends com.nineoldandroids.animation.AnimatorL
     @Override
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(presenter.activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().Orchideous));
         presenter.animating = false;
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 final class ParseBadgeRunnable implements Runnable {
 	final RecommendedAppsPresenter owner;
 	
-	final com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event;
+	final com.quaderia.sdk.internal.events.BusEvents.AppsSeen event;
 	
 	private void parseBadge() {
 		RecommendedAppsPromotion promotion = owner.promotion;
@@ -65,7 +65,7 @@ final class ParseBadgeRunnable implements Runnable {
 		parseBadge();
 	}
 	
-	ParseBadgeRunnable(RecommendedAppsPresenter owner, com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
+	ParseBadgeRunnable(RecommendedAppsPresenter owner, com.quaderia.sdk.internal.events.BusEvents.AppsSeen event) {
 		this.owner = owner;
 		this.event = event;
 	}

@@ -71,7 +71,7 @@ public final class RecommendedAppsAdapter
       String url = config.Tergeo + "/load_promotion?breakpoint=" + breakpointName + "&page=" + page + "&cursor=" + cursor;
       url = url + "&type=!interstitial";
       com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus(url, page, promotionActivity, breakpointName);
-      com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto(request.Incarcerous));
+      com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillLoad(request.Incarcerous));
       // The activity is passed inside a WeakReference, so the pending load does not keep it alive.
       com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new com.quaderia.sdk.internal.promo.Ennervate(loadListener, new WeakReference(promotionActivity), request));
       loadingView = itemView;

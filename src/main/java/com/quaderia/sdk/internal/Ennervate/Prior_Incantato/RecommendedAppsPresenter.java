@@ -140,7 +140,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     public final boolean Tergeo() {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new EmptyRunnable(this));
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(this.activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().Orchideous));
         this.views.item.Alohomora.bringToFront();
         if (this.showRecommendations) {
             com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(this.activity, this.placement, this.activity.getBreakpoint(), false);
@@ -210,12 +210,12 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     }
 
     @com.squareup.otto.Subscribe
-    public final void promotionLoaded(final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno event) {
-        switch (event.id) {
+    public final void promotionLoaded(final com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded event) {
+        switch (event.type) {
             case 2: {
                 final RecommendedAppsPromotion recommendedApps;
                 try {
-                    recommendedApps = (RecommendedAppsPromotion) Promotion.Alohomora(event.extra);
+                    recommendedApps = (RecommendedAppsPromotion) Promotion.Alohomora(event.promotion);
                 } catch (JSONException e) {
                     timber.log.Timber.e("Malformed promotion JSON", e);
                     com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other",
@@ -245,7 +245,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     }
 
     @com.squareup.otto.Subscribe
-    public final void badgeUpdated(final com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
+    public final void badgeUpdated(final com.quaderia.sdk.internal.events.BusEvents.AppsSeen event) {
         this.activity.runOnUiThread(new ParseBadgeRunnable(this, event));
     }
 

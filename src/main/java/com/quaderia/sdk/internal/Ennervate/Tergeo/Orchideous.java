@@ -192,7 +192,7 @@ public final class Orchideous implements Alohomora_2 {
             }
             videoPosition = i;
             views.Prior_Incantato.pause();
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego_Totalum(activity.getBreakpoint().Orchideous));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidAbort(activity.getBreakpoint().Orchideous));
         }
         if (progressAnimator != null) {
         	progressAnimator.cancel();
@@ -218,7 +218,7 @@ public final class Orchideous implements Alohomora_2 {
 
     public final void Flipendo() {
         finishing = true;
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(activity.getBreakpoint().Orchideous));
         // Slides the layout down by its own height over 200 ms, then the activity finishes.
         com.nineoldandroids.view.ViewPropertyAnimator.animate(views.Alohomora).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new FinishOnEndListener(this)).translationY((float) views.Alohomora.getHeight());
     }
@@ -272,7 +272,7 @@ public final class Orchideous implements Alohomora_2 {
         boolean flag = ViewUtils.hasLaunchIntent(activity, target);
         String s = target.Levicorpus;
         boolean flag1 = isVideo;
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.Orchideous));
         long l = presentedTime;
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Protego(promoHandler, breakpoint, l, flag, s, flag1));
     }

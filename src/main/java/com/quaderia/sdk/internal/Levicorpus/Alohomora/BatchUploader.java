@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Levicorpus.Alohomora;
 import com.squareup.otto.Bus;
 import timber.log.Timber;
 import com.quaderia.sdk.internal.Levicorpus.NetworkRequest;
-import com.quaderia.sdk.internal.Orchideous.UploadResults;
+import com.quaderia.sdk.internal.events.UploadResults;
 import com.quaderia.sdk.internal.utils.Aparecium;
 import com.quaderia.sdk.internal.utils.Obliviate;
 

@@ -42,7 +42,7 @@ public final class Flipendo extends ApiRequest {
 				for (int i = 0; i < all.length(); i++) {
 					names.add(loaded(1, all.getJSONObject(i)));
 				}
-				Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium("all", names, context));
+				Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.BreakpointsLoaded("all", names, context));
 				return names;
 			}
 			for (Object entry : Ennervate.entrySet()) {
@@ -54,13 +54,13 @@ public final class Flipendo extends ApiRequest {
 					if (e.Alohomora.Alohomora != 404) {
 						throw e;
 					}
-					Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name,
+					Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
 							PromotionPresentFailedReason.NO_PROMOTION));
 				}
 			}
 			return Ennervate;
 		} catch (Conjunctivitis e) {
-			Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(
+			Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoadFailed(
 					String.valueOf(Ennervate), e.Alohomora.Alohomora, e.Alohomora.Orchideous));
 			throw new RequestException(3);
 		} catch (JSONException e) {
@@ -75,7 +75,7 @@ public final class Flipendo extends ApiRequest {
 	 */
 	private String loaded(int type, JSONObject breakpoint) throws JSONException {
 		String name = breakpoint.getString("name");
-		Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(type, context, activity,
+		Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded(type, context, activity,
 				name, name, json(breakpoint, "settings"), json(breakpoint, "promotion")));
 		return name;
 	}

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Levicorpus.Alohomora;
 
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Levicorpus.RequestException;
-import com.quaderia.sdk.internal.Orchideous.Gcm;
+import com.quaderia.sdk.internal.events.Gcm;
 
 import java.io.IOException;
 

@@ -25,7 +25,7 @@ public final class Incendio extends ApiRequest {
 		try {
 			String answer = send("POST", api("/apps_seen"), new JSONObject().put("ids", new JSONArray(ids))).Orchideous;
 			JSONObject json = new JSONObject(answer);
-			com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate(json));
+			com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.AppsSeen(json));
 			return json;
 		} catch (JSONException e) {
 			throw new RequestException(3);

@@ -29,11 +29,11 @@ public final class Levicorpus extends ApiRequest {
 	public final Object perform() throws RequestException {
 		try {
 			JSONObject breakpoint = new JSONObject(send("GET", url, null).Orchideous);
-			Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(2, activity, activity,
+			Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded(2, activity, activity,
 					Incarcerous, Incarcerous, Flipendo.json(breakpoint, "settings"), Flipendo.json(breakpoint, "promotion")));
 			return breakpoint;
 		} catch (Conjunctivitis e) {
-			Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(Incarcerous,
+			Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoadFailed(Incarcerous,
 					e.Alohomora.Alohomora, e.Alohomora.Orchideous));
 			throw new RequestException(3);
 		} catch (JSONException e) {

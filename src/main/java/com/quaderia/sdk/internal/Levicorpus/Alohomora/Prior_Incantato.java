@@ -55,11 +55,11 @@ public final class Prior_Incantato extends ApiRequest {
 			}
 		} catch (IOException e) {
 			file.delete();
-			Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Pack(context, attempt, breakpoint,
+			Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.MediaLoadFailed(context, attempt, breakpoint,
 					Ennervate, true));
 			throw new RequestException(-2);
 		}
-		Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus(context, breakpoint,
+		Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.MediaLoaded(context, breakpoint,
 				Ennervate, file.getAbsolutePath()));
 		return file;
 	}

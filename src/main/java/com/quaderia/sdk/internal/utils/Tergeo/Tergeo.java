@@ -27,6 +27,6 @@ public final class Tergeo implements Runnable {
       // to both handlers.
       final Prior_Incantato request = new Prior_Incantato(this.owner, this.priority, this.firstText, this.secondText);
       com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(request);
-      Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio(request));
+      Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.MediaDownloadQueued(request));
    }
 }

@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.Orchideous;
+package com.quaderia.sdk.internal.events;
 
 /**
  * Bus events about GCM registration.

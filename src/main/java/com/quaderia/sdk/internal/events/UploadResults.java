@@ -1,0 +1,45 @@
+package com.quaderia.sdk.internal.events;
+
+import com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora;
+import com.quaderia.sdk.internal.Alohomora.Tergeo;
+
+/**
+ * Event types posted on the bus to report the result of an upload.
+ */
+public final class UploadResults {
+	
+	public static final class SuccessfulUpload {
+		/**
+		 * Kept so that subscribers know which batch was accepted.
+		 */
+		private Alohomora batch;
+		
+		public SuccessfulUpload(Alohomora batch) {
+			this.batch = batch;
+		}
+	}
+	
+	public static final class FailedUpload {
+		
+	}
+	
+	public static final class BatchEnqueued {
+		
+	}
+	
+	public static final class BatchQueueReady {
+		public Tergeo queue;
+
+		public BatchQueueReady(Tergeo queue) {
+			this.queue = queue;
+		}
+	}
+	
+	public static final class EventQueueReady {
+		public Tergeo queue;
+
+		public EventQueueReady(Tergeo queue) {
+			this.queue = queue;
+		}
+	}
+}
