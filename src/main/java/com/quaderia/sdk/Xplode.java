@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.quaderia.sdk.internal.Alohomora.Orchideous_2;
 import com.quaderia.sdk.internal.XplodeListenerRelay;
-import com.quaderia.sdk.internal.ActivityResumeTask;
-import com.quaderia.sdk.internal.Flipendo.Ennervate;
-import com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora;
-import com.quaderia.sdk.internal.SessionRequestTask;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.RemoveDockTask;
+import com.quaderia.sdk.internal.init.Initializer;
+import com.quaderia.sdk.internal.init.api.SdkApi;
+import com.quaderia.sdk.internal.BounceDockTask;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.utils.Protego;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
@@ -47,7 +47,7 @@ public class Xplode {
 	 */
 	public static void initialize(Context context, String appKey) {
 		// Initializes with plugin name "native". Use this for apps without a wrapper plugin.
-		Ennervate.Alohomora(context, appKey, "native", true);
+		Initializer.initialize(context, appKey, "native", true);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class Xplode {
 	 */
 	@Deprecated
 	public static void initialize(Context context, String appKey, String referrer) {
-		Ennervate.Alohomora(context, appKey, "native", true);
+		Initializer.initialize(context, appKey, "native", true);
 	}
 	/**
 	 * Inicialização do SDK.
@@ -84,7 +84,7 @@ public class Xplode {
 	@Deprecated
 	public static void initialize(Context context, String appKey,
 			String pluginVersion, String pluginName) {
-		Ennervate.Alohomora(context, appKey, pluginVersion, pluginName);
+		Initializer.initialize(context, appKey, pluginVersion, pluginName);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class Xplode {
 	 *         <code>false</code> em qualquer outro caso.
 	 */
 	public static boolean isInitialized() {
-		return Ennervate.Alohomora();
+		return Initializer.isInitialized();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class Xplode {
 	public static void addStatusListener(XplodeListener listener) {
 		// The listener list is shared across threads; every access to it is made while holding its
 		// lock.
-		XplodeListenerRelay listeners = Pack.Alohomora().Tergeo;
+		XplodeListenerRelay listeners = XplodeCore.getInstance().listenerRelay;
 		synchronized (listeners.listeners) {
 			// Duplicates are not filtered out here, so adding the same listener twice means it
 			// gets callbacks twice.
@@ -119,7 +119,7 @@ public class Xplode {
 	 *            Listener do SDK do Xplode.
 	 */
 	public static void removeStatusListener(XplodeListener listener) {
-		XplodeListenerRelay listeners = Pack.Alohomora().Tergeo;
+		XplodeListenerRelay listeners = XplodeCore.getInstance().listenerRelay;
 		synchronized (listeners.listeners) {
 			Iterator iterator = listeners.listeners.iterator();
 			while (iterator.hasNext()) {
@@ -139,8 +139,8 @@ public class Xplode {
 	 *            Orientação das propagandas
 	 */
 	public static void setPromotionOrientation(int orientation) {
-		final Pack manager = Pack.Alohomora();
-		manager.Silencio = orientation;
+		final XplodeCore manager = XplodeCore.getInstance();
+		manager.promotionOrientation = orientation;
 	}
 
 	/**
@@ -153,9 +153,9 @@ public class Xplode {
 	 */
 	@Deprecated
 	public static void showPromotion(Activity activity) {
-		final Alohomora xplodeEnv = Ennervate.Alohomora(activity);
+		final SdkApi xplodeEnv = Initializer.getApi(activity);
 		// An empty name stands for the default promotion in this deprecated overload.
-		xplodeEnv.Alohomora(activity, "");
+		xplodeEnv.showPromotion(activity, "");
 	}
 	/**
 	 * Mostra a promoção.
@@ -167,8 +167,8 @@ public class Xplode {
 	 * 
 	 */
 	public static void showPromotion(Activity activity, String promotionName) {
-		final Alohomora xplodeEnv = Ennervate.Alohomora(activity);
-		xplodeEnv.Alohomora(activity, promotionName);
+		final SdkApi xplodeEnv = Initializer.getApi(activity);
+		xplodeEnv.showPromotion(activity, promotionName);
 	}
 	/**
 	 * Cache da promoção antes de mostrá-la.
@@ -204,9 +204,9 @@ public class Xplode {
 	 * 
 	 */
 	public static void dismissPromotion() {
-		final Pack sPlayer = Pack.Alohomora();
+		final XplodeCore sPlayer = XplodeCore.getInstance();
 
-		sPlayer.Orchideous();
+		sPlayer.dismissPromotion();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class Xplode {
 	 */
 	public static void onResume(Activity activity) {
 
-		final Pack manager = Pack.Alohomora();
+		final XplodeCore manager = XplodeCore.getInstance();
 		// The manager is fetched before the null check, so the singleton still exists even when
 		// the call throws.
 		if (activity == null) {
@@ -243,14 +243,14 @@ public class Xplode {
 		com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora(activity);
 
 		// Register as active.
-		manager.Reducio.put(Protego.Alohomora(activity), true);
+		manager.activeActivities.put(Protego.Alohomora(activity), true);
 
 		// open the pending promotion, if any.
-		if (manager.Orchideous != null) {
+		if (manager.pendingPromotion != null) {
 			// A promotion requested while no Activity was active is opened here on resume, then
 			// cleared so it opens only once.
-			manager.Alohomora(activity, manager.Orchideous);
-			manager.Orchideous = null;
+			manager.showPromotion(activity, manager.pendingPromotion);
+			manager.pendingPromotion = null;
 		}
 
 	}
@@ -264,7 +264,7 @@ public class Xplode {
 	 */
 	public static void onPause(Activity activity) {
 
-		final Pack manager = Pack.Alohomora();
+		final XplodeCore manager = XplodeCore.getInstance();
 		// Must mirror onResume; skipping onPause leaves the Activity marked active.
 		if (activity == null) {
 			throw new IllegalArgumentException(
@@ -276,7 +276,7 @@ public class Xplode {
 		com.quaderia.sdk.internal.Alohomora.Alohomora_2.Orchideous(activity);
 
 		// No longer active.
-		manager.Reducio.put(Protego.Alohomora(activity), false);
+		manager.activeActivities.put(Protego.Alohomora(activity), false);
 
 	}
 	/**
@@ -298,8 +298,8 @@ public class Xplode {
 	 */	
 	public static void setupPromotionDock(Activity activity,
 			String promotionName, boolean showDockInActivity, int position) {
-		final Alohomora xplodeEnv = Ennervate.Alohomora(activity);
-		xplodeEnv.Alohomora(activity, promotionName, showDockInActivity,
+		final SdkApi xplodeEnv = Initializer.getApi(activity);
+		xplodeEnv.setupPromotionDock(activity, promotionName, showDockInActivity,
 				position);
 
 	}
@@ -311,7 +311,7 @@ public class Xplode {
 	 *            atividade que o promotion dock estará ligado
 	 */
 	public static void removePromotionDock(Activity activity) {
-		final Pack manager = Pack.Alohomora();
+		final XplodeCore manager = XplodeCore.getInstance();
 
 		if (activity == null) {
 			throw new IllegalArgumentException(
@@ -319,7 +319,7 @@ public class Xplode {
 		}
 
 		// The dock change is queued on the shared executor instead of being run inline.
-		Flipendo.Alohomora().Orchideous(new ActivityResumeTask(manager, activity));
+		Flipendo.Alohomora().Orchideous(new RemoveDockTask(manager, activity));
 	}
 
 	/**
@@ -327,19 +327,19 @@ public class Xplode {
 	 *            atividade que o promotion dock estará ligado
 	 */
 	public static void bouncePromotionDock(Activity activity) {
-		final Pack manager = Pack.Alohomora();
+		final XplodeCore manager = XplodeCore.getInstance();
 
 		if (activity == null) {
 			throw new IllegalArgumentException(
 					"Activity argument must not be null!");
 		}
 
-		Flipendo.Alohomora().Orchideous(new SessionRequestTask(manager, activity));
+		Flipendo.Alohomora().Orchideous(new BounceDockTask(manager, activity));
 	}
 
 	public static void showPromotionDock(Activity activity, int delayMillis) {
-		final Alohomora xplodeEnv = Ennervate.Alohomora(activity);
-		xplodeEnv.Alohomora(activity, delayMillis);
+		final SdkApi xplodeEnv = Initializer.getApi(activity);
+		xplodeEnv.showPromotionDock(activity, delayMillis);
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class Xplode {
 	 *            aceito como delay em milliseconds
 	 */
 	public static void hidePromotionDock(Activity activity, int delayMillis) {
-		final Pack manager = Pack.Alohomora();
+		final XplodeCore manager = XplodeCore.getInstance();
 
 		if (activity == null) {
 			throw new IllegalArgumentException(
@@ -355,12 +355,12 @@ public class Xplode {
 		}
 
 		Flipendo.Alohomora().Orchideous(
-				new com.quaderia.sdk.internal.Protego(manager,
+				new com.quaderia.sdk.internal.HideDockTask(manager,
 						activity, delayMillis));
 	}
 
 	public static boolean isPromotionCached(String promotionName) {
-		final Pack manager = Pack.Alohomora();
+		final XplodeCore manager = XplodeCore.getInstance();
 
 		// return false if null promotion
 		if (promotionName == null) {
@@ -368,23 +368,23 @@ public class Xplode {
 		}
 		// Called before the lookup, which it likely has to precede.
 		com.quaderia.sdk.internal.promo.Alohomora.Alohomora();
-		return com.quaderia.sdk.internal.promo.Alohomora.Tergeo(manager.Alohomora_4,
+		return com.quaderia.sdk.internal.promo.Alohomora.Tergeo(manager.context,
 				promotionName);
 	}
 
 	public static boolean isPromotionOpen() {
-		return Pack.Alohomora().Incarcerous;
+		return XplodeCore.getInstance().promotionIsOpen;
 	}
 
 	public static boolean isPromotionDockVisible(Activity activity) {
-		final Pack manager = Pack.Alohomora();
+		final XplodeCore manager = XplodeCore.getInstance();
 
 		if (activity == null) {
 			throw new IllegalArgumentException(
 					"Activity argument must not be null!");
 		}
 
-		final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora record = manager.Levicorpus
+		final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora record = manager.docks
 				.Alohomora(activity);
 
 		// A missing dock record counts as not visible.
@@ -392,7 +392,7 @@ public class Xplode {
 	}
 
 	public static boolean hasPromotionDock(Activity activity) {
-		final Pack manager = Pack.Alohomora();
+		final XplodeCore manager = XplodeCore.getInstance();
 
 		if (activity == null) {
 			throw new IllegalArgumentException(
@@ -400,7 +400,7 @@ public class Xplode {
 		}
 
 		// True whenever a record exists for this Activity, whether the dock is shown or hidden.
-		return manager.Levicorpus.Alohomora_4
+		return manager.docks.Alohomora_4
 				.get(Protego.Alohomora(activity)) != null;
 	}
 
@@ -428,11 +428,11 @@ public class Xplode {
 	}
 
 	public static void logMonetization(Context context, String productId) {
-		Ennervate.Alohomora(context).Alohomora(productId);
+		Initializer.getApi(context).logMonetization(productId);
 	}
 
 	public static void preloadPromotionsOnLaunch(boolean preload) {
 		// Takes effect only if set before initialization runs.
-		Pack.Alohomora().Incendio_2 = preload;
+		XplodeCore.getInstance().preloadOnLaunch = preload;
 	}
 }

@@ -1,7 +1,7 @@
 package com.quaderia.sdk;
 
 import com.squareup.otto.Subscribe;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
@@ -48,7 +48,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 		// Registers in the constructor, so the instance is reachable from the SDK as soon as it
 		// exists.
 		Xplode.addStatusListener(this);
-		Incendio.Alohomora().register(this);
+		EventBusHolder.getBus().register(this);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.quaderia.sdk;
 
 import com.squareup.otto.Subscribe;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
@@ -19,7 +19,7 @@ import com.quaderia.sdk.internal.events.BusEvents;
         private XplodePluginListener() {
             // Registers for events before status; the order is the reverse of
             // XplodeNativeListener.
-            Incendio.Alohomora().register(this);
+            EventBusHolder.getBus().register(this);
             Xplode.addStatusListener(this);
         }
 

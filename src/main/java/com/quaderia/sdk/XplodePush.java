@@ -1,7 +1,7 @@
 package com.quaderia.sdk;
 
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Prior_Incantato.GcmRegistrationTask;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.push.GcmRegistrationTask;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
 /**
@@ -20,7 +20,7 @@ public class XplodePush {
      */
 	public static void register(String senderId, int iconResId) {
 		// Resolved on the calling thread; registration itself runs on the executor.
-		final com.quaderia.sdk.internal.Prior_Incantato.GcmRegistrationListener push = Pack.Alohomora().Prior_Incantato;
+		final com.quaderia.sdk.internal.push.GcmRegistrationListener push = XplodeCore.getInstance().gcmListener;
 
 		timber.log.Timber.d("Attempting to register for push with senderId " + senderId);
 
@@ -32,9 +32,9 @@ public class XplodePush {
 	static void register(String senderId, String iconName) {
        // If the drawable is not found, getIdentifier returns 0 and 0 is passed on as the icon.
        register(senderId,
-               Pack.Alohomora().Tergeo().getResources()
+               XplodeCore.getInstance().getContext().getResources()
                        .getIdentifier(
                                iconName, "drawable",
-                               Pack.Alohomora().Tergeo().getPackageName()));
+                               XplodeCore.getInstance().getContext().getPackageName()));
 	}
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.SdkPreferences;
 import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
 
 import android.support.v4.content.WakefulBroadcastReceiver;
@@ -38,7 +38,7 @@ public class XplodePushService extends IntentService {
 
 	private void notify(String title, String message) {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		int icon = Reducio.Alohomora(this).getInt("GCM.icon", getApplicationInfo().icon);
+		int icon = SdkPreferences.get(this).getInt("GCM.icon", getApplicationInfo().icon);
 		Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		Notification.Builder builder = new Notification.Builder(this)
 				.setSmallIcon(icon)

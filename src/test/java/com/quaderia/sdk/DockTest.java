@@ -98,6 +98,6 @@ public class DockTest {
       }
     });
     assertEquals("an interstitial can't dock, so the default grid does", "_default_grid",
-        com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(host).Obliviate.Orchideous);
+        com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Alohomora(host).Obliviate.Orchideous);
   }
 }

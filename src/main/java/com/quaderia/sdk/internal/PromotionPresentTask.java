@@ -11,21 +11,21 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
  * with NO_PROMOTION instead.
  */
 final class PromotionPresentTask implements Runnable {
-    final Sectumsempra task;
+    final DockTapListener tapListener;
 
-    PromotionPresentTask(Sectumsempra task) {
-        this.task = task;
+    PromotionPresentTask(DockTapListener tapListener) {
+        this.tapListener = tapListener;
     }
 
     public final void run() {
-        Flipendo flipendo = this.task.Tergeo.pack.Flipendo_3;
-        Activity activity = this.task.Tergeo.activity;
-        String placement = this.task.Orchideous;
+        Flipendo flipendo = this.tapListener.setupTask.pack.promotionManager;
+        Activity activity = this.tapListener.setupTask.activity;
+        String placement = this.tapListener.breakpoint;
         Breakpoint breakpoint = Flipendo.Orchideous(activity, placement);
         if (breakpoint != null) {
             flipendo.presentPromotion(activity, breakpoint, true);
         } else {
-            Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(placement, PromotionPresentFailedReason.NO_PROMOTION));
+            EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(placement, PromotionPresentFailedReason.NO_PROMOTION));
         }
     }
 }

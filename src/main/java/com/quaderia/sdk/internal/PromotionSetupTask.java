@@ -16,10 +16,10 @@ final class PromotionSetupTask implements Runnable {
     final Activity activity;
     final boolean enabled;
     final int option;
-    final Pack pack;
+    final XplodeCore pack;
     final String placement;
 
-    PromotionSetupTask(Pack pack, String placement, Activity activity, boolean enabled, int option) {
+    PromotionSetupTask(XplodeCore pack, String placement, Activity activity, boolean enabled, int option) {
         this.pack = pack;
         this.placement = placement;
         this.activity = activity;
@@ -35,7 +35,7 @@ final class PromotionSetupTask implements Runnable {
         } else {
             placementKey = this.placement;
         }
-        com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno oppugno = this.pack.Levicorpus;
+        com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno oppugno = this.pack.docks;
         Activity activity = this.activity;
         // The raw placement, not placementKey, is compared below. A null placement therefore
         // always counts as a change against an existing entry.
@@ -45,12 +45,12 @@ final class PromotionSetupTask implements Runnable {
         if (placementChanged) {
             // Any state left from a different placement is torn down before the new holder is
             // installed.
-            this.pack.Levicorpus.Orchideous(Protego.Alohomora(this.activity));
+            this.pack.docks.Orchideous(Protego.Alohomora(this.activity));
         }
         // The scaled touch slop comes from the device configuration, so gesture thresholds scale
         // with screen density.
-        Sectumsempra sectumsempra = new Sectumsempra(this, ViewConfiguration.get(this.activity).getScaledTouchSlop(), placementKey);
-        oppugno = this.pack.Levicorpus;
+        DockTapListener sectumsempra = new DockTapListener(this, ViewConfiguration.get(this.activity).getScaledTouchSlop(), placementKey);
+        oppugno = this.pack.docks;
         activity = this.activity;
         boolean enabled = this.enabled;
         int option = this.option;
@@ -60,7 +60,7 @@ final class PromotionSetupTask implements Runnable {
         oppugno.Orchideous(activityId);
         Alohomora holder = new Alohomora(activity.getApplicationContext(), enabled, sectumsempra, placementKey, option);
         oppugno.Alohomora_4.put(activityId, holder);
-        Flipendo flipendo = this.pack.Flipendo_3;
+        Flipendo flipendo = this.pack.promotionManager;
         activity = this.activity;
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new com.quaderia.sdk.internal.promo.Incendio(flipendo, activity, placementKey));
     }

@@ -23,7 +23,7 @@ public final class XplodeListenerRelay {
         this.listeners = new ArrayList();
         // Registers with the shared bus in the constructor, so the @Subscribe methods start
         // receiving events as soon as an instance exists.
-        Incendio.Alohomora().register(this);
+        EventBusHolder.getBus().register(this);
     }
 
     @Subscribe
@@ -33,7 +33,7 @@ public final class XplodeListenerRelay {
         // callbacks.
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new Orchideous_2(this, listener));
+                Flipendo.Alohomora().Orchideous(new SdkInitializedNotifier(this, listener));
             }
         }
     }
@@ -42,7 +42,7 @@ public final class XplodeListenerRelay {
     public final void onSDKInitializationFailed(InitEvents.SessionFailed sdkInitializeFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new Tergeo_2(this, listener));
+                Flipendo.Alohomora().Orchideous(new SdkInitFailedNotifier(this, listener));
             }
         }
     }
@@ -51,7 +51,7 @@ public final class XplodeListenerRelay {
     public final void onPromotionLoadFailed(com.quaderia.sdk.internal.events.BusEvents.PresentFailed promotionLoadFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new Flipendo_2(this, listener, promotionLoadFailed));
+                Flipendo.Alohomora().Orchideous(new PromotionPresentFailedNotifier(this, listener, promotionLoadFailed));
             }
         }
     }
@@ -60,7 +60,7 @@ public final class XplodeListenerRelay {
     public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.events.BusEvents.PresentCancelled promotionLoadCancel) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new Levicorpus_2(this, listener, promotionLoadCancel));
+                Flipendo.Alohomora().Orchideous(new PromotionPresentCancelledNotifier(this, listener, promotionLoadCancel));
             }
         }
     }
@@ -69,7 +69,7 @@ public final class XplodeListenerRelay {
     public final void onPromotionClosed(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClose promotionClose) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new Prior_Incantato_2(this, listener, promotionClose));
+                Flipendo.Alohomora().Orchideous(new PromotionClosedNotifier(this, listener, promotionClose));
             }
         }
     }
@@ -87,7 +87,7 @@ public final class XplodeListenerRelay {
     public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.events.BusEvents.VideoDidFinish videoPlaybackFinished) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new Incarcerous(this, listener, videoPlaybackFinished));
+                Flipendo.Alohomora().Orchideous(new VideoPlaybackFinishedNotifier(this, listener, videoPlaybackFinished));
             }
         }
     }

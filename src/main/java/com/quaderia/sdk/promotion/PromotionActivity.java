@@ -29,8 +29,8 @@ import com.quaderia.sdk.Xplode;
 import com.squareup.otto.Subscribe;
 import timber.log.Timber;
 import android.support.v4.app.FragmentActivity;
-import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
@@ -101,13 +101,13 @@ public class PromotionActivity extends FragmentActivity {
 
     // The orientation lock is applied before any view is built. 0 means no lock, 2 means
     // landscape, and any other non-zero value means portrait.
-    int fixedOrientation = Pack.Alohomora().Silencio;
+    int fixedOrientation = XplodeCore.getInstance().promotionOrientation;
     if (fixedOrientation != 0) {
       setRequestedOrientation(fixedOrientation == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     super.onCreate(savedInstanceState);
-    Incendio.Alohomora().register(this);
+    EventBusHolder.getBus().register(this);
     // Picks up a parental gate dialog that survived recreation. The auto-dismiss timer and the
     // dismiss event handler both check this field.
     parentalGateDialog = (PuzzleDialogFragment) getSupportFragmentManager().findFragmentByTag("parental_gate_dialog");
@@ -129,7 +129,7 @@ public class PromotionActivity extends FragmentActivity {
     int promotionDockHeight = 0;
 
     if (hasPromotionDock) {
-      com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora cache = Pack.Alohomora().Levicorpus.Alohomora(callingActivity);
+      com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora cache = XplodeCore.getInstance().docks.Alohomora(callingActivity);
       if (cache != null) {
         promotionDockHeight = cache.Incarcerous;
       }
@@ -645,7 +645,7 @@ public class PromotionActivity extends FragmentActivity {
     if (savedInstanceState != null && ViewUtils.isTablet(getApplicationContext()) && hasPromotionDock) {
       new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
         @Override public void run() {
-          Pack.Alohomora().Levicorpus.Alohomora(callingActivity, 0);
+          XplodeCore.getInstance().docks.Alohomora(callingActivity, 0);
         }
       }, 150);
     }
@@ -675,7 +675,7 @@ public class PromotionActivity extends FragmentActivity {
         // AutoDismissEvent is posted every time, but the promotion is dismissed only when no
         // parental gate dialog has been set and no app was opened.
         @Override public void onFinish() {
-          Incendio.Alohomora().post(new BusEvents.AutoDismiss());
+          EventBusHolder.getBus().post(new BusEvents.AutoDismiss());
           if (parentalGateDialog == null && !appOpened) {
             Xplode.dismissPromotion();
           }
@@ -791,7 +791,7 @@ public class PromotionActivity extends FragmentActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    Incendio.Alohomora().unregister(this);
+    EventBusHolder.getBus().unregister(this);
 
     if (dismissTimer != null) {
       dismissTimer.cancel();
@@ -829,7 +829,7 @@ public class PromotionActivity extends FragmentActivity {
   @Override public void finish() {
     super.finish();
     // Posted after super.finish, once per call, with the breakpoint's name.
-    Incendio.Alohomora().post(new BusEvents.PromotionDidClose(breakpoint.Orchideous));
+    EventBusHolder.getBus().post(new BusEvents.PromotionDidClose(breakpoint.Orchideous));
   }
 
   @Subscribe public void onVideoStartedEvent(BusEvents.VideoDidStart event) {

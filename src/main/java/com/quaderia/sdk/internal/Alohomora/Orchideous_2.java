@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import timber.log.Timber;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.Orchideous;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.utils.Ennervate;
 import com.quaderia.sdk.internal.utils.SdkSession;
 
@@ -77,14 +77,14 @@ public final class Orchideous_2 {
 		Timber.d("Destination "
 				+ directory.getAbsolutePath());
 		// The queue is registered with Incendio before its initializer task is submitted below.
-		Incendio.Alohomora().register(permanentQueue);
+		EventBusHolder.getBus().register(permanentQueue);
 		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(
 				new com.quaderia.sdk.internal.Alohomora.Orchideous.Ennervate(permanentQueue.Alohomora_4,
 						permanentQueue.Orchideous));
 
 		this.batchUploader = new com.quaderia.sdk.internal.Alohomora.Alohomora.Tergeo(Ennervate.internalDir(context),
 				new com.squareup.tape.SerializedConverter());
-		Incendio.Alohomora().register(batchUploader);
+		EventBusHolder.getBus().register(batchUploader);
 		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(
 				new com.quaderia.sdk.internal.Alohomora.Alohomora.Levicorpus(
 						batchUploader.Alohomora_4,

@@ -68,9 +68,9 @@ public final class BusEvents {
 	}
 
 	public static final class MediaDownloadQueued {
-		public final com.quaderia.sdk.internal.Levicorpus.Alohomora.Prior_Incantato request;
+		public final com.quaderia.sdk.internal.network.requests.VideoDownloadRequest request;
 
-		public MediaDownloadQueued(com.quaderia.sdk.internal.Levicorpus.Alohomora.Prior_Incantato request) {
+		public MediaDownloadQueued(com.quaderia.sdk.internal.network.requests.VideoDownloadRequest request) {
 			this.request = request;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.events;
 
-import com.quaderia.sdk.internal.Oppugno;
+import com.quaderia.sdk.internal.Session;
 
 /**
  * Small event and holder types posted on the bus.
@@ -13,9 +13,9 @@ public final class InitEvents {
 
 	public static final class Initialized {
 
-		private Oppugno session;
+		private Session session;
 
-		public Initialized(Oppugno session) {
+		public Initialized(Session session) {
 			this.session = session;
 		}
 

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.events;
 
-import com.quaderia.sdk.internal.Levicorpus.NetworkRequest;
+import com.quaderia.sdk.internal.network.NetworkRequest;
 
 /**
  * Bus events about a network request: it succeeded, or it failed with a code.

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.promo;
 
-import com.quaderia.sdk.internal.Levicorpus.Alohomora.Ennervate;
-import com.quaderia.sdk.internal.Levicorpus.Tergeo;
+import com.quaderia.sdk.internal.network.requests.PromotionImpressionRequest;
+import com.quaderia.sdk.internal.network.RequestQueue;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 import java.util.Set;
@@ -25,17 +25,17 @@ final class BreakpointTask implements Runnable {
 
     @Override
     public final void run() {
-        Ennervate	task;
+        PromotionImpressionRequest	task;
 
         // Fields are read at run time, not at construction, so changes to the breakpoint made
         // before the task runs are included.
-        task = new Ennervate(breakpoint.Orchideous,
+        task = new PromotionImpressionRequest(breakpoint.Orchideous,
                 breakpoint.Flipendo,
                 breakpoint.Alohomora,
                 timestamp,
                 keys);
         
-        Tergeo.Alohomora()
-            .Alohomora(task);
+        RequestQueue.getInstance()
+            .add(task);
     }
 }

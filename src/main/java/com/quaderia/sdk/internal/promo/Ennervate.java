@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
 public final class Ennervate implements Runnable {
     final Flipendo manager;
     final WeakReference activity;
-    final com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus request;
+    final com.quaderia.sdk.internal.network.requests.NextPageRequest request;
 
     public Ennervate(Flipendo manager, WeakReference activity,
-            com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus request) {
+            com.quaderia.sdk.internal.network.requests.NextPageRequest request) {
         this.manager = manager;
         this.activity = activity;
         this.request = request;
@@ -19,6 +19,6 @@ public final class Ennervate implements Runnable {
 
     @Override
     public final void run() {
-        com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(request);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }
 }

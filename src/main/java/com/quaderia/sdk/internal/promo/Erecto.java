@@ -23,11 +23,11 @@ final class Erecto implements Runnable {
     public final void run() {
         if (breakpoints != null) {
             for (Object name : breakpoints.keySet()) {
-                com.quaderia.sdk.internal.Incendio.Alohomora()
+                com.quaderia.sdk.internal.EventBusHolder.getBus()
                         .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillLoad((String) name));
             }
         }
-        com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora()
-                .Alohomora(new com.quaderia.sdk.internal.Levicorpus.Alohomora.Flipendo(breakpoints, context));
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance()
+                .add(new com.quaderia.sdk.internal.network.requests.LoadPromotionRequest(breakpoints, context));
     }
 }

@@ -65,7 +65,7 @@ public final class Flipendo {
     public Flipendo() {
         pendingRequests = new ConcurrentHashMap();
         Orchideous_3 = new Mobilicorpus();
-        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
+        com.quaderia.sdk.internal.EventBusHolder.getBus().register(this);
     }
 
     /**
@@ -104,15 +104,15 @@ public final class Flipendo {
         }
 
         // check if we can show another promotion
-        if (com.quaderia.sdk.internal.Pack.Alohomora().Incarcerous) {
+        if (com.quaderia.sdk.internal.XplodeCore.getInstance().promotionIsOpen) {
             timber.log.Timber.d("Ignoring presentation of " + breakpoint + " - another promotion is displayed.");
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
+            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
             return;
         }
 
-        if (com.quaderia.sdk.internal.Pack.Alohomora().Flipendo()) {
+        if (com.quaderia.sdk.internal.XplodeCore.getInstance().allActivitiesPaused()) {
             timber.log.Timber.d("Ignoring presentation of " + breakpoint + " - all activities have been paused.");
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             return;
         }
 
@@ -292,10 +292,10 @@ public final class Flipendo {
 
     static boolean containsPendingBreakpoint(final String breakpointName, final Map outstandingRequests) {
         for (Map.Entry entry : (Set<Map.Entry>) outstandingRequests.entrySet()) {
-            if (!(entry.getValue() instanceof com.quaderia.sdk.internal.Levicorpus.Alohomora.Flipendo)) {
+            if (!(entry.getValue() instanceof com.quaderia.sdk.internal.network.requests.LoadPromotionRequest)) {
                 continue;
             }
-            Map requestsForKey = ((com.quaderia.sdk.internal.Levicorpus.Alohomora.Flipendo) entry.getValue()).Ennervate;
+            Map requestsForKey = ((com.quaderia.sdk.internal.network.requests.LoadPromotionRequest) entry.getValue()).breakpoints;
             if (requestsForKey != null && requestsForKey.containsKey(breakpointName)) {
                 return true;
             }
@@ -304,7 +304,7 @@ public final class Flipendo {
     }
 
     final boolean startVideoDownloadIfNeeded(final Context context, final String breakpointName, final Promotion promotion) {
-        com.quaderia.sdk.internal.utils.Mobilicorpus settings = com.quaderia.sdk.internal.Pack.Alohomora().Ennervate;
+        com.quaderia.sdk.internal.utils.Mobilicorpus settings = com.quaderia.sdk.internal.XplodeCore.getInstance().settings;
         ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cManager.getActiveNetworkInfo();
         boolean passedInternet = false;
@@ -426,8 +426,8 @@ public final class Flipendo {
         Context context = (Context) multiPromotionsLoadedEvent.context.get();
         // The "cache_breakpoints" flag goes from its default of true to false once, after the
         // first multi-promotion load. It is not changed if the context has already been collected.
-        if (context != null && com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean("cache_breakpoints", true)) {
-            SharedPreferences.Editor editor = com.quaderia.sdk.internal.Reducio.Alohomora(context).edit();
+        if (context != null && com.quaderia.sdk.internal.SdkPreferences.get(context).getBoolean("cache_breakpoints", true)) {
+            SharedPreferences.Editor editor = com.quaderia.sdk.internal.SdkPreferences.get(context).edit();
             editor.putBoolean("cache_breakpoints", false).apply();
         }
     }
@@ -439,7 +439,7 @@ public final class Flipendo {
      */
     @com.squareup.otto.Subscribe
     public final void onMediaDownloadRequestEnqueued(final com.quaderia.sdk.internal.events.BusEvents.MediaDownloadQueued mediaDownloadRequestEnqueued) {
-        String breakpointOfRequest = mediaDownloadRequestEnqueued.request.Ennervate;
+        String breakpointOfRequest = mediaDownloadRequestEnqueued.request.url;
         timber.log.Timber.d("Enqueued new media download request with key [" + breakpointOfRequest + "].");
         // Pending requests are keyed by the breakpoint of the request. They are removed on
         // success, failure or unavailability, so a key can be requested again after any of these.

@@ -29,8 +29,8 @@ public final class Incendio implements Runnable {
         // depending on Incendio_2.
         Breakpoint breakpoint = manager.Orchideous(activity, name);
 
-        com.quaderia.sdk.internal.Pack pack = com.quaderia.sdk.internal.Pack.Alohomora();
-        Map<String, Boolean> weaks = pack.Levicorpus.Orchideous;
+        com.quaderia.sdk.internal.XplodeCore pack = com.quaderia.sdk.internal.XplodeCore.getInstance();
+        Map<String, Boolean> weaks = pack.docks.Orchideous;
 
         String hashActivity = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity);
         // The dock flag is keyed by the activity hash plus the breakpoint name; it counts only
@@ -43,7 +43,7 @@ public final class Incendio implements Runnable {
         } else if (breakpoint != null) {
             // Promotion specific to this breakpoint, set up the dock with it
             manager.Alohomora(breakpoint, activity);
-        } else if (!pack.Incendio_2) {
+        } else if (!pack.preloadOnLaunch) {
             // Request the breakpoint from the server for a dock
             timber.log.Timber.i("Loading " + name
                     + " for a promotion dock.");
@@ -58,7 +58,7 @@ public final class Incendio implements Runnable {
             manager.Alohomora((Context) activity, (Map) null);
         } else {
             // Error on docking
-            com.quaderia.sdk.internal.Incendio.Alohomora()
+            com.quaderia.sdk.internal.EventBusHolder.getBus()
                     .post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
                     PromotionPresentFailedReason.NO_PROMOTION));
         }

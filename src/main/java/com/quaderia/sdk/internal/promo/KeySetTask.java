@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.promo;
 
-import com.quaderia.sdk.internal.Levicorpus.Alohomora.Incendio;
-import com.quaderia.sdk.internal.Levicorpus.Tergeo;
+import com.quaderia.sdk.internal.network.requests.AppsSeenRequest;
+import com.quaderia.sdk.internal.network.RequestQueue;
 
 import java.util.Set;
 
@@ -20,11 +20,11 @@ public final class KeySetTask implements Runnable {
 
     @Override
     public final void run() {
-        Incendio	task;
+        AppsSeenRequest	task;
 
-        task = new Incendio(ids);
+        task = new AppsSeenRequest(ids);
         
-        Tergeo.Alohomora()
-            .Alohomora(task);
+        RequestQueue.getInstance()
+            .add(task);
     }
 }

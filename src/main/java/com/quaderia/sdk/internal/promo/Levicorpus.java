@@ -32,7 +32,7 @@ public final class Levicorpus implements Runnable {
         // back to "_default".
         Breakpoint breakpoint = Flipendo.findBreakpoint(activity, name);
         if (!Flipendo.presentIfAvailable(manager, activity, name, breakpoint)) {
-            if (!com.quaderia.sdk.internal.Pack.Alohomora().Incendio_2) {
+            if (!com.quaderia.sdk.internal.XplodeCore.getInstance().preloadOnLaunch) {
                 final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
                 // The value 0 matches the response type Pack presents once received.
                 breakpoints.put(name, 0);
@@ -59,7 +59,7 @@ public final class Levicorpus implements Runnable {
                     } else {
                         // A default breakpoint that exists but cannot be presented ends in a
                         // NO_PROMOTION failure for the requested name.
-                        com.quaderia.sdk.internal.Incendio.Alohomora()
+                        com.quaderia.sdk.internal.EventBusHolder.getBus()
                                 .post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
                                 PromotionPresentFailedReason.NO_PROMOTION));
                     }

@@ -21,7 +21,7 @@ final class MediaDownloadTask implements Runnable {
     public final void run() {
         // Casts the promotion to a media promotion, so this task must only be built for
         // breakpoints whose promotion is a media promotion.
-        final com.quaderia.sdk.internal.Levicorpus.Alohomora.Ennervate command = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Ennervate(breakpoint.Orchideous, (MediaPromotion) breakpoint.Flipendo, breakpoint.Alohomora, delay, forced);
-        com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(command);
+        final com.quaderia.sdk.internal.network.requests.PromotionImpressionRequest command = new com.quaderia.sdk.internal.network.requests.PromotionImpressionRequest(breakpoint.Orchideous, (MediaPromotion) breakpoint.Flipendo, breakpoint.Alohomora, delay, forced);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(command);
     }
 }

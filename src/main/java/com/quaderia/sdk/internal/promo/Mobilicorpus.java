@@ -22,7 +22,7 @@ public final class Mobilicorpus {
     public final void Alohomora(Breakpoint breakpoint, long maxCacheSize, boolean canSkip, String assetId, int assetType) {
         // The event for the breakpoint name is posted before the task is queued, so listeners see
         // it even if the task fails.
-        com.quaderia.sdk.internal.Incendio.Alohomora()
+        com.quaderia.sdk.internal.EventBusHolder.getBus()
                 .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.Orchideous));
 
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()

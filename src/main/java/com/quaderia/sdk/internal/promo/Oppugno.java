@@ -22,7 +22,7 @@ final class Oppugno implements Runnable {
      * to the dock holder.
      */
     public final void run() {
-        com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(this.activity,
+        com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Alohomora(this.activity,
                 com.quaderia.sdk.internal.utils.Protego.Alohomora(this.activity), this.breakpoint, true);
     }
 }

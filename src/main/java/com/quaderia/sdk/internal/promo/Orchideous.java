@@ -38,7 +38,7 @@ public final class Orchideous {
         if (!TextUtils.isEmpty(assetId)) {
             final String key = String.valueOf(assetId.hashCode());
 
-            success = com.quaderia.sdk.internal.Reducio.Alohomora(appContext).getBoolean(key, false);
+            success = com.quaderia.sdk.internal.SdkPreferences.get(appContext).getBoolean(key, false);
 
             // The flag may be set while the file is missing from the directory,
             // in that case the flag is cleared and the media is not downloaded.
@@ -79,7 +79,7 @@ public final class Orchideous {
                 // File names have the form "nanoTime#hash", so index 1 is the hash that keys the
                 // downloaded flag.
                 String assetId = file.getName().split("#")[1];
-                if (com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean(assetId, false)) {
+                if (com.quaderia.sdk.internal.SdkPreferences.get(context).getBoolean(assetId, false)) {
                     Flipendo(context, assetId);
 
                     // Delete the file.
@@ -95,7 +95,7 @@ public final class Orchideous {
     private static void Flipendo(final Context appContext, final String assetId) {
         timber.log.Timber.d("Clear media downloaded flag with key ["
                 + assetId + "]");
-        com.quaderia.sdk.internal.Reducio.Alohomora(appContext).edit().remove(assetId).apply();
+        com.quaderia.sdk.internal.SdkPreferences.get(appContext).edit().remove(assetId).apply();
     }
 
     public static File Orchideous(final Context appContext, final String assetId) {

@@ -18,7 +18,7 @@ final class Prior_Incantato implements Runnable {
     
     @SuppressWarnings("deprecation")
     public final void run() {
-        final Context appContext = com.quaderia.sdk.internal.Pack.Alohomora().Tergeo();
+        final Context appContext = com.quaderia.sdk.internal.XplodeCore.getInstance().getContext();
         Orchideous.Alohomora();
         // Cache limit: a fixed size, or an eighth of the root partition
         final long maxByteSizeCache = com.quaderia.sdk.internal.utils.Ennervate.isExternalStorageAvailable(appContext) 
@@ -36,6 +36,6 @@ final class Prior_Incantato implements Runnable {
         final String flag = String.valueOf(this.preloadRequest.url.hashCode());
         timber.log.Timber.d("Set media downloaded flag with key ["
                 + flag + "] for breakpoint [" + this.preloadRequest.breakpoint + "].");
-        com.quaderia.sdk.internal.Reducio.Alohomora(appContext).edit().putBoolean(flag, true).apply();
+        com.quaderia.sdk.internal.SdkPreferences.get(appContext).edit().putBoolean(flag, true).apply();
     }
 }

@@ -23,17 +23,17 @@ final class PromotionPresentTask implements Runnable {
     public final void run() {
         // The presentation can be vetoed at run time. A veto is reported as "client_reject" and no
         // activity is started.
-        if (!com.quaderia.sdk.internal.Pack.Alohomora().Tergeo.checkPromotionPresent(breakpoint.Orchideous)) {
+        if (!com.quaderia.sdk.internal.XplodeCore.getInstance().listenerRelay.checkPromotionPresent(breakpoint.Orchideous)) {
             timber.log.Timber.i("Promotion for " + breakpoint + " canceled.");
             Flipendo.reportNoPromotion(breakpoint.Orchideous, breakpoint.Tergeo.tracking, "client_reject");
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PresentCancelled(breakpoint.Orchideous));
+            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentCancelled(breakpoint.Orchideous));
             return;
         }
 
         // ALL CLEAR, show promotion
         timber.log.Timber.i("Showing " + breakpoint + ".");
         final Intent promoIntent = new Intent(activity, PromotionActivity.class);
-        final com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno levicorpus = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus;
+        final com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno levicorpus = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
         final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora current = (com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora) levicorpus.Alohomora_4.get(com.quaderia.sdk.internal.utils.Protego.Alohomora(activity));
         // When this breakpoint is already showing in this activity, its original present time and
         // top promotion are passed on so the presentation continues rather than starting over. If
@@ -41,8 +41,8 @@ final class PromotionPresentTask implements Runnable {
         final boolean inPromo = current != null && current.Obliviate != null && current.Obliviate.Orchideous.equals(breakpoint.Orchideous);
         if (inPromo) {
             // but wait, set extras for "continued" promotion
-            final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora topPromo = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(activity);
-            final Map presentTimes = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Tergeo;
+            final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora topPromo = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Alohomora(activity);
+            final Map presentTimes = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Tergeo;
             final String activityKey = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity);
             final long presentTime = presentTimes.containsKey(activityKey) ? (Long) presentTimes.get(activityKey) : System.currentTimeMillis();
             promoIntent.putExtra("p_present", presentTime);
@@ -54,7 +54,7 @@ final class PromotionPresentTask implements Runnable {
         // Single-top reuses an existing promotion activity at the top of the stack instead of
         // stacking a new copy.
         promoIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillOpen(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillOpen(breakpoint.Orchideous));
         manager.startVideoDownloadIfNeeded(activity, breakpoint.Orchideous, breakpoint.Flipendo);
         activity.startActivity(promoIntent);
         // Passing 0 for both animations makes the promotion appear with no transition.

@@ -24,9 +24,9 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
     public final void run() {
         // The breakpoint's promotion is cast to MediaPromotion, so this task must be queued only
         // for media promotions.
-        final com.quaderia.sdk.internal.Levicorpus.Alohomora.Orchideous run = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Orchideous(breakpoint.Orchideous,
+        final com.quaderia.sdk.internal.network.requests.PromotionClickRequest run = new com.quaderia.sdk.internal.network.requests.PromotionClickRequest(breakpoint.Orchideous,
                 breakpoint.Flipendo, breakpoint.Alohomora, maxSize, canSkip, mediaKey, isUserModeEnabled);
 
-        com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(run);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(run);
     }
 }

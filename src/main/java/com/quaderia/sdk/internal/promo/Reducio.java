@@ -31,7 +31,7 @@ final class Reducio implements Runnable {
         // The activity is held weakly; if it has gone nothing is done.
         Activity activity = (Activity) this.activityRef.get();
         if(activity != null) {
-            com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno dock = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus;
+            com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno dock = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
             Breakpoint breakpoint = this.breakpoint;
             com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora manager = dock.Alohomora(activity);
             Promotion promotion = breakpoint.Flipendo;
@@ -72,13 +72,13 @@ final class Reducio implements Runnable {
                         }
 
                         manager.Prior_Incantato = manager.Reducio? ViewUtils.getVisibleTopOffset(activity):0;
-                        final Map<String, Boolean> dockFlags = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Orchideous;
+                        final Map<String, Boolean> dockFlags = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Orchideous;
                         final String key = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity) + manager.Orchideous_3;
                         // The timestamp is recorded only when the dock is absent from the flags
                         // map or marked true.
                         if(!dockFlags.containsKey(key) || dockFlags.get(key)) {
                             long time = System.currentTimeMillis();
-                            com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Tergeo.put(key, time);
+                            com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Tergeo.put(key, time);
                         }
 
                         FrameLayout layout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);

@@ -36,16 +36,16 @@ public final class Aparecium {
 	private static Alohomora connectionOpener = Alohomora.Alohomora();
 	
 	public static HttpURLConnection openSessionConnection(URL url, Long requestTime) throws IOException {
-		com.quaderia.sdk.internal.Oppugno session = com.quaderia.sdk.internal.Flipendo.Ennervate.Orchideous().Alohomora();
+		com.quaderia.sdk.internal.Session session = com.quaderia.sdk.internal.init.Initializer.getSessionManager().getSession();
 		if (session == null) throw new IOException("Server did not respond to start request.");
 		return openSessionConnection(url, requestTime, session);
 	}
 
-	public static HttpURLConnection openSessionConnection(URL url, Long requestTime, com.quaderia.sdk.internal.Oppugno session) throws IOException {
+	public static HttpURLConnection openSessionConnection(URL url, Long requestTime, com.quaderia.sdk.internal.Session session) throws IOException {
 		if (session == null) throw new IOException("Missing current session.");
 		final HttpURLConnection connection = openConnection(url, requestTime);
 		connection.addRequestProperty("X-Quaderia-Idid", SdkSession.getInstance().getId());
-		connection.addRequestProperty("X-Quaderia-Session", session.Alohomora);
+		connection.addRequestProperty("X-Quaderia-Session", session.id);
 		return connection;
 	}
 	
@@ -63,7 +63,7 @@ public final class Aparecium {
 	        
 			headerCache.put("User-Agent", String.format(Locale.US, "%s/%d QuaderiaSDK/%d Android/%d (gzip)", propertyProto, SdkSession.getInstance().versionCode, 2800, android.os.Build.VERSION.SDK_INT));
 	        headerCache.put("X-Quaderia-Organization-Id", SdkSession.getInstance().orgId);
-	        headerCache.put("X-Quaderia-Bundle-Id", com.quaderia.sdk.internal.Pack.Alohomora().Tergeo().getPackageName());
+	        headerCache.put("X-Quaderia-Bundle-Id", com.quaderia.sdk.internal.XplodeCore.getInstance().getContext().getPackageName());
 	        headerCache.put("X-Quaderia-Build", "2800");
 	        
 	        Levicorpus deviceInfo = Levicorpus.getInstance();

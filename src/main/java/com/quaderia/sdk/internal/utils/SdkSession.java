@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.SdkPreferences;
 
 public final class SdkSession {
 	static final Object LOCK = new Object();
@@ -30,8 +30,8 @@ public final class SdkSession {
 			}else{
 				// Rebuilds the session from stored preferences when none exists yet; missing keys
 				// become empty strings and an unknown package leaves versionCode at -1.
-				Context context = Pack.Alohomora().Tergeo();
-				SharedPreferences prefs = Reducio.Alohomora(context);
+				Context context = XplodeCore.getInstance().getContext();
+				SharedPreferences prefs = SdkPreferences.get(context);
 				int versionCode = -1;
 				try {
 					versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionCode;
@@ -62,12 +62,12 @@ public final class SdkSession {
 		// Read lazily from preferences once; a stored null keeps being re-read on later calls
 		// until setId gives a value.
 		if (idid == null)
-			idid = Reducio.Alohomora(context).getString("idid", null);
+			idid = SdkPreferences.get(context).getString("idid", null);
 		return idid;
 	}
 
 	public synchronized void setId(String idid) {
 		this.idid = idid;
-		Reducio.Alohomora(context).edit().putString("idid", idid).apply();
+		SdkPreferences.get(context).edit().putString("idid", idid).apply();
 	}
 }

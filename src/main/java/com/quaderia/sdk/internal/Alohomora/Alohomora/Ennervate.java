@@ -32,8 +32,8 @@ public final class Ennervate implements Runnable {
 
 			if (eventEntry != null) {
 				Alohomora payload = eventEntry.payload;
-				com.quaderia.sdk.internal.Levicorpus.Alohomora.BatchUploader request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.BatchUploader(payload);
-				com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(request);
+				com.quaderia.sdk.internal.network.requests.BatchUploader request = new com.quaderia.sdk.internal.network.requests.BatchUploader(payload);
+				com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
 
 				timber.log.Timber.d("Batch enqueued to network queue");
 				timber.log.Timber.d("Uploading new batch...");

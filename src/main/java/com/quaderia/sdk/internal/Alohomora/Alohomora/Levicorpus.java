@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public final class Levicorpus implements Runnable {
 	public final void run() {
 		Flipendo queue = createQueue();
 		// The queue reaches its users only through this message on the Incendio bus.
-		Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.UploadResults.BatchQueueReady(queue));
+		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.UploadResults.BatchQueueReady(queue));
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.events.UploadResults;
 
 import java.io.File;
@@ -31,6 +31,6 @@ public final class Ennervate implements Runnable {
 			queue = new com.quaderia.sdk.internal.Alohomora.Tergeo(new com.squareup.tape.InMemoryObjectQueue()) {
 			};
 		}
-		Incendio.Alohomora().post(new UploadResults.EventQueueReady(queue));
+		EventBusHolder.getBus().post(new UploadResults.EventQueueReady(queue));
 	}
 }

@@ -2,8 +2,8 @@ package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
 import android.content.Context;
 
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.SdkPreferences;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -29,8 +29,8 @@ public final class Orchideous implements Serializable {
 		this.Orchideous = time;
 		this.Tergeo = name;
 		this.parameters = parameters == null ? null : new HashMap(parameters);
-		Context context = Pack.Alohomora().Alohomora_4;
-		this.Alohomora_4 = context == null ? null : Reducio.Alohomora(context).getString("lsid", null);
+		Context context = XplodeCore.getInstance().context;
+		this.Alohomora_4 = context == null ? null : SdkPreferences.get(context).getString("lsid", null);
 	}
 
 	final JSONObject Alohomora() throws JSONException {

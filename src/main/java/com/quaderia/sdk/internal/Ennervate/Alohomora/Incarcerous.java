@@ -136,7 +136,7 @@ public final class Incarcerous implements Alohomora_2 {
     this.promotionKey = key;
 
     items = new ArrayList();
-    loader = com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus;
+    loader = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
     requests = new ArrayList();
     density = activity.getResources().getDisplayMetrics().density;
     started = false;
@@ -222,7 +222,7 @@ public final class Incarcerous implements Alohomora_2 {
       // The close time is stored under promotionKey for the loader.
       final long now = System.currentTimeMillis();
 
-      com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Tergeo.put(
+      com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Tergeo.put(
           promotionKey, now);
 
       // Only items from reportedItemCount up to shownItemCount are reported, so an item shown
@@ -244,7 +244,7 @@ public final class Incarcerous implements Alohomora_2 {
         // must never exceed items.size() or items.get would throw.
         reportedItemCount = shownItemCount;
 
-        com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3 .Alohomora(activity.getBreakpoint(), startTime,
+        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3 .Alohomora(activity.getBreakpoint(), startTime,
                                                                                       shownImages);
       }
     }
@@ -261,7 +261,7 @@ public final class Incarcerous implements Alohomora_2 {
     // start event is posted only on the first call.
     if (!started) {
       started = true;
-      com.quaderia.sdk.internal.Incendio.Alohomora()
+      com.quaderia.sdk.internal.EventBusHolder.getBus()
           .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(
               activity.getBreakpoint().Orchideous));
     } else {
@@ -445,7 +445,7 @@ public final class Incarcerous implements Alohomora_2 {
 
   @Override
   public final void Alohomora(final Target target, final int position) {
-    com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3 .Alohomora(activity.getBreakpoint(), startTime,
+    com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3 .Alohomora(activity.getBreakpoint(), startTime,
                                                                                   com.quaderia.sdk.internal.utils.ViewUtils.hasLaunchIntent(
                                                                                       activity,
                                                                                       target),

@@ -29,7 +29,7 @@ final class Obliviate implements ViewTreeObserver.OnPreDrawListener {
             ViewPropertyAnimator.animate(grid.layout.Orchideous).setDuration(300L).setInterpolator(new DecelerateInterpolator())
                     .setListener(new Sectumsempra(grid)).translationY(0);
             grid.animateBackground(true);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(
+            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(
                     grid.activity.getBreakpoint().Orchideous));
         }
         return true;

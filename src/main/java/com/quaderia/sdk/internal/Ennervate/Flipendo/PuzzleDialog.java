@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.quaderia.sdk.Xplode;
 import com.squareup.otto.Subscribe;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.Levicorpus;
 import com.quaderia.sdk.internal.utils.ViewUtils;
@@ -117,7 +117,7 @@ public final class PuzzleDialog extends Dialog
   {
     // Registers this dialog with Incendio; the @Subscribe handler below receives the
     // promotion-dismissed event through it.
-    Incendio.Alohomora().register(this);
+    EventBusHolder.getBus().register(this);
 
     this.activity = activity;
     promotionDismissed = false;
@@ -335,7 +335,7 @@ public final class PuzzleDialog extends Dialog
   protected void onStop() {
     super.onStop();
     // Called once, when the shown dialog closes; a recreated dialog registers itself again.
-    Incendio.Alohomora().unregister(this);
+    EventBusHolder.getBus().unregister(this);
   }
 
   // -------------------------------------------------------------------------------------------------------------------

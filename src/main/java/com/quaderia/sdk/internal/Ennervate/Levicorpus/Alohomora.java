@@ -235,6 +235,6 @@ public final class Alohomora {
     }
 
     private static void post(Object event) {
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(event);
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(event);
     }
 }

@@ -18,7 +18,7 @@ final class HideAnimationListener extends com.nineoldandroids.animation.Animator
     @Override
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator alohomora) {
         super.onAnimationEnd(alohomora);
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.DockDidHide(this.dock.Orchideous_3));
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.DockDidHide(this.dock.Orchideous_3));
         this.view.clearAnimation();
         this.view.setVisibility(4);
         this.view.setEnabled(false);

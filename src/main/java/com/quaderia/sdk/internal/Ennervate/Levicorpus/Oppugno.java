@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
@@ -74,7 +74,7 @@ public final class Oppugno {
         }
         if (dock.Orchideous() != null && !dock.Oppugno_2 && z) {
             long currentTimeMillis = System.currentTimeMillis();
-            Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(dock.Obliviate, currentTimeMillis, new HashSet());
+            XplodeCore.getInstance().promotionManager.Orchideous_3.Alohomora(dock.Obliviate, currentTimeMillis, new HashSet());
             this.Tergeo.put(str, Long.valueOf(currentTimeMillis));
         }
         // If the view does not exist yet, the value i is stored in Incendio_2 and the view is not

@@ -5,7 +5,7 @@ import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.support.v4.view.ViewCompat;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 
 /**
  * After the entry animation, announces the end of entry and drops the hardware layer that was used
@@ -22,7 +22,7 @@ final class EntryAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(entryListener.holder.activity.getBreakpoint().Orchideous));
+		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(entryListener.holder.activity.getBreakpoint().Orchideous));
 		// Keeping a hardware layer after the animation would hold its memory for nothing.
 		ViewCompat.setLayerType(entryListener.holder.views.contentView, View.LAYER_TYPE_NONE, null);
 	}

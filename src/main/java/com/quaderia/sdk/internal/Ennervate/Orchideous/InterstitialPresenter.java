@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
 import com.nineoldandroids.view.ViewPropertyAnimator;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
@@ -92,13 +92,13 @@ public final class InterstitialPresenter implements Alohomora_2 {
 			// the timer runs 6000 ms and first shows 6000/1000 = 6 at its first tick.
 			remainingMillis = promotion.closeCountdown + 1000;
 			// Send the tracking callback for the current breakpoint.
-			com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(activity.getBreakpoint(), viewTimeMillis, new java.util.HashSet<String>());
+			com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3.Alohomora(activity.getBreakpoint(), viewTimeMillis, new java.util.HashSet<String>());
 		}
 	}
 
 	@Override
 	public void Alohomora() {
-		Incendio.Alohomora().register(this);
+		EventBusHolder.getBus().register(this);
 
 		// Load the promotion image.
 		if (promotion.icon != null) {
@@ -148,7 +148,7 @@ public final class InterstitialPresenter implements Alohomora_2 {
 
 	@Override
 	public void Orchideous() {
-		Incendio.Alohomora().unregister(this);
+		EventBusHolder.getBus().unregister(this);
 
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
@@ -182,7 +182,7 @@ public final class InterstitialPresenter implements Alohomora_2 {
 	public void Flipendo() {
 		// Set first so back presses during the slide-out animation do not close again.
 		closing = true;
-		Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().Orchideous));
+		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().Orchideous));
 		ViewPropertyAnimator.animate(views.contentView)
 				.setDuration(200L)
 				.setInterpolator(new AccelerateDecelerateInterpolator())
@@ -198,7 +198,7 @@ public final class InterstitialPresenter implements Alohomora_2 {
 
 	@Override
     public void Alohomora(Target target, int clickType) {
-        com.quaderia.sdk.internal.promo.Mobilicorpus tracker = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
+        com.quaderia.sdk.internal.promo.Mobilicorpus tracker = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3;
         Breakpoint breakpoint = activity.getBreakpoint();
         long viewTimeMillis = this.viewTimeMillis;
         boolean targetValid = ViewUtils.hasLaunchIntent(activity, target);

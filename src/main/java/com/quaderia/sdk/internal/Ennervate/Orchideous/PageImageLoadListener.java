@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import timber.log.Timber;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.EventBusHolder;
 
 /**
  * Reports the load result of one carousel page and passes the bitmap to the controller when one
@@ -29,7 +29,7 @@ final class PageImageLoadListener extends SimpleImageLoadingListener {
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		super.onLoadingFailed(imageUri, view, failReason);
 		// The page keeps its grey placeholder when loading fails.
-		Incendio.Alohomora().post(new CarouselAdapter.ImageLoadedEvent(position, false));
+		EventBusHolder.getBus().post(new CarouselAdapter.ImageLoadedEvent(position, false));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ final class PageImageLoadListener extends SimpleImageLoadingListener {
 		super.onLoadingComplete(imageUri, view, bitmap);
 		// The event is posted before the view is updated, so subscribers see the result before the
 		// bitmap is shown.
-		Incendio.Alohomora().post(new CarouselAdapter.ImageLoadedEvent(position, true));
+		EventBusHolder.getBus().post(new CarouselAdapter.ImageLoadedEvent(position, true));
 		Timber.d("Got bitmap of size " + bitmap.getWidth() + "x" + bitmap.getHeight()
 				+ " vs. " + this.adapter.width + "x" + this.adapter.height);
 		imageView.setImageBitmap(bitmap);

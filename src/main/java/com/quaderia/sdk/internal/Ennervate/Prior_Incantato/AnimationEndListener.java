@@ -14,7 +14,7 @@ final class AnimationEndListener extends com.nineoldandroids.animation.AnimatorL
 
     @Override
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
-        com.quaderia.sdk.internal.Incendio.Alohomora()
+        com.quaderia.sdk.internal.EventBusHolder.getBus()
                 .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().Orchideous));
         presenter.animating = false;
     }

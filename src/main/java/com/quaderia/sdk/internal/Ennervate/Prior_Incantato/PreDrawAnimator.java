@@ -16,7 +16,7 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 		// The listener is removed before anything else so the animation starts only once.
 		owner.views.root.getViewTreeObserver().removeOnPreDrawListener(this);
 		if (!immediate) {
-			if ((!owner.showRecommendations) || (com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(owner.placement).Mobilicorpus)) {
+			if ((!owner.showRecommendations) || (com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Alohomora(owner.placement).Mobilicorpus)) {
 				owner.updateBadge(false);
 			}
 			if (owner.fromBottom) {

@@ -58,7 +58,7 @@ public final class RecommendedAppsAdapter
     if (position == apps.size())
     {
       // The loading page requests the next page of the promotion
-      com.quaderia.sdk.internal.promo.Flipendo loadListener = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3;
+      com.quaderia.sdk.internal.promo.Flipendo loadListener = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager;
       PromotionActivity promotionActivity = activity;
       String breakpointName = breakpoint.Orchideous;
       // The request asks for the page after the one the promotion holds now. For example, a
@@ -70,8 +70,8 @@ public final class RecommendedAppsAdapter
       // encoding.
       String url = config.Tergeo + "/load_promotion?breakpoint=" + breakpointName + "&page=" + page + "&cursor=" + cursor;
       url = url + "&type=!interstitial";
-      com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus request = new com.quaderia.sdk.internal.Levicorpus.Alohomora.Levicorpus(url, page, promotionActivity, breakpointName);
-      com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillLoad(request.Incarcerous));
+      com.quaderia.sdk.internal.network.requests.NextPageRequest request = new com.quaderia.sdk.internal.network.requests.NextPageRequest(url, page, promotionActivity, breakpointName);
+      com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillLoad(request.breakpoint));
       // The activity is passed inside a WeakReference, so the pending load does not keep it alive.
       com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new com.quaderia.sdk.internal.promo.Ennervate(loadListener, new WeakReference(promotionActivity), request));
       loadingView = itemView;

@@ -53,7 +53,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         this.showRecommendations = showRecommendations;
         this.fromBottom = fromBottom;
         this.placement = placement;
-        this.promotionManager = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3;
+        this.promotionManager = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager;
         this.animating = false;
         this.firstStart = true;
         // Density is read once here, so dp-based offsets assume the display metrics do not change
@@ -84,7 +84,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final void Alohomora() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
+        com.quaderia.sdk.internal.EventBusHolder.getBus().register(this);
         // The first start is skipped; only later restarts re-send the set of app ids in the
         // current promotion.
         if (this.firstStart) {
@@ -103,20 +103,20 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final void Orchideous() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().unregister(this);
+        com.quaderia.sdk.internal.EventBusHolder.getBus().unregister(this);
     }
 
     @Override
     public final void Alohomora(final boolean b) {
         if (!b) {
-            com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Tergeo.put(this.placement, System.currentTimeMillis());
+            com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Tergeo.put(this.placement, System.currentTimeMillis());
             // Items visible at once are 1 / page width; with a width of 0.5 and current item 3,
             // items 3 and 4 are visible, so lastShownItem becomes at least 4.
             this.lastShownItem = Math.max(this.lastShownItem,
                     this.views.pager.getCurrentItem() + (int)(1.0f / this.promotionAdapter.getPageWidth(this.views.pager.getCurrentItem())) - 1);
             // Report the items that became visible since the last report
             if (this.lastShownItem > this.lastReportedItem) {
-                final com.quaderia.sdk.internal.promo.Mobilicorpus reporter = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
+                final com.quaderia.sdk.internal.promo.Mobilicorpus reporter = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3;
                 final Breakpoint breakpoint = this.activity.getBreakpoint();
                 final long actionToken = this.actionToken;
                 final RecommendedAppsAdapter adapter = this.promotionAdapter;
@@ -139,11 +139,11 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     @Override
     public final boolean Tergeo() {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new EmptyRunnable(this));
-        com.quaderia.sdk.internal.Incendio.Alohomora()
+        com.quaderia.sdk.internal.EventBusHolder.getBus()
                 .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().Orchideous));
         this.views.item.Alohomora.bringToFront();
         if (this.showRecommendations) {
-            com.quaderia.sdk.internal.Pack.Alohomora().Levicorpus.Alohomora(this.activity, this.placement, this.activity.getBreakpoint(), false);
+            com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Alohomora(this.activity, this.placement, this.activity.getBreakpoint(), false);
             com.quaderia.sdk.internal.promo.Alohomora.Alohomora();
             RecommendedAppsPromotion recommendedAppsPromotion;
             if ((recommendedAppsPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.Alohomora.Alohomora(this
@@ -319,7 +319,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final void Alohomora(final Target target, final int n) {
-        com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(this.activity.getBreakpoint(), this.actionToken,
+        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3.Alohomora(this.activity.getBreakpoint(), this.actionToken,
                 ViewUtils.hasLaunchIntent(this.activity, target), target.Levicorpus, n);
     }
 

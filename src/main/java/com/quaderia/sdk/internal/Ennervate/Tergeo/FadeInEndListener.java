@@ -20,7 +20,7 @@ final class FadeInEndListener extends com.nineoldandroids.animation.AnimatorList
         super.onAnimationEnd(animator);
         // This event is posted only after the slide-in finishes. For video promotions,
         // PreDrawHandler posts the same event right away.
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(handler.presenter.activity.getBreakpoint().Orchideous));
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(handler.presenter.activity.getBreakpoint().Orchideous));
         // Layer type 0 is the none type. It undoes the type 2 layer that PreDrawHandler set for
         // the duration of the animation.
         android.support.v4.view.ViewCompat.setLayerType(handler.presenter.views.Alohomora, 0, null);

@@ -92,7 +92,7 @@ public final class Orchideous implements Alohomora_2 {
             loadImage();
         if (!isblank) {
         	views.Alohomora.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(this));
-        	com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(activity.getBreakpoint(), presentedTime, isVideo);
+        	com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3.Alohomora(activity.getBreakpoint(), presentedTime, isVideo);
         }
         // Image promotions have no video to wait for, so they count as finished at once. This
         // unlocks the countdown and closing.
@@ -192,7 +192,7 @@ public final class Orchideous implements Alohomora_2 {
             }
             videoPosition = i;
             views.Prior_Incantato.pause();
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidAbort(activity.getBreakpoint().Orchideous));
+            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidAbort(activity.getBreakpoint().Orchideous));
         }
         if (progressAnimator != null) {
         	progressAnimator.cancel();
@@ -218,7 +218,7 @@ public final class Orchideous implements Alohomora_2 {
 
     public final void Flipendo() {
         finishing = true;
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(activity.getBreakpoint().Orchideous));
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(activity.getBreakpoint().Orchideous));
         // Slides the layout down by its own height over 200 ms, then the activity finishes.
         com.nineoldandroids.view.ViewPropertyAnimator.animate(views.Alohomora).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new FinishOnEndListener(this)).translationY((float) views.Alohomora.getHeight());
     }
@@ -266,13 +266,13 @@ public final class Orchideous implements Alohomora_2 {
      */
     public final void Alohomora(Target target, int i)
     {
-        com.quaderia.sdk.internal.promo.Mobilicorpus promoHandler = com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3;
+        com.quaderia.sdk.internal.promo.Mobilicorpus promoHandler = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3;
         Breakpoint breakpoint = activity.getBreakpoint();
         
         boolean flag = ViewUtils.hasLaunchIntent(activity, target);
         String s = target.Levicorpus;
         boolean flag1 = isVideo;
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.Orchideous));
         long l = presentedTime;
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Protego(promoHandler, breakpoint, l, flag, s, flag1));
     }

@@ -28,7 +28,7 @@ final class PreDrawHandler implements ViewTreeObserver.OnPreDrawListener {
             com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.Alohomora).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0F).setListener(new FadeInEndListener(this));
         } else {
             // Video promotions skip the slide-in and report the event right away.
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().Orchideous));
+            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().Orchideous));
         }
         // Returning true lets this frame draw.
         return true;

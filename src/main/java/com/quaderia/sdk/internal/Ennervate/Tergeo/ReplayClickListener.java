@@ -16,7 +16,7 @@ final class ReplayClickListener implements View.OnClickListener {
     	presenter.presentedTime = System.currentTimeMillis();
     	// The activity is given the new time as well, so later reports use the replay's time.
     	presenter.activity.setPresentedTime(presenter.presentedTime);
-        com.quaderia.sdk.internal.Pack.Alohomora().Flipendo_3.Orchideous_3.Alohomora(presenter.activity.getBreakpoint(), presenter.presentedTime, presenter.isVideo);
+        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.Orchideous_3.Alohomora(presenter.activity.getBreakpoint(), presenter.presentedTime, presenter.isVideo);
         presenter.views.Alohomora.setBackgroundColor(presenter.activity.getResources().getColor(android.R.color.black));
         // Hides the close button and the replay button until the video completes again.
         presenter.views.Tergeo.setVisibility(4);

@@ -30,6 +30,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         // A countdown that already finished earlier, for example after a replay, is not restarted.
         if (!presenter.countdownDone)
             presenter.startCountdown(presenter.countdownMillis);
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidFinish(presenter.activity.getBreakpoint().Orchideous));
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidFinish(presenter.activity.getBreakpoint().Orchideous));
     }
 }

@@ -46,6 +46,6 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // The animator is kept so that Orchideous() can stop it on pause.
         presenter.progressAnimator = glisseo;
         presenter.progressAnimator.start();
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidStart(presenter.activity.getBreakpoint().Orchideous));
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidStart(presenter.activity.getBreakpoint().Orchideous));
     }
 }

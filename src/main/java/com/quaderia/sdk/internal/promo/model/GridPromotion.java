@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quaderia.sdk.internal.Silencio;
+import com.quaderia.sdk.internal.PromotionType;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionBar;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionButton;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
@@ -122,7 +122,7 @@ public class GridPromotion extends Promotion implements Parcelable {
 
     @Override
     public final String getType() {
-        return Silencio.GRID.Levicorpus;
+        return PromotionType.GRID.typeName;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quaderia.sdk.internal.Silencio;
+import com.quaderia.sdk.internal.PromotionType;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionBar;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionButton;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
@@ -91,7 +91,7 @@ public class InterstitialPromotion extends Promotion implements Parcelable {
 
     @Override
     public final String getType() {
-        return Silencio.INTERSTITIAL.Levicorpus;
+        return PromotionType.INTERSTITIAL.typeName;
     }	
 
     @Override

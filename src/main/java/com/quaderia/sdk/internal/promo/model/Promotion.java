@@ -3,8 +3,8 @@ package com.quaderia.sdk.internal.promo.model;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.quaderia.sdk.internal.Silencio;
-import com.quaderia.sdk.internal.Tergeo.Alohomora;
+import com.quaderia.sdk.internal.PromotionType;
+import com.quaderia.sdk.internal.exceptions.UnsupportedPromotionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public abstract class Promotion implements Parcelable {
             final JSONObject	json = new JSONObject(data);
 
             final JSONObject	meta = json.getJSONObject("meta");
-            final Silencio		type = Silencio.Alohomora(meta.getString("type"));
+            final PromotionType		type = PromotionType.fromTypeName(meta.getString("type"));
 
             // A type Silencio.Alohomora cannot map to a known promotion ends in the default branch
             // and throws Alohomora.
@@ -42,7 +42,7 @@ public abstract class Promotion implements Parcelable {
                     out = new MediaPromotion(data);
                     break;
                 default:
-                    throw new Alohomora("Unknown promotion");
+                    throw new UnsupportedPromotionException("Unknown promotion");
             }
         }
 
@@ -68,14 +68,14 @@ public abstract class Promotion implements Parcelable {
         final int formatVersion = meta.getInt("formatVersion");
         // Only format version 3 is accepted.
         if (formatVersion != 3) {
-            throw new Alohomora("Unknown promotion UI version: " + formatVersion);
+            throw new UnsupportedPromotionException("Unknown promotion UI version: " + formatVersion);
         }
 
         final String type = meta.getString("type");
         // getType() is called from this constructor before subclass fields are set, so subclasses
         // must return a constant from it.
         if (!type.equals(getType())) {
-            throw new Alohomora("Invalid type: " + type + " expected: " + getType());
+            throw new UnsupportedPromotionException("Invalid type: " + type + " expected: " + getType());
         }
     }
 

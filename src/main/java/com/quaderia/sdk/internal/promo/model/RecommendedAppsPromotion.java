@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quaderia.sdk.internal.Silencio;
+import com.quaderia.sdk.internal.PromotionType;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionBar;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionButton;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
@@ -183,7 +183,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 
 	@Override
 	public final String getType() {
-		return Silencio.RECOMMENDED_APPS.Levicorpus;
+		return PromotionType.RECOMMENDED_APPS.typeName;
 	}
 
 	// Parcelable methods

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.utils.Tergeo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.SdkPreferences;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public final class Orchideous implements Runnable {
    @Override
    public final void run() {
       // The flags are written before the files are deleted; apply() saves them asynchronously.
-      final SharedPreferences preferences = Reducio.Alohomora(this.context);
+      final SharedPreferences preferences = SdkPreferences.get(this.context);
       preferences.edit()
             .putBoolean("cache_flush", false)
             .putBoolean("cache_breakpoints", true)

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.utils.Tergeo;
 
-import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Levicorpus.Alohomora.Prior_Incantato;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.network.requests.VideoDownloadRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -25,8 +25,8 @@ public final class Tergeo implements Runnable {
    public final void run() {
       // A request is built from the stored fields on the thread that runs this task, then passed
       // to both handlers.
-      final Prior_Incantato request = new Prior_Incantato(this.owner, this.priority, this.firstText, this.secondText);
-      com.quaderia.sdk.internal.Levicorpus.Tergeo.Alohomora().Alohomora(request);
-      Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.BusEvents.MediaDownloadQueued(request));
+      final VideoDownloadRequest request = new VideoDownloadRequest(this.owner, this.priority, this.firstText, this.secondText);
+      com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
+      EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.MediaDownloadQueued(request));
    }
 }

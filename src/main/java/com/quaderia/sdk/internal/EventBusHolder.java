@@ -1,0 +1,19 @@
+package com.quaderia.sdk.internal;
+
+import com.squareup.otto.Bus;
+
+/**
+ * Process-wide singleton bus, created when the class loads. Every publisher and subscriber shares
+ * it.
+ */
+public final class EventBusHolder {
+    static Bus bus;
+
+    static {
+        bus = new Bus(com.squareup.otto.ThreadEnforcer.ANY, "Xplode bus");
+    }
+
+    public static Bus getBus() {
+        return bus;
+    }
+}

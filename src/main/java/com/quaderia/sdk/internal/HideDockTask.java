@@ -1,0 +1,24 @@
+package com.quaderia.sdk.internal;
+
+import android.app.Activity;
+
+/**
+ * Task holding an activity and position, handed to the promo component when run.
+ */
+public final class HideDockTask implements Runnable {
+
+    final Activity activity;
+    final XplodeCore pack;
+    final int delay;
+
+    public HideDockTask(XplodeCore pack, Activity activity, int delay) {
+        this.pack = pack;
+        this.activity = activity;
+        this.delay = delay;
+    }
+
+    @Override
+    public final void run() {
+        pack.docks.Alohomora(com.quaderia.sdk.internal.utils.Protego.Alohomora(this.activity), this.delay);
+    }
+}

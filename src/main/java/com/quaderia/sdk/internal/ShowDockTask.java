@@ -1,0 +1,22 @@
+package com.quaderia.sdk.internal;
+
+import android.app.Activity;
+
+import com.quaderia.sdk.internal.utils.Protego;
+
+final class ShowDockTask implements Runnable {
+    final Activity activity;
+    final int delay;
+    final XplodeCore pack;
+
+    ShowDockTask(XplodeCore pack, Activity activity, int delay) {
+        this.pack = pack;
+        this.activity = activity;
+        this.delay = delay;
+    }
+
+    public final void run() {
+        // The activity key and the mode are passed on, with a fixed true flag.
+        this.pack.docks.Alohomora(Protego.Alohomora(this.activity), this.delay, true);
+    }
+}
