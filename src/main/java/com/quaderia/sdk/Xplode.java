@@ -3,15 +3,15 @@ package com.quaderia.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import com.quaderia.sdk.internal.Alohomora.Orchideous_2;
+import com.quaderia.sdk.internal.Alohomora.EventCollector;
 import com.quaderia.sdk.internal.XplodeListenerRelay;
 import com.quaderia.sdk.internal.RemoveDockTask;
 import com.quaderia.sdk.internal.init.Initializer;
 import com.quaderia.sdk.internal.init.api.SdkApi;
 import com.quaderia.sdk.internal.BounceDockTask;
 import com.quaderia.sdk.internal.XplodeCore;
-import com.quaderia.sdk.internal.utils.Protego;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.StringUtils;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -238,12 +238,12 @@ public class Xplode {
 		}
 		// Binds the application context rather than the Activity, so a destroyed Activity is never
 		// held.
-		Orchideous_2.Alohomora(activity.getApplicationContext());
+		EventCollector.initialize(activity.getApplicationContext());
 
-		com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora(activity);
+		com.quaderia.sdk.internal.Alohomora.Analytics.logSessionStart(activity);
 
 		// Register as active.
-		manager.activeActivities.put(Protego.Alohomora(activity), true);
+		manager.activeActivities.put(StringUtils.activityKey(activity), true);
 
 		// open the pending promotion, if any.
 		if (manager.pendingPromotion != null) {
@@ -271,12 +271,12 @@ public class Xplode {
 					"Activity argument must not be null!");
 		}
 
-		Orchideous_2.Alohomora(activity.getApplicationContext());
+		EventCollector.initialize(activity.getApplicationContext());
 
-		com.quaderia.sdk.internal.Alohomora.Alohomora_2.Orchideous(activity);
+		com.quaderia.sdk.internal.Alohomora.Analytics.logSessionEnd(activity);
 
 		// No longer active.
-		manager.activeActivities.put(Protego.Alohomora(activity), false);
+		manager.activeActivities.put(StringUtils.activityKey(activity), false);
 
 	}
 	/**
@@ -319,7 +319,7 @@ public class Xplode {
 		}
 
 		// The dock change is queued on the shared executor instead of being run inline.
-		Flipendo.Alohomora().Orchideous(new RemoveDockTask(manager, activity));
+		TaskExecutor.getInstance().runOnMainThread(new RemoveDockTask(manager, activity));
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class Xplode {
 					"Activity argument must not be null!");
 		}
 
-		Flipendo.Alohomora().Orchideous(new BounceDockTask(manager, activity));
+		TaskExecutor.getInstance().runOnMainThread(new BounceDockTask(manager, activity));
 	}
 
 	public static void showPromotionDock(Activity activity, int delayMillis) {
@@ -354,7 +354,7 @@ public class Xplode {
 					"Activity argument must not be null!");
 		}
 
-		Flipendo.Alohomora().Orchideous(
+		TaskExecutor.getInstance().runOnMainThread(
 				new com.quaderia.sdk.internal.HideDockTask(manager,
 						activity, delayMillis));
 	}
@@ -401,7 +401,7 @@ public class Xplode {
 
 		// True whenever a record exists for this Activity, whether the dock is shown or hidden.
 		return manager.docks.Alohomora_4
-				.get(Protego.Alohomora(activity)) != null;
+				.get(StringUtils.activityKey(activity)) != null;
 	}
 
 	public static void logEvent(Context context, String eventId) {
@@ -409,11 +409,11 @@ public class Xplode {
 			throw new IllegalArgumentException(
 					"Context argument must not be null!");
 		}
-		Orchideous_2.Alohomora(context.getApplicationContext());
+		EventCollector.initialize(context.getApplicationContext());
 
 		// The params argument is null in this overload; the false flag matches the overload that
 		// takes params.
-		com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora(eventId, null, false);
+		com.quaderia.sdk.internal.Alohomora.Analytics.logEvent(eventId, null, false);
 	}
 
 	public static void logEvent(Context context, String eventId,
@@ -422,9 +422,9 @@ public class Xplode {
 			throw new IllegalArgumentException(
 					"Context argument must not be null!");
 		}
-		Orchideous_2.Alohomora(context.getApplicationContext());
+		EventCollector.initialize(context.getApplicationContext());
 
-		com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora(eventId, params, false);
+		com.quaderia.sdk.internal.Alohomora.Analytics.logEvent(eventId, params, false);
 	}
 
 	public static void logMonetization(Context context, String productId) {

@@ -319,7 +319,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 			int type) {
 
 		// Queued instead of sent directly, so native calls don't run inside the event callback.
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(
 				new DispatchEventTask(type, promotionName));
 	}
 	// ---------------------- Native calls ---------------------

@@ -2,7 +2,7 @@ package com.quaderia.sdk;
 
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.push.GcmRegistrationTask;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 /**
  * Provê suporte para mensagens push.
@@ -24,7 +24,7 @@ public class XplodePush {
 
 		timber.log.Timber.d("Attempting to register for push with senderId " + senderId);
 
-		Flipendo.Alohomora().Alohomora(
+		TaskExecutor.getInstance().execute(
 				new GcmRegistrationTask(push, senderId, iconResId));
 	}
 

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.quaderia.sdk.internal.SdkPreferences;
-import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.playservices.PlayServices;
 
 import android.support.v4.content.WakefulBroadcastReceiver;
 
@@ -28,7 +28,7 @@ public class XplodePushService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		try {
-			if ("gcm".equals(Orchideous.Alohomora(this, intent))) {
+			if ("gcm".equals(PlayServices.getGcmMessageType(this, intent))) {
 				notify(intent.getStringExtra("title"), intent.getStringExtra("message"));
 			}
 		} finally {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora;
 import com.quaderia.sdk.internal.Ennervate.Levicorpus.Ennervate;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.StringUtils;
 
 public final class BounceDockTask implements Runnable {
     final Activity activity;
@@ -20,7 +20,7 @@ public final class BounceDockTask implements Runnable {
      * the nested value the request needs. Otherwise it does nothing.
      */
     public final void run() {
-        Alohomora holder = this.pack.docks.Alohomora(Protego.Alohomora(this.activity));
+        Alohomora holder = this.pack.docks.Alohomora(StringUtils.activityKey(this.activity));
         if (holder != null && holder.Oppugno_2 && !holder.Sectumsempra && holder.Imperio != null && holder.Imperio.Alohomora != null) {
             com.nineoldandroids.animation.ObjectAnimator request = holder.Alohomora(holder.Imperio.Alohomora, false);
             // The callback has to be attached before the request is started, so that no response

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quaderia.sdk.internal.utils.ViewUtils;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 final class DockTapListener implements View.OnTouchListener {
 
@@ -38,7 +38,7 @@ final class DockTapListener implements View.OnTouchListener {
 
                 if (ViewUtils.isWithinTolerance(downX, upX, downY, upY, this.slop)) {
                     // This is a tap
-                    Flipendo.Alohomora().Alohomora(new PromotionPresentTask(this));
+                    TaskExecutor.getInstance().execute(new PromotionPresentTask(this));
                 }
 
                 break;

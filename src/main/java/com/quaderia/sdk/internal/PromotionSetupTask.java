@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora;
 import com.quaderia.sdk.internal.promo.Flipendo;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.StringUtils;
 
 /**
  * Replaces the per-activity promotion state with fresh state, then schedules loading for the
@@ -40,12 +40,12 @@ final class PromotionSetupTask implements Runnable {
         // The raw placement, not placementKey, is compared below. A null placement therefore
         // always counts as a change against an existing entry.
         String placement = this.placement;
-        Alohomora existing = (Alohomora) oppugno.Alohomora_4.get(Protego.Alohomora(activity));
+        Alohomora existing = (Alohomora) oppugno.Alohomora_4.get(StringUtils.activityKey(activity));
         boolean placementChanged = existing != null && existing.Obliviate != null && !existing.Obliviate.Orchideous.equals(placement);
         if (placementChanged) {
             // Any state left from a different placement is torn down before the new holder is
             // installed.
-            this.pack.docks.Orchideous(Protego.Alohomora(this.activity));
+            this.pack.docks.Orchideous(StringUtils.activityKey(this.activity));
         }
         // The scaled touch slop comes from the device configuration, so gesture thresholds scale
         // with screen density.
@@ -54,7 +54,7 @@ final class PromotionSetupTask implements Runnable {
         activity = this.activity;
         boolean enabled = this.enabled;
         int option = this.option;
-        String activityId = Protego.Alohomora(activity);
+        String activityId = StringUtils.activityKey(activity);
         // Clears the old entry for this activity before putting the new holder, so at most one
         // holder exists per activity key.
         oppugno.Orchideous(activityId);
@@ -62,6 +62,6 @@ final class PromotionSetupTask implements Runnable {
         oppugno.Alohomora_4.put(activityId, holder);
         Flipendo flipendo = this.pack.promotionManager;
         activity = this.activity;
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new com.quaderia.sdk.internal.promo.Incendio(flipendo, activity, placementKey));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.Incendio(flipendo, activity, placementKey));
     }
 }

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal;
 
 import android.app.Activity;
 
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.StringUtils;
 
 public final class RemoveDockTask implements Runnable {
     final Activity activity;
@@ -15,6 +15,6 @@ public final class RemoveDockTask implements Runnable {
 
     public final void run() {
         // Passes the key derived from the activity, not the activity itself.
-        this.pack.docks.Orchideous(Protego.Alohomora(this.activity));
+        this.pack.docks.Orchideous(StringUtils.activityKey(this.activity));
     }
 }

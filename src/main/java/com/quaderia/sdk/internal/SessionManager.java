@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import timber.log.Timber;
 import com.quaderia.sdk.internal.network.RequestQueue;
-import com.quaderia.sdk.internal.utils.Levicorpus;
-import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.DeviceInfo;
+import com.quaderia.sdk.internal.utils.playservices.PlayServices;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -45,8 +45,8 @@ public final class SessionManager {
         if (needsNewSession) {
             this.session = createSession();
             Session oppugno = this.session;
-            String advertisingId = Orchideous.Orchideous(XplodeCore.getInstance().getContext());
-            boolean adTrackingFlag = Orchideous.Tergeo(XplodeCore.getInstance().getContext());
+            String advertisingId = PlayServices.getAdvertisingId(XplodeCore.getInstance().getContext());
+            boolean adTrackingFlag = PlayServices.isTrackingEnabled(XplodeCore.getInstance().getContext());
             // Both sentinel values clear the advertising ID and the tracking flag. Only the I/O
             // error is logged.
             if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
@@ -76,9 +76,9 @@ public final class SessionManager {
                 String idfa = current.idfa;
                 boolean trackingFlag = current.useIdfa;
                 String sessionId = current.id;
-                String deviceInfo = Orchideous.Alohomora(XplodeCore.getInstance().getContext()) ? null : Levicorpus.getInstance().getDeviceId(XplodeCore.getInstance().getContext());
+                String deviceInfo = PlayServices.isAvailable(XplodeCore.getInstance().getContext()) ? null : DeviceInfo.getInstance().getDeviceId(XplodeCore.getInstance().getContext());
                 String cacheHash = SdkPreferences.get(XplodeCore.getInstance().getContext()).getString("cache_hash", null);
-                com.quaderia.sdk.internal.network.requests.AppStartRequest request = new com.quaderia.sdk.internal.network.requests.AppStartRequest(idfa, trackingFlag, deviceInfo, sessionId, Levicorpus.getInstance().isRooted(), cacheHash);
+                com.quaderia.sdk.internal.network.requests.AppStartRequest request = new com.quaderia.sdk.internal.network.requests.AppStartRequest(idfa, trackingFlag, deviceInfo, sessionId, DeviceInfo.getInstance().isRooted(), cacheHash);
                 RequestQueue.getInstance().add(request);
                 String idid = (String) request.getResult();
                 // The cache values are saved even when the request returned no ID.
@@ -150,7 +150,7 @@ public final class SessionManager {
             allocate.put(randomBytes());
         }
         allocate.put(randomBytes());
-        String sessionId = com.quaderia.sdk.internal.utils.Protego.Alohomora(allocate.array());
+        String sessionId = com.quaderia.sdk.internal.utils.StringUtils.hex(allocate.array());
         Timber.d("Generated new session ID: " + sessionId);
         return sessionId;
     }

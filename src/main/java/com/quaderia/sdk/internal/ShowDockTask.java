@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal;
 
 import android.app.Activity;
 
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.StringUtils;
 
 final class ShowDockTask implements Runnable {
     final Activity activity;
@@ -17,6 +17,6 @@ final class ShowDockTask implements Runnable {
 
     public final void run() {
         // The activity key and the mode are passed on, with a fixed true flag.
-        this.pack.docks.Alohomora(Protego.Alohomora(this.activity), this.delay, true);
+        this.pack.docks.Alohomora(StringUtils.activityKey(this.activity), this.delay, true);
     }
 }

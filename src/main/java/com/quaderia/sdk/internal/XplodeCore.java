@@ -25,7 +25,7 @@ public class XplodeCore implements SdkApi {
     public com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno docks = new com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno();
     public com.quaderia.sdk.internal.push.GcmRegistrationListener gcmListener = new com.quaderia.sdk.internal.push.GcmRegistrationListener();
     public Context context;
-    public com.quaderia.sdk.internal.utils.Mobilicorpus settings = new com.quaderia.sdk.internal.utils.Mobilicorpus();
+    public com.quaderia.sdk.internal.utils.SdkSettings settings = new com.quaderia.sdk.internal.utils.SdkSettings();
     public String pendingPromotion;
     public boolean promotionIsOpen = false;
     public boolean preloadOnLaunch = true;
@@ -37,12 +37,12 @@ public class XplodeCore implements SdkApi {
     static {
 
         timber.log.Timber.plant(
-                new com.quaderia.sdk.internal.utils.Pack.XplodeLogger());
+                new com.quaderia.sdk.internal.utils.Logging.XplodeLogger());
         L.disableLogging();
 
-        com.quaderia.sdk.internal.utils.Incarcerous handler = new com.quaderia.sdk.internal.utils.Incarcerous();
-        handler.Alohomora = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(handler.Orchideous);
+        com.quaderia.sdk.internal.utils.CrashHandlers handler = new com.quaderia.sdk.internal.utils.CrashHandlers();
+        handler.previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(handler.handler);
     }
 
     /**
@@ -63,8 +63,8 @@ public class XplodeCore implements SdkApi {
     }
 
     public final void startApplicationScan(String appId, boolean test) {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(
-                new com.quaderia.sdk.internal.utils.Tergeo.Alohomora(this.context, appId, test));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(
+                new com.quaderia.sdk.internal.utils.tasks.ApplicationScan(this.context, appId, test));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class XplodeCore implements SdkApi {
         }
 
         // The actual presentation runs on the task executor, not on the caller's thread.
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(
                 new Levicorpus(this.promotionManager, breakpoint, activity));
     }
 
@@ -122,7 +122,7 @@ public class XplodeCore implements SdkApi {
             throw new IllegalArgumentException("Activity argument must not be null!");
         }
 
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new PromotionSetupTask(
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new PromotionSetupTask(
                 this, breakpointName, activity, show, position));
     }
 
@@ -132,7 +132,7 @@ public class XplodeCore implements SdkApi {
             throw new IllegalArgumentException("Activity argument must not be null!");
         }
 
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new ShowDockTask(
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new ShowDockTask(
                 this, activity, delayMillis
                 ));
     }
@@ -184,7 +184,7 @@ public class XplodeCore implements SdkApi {
     @Override
     public final void logMonetization(String purchaseJson) {
         // Does nothing but log if analytics has not been set up.
-        if (!com.quaderia.sdk.internal.Alohomora.Orchideous_2.Alohomora()) {
+        if (!com.quaderia.sdk.internal.Alohomora.EventCollector.isInitialized()) {
             timber.log.Timber.d(
                     "Tried to access uninitialized analytics.");
             return;
@@ -197,10 +197,10 @@ public class XplodeCore implements SdkApi {
             long purchaseTime = Long.parseLong(obj.getString("purchaseTime"));
             Map parameters = new HashMap();
             parameters.put("transactionID", obj.getString("orderId"));
-            parameters.put("date", com.quaderia.sdk.internal.utils.Protego.Alohomora(purchaseTime));
+            parameters.put("date", com.quaderia.sdk.internal.utils.StringUtils.isoDate(purchaseTime));
             parameters.put("productID", obj.getString("productId"));
-            com.quaderia.sdk.internal.Alohomora.Orchideous_2.Orchideous()
-                    .Alohomora("__/store/purchase/finished", parameters, true);
+            com.quaderia.sdk.internal.Alohomora.EventCollector.getInstance()
+                    .logEvent("__/store/purchase/finished", parameters, true);
         } catch (JSONException e) {
             timber.log.Timber.d(e,
                     "Error parsing in-app purchase JSON.");

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal;
 import com.quaderia.sdk.XplodeListener;
 import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.events.InitEvents;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class XplodeListenerRelay {
         // callbacks.
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new SdkInitializedNotifier(this, listener));
+                TaskExecutor.getInstance().runOnMainThread(new SdkInitializedNotifier(this, listener));
             }
         }
     }
@@ -42,7 +42,7 @@ public final class XplodeListenerRelay {
     public final void onSDKInitializationFailed(InitEvents.SessionFailed sdkInitializeFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new SdkInitFailedNotifier(this, listener));
+                TaskExecutor.getInstance().runOnMainThread(new SdkInitFailedNotifier(this, listener));
             }
         }
     }
@@ -51,7 +51,7 @@ public final class XplodeListenerRelay {
     public final void onPromotionLoadFailed(com.quaderia.sdk.internal.events.BusEvents.PresentFailed promotionLoadFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new PromotionPresentFailedNotifier(this, listener, promotionLoadFailed));
+                TaskExecutor.getInstance().runOnMainThread(new PromotionPresentFailedNotifier(this, listener, promotionLoadFailed));
             }
         }
     }
@@ -60,7 +60,7 @@ public final class XplodeListenerRelay {
     public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.events.BusEvents.PresentCancelled promotionLoadCancel) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new PromotionPresentCancelledNotifier(this, listener, promotionLoadCancel));
+                TaskExecutor.getInstance().runOnMainThread(new PromotionPresentCancelledNotifier(this, listener, promotionLoadCancel));
             }
         }
     }
@@ -69,7 +69,7 @@ public final class XplodeListenerRelay {
     public final void onPromotionClosed(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClose promotionClose) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new PromotionClosedNotifier(this, listener, promotionClose));
+                TaskExecutor.getInstance().runOnMainThread(new PromotionClosedNotifier(this, listener, promotionClose));
             }
         }
     }
@@ -78,7 +78,7 @@ public final class XplodeListenerRelay {
     public final void onPromotionClicked(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick promotionClicked) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new PromotionClickedNotifier(this, listener, promotionClicked));
+                TaskExecutor.getInstance().runOnMainThread(new PromotionClickedNotifier(this, listener, promotionClicked));
             }
         }
     }
@@ -87,7 +87,7 @@ public final class XplodeListenerRelay {
     public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.events.BusEvents.VideoDidFinish videoPlaybackFinished) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
-                Flipendo.Alohomora().Orchideous(new VideoPlaybackFinishedNotifier(this, listener, videoPlaybackFinished));
+                TaskExecutor.getInstance().runOnMainThread(new VideoPlaybackFinishedNotifier(this, listener, videoPlaybackFinished));
             }
         }
     }

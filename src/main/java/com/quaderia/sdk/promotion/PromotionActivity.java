@@ -775,13 +775,13 @@ public class PromotionActivity extends FragmentActivity {
   @Override protected void onPause() {
     super.onPause();
     lifecycleHandler.Orchideous();
-    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Orchideous(this);
+    com.quaderia.sdk.internal.Alohomora.Analytics.logSessionEnd(this);
   }
 
   @Override protected void onResume() {
     super.onResume();
     lifecycleHandler.Alohomora();
-    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora(this);
+    com.quaderia.sdk.internal.Alohomora.Analytics.logSessionStart(this);
   }
 
   @Override protected void onStop() {

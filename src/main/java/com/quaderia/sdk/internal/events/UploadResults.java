@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.events;
 
 import com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora;
-import com.quaderia.sdk.internal.Alohomora.Tergeo;
+import com.quaderia.sdk.internal.Alohomora.AnalyticsQueue;
 
 /**
  * Event types posted on the bus to report the result of an upload.
@@ -28,17 +28,17 @@ public final class UploadResults {
 	}
 	
 	public static final class BatchQueueReady {
-		public Tergeo queue;
+		public AnalyticsQueue queue;
 
-		public BatchQueueReady(Tergeo queue) {
+		public BatchQueueReady(AnalyticsQueue queue) {
 			this.queue = queue;
 		}
 	}
 	
 	public static final class EventQueueReady {
-		public Tergeo queue;
+		public AnalyticsQueue queue;
 
-		public EventQueueReady(Tergeo queue) {
+		public EventQueueReady(AnalyticsQueue queue) {
 			this.queue = queue;
 		}
 	}

@@ -8,7 +8,7 @@ import com.quaderia.sdk.SDKNotInitializedException;
 import timber.log.Timber;
 import com.quaderia.sdk.internal.Session;
 import com.quaderia.sdk.internal.utils.NativeUtils;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.BackendUrls;
 import com.quaderia.sdk.internal.utils.SdkSession;
 import com.quaderia.sdk.internal.utils.RootDetector;
 import com.quaderia.sdk.internal.utils.ImageLoaderInit;
@@ -75,7 +75,7 @@ final class InitTask implements Runnable {
             return;
         }
         SdkSession.create(this.context, this.orgId, versionCode, this.framework);
-        Obliviate.Alohomora(this.context);
+        BackendUrls.load(this.context);
         ImageLoaderInit.start(this.context);
         NativeUtils.extractLibrary(this.context);
         // A null result means setup did not produce an Oppugno, which counts as failure.

@@ -36,8 +36,8 @@ public final class Initializer {
         boolean cacheBreakpoints = preferences.getBoolean("cache_breakpoints", true);
         // A cache flush forces cacheBreakpoints on, so the expiry sweep below is skipped.
         if (flushCache) {
-            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                    .Alohomora(new com.quaderia.sdk.internal.utils.Tergeo.Orchideous(pack.context));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                    .execute(new com.quaderia.sdk.internal.utils.tasks.CacheFlushTask(pack.context));
             cacheBreakpoints = true;
         }
         if (pack.preloadOnLaunch) {
@@ -156,7 +156,7 @@ public final class Initializer {
             initializing.set(false);
             return api;
         }
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new InitTask(context, orgId, framework));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new InitTask(context, orgId, framework));
         return api;
     }
 

@@ -103,8 +103,8 @@ public final class RequestQueue implements Runnable
                         this.inFlight.put(request.getId(), request);
                     }
                     long startTime = System.currentTimeMillis();
-                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                            .Alohomora(new RequestRunner(this, request, startTime));
+                    com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                            .execute(new RequestRunner(this, request, startTime));
                 }
             }
             catch (InterruptedException e)

@@ -101,15 +101,15 @@ public final class Alohomora {
     /**
      * The image source for a promotion image, blurred as the image asks.
      */
-    public static com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno Alohomora(PromotionImage image) {
+    public static com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource Alohomora(PromotionImage image) {
         if (!image.Silencio) {
-            return new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(image.Alohomora).Alohomora();
+            return new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.Alohomora).build();
         }
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora builder =
-                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(image.Alohomora, image.Tergeo,
-                        image.Flipendo).Alohomora(image.Incendio);
-        builder.Incarcerous = image.Reducio;
-        return builder.Alohomora();
+        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder builder =
+                new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.Alohomora, image.Tergeo,
+                        image.Flipendo).setBlurIterations(image.Incendio);
+        builder.imageExtraBlur = image.Reducio;
+        return builder.build();
     }
 
     /**
@@ -133,7 +133,7 @@ public final class Alohomora {
 
     private static void icon(Context context, PromotionImage image, List requests) {
         int size = com.quaderia.sdk.internal.utils.ViewUtils.dpToPx(60, context.getResources().getDisplayMetrics().density);
-        requests.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora(image), size, size,
-                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora));
+        requests.add(new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(Alohomora(image), size, size,
+                com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE));
     }
 }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
-import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
+import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
@@ -98,7 +98,7 @@ public final class Flipendo {
     public final void presentPromotion(final Activity activity, final Breakpoint breakpoint, final boolean ignoreExpected) {
         final BreakpointSettings settings = breakpoint.Tergeo;
         final float SHOW_PROBABILITY = settings.frequency;
-        new com.quaderia.sdk.internal.utils.Mobilicorpus();
+        new com.quaderia.sdk.internal.utils.SdkSettings();
         if (shouldSkip(SHOW_PROBABILITY, ignoreExpected)) {
             return;
         }
@@ -118,7 +118,7 @@ public final class Flipendo {
 
         // Presentation is queued before the group media downloads are requested, so those
         // downloads never delay the promotion being shown.
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new PromotionPresentTask(this, breakpoint, activity));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new PromotionPresentTask(this, breakpoint, activity));
 
         final String breakpointName = breakpoint.Orchideous;
         // if this breakpoint belongs to a group, download all of its breakpoints
@@ -148,14 +148,14 @@ public final class Flipendo {
      */
     final void Alohomora(final Breakpoint breakpoint, final Activity activity) {
         final float SHOW_PROBABILITY = breakpoint.Tergeo.frequency;
-        new com.quaderia.sdk.internal.utils.Mobilicorpus();
+        new com.quaderia.sdk.internal.utils.SdkSettings();
         if (shouldSkip(SHOW_PROBABILITY, false)) {
             return;
         }
 
         // The activity is held weakly so the queued preload does not keep it alive.
         WeakReference weakActivity = new WeakReference(activity);
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Reducio(this, weakActivity, breakpoint));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Reducio(this, weakActivity, breakpoint));
     }
 
     /**
@@ -165,7 +165,7 @@ public final class Flipendo {
      * @param breakpoints the names of breakpoints to download
      */
     public final void Alohomora(final Context context, final Map breakpoints) {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Erecto(this, breakpoints, context));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new Erecto(this, breakpoints, context));
     }
 
     private static Map findBreakpointsForGroup(final Activity activity, final String groupName) {
@@ -209,7 +209,7 @@ public final class Flipendo {
             // Load icon image, 60x60dp
             final PromotionImage iconImage = interstitialPromotion.icon;
             if (iconImage != null) {
-                images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora.Alohomora(iconImage), smallSquare, smallSquare, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora));
+                images.add(new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(Alohomora.Alohomora(iconImage), smallSquare, smallSquare, com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE));
             }
             // Find screen dimensions
             final int[] screenDimens = ViewUtils.getScreenSize(context);
@@ -217,20 +217,20 @@ public final class Flipendo {
             final List portraitImages = interstitialPromotion.getScreenshots(1);
             if (portraitImages.size() > 0) {
                 final PromotionImage img = (PromotionImage) portraitImages.get(0);
-                final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno b;
+                final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource b;
                 if (img.Silencio) {
-                    b = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(img.Alohomora, img.Tergeo, img.Flipendo).Alohomora(img.Incendio).Alohomora();
+                    b = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(img.Alohomora, img.Tergeo, img.Flipendo).setBlurIterations(img.Incendio).build();
                 } else {
-                    b = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(img.Alohomora).Alohomora();
+                    b = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(img.Alohomora).build();
                 }
                 // The portrait image is sized width by height from the screen dimensions. The
                 // landscape image below swaps the two values.
-                images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(b, screenDimens[0], screenDimens[1], com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
+                images.add(new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(b, screenDimens[0], screenDimens[1], com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.CROP));
             }
             final List landscapeImages = interstitialPromotion.getScreenshots(2);
             if (landscapeImages.size() > 0) {
                 final PromotionImage img = (PromotionImage) landscapeImages.get(0);
-                images.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora.Alohomora(img), screenDimens[1], screenDimens[0], com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
+                images.add(new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(Alohomora.Alohomora(img), screenDimens[1], screenDimens[0], com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.CROP));
             }
         } else if (promotion instanceof GridPromotion) {
             Alohomora.Alohomora(context, (GridPromotion) promotion, images);
@@ -304,7 +304,7 @@ public final class Flipendo {
     }
 
     final boolean startVideoDownloadIfNeeded(final Context context, final String breakpointName, final Promotion promotion) {
-        com.quaderia.sdk.internal.utils.Mobilicorpus settings = com.quaderia.sdk.internal.XplodeCore.getInstance().settings;
+        com.quaderia.sdk.internal.utils.SdkSettings settings = com.quaderia.sdk.internal.XplodeCore.getInstance().settings;
         ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cManager.getActiveNetworkInfo();
         boolean passedInternet = false;
@@ -389,8 +389,8 @@ public final class Flipendo {
                     WeakReference weakContext = new WeakReference(context);
                     // The context is held weakly so a queued download does not keep an activity
                     // alive, and the retry count starts at 0.
-                    com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(weakContext, 0, breakpointName, video.Alohomora);
-                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(video_promo_request);
+                    com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask video_promo_request = new com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask(weakContext, 0, breakpointName, video.Alohomora);
+                    com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(video_promo_request);
                     return true;
                 }
             }
@@ -409,7 +409,7 @@ public final class Flipendo {
             pendingRequests.remove(loadedEvent.key);
         }
 
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Pack(this, loadedEvent));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new Pack(this, loadedEvent));
     }
 
     /**
@@ -456,7 +456,7 @@ public final class Flipendo {
         String requestKey = mediaContentLoadedEvent.url;
         pendingRequests.remove(requestKey);
         timber.log.Timber.d("Media content for breakpoint " + mediaContentLoadedEvent.breakpoint + " from " + mediaContentLoadedEvent.url + " successfully loaded to " + mediaContentLoadedEvent.path + ".");
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Prior_Incantato(this, mediaContentLoadedEvent));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new Prior_Incantato(this, mediaContentLoadedEvent));
     }
 
     @com.squareup.otto.Subscribe
@@ -476,8 +476,8 @@ public final class Flipendo {
                 // 2 it is (2^4 - 1) / 2 * 100 = 750 ms, and for count 10 it is (2^12 - 1) / 2 *
                 // 100 = 204750 ms.
                 delay = (long) ((Math.pow(2, mediaContentLoadedEvent.attempt + 2) - 1) / 2 * 100);
-                com.quaderia.sdk.internal.utils.Tergeo.Tergeo video_promo_request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(mediaContentLoadedEvent.context, mediaContentLoadedEvent.attempt + 2, mediaContentLoadedEvent.breakpoint, mediaContentLoadedEvent.url);
-                com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(video_promo_request, delay);
+                com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask video_promo_request = new com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask(mediaContentLoadedEvent.context, mediaContentLoadedEvent.attempt + 2, mediaContentLoadedEvent.breakpoint, mediaContentLoadedEvent.url);
+                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().schedule(video_promo_request, delay);
                 timber.log.Timber.d("Trying to load media content [" + mediaContentLoadedEvent.url + "] with delay " + delay + "...");
             }
         }
@@ -521,6 +521,6 @@ public final class Flipendo {
         if (breakpoint != null) {
             params.put("breakpoint_name", breakpoint);
         }
-        Alohomora_2.Alohomora("__/promotions/nop", params, true);
+        Analytics.logEvent("__/promotions/nop", params, true);
     }
 }

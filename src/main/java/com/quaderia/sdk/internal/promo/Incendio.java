@@ -32,7 +32,7 @@ public final class Incendio implements Runnable {
         com.quaderia.sdk.internal.XplodeCore pack = com.quaderia.sdk.internal.XplodeCore.getInstance();
         Map<String, Boolean> weaks = pack.docks.Orchideous;
 
-        String hashActivity = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity);
+        String hashActivity = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity);
         // The dock flag is keyed by the activity hash plus the breakpoint name; it counts only
         // when an entry exists and is false.
         boolean hasDockOnActivity = weaks.containsKey(hashActivity + name) && !weaks.get(hashActivity + name);

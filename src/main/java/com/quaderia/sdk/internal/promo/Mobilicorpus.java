@@ -10,13 +10,13 @@ public final class Mobilicorpus {
      * later.
      */
     public final void Alohomora(final Breakpoint targetBreakpoint, final long maxCacheSize, final Set<String> keepAliveMediaSet) {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                .Alohomora(new BreakpointTask(this, targetBreakpoint, maxCacheSize, keepAliveMediaSet));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                .execute(new BreakpointTask(this, targetBreakpoint, maxCacheSize, keepAliveMediaSet));
     }
 
     public final void Alohomora(final Breakpoint breakpoint, final long maxCacheSize, final boolean startFirstCached) {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                .Alohomora(new MediaDownloadTask(this, breakpoint, maxCacheSize, startFirstCached));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                .execute(new MediaDownloadTask(this, breakpoint, maxCacheSize, startFirstCached));
     }
 
     public final void Alohomora(Breakpoint breakpoint, long maxCacheSize, boolean canSkip, String assetId, int assetType) {
@@ -25,7 +25,7 @@ public final class Mobilicorpus {
         com.quaderia.sdk.internal.EventBusHolder.getBus()
                 .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.Orchideous));
 
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                .Alohomora(new Protego(this, breakpoint, maxCacheSize, canSkip, assetId, false));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                .execute(new Protego(this, breakpoint, maxCacheSize, canSkip, assetId, false));
     }
 }

@@ -23,6 +23,6 @@ final class Oppugno implements Runnable {
      */
     public final void run() {
         com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Alohomora(this.activity,
-                com.quaderia.sdk.internal.utils.Protego.Alohomora(this.activity), this.breakpoint, true);
+                com.quaderia.sdk.internal.utils.StringUtils.activityKey(this.activity), this.breakpoint, true);
     }
 }

@@ -15,7 +15,7 @@ public final class Orchideous {
 
     // Finds the cached media file whose name contains the hash of the asset id
     private static String Tergeo(final Context appContext, final String assetId) {
-        final String files[] = com.quaderia.sdk.internal.utils.Ennervate.videoDir(appContext).list();
+        final String files[] = com.quaderia.sdk.internal.utils.Directories.videoDir(appContext).list();
         if (files != null) {
             for (String find : files) {
                 if (find.contains(String.valueOf(assetId.hashCode()))) {
@@ -60,7 +60,7 @@ public final class Orchideous {
         File[] files;
         while(true) {
             long currentSize = 0;
-            files = com.quaderia.sdk.internal.utils.Ennervate.videoDir(context).listFiles();
+            files = com.quaderia.sdk.internal.utils.Directories.videoDir(context).listFiles();
             for (File file : files) {
                 currentSize += file.length();
             }
@@ -68,7 +68,7 @@ public final class Orchideous {
             if (currentSize <= maxSize) {
                 break;
             } else {
-                files = com.quaderia.sdk.internal.utils.Ennervate.videoDir(context).listFiles();
+                files = com.quaderia.sdk.internal.utils.Directories.videoDir(context).listFiles();
                 Arrays.sort(files, new Tergeo(this));
 
                 if (amountOfEntrys > files.length || files.length <= 0) {
@@ -105,14 +105,14 @@ public final class Orchideous {
             // Create a new file
             fileName = System.nanoTime() + "#" + assetId.hashCode();
         }
-        return new File(com.quaderia.sdk.internal.utils.Ennervate.videoDir(appContext), fileName);
+        return new File(com.quaderia.sdk.internal.utils.Directories.videoDir(appContext), fileName);
     }
 
     /**
      * Deletes every file in the media directory; flags in preferences are left untouched.
      */
     public static void Alohomora(final Context appContext) {
-        File[] files = com.quaderia.sdk.internal.utils.Ennervate.videoDir(appContext).listFiles();
+        File[] files = com.quaderia.sdk.internal.utils.Directories.videoDir(appContext).listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
+import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
@@ -50,7 +50,7 @@ final class Pack implements Runnable {
                 promotion = Promotion.Alohomora(promotionJSON);
             } catch (JSONException ex) {
                 timber.log.Timber.e("Malformed promotion JSON", ex);
-                Alohomora_2.Alohomora("__/error/promotions/load/other",
+                Analytics.logException("__/error/promotions/load/other",
                         ex.getMessage(), ex);
                 return;
             }
@@ -156,8 +156,8 @@ final class Pack implements Runnable {
                         timber.log.Timber.d("Dock promotion for "
                                 + breakpoint + " updated.");
                         // Only update the dock, never present
-                        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                                .Orchideous(new Oppugno(manager, activity, breakpoint));
+                        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                                .runOnMainThread(new Oppugno(manager, activity, breakpoint));
                         break;
                 }
             }

@@ -21,7 +21,7 @@ final class Prior_Incantato implements Runnable {
         final Context appContext = com.quaderia.sdk.internal.XplodeCore.getInstance().getContext();
         Orchideous.Alohomora();
         // Cache limit: a fixed size, or an eighth of the root partition
-        final long maxByteSizeCache = com.quaderia.sdk.internal.utils.Ennervate.isExternalStorageAvailable(appContext) 
+        final long maxByteSizeCache = com.quaderia.sdk.internal.utils.Directories.isExternalStorageAvailable(appContext) 
         		? 50000000L 
         		: (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
         		? (long) new StatFs(Environment.getRootDirectory().getAbsolutePath()).getBlockCount() *

@@ -34,7 +34,7 @@ final class PromotionPresentTask implements Runnable {
         timber.log.Timber.i("Showing " + breakpoint + ".");
         final Intent promoIntent = new Intent(activity, PromotionActivity.class);
         final com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno levicorpus = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
-        final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora current = (com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora) levicorpus.Alohomora_4.get(com.quaderia.sdk.internal.utils.Protego.Alohomora(activity));
+        final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora current = (com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora) levicorpus.Alohomora_4.get(com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity));
         // When this breakpoint is already showing in this activity, its original present time and
         // top promotion are passed on so the presentation continues rather than starting over. If
         // no time was recorded, the current time is used.
@@ -43,13 +43,13 @@ final class PromotionPresentTask implements Runnable {
             // but wait, set extras for "continued" promotion
             final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora topPromo = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Alohomora(activity);
             final Map presentTimes = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Tergeo;
-            final String activityKey = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity);
+            final String activityKey = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity);
             final long presentTime = presentTimes.containsKey(activityKey) ? (Long) presentTimes.get(activityKey) : System.currentTimeMillis();
             promoIntent.putExtra("p_present", presentTime);
             promoIntent.putExtra("has_p", true);
             promoIntent.putExtra("p_top", topPromo.Reducio);
         }
-        promoIntent.putExtra("c_activity", com.quaderia.sdk.internal.utils.Protego.Alohomora(activity));
+        promoIntent.putExtra("c_activity", com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity));
         promoIntent.putExtra("p", breakpoint);
         // Single-top reuses an existing promotion activity at the top of the stack instead of
         // stacking a new copy.

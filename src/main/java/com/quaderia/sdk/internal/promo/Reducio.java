@@ -73,7 +73,7 @@ final class Reducio implements Runnable {
 
                         manager.Prior_Incantato = manager.Reducio? ViewUtils.getVisibleTopOffset(activity):0;
                         final Map<String, Boolean> dockFlags = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Orchideous;
-                        final String key = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity) + manager.Orchideous_3;
+                        final String key = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity) + manager.Orchideous_3;
                         // The timestamp is recorded only when the dock is absent from the flags
                         // map or marked true.
                         if(!dockFlags.containsKey(key) || dockFlags.get(key)) {
@@ -99,8 +99,8 @@ final class Reducio implements Runnable {
                 }
 
                 // A missing entry counts as enabled.
-                boolean enabled = dock.Orchideous.containsKey(com.quaderia.sdk.internal.utils.Protego.Alohomora(activity) + breakpoint.Orchideous)
-                        ? ((Boolean) dock.Orchideous.get(com.quaderia.sdk.internal.utils.Protego.Alohomora(activity) + breakpoint.Orchideous)).booleanValue()
+                boolean enabled = dock.Orchideous.containsKey(com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity) + breakpoint.Orchideous)
+                        ? ((Boolean) dock.Orchideous.get(com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity) + breakpoint.Orchideous)).booleanValue()
                         : true;
                 // A recommended-apps dock is switched off when the breakpoint is not marked or the
                 // dock flag is false.

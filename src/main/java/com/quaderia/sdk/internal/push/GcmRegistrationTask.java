@@ -9,8 +9,8 @@ import com.quaderia.sdk.internal.network.requests.PushTokenRequest;
 import com.quaderia.sdk.internal.network.RequestQueue;
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.SdkPreferences;
-import com.quaderia.sdk.internal.utils.Flipendo;
-import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.TimeZones;
+import com.quaderia.sdk.internal.utils.playservices.PlayServices;
 import com.quaderia.sdk.internal.utils.SdkSession;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public final class GcmRegistrationTask implements Runnable {
 		// check that the device supports push and
 		// required permissions
 
-		if (!Orchideous.Alohomora(context)) {
+		if (!PlayServices.isAvailable(context)) {
 
 			Timber.e("No Google Play Services present on device, push registration is not possible.");
 
@@ -88,7 +88,7 @@ public final class GcmRegistrationTask implements Runnable {
 		SharedPreferences store = SdkPreferences.get(context);
 
 		// a new GCM ID is fetched whenever this key changes
-		String key = Flipendo.Alohomora() + String.valueOf(SdkSession.getInstance().versionCode) + SdkSession.getInstance().getId();
+		String key = TimeZones.currentId() + String.valueOf(SdkSession.getInstance().versionCode) + SdkSession.getInstance().getId();
 
 		String id = store.getString("GCM.ID", null);
 		String imp = store.getString("GCM.Key", "");
@@ -130,7 +130,7 @@ public final class GcmRegistrationTask implements Runnable {
 
 				// On failure, nothing is written, so the old ID, key and flag stay and the next
 				// run tries again.
-				id = Orchideous.Alohomora(context, senderId);
+				id = PlayServices.registerGcm(context, senderId);
 			} catch (IOException e) {
 
 				Timber.e("Failed to retrieve GCM ID for this device.", e);

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Prior_Incantato;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ImageRequest;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class ImageLoaderInit {
 			// Closed before the asynchronous init is queued, so any waitForInit called after this
 			// point blocks until the init reopens the lock.
 			initLock.close();
-			com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Oppugno(ctx));
+			com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new ImageLoaderInitTask(ctx));
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class ImageLoaderInit {
 	 */
 	public static void load(final List requests) {
 		for (final Object request : requests) {
-			load((Prior_Incantato) request);
+			load((ImageRequest) request);
 		}
 	}
 
@@ -57,15 +57,15 @@ public final class ImageLoaderInit {
 	 * Loads the request's image into its target and reports to its listener. A blurred source is
 	 * blurred after decoding, so the memory cache keeps the plain bitmap's key for the plain image.
 	 */
-	public static void load(final Prior_Incantato request) {
+	public static void load(final ImageRequest request) {
 		waitForInit();
-		final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno source = request.source;
-		DisplayImageOptions options = request.Orchideous;
+		final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source = request.source;
+		DisplayImageOptions options = request.options;
 		if (source.blurRadius > 0) {
 			options = new DisplayImageOptions.Builder().cloneFrom(options != null ? options : DisplayImageOptions.createSimple())
 					.postProcessor(new Blur(source)).build();
 		}
-		ImageLoader.getInstance().displayImage(source.url, request.target(), options, request.Flipendo);
+		ImageLoader.getInstance().displayImage(source.url, request.target(), options, request.listener);
 	}
 
 	/**
@@ -73,9 +73,9 @@ public final class ImageLoaderInit {
 	 * iteration (one pass more for an extra blur) and scales it back.
 	 */
 	static final class Blur implements BitmapProcessor {
-		final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno source;
+		final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source;
 
-		Blur(final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno source) {
+		Blur(final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source) {
 			this.source = source;
 		}
 

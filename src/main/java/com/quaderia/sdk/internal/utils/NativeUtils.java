@@ -31,13 +31,13 @@ public class NativeUtils {
 		// extraction.
 		File result = null;
 
-		result = new File(Ennervate.internalDir(ctx), "libxplode."
-				+ Levicorpus.getCpuAbi() + "." + libVersion + ".so");
+		result = new File(Directories.internalDir(ctx), "libxplode."
+				+ DeviceInfo.getCpuAbi() + "." + libVersion + ".so");
 
 		if (!result.exists()) {
 			// Older libxplode files are deleted first so only the current version remains;
 			// listFiles can return null.
-			final File[] xplDirFiles = Ennervate.internalDir(ctx).listFiles();
+			final File[] xplDirFiles = Directories.internalDir(ctx).listFiles();
 			for (final File xplDirEntry : xplDirFiles == null ? new File[0] : xplDirFiles) {
 				if (xplDirEntry.getName().startsWith("libxplode")) {
 					xplDirEntry.delete();
@@ -48,10 +48,10 @@ public class NativeUtils {
 			FileOutputStream outst = null;
 
 			try {
-				inst = Ennervate
+				inst = Directories
 						.openAsset(
 								ctx,
-								"xplode/libs/" + Levicorpus.getCpuAbi()
+								"xplode/libs/" + DeviceInfo.getCpuAbi()
 										+ "/libxplode.so");
 				outst = new FileOutputStream(result);
 

@@ -74,7 +74,7 @@ public final class SslSocketFactoryProvider {
 
 			// The PEM text must match both the expected byte length and digest; otherwise no
 			// factory is built and null is returned.
-			if (caAscii.length != 1727 || !Protego.Alohomora(caAscii, "md5")
+			if (caAscii.length != 1727 || !StringUtils.hexDigest(caAscii, "md5")
 					.equals(caMD5Sum)) {
 				return null;
 			}

@@ -47,8 +47,8 @@ public final class ViewUtils {
 	}
 
 	public static boolean isTablet(Context context) {
-		Levicorpus.getInstance();
-		int screenWidth = Levicorpus.getSmallestWidthDp(context);
+		DeviceInfo.getInstance();
+		int screenWidth = DeviceInfo.getSmallestWidthDp(context);
 		// Any width of 480 or more counts as wide.
 		return (screenWidth >= 480);
 	}

@@ -38,7 +38,7 @@ public class AnalyticsTest {
 
   @Test
   public void eventsReachTheBackEndInBatchesAndARefusedBatchIsSentAgain() throws Exception {
-    Orchideous_2.uploadIntervalMillis = 100;
+    EventCollector.uploadIntervalMillis = 100;
     Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
       public void uncaughtException(Thread thread, Throwable e) {
         passedOn.add(e);

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quaderia.sdk.TestBackend;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,9 +28,9 @@ public class ImageRequestTest {
     TestBackend backend = new TestBackend();
     ImageLoaderInit.start(RuntimeEnvironment.getApplication());
     final AtomicReference<Bitmap> loaded = new AtomicReference<Bitmap>();
-    Incendio request = new Incendio(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(
-        backend.base() + "/media/icon-red.png").Alohomora(), 20, 20, Oppugno.Alohomora);
-    request.Flipendo = new SimpleImageLoadingListener() {
+    SizedImageRequest request = new SizedImageRequest(new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(
+        backend.base() + "/media/icon-red.png").build(), 20, 20, ScaleMode.FIT_INSIDE);
+    request.listener = new SimpleImageLoadingListener() {
       @Override
       public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         loaded.set(bitmap);

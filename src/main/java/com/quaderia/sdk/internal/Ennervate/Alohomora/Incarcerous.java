@@ -102,23 +102,23 @@ public final class Incarcerous implements Alohomora_2 {
 
     for (final Orchideous item : (List<Orchideous>) grid.items) {
       final PromotionImage image = item.Tergeo;
-      final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno source;
+      final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source;
       // Images flagged Silencio are built from their extra fields and have Ennervate set; the rest
       // use only the source image.
       if (image.Silencio) {
-        final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora sourceBuilder = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(image.Alohomora,
-            image.Tergeo, image.Flipendo).Alohomora(image.Incendio);
-        sourceBuilder.Ennervate = true;
-        source = sourceBuilder.Alohomora();
+        final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder sourceBuilder = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.Alohomora,
+            image.Tergeo, image.Flipendo).setBlurIterations(image.Incendio);
+        sourceBuilder.extraBlur = true;
+        source = sourceBuilder.build();
       } else {
-        source = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(image.Alohomora)
-            .Alohomora();
+        source = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.Alohomora)
+            .build();
       }
 
-      final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Prior_Incantato request = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(source,
-          tileSize, tileSize, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
-      request.Orchideous = options;
-      request.Flipendo = new Fidelius(grid, item);
+      final com.quaderia.sdk.dependencies.universalimageloader.core.request.ImageRequest request = new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(source,
+          tileSize, tileSize, com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE);
+      request.options = options;
+      request.listener = new Fidelius(grid, item);
       grid.requests.add(request);
     }
 

@@ -25,7 +25,7 @@ import com.quaderia.sdk.Xplode;
 import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Levicorpus;
+import com.quaderia.sdk.internal.utils.DeviceInfo;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
@@ -351,10 +351,10 @@ public final class PuzzleDialog extends Dialog
   }
 
   private float scale() {
-    Levicorpus.getInstance();
+    DeviceInfo.getInstance();
     // Width from Levicorpus divided by 400, capped at 1, so layouts shrink below 400 and never
     // grow above it.
-    return Math.min(Levicorpus.getSmallestWidthDp(activity) / 400f, 1);
+    return Math.min(DeviceInfo.getSmallestWidthDp(activity) / 400f, 1);
   }
 
   @Subscribe

@@ -96,7 +96,7 @@ public final class Alohomora {
 
     private ViewGroup container(Activity activity) {
         ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        String key = com.quaderia.sdk.internal.utils.Protego.Alohomora(activity) + Orchideous_3;
+        String key = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity) + Orchideous_3;
         for (int i = 0; i < content.getChildCount(); i++) {
             View child = content.getChildAt(i);
             if (child instanceof com.quaderia.sdk.internal.views.Prior_Incantato
@@ -230,7 +230,7 @@ public final class Alohomora {
      * Loads the image into the view.
      */
     public static void Alohomora(Context context, ImageView view, PromotionImage image) {
-        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(
+        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(new com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest(
                 com.quaderia.sdk.internal.promo.Alohomora.Alohomora(image), view));
     }
 

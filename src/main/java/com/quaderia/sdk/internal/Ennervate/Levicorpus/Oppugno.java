@@ -9,7 +9,7 @@ import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,7 +25,7 @@ public final class Oppugno {
     public Map Tergeo = new HashMap();
 
     public final Alohomora Alohomora(Activity activity) {
-        return (Alohomora) this.Alohomora_4.get(Protego.Alohomora(activity));
+        return (Alohomora) this.Alohomora_4.get(StringUtils.activityKey(activity));
     }
 
     public final Alohomora Alohomora(String str) {
@@ -123,7 +123,7 @@ public final class Oppugno {
                     // Non-app promotions finish their update through a task scheduled on
                     // Tergeo.Flipendo, which gets the dock, context and key.
                     dock.Obliviate = breakpoint;
-                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Flipendo(dock, context, str));
+                    com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Flipendo(dock, context, str));
                 }
                 dock.Alohomora(promotion);
             }

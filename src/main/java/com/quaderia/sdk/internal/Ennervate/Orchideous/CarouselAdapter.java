@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
 import timber.log.Timber;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewCompat;
@@ -73,21 +73,21 @@ final class CarouselAdapter extends PagerAdapter {
 		} else {
 			PromotionImage img = (PromotionImage) images.get(position);
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
-			Oppugno source;
+			ImageSource source;
 			if (img.Silencio) {
-				source = new Oppugno.Alohomora(img.Alohomora, img.Tergeo, img.Flipendo)
-						.Alohomora(img.Incendio).Alohomora();
+				source = new ImageSource.Builder(img.Alohomora, img.Tergeo, img.Flipendo)
+						.setBlurIterations(img.Incendio).build();
 			} else {
-				source = new Oppugno.Alohomora(img.Alohomora).Alohomora();
+				source = new ImageSource.Builder(img.Alohomora).build();
 			}
 			int[] dimensions = ViewUtils.getScreenSize(context);
 			// Picks the image size for the current orientation from the values returned by
 			// getScreenSize, so portrait requests use the first value as width.
 			int width = orientation == Configuration.ORIENTATION_PORTRAIT ? dimensions[0] : dimensions[1];
 			int height = orientation == Configuration.ORIENTATION_PORTRAIT ? dimensions[1] : dimensions[0];
-			Incendio get_resource = new Incendio(source, width, height, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
-			get_resource.Orchideous = options;
-			get_resource.Flipendo = new PageImageLoadListener(this, position, view);
+			SizedImageRequest get_resource = new SizedImageRequest(source, width, height, com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.CROP);
+			get_resource.options = options;
+			get_resource.listener = new PageImageLoadListener(this, position, view);
 			ImageLoaderInit.load(get_resource);
 			// The view is added at once; the loaded bitmap replaces the placeholder later through
 			// the listener.

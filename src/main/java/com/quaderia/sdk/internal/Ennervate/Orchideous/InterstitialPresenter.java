@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
@@ -110,18 +110,18 @@ public final class InterstitialPresenter implements Alohomora_2 {
 			// bitmap arrives.
 			views.backgroundImage.setImageDrawable(background);
 			DisplayImageOptions image_options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
-			Oppugno image_source;
+			ImageSource image_source;
 			if (image.Silencio) {
-				Oppugno.Alohomora sourceBuilder = new Oppugno.Alohomora(image.Alohomora, image.Tergeo, image.Flipendo)
-						.Alohomora(image.Incendio);
-				sourceBuilder.Ennervate = true;
-				image_source = sourceBuilder.Alohomora();
+				ImageSource.Builder sourceBuilder = new ImageSource.Builder(image.Alohomora, image.Tergeo, image.Flipendo)
+						.setBlurIterations(image.Incendio);
+				sourceBuilder.extraBlur = true;
+				image_source = sourceBuilder.build();
 			} else {
-				image_source = new Oppugno.Alohomora(image.Alohomora).Alohomora();
+				image_source = new ImageSource.Builder(image.Alohomora).build();
 			}
-			com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio get_resource = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(image_source, px, px, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
-			get_resource.Orchideous = image_options;
-			get_resource.Flipendo = new PromoImageLoadListener(this, background);
+			com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest get_resource = new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(image_source, px, px, com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE);
+			get_resource.options = image_options;
+			get_resource.listener = new PromoImageLoadListener(this, background);
 			ImageLoaderInit.load(get_resource);
 		} else {
 			// This just happens to be an interstitial without background image.

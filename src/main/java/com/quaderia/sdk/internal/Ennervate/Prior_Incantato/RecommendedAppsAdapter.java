@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.BackendUrls;
 import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
@@ -64,16 +64,16 @@ public final class RecommendedAppsAdapter
       // The request asks for the page after the one the promotion holds now. For example, a
       // promotion at page 2 requests page 3.
       int page = promotion.currentPage + 1;
-      Obliviate config = Obliviate.Alohomora();
+      BackendUrls config = BackendUrls.getInstance();
       String cursor = promotion.cursor;
       // The breakpoint name and the cursor are joined into the query string as they are, without
       // encoding.
-      String url = config.Tergeo + "/load_promotion?breakpoint=" + breakpointName + "&page=" + page + "&cursor=" + cursor;
+      String url = config.api + "/load_promotion?breakpoint=" + breakpointName + "&page=" + page + "&cursor=" + cursor;
       url = url + "&type=!interstitial";
       com.quaderia.sdk.internal.network.requests.NextPageRequest request = new com.quaderia.sdk.internal.network.requests.NextPageRequest(url, page, promotionActivity, breakpointName);
       com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillLoad(request.breakpoint));
       // The activity is passed inside a WeakReference, so the pending load does not keep it alive.
-      com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new com.quaderia.sdk.internal.promo.Ennervate(loadListener, new WeakReference(promotionActivity), request));
+      com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.Ennervate(loadListener, new WeakReference(promotionActivity), request));
       loadingView = itemView;
       loadingView.setupLoading(activity);
     }

@@ -96,8 +96,8 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
                 set.add(app.target.Levicorpus);
             }
             final com.quaderia.sdk.internal.promo.Flipendo promotionManager = this.promotionManager;
-            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                    .Alohomora(new com.quaderia.sdk.internal.promo.KeySetTask(promotionManager, set));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                    .execute(new com.quaderia.sdk.internal.promo.KeySetTask(promotionManager, set));
         }
     }
 
@@ -138,7 +138,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final boolean Tergeo() {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new EmptyRunnable(this));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new EmptyRunnable(this));
         com.quaderia.sdk.internal.EventBusHolder.getBus()
                 .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().Orchideous));
         this.views.item.Alohomora.bringToFront();
@@ -218,7 +218,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
                     recommendedApps = (RecommendedAppsPromotion) Promotion.Alohomora(event.promotion);
                 } catch (JSONException e) {
                     timber.log.Timber.e("Malformed promotion JSON", e);
-                    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other",
+                    com.quaderia.sdk.internal.Alohomora.Analytics.logException("__/error/promotions/load/other",
                             e.getMessage(), e);
                     break;
                 }

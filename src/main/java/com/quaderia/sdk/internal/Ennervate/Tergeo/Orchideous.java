@@ -156,12 +156,12 @@ public final class Orchideous implements Alohomora_2 {
         {
             promotionImage1 = promotion.portraitImage;
         }
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora alohomora = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora(promotionImage1.Alohomora, promotionImage1.Tergeo, promotionImage1.Flipendo);
+        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder alohomora = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(promotionImage1.Alohomora, promotionImage1.Tergeo, promotionImage1.Flipendo);
         // Sets a flag on the request builder before the request is built.
-        alohomora.Ennervate = true;
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno oppugno = alohomora.Alohomora();
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous orchideous1 = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(oppugno, views.Orchideous);
-        orchideous1.Flipendo = new ImageLoadListener(this);
+        alohomora.extraBlur = true;
+        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource oppugno = alohomora.build();
+        com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest orchideous1 = new com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest(oppugno, views.Orchideous);
+        orchideous1.listener = new ImageLoadListener(this);
         com.quaderia.sdk.internal.utils.ImageLoaderInit.load(orchideous1);
     }
 
@@ -274,6 +274,6 @@ public final class Orchideous implements Alohomora_2 {
         boolean flag1 = isVideo;
         com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.Orchideous));
         long l = presentedTime;
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Protego(promoHandler, breakpoint, l, flag, s, flag1));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new Protego(promoHandler, breakpoint, l, flag, s, flag1));
     }
 }

@@ -1,9 +1,9 @@
 package com.quaderia.sdk.internal.network.requests;
 
 import com.quaderia.sdk.internal.network.NetworkRequest;
-import com.quaderia.sdk.internal.utils.Aparecium;
-import com.quaderia.sdk.internal.utils.Imperio;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.HttpUtils;
+import com.quaderia.sdk.internal.utils.HttpResponse;
+import com.quaderia.sdk.internal.utils.BackendUrls;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,15 +24,15 @@ abstract class ApiRequest extends NetworkRequest {
 	}
 
 	static String api(String path) {
-		return Obliviate.Alohomora().Tergeo + path;
+		return BackendUrls.getInstance().api + path;
 	}
 
 	/**
 	 * Sends the body (none for a null body) and returns the answer; an error status throws
 	 * Conjunctivitis.
 	 */
-	final Imperio send(String method, String url, JSONObject body) throws IOException {
-		HttpURLConnection connection = Aparecium.openSessionConnection(new URL(url), creationTime);
+	final HttpResponse send(String method, String url, JSONObject body) throws IOException {
+		HttpURLConnection connection = HttpUtils.openSessionConnection(new URL(url), creationTime);
 		try {
 			connection.setRequestMethod(method);
 			String text = body == null ? "" : body.toString();
@@ -40,13 +40,13 @@ abstract class ApiRequest extends NetworkRequest {
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", "application/json");
 			}
-			Aparecium.signRequest(connection, text);
+			HttpUtils.signRequest(connection, text);
 			if (body != null) {
 				OutputStream out = connection.getOutputStream();
 				out.write(text.getBytes("UTF-8"));
 				out.close();
 			}
-			return Aparecium.readResponse(connection);
+			return HttpUtils.readResponse(connection);
 		} finally {
 			connection.disconnect();
 		}

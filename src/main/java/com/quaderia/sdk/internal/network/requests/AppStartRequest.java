@@ -7,10 +7,10 @@ import com.quaderia.sdk.internal.network.NetworkRequest;
 import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.SdkPreferences;
-import com.quaderia.sdk.internal.utils.Aparecium;
-import com.quaderia.sdk.internal.utils.Conjunctivitis;
-import com.quaderia.sdk.internal.utils.Imperio;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.HttpUtils;
+import com.quaderia.sdk.internal.utils.HttpStatusException;
+import com.quaderia.sdk.internal.utils.HttpResponse;
+import com.quaderia.sdk.internal.utils.BackendUrls;
 import com.quaderia.sdk.internal.utils.SdkSession;
 
 import java.io.BufferedWriter;
@@ -50,7 +50,7 @@ public final class AppStartRequest extends NetworkRequest
         this.idfa = idFA;
         this.useIdfa = useIdFA;
         this.rooted = rooted;
-        this.url = Obliviate.Alohomora().Tergeo + "/app_start";
+        this.url = BackendUrls.getInstance().api + "/app_start";
         this.cacheHash = cacheHash;
         this.cacheFlush = false;
     }
@@ -75,7 +75,7 @@ public final class AppStartRequest extends NetworkRequest
 
         try
         {
-            connection = Aparecium.openConnection(new URL(this.url), System.currentTimeMillis());
+            connection = HttpUtils.openConnection(new URL(this.url), System.currentTimeMillis());
 
             // For posting data
             connection.setDoOutput(true);
@@ -119,7 +119,7 @@ public final class AppStartRequest extends NetworkRequest
 
             // Get the string representation and write it to the socket.
             String request = json.toString();
-            Aparecium.signRequest(connection, request);
+            HttpUtils.signRequest(connection, request);
             connection.connect();
 
             writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
@@ -129,12 +129,12 @@ public final class AppStartRequest extends NetworkRequest
             writer.close();
 
             // Decode what we got as a response.
-            Imperio response = Aparecium.readResponse(connection);
+            HttpResponse response = HttpUtils.readResponse(connection);
             // Any other status falls through and returns null; since nothing is thrown, execute
             // still reports success.
-            if (response.Alohomora == 200)
+            if (response.code == 200)
             {
-                JSONObject parsed = new JSONObject(response.Orchideous);
+                JSONObject parsed = new JSONObject(response.body);
 
                 // If the response has a signature, it means there's a scan to start!
                 if (parsed.has("signature"))
@@ -187,22 +187,22 @@ public final class AppStartRequest extends NetworkRequest
             // failures to -2.
             throw new RequestException(3);
         }
-        catch (Conjunctivitis e)
+        catch (HttpStatusException e)
         {
             // Only statuses 400 and 401 get a setup message; every status still ends in code 3.
-            if (e.Alohomora != null)
+            if (e.response != null)
             {
-                if (e.Alohomora.Alohomora == 400)
+                if (e.response.code == 400)
                 {
                     Timber.e("======= XPLODE ERROR =======");
                     Timber.e("You have used an Organization ID or an App Handle and App Secret for an iOS app! Please use an Android application Organization ID or App Handle and App Secret or Xplode will not work!");
-                    Timber.d(e.Alohomora.Orchideous);
+                    Timber.d(e.response.body);
                 }
-                else if (e.Alohomora.Alohomora == 401)
+                else if (e.response.code == 401)
                 {
                     Timber.e("======= XPLODE ERROR =======");
                     Timber.e("Your Xplode Organization ID, AppHandle or AppSecret is not valid. Please verify that your Organization ID or App Handle and App Secret are correct!");
-                    Timber.d(e.Alohomora.Orchideous);
+                    Timber.d(e.response.body);
                 }
             }
             throw new RequestException(3);

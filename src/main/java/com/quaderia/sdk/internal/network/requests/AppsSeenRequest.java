@@ -23,7 +23,7 @@ public final class AppsSeenRequest extends ApiRequest {
 	@Override
 	public final Object perform() throws RequestException {
 		try {
-			String answer = send("POST", api("/apps_seen"), new JSONObject().put("ids", new JSONArray(ids))).Orchideous;
+			String answer = send("POST", api("/apps_seen"), new JSONObject().put("ids", new JSONArray(ids))).body;
 			JSONObject json = new JSONObject(answer);
 			com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.AppsSeen(json));
 			return json;

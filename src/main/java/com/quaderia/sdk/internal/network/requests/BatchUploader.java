@@ -4,8 +4,8 @@ import com.squareup.otto.Bus;
 import timber.log.Timber;
 import com.quaderia.sdk.internal.network.NetworkRequest;
 import com.quaderia.sdk.internal.events.UploadResults;
-import com.quaderia.sdk.internal.utils.Aparecium;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.HttpUtils;
+import com.quaderia.sdk.internal.utils.BackendUrls;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public final class BatchUploader extends NetworkRequest {
 		
 		this.batch = batch;
 		// The request posts to the base address taken from Obliviate with "/package" appended.
-		this.url = Obliviate.Alohomora().Flipendo + "/package";
+		this.url = BackendUrls.getInstance().analytics + "/package";
 	}
 	
 	@Override
@@ -45,11 +45,11 @@ public final class BatchUploader extends NetworkRequest {
 		
 		try {
 			URL batchURL = new URL(this.url);
-			connection = Aparecium.openSessionConnection(batchURL, creationTime);
+			connection = HttpUtils.openSessionConnection(batchURL, creationTime);
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.addRequestProperty("Content-Type", "application/json");
-			Aparecium.signRequest(connection);
+			HttpUtils.signRequest(connection);
 			connection.connect();
 			
 			// The body can only be written after connect(), since setDoOutput(true) was set before

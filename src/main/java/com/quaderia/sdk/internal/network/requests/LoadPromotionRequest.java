@@ -6,7 +6,7 @@ import android.content.Context;
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.network.RequestException;
-import com.quaderia.sdk.internal.utils.Conjunctivitis;
+import com.quaderia.sdk.internal.utils.HttpStatusException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ public final class LoadPromotionRequest extends ApiRequest {
 	public final Object perform() throws RequestException {
 		try {
 			if (breakpoints == null) {
-				JSONArray all = new JSONObject(send("GET", api("/load_promotion"), null).Orchideous).getJSONArray("breakpoints");
+				JSONArray all = new JSONObject(send("GET", api("/load_promotion"), null).body).getJSONArray("breakpoints");
 				List names = new ArrayList();
 				for (int i = 0; i < all.length(); i++) {
 					names.add(loaded(1, all.getJSONObject(i)));
@@ -49,9 +49,9 @@ public final class LoadPromotionRequest extends ApiRequest {
 				String name = (String) ((Map.Entry) entry).getKey();
 				int type = ((Number) ((Map.Entry) entry).getValue()).intValue();
 				try {
-					loaded(type, new JSONObject(send("GET", api("/load_promotion?breakpoint=" + name), null).Orchideous));
-				} catch (Conjunctivitis e) {
-					if (e.Alohomora.Alohomora != 404) {
+					loaded(type, new JSONObject(send("GET", api("/load_promotion?breakpoint=" + name), null).body));
+				} catch (HttpStatusException e) {
+					if (e.response.code != 404) {
 						throw e;
 					}
 					EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
@@ -59,9 +59,9 @@ public final class LoadPromotionRequest extends ApiRequest {
 				}
 			}
 			return breakpoints;
-		} catch (Conjunctivitis e) {
+		} catch (HttpStatusException e) {
 			EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoadFailed(
-					String.valueOf(breakpoints), e.Alohomora.Alohomora, e.Alohomora.Orchideous));
+					String.valueOf(breakpoints), e.response.code, e.response.body));
 			throw new RequestException(3);
 		} catch (JSONException e) {
 			throw new RequestException(3);

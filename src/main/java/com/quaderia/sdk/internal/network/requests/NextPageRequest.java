@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.network.requests;
 
 import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.network.RequestException;
-import com.quaderia.sdk.internal.utils.Conjunctivitis;
+import com.quaderia.sdk.internal.utils.HttpStatusException;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.io.IOException;
@@ -28,13 +28,13 @@ public final class NextPageRequest extends ApiRequest {
 	@Override
 	public final Object perform() throws RequestException {
 		try {
-			JSONObject answer = new JSONObject(send("GET", url, null).Orchideous);
+			JSONObject answer = new JSONObject(send("GET", url, null).body);
 			EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded(2, activity, activity,
 					breakpoint, breakpoint, LoadPromotionRequest.json(answer, "settings"), LoadPromotionRequest.json(answer, "promotion")));
 			return answer;
-		} catch (Conjunctivitis e) {
+		} catch (HttpStatusException e) {
 			EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoadFailed(breakpoint,
-					e.Alohomora.Alohomora, e.Alohomora.Orchideous));
+					e.response.code, e.response.body));
 			throw new RequestException(3);
 		} catch (JSONException e) {
 			throw new RequestException(3);

@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.ViewUtils;
@@ -236,26 +236,26 @@ public final class RecommendedAppView extends FrameLayout {
 
     iconView.setOnClickListener(appClickListener);
 
-    final Oppugno request;
+    final ImageSource request;
     final PromotionImage promotionImage = app.image;
 
     // Picks which request builder to use: the flag selects the fuller form with extra image
     // fields, otherwise only the first field is passed.
     if (promotionImage.Silencio) {
-      final Oppugno.Alohomora builder = new Oppugno.Alohomora(promotionImage.Alohomora, promotionImage.Tergeo, promotionImage.Flipendo).Alohomora(promotionImage.Incendio);
+      final ImageSource.Builder builder = new ImageSource.Builder(promotionImage.Alohomora, promotionImage.Tergeo, promotionImage.Flipendo).setBlurIterations(promotionImage.Incendio);
 
-      builder.Incarcerous = promotionImage.Reducio;
+      builder.imageExtraBlur = promotionImage.Reducio;
 
-      request = builder.Alohomora();
+      request = builder.build();
     } else {
-      request = (new Oppugno.Alohomora(promotionImage.Alohomora)).Alohomora();
+      request = (new ImageSource.Builder(promotionImage.Alohomora)).build();
     }
 
     final int size[] = iconSize(activity);
-    final Incendio iconRequest = new Incendio(request, size[0], size[1], com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+    final SizedImageRequest iconRequest = new SizedImageRequest(request, size[0], size[1], com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE);
 
     // Load the promotion image
-    iconRequest.Flipendo = new IconLoadListener(this);
+    iconRequest.listener = new IconLoadListener(this);
     ImageLoaderInit.load(iconRequest);
   }
 

@@ -1,0 +1,18 @@
+package com.quaderia.sdk.internal.utils;
+
+import java.util.Map;
+
+/**
+ * An HTTP response: status (Alohomora), headers and body (Orchideous).
+ */
+public final class HttpResponse {
+	public final int code;
+	public final Map headers;
+	public final String body;
+
+	public HttpResponse(int code, Map headers, String body) {
+		this.code = code;
+		this.headers = headers;
+		this.body = body;
+	}
+}

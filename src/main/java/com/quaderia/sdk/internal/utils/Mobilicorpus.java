@@ -1,7 +1,0 @@
-package com.quaderia.sdk.internal.utils;
-
-/**
- * Holds no members.
- */
-public final class Mobilicorpus {
-}

@@ -1,0 +1,37 @@
+package com.quaderia.sdk.internal.utils.tasks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quaderia.sdk.internal.SdkPreferences;
+
+import java.io.File;
+
+public final class CacheFlushTask implements Runnable {
+   private Context context;
+   
+   public CacheFlushTask(Context context) {
+      this.context = context;
+   }
+   
+   @Override
+   public final void run() {
+      // The flags are written before the files are deleted; apply() saves them asynchronously.
+      final SharedPreferences preferences = SdkPreferences.get(this.context);
+      preferences.edit()
+            .putBoolean("cache_flush", false)
+            .putBoolean("cache_breakpoints", true)
+            .apply();
+      com.quaderia.sdk.internal.promo.Alohomora.Alohomora();
+      File cacheDirPromo = com.quaderia.sdk.internal.promo.Alohomora.Alohomora(this.context);
+      // list() returns null if the directory is missing or unreadable; there is nothing to delete then.
+      String[] storedFileNames = cacheDirPromo.list();
+      for (String storedFileName : storedFileNames == null ? new String[0] : storedFileNames) {
+         new File(cacheDirPromo, storedFileName).delete();
+      }
+      // Deleting the directory only succeeds once it is empty, hence the loop above.
+      cacheDirPromo.delete();
+      com.quaderia.sdk.internal.promo.Orchideous.Alohomora();
+      com.quaderia.sdk.internal.promo.Orchideous.Alohomora(this.context);
+   }
+}
