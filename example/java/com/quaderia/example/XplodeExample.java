@@ -43,8 +43,8 @@ public class XplodeExample {
       });
       Intent intent = shadowOf(host).getNextStartedActivity();
       ActivityController<PromotionActivity> screen = Robolectric.buildActivity(PromotionActivity.class, intent).setup();
-      System.out.println("screen shown: " + screen.get().getBreakpoint().Orchideous + " ("
-          + screen.get().getBreakpoint().Flipendo.getType() + ")");
+      System.out.println("screen shown: " + screen.get().getBreakpoint().name + " ("
+          + screen.get().getBreakpoint().promotion.getType() + ")");
       TestBackend.pass(4000);
       Xplode.dismissPromotion();
       TestBackend.pass(1000);

@@ -367,8 +367,8 @@ public class Xplode {
 			return false;
 		}
 		// Called before the lookup, which it likely has to precede.
-		com.quaderia.sdk.internal.promo.Alohomora.Alohomora();
-		return com.quaderia.sdk.internal.promo.Alohomora.Tergeo(manager.context,
+		com.quaderia.sdk.internal.promo.BreakpointStore.getInstance();
+		return com.quaderia.sdk.internal.promo.BreakpointStore.hasPromotion(manager.context,
 				promotionName);
 	}
 
@@ -384,11 +384,11 @@ public class Xplode {
 					"Activity argument must not be null!");
 		}
 
-		final com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora record = manager.docks
-				.Alohomora(activity);
+		final com.quaderia.sdk.internal.ui.dock.Dock record = manager.docks
+				.getDock(activity);
 
 		// A missing dock record counts as not visible.
-		return (record != null) && record.Oppugno_2;
+		return (record != null) && record.shown;
 	}
 
 	public static boolean hasPromotionDock(Activity activity) {
@@ -400,7 +400,7 @@ public class Xplode {
 		}
 
 		// True whenever a record exists for this Activity, whether the dock is shown or hidden.
-		return manager.docks.Alohomora_4
+		return manager.docks.docks
 				.get(StringUtils.activityKey(activity)) != null;
 	}
 

@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quaderia.sdk.internal.views.Prior_Incantato;
+import com.quaderia.sdk.internal.views.DockContainer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public class DockTest {
       }
     });
     assertTrue(Xplode.hasPromotionDock(host));
-    List<Prior_Incantato> docks = ofType(host.getWindow().getDecorView(), Prior_Incantato.class);
+    List<DockContainer> docks = ofType(host.getWindow().getDecorView(), DockContainer.class);
     assertEquals(1, docks.size());
     View bar = docks.get(0).getChildAt(0);
 
@@ -89,7 +89,7 @@ public class DockTest {
     pass(2000);
     assertFalse(Xplode.hasPromotionDock(host));
     assertFalse(Xplode.isPromotionDockVisible(host));
-    assertTrue(ofType(host.getWindow().getDecorView(), Prior_Incantato.class).isEmpty());
+    assertTrue(ofType(host.getWindow().getDecorView(), DockContainer.class).isEmpty());
 
     Xplode.setupPromotionDock(host, "missing", true);
     TestBackend.await(new Callable<Boolean>() {
@@ -98,6 +98,6 @@ public class DockTest {
       }
     });
     assertEquals("an interstitial can't dock, so the default grid does", "_default_grid",
-        com.quaderia.sdk.internal.XplodeCore.getInstance().docks.Alohomora(host).Obliviate.Orchideous);
+        com.quaderia.sdk.internal.XplodeCore.getInstance().docks.getDock(host).breakpoint.name);
   }
 }

@@ -30,7 +30,7 @@ public class MediaScreenTest extends ScreenTest {
     final String video = backend.base() + "/media/clip.mp4";
     TestBackend.await(new Callable<Boolean>() {
       public Boolean call() {
-        return !Xplode.isPromotionOpen() && com.quaderia.sdk.internal.promo.Orchideous.Alohomora(
+        return !Xplode.isPromotionOpen() && com.quaderia.sdk.internal.promo.MediaCache.isDownloaded(
             RuntimeEnvironment.getApplication(), video);
       }
     });

@@ -24,7 +24,7 @@ public class PresentFailureTest extends ScreenTest {
     awaitEvent("failed bad name! INVALID_CHARACTERS");
     Xplode.showPromotion(host, "never");
     screen = TestBackend.show(host, "missing");
-    assertEquals("_default", screen.getBreakpoint().Orchideous);
+    assertEquals("_default", screen.getBreakpoint().name);
     awaitEvent("failed missing NO_PROMOTION");
   }
 }

@@ -2,8 +2,8 @@ package com.quaderia.sdk.internal;
 
 import android.app.Activity;
 
-import com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora;
-import com.quaderia.sdk.internal.Ennervate.Levicorpus.Ennervate;
+import com.quaderia.sdk.internal.ui.dock.Dock;
+import com.quaderia.sdk.internal.ui.dock.BounceEndListener;
 import com.quaderia.sdk.internal.utils.StringUtils;
 
 public final class BounceDockTask implements Runnable {
@@ -20,12 +20,12 @@ public final class BounceDockTask implements Runnable {
      * the nested value the request needs. Otherwise it does nothing.
      */
     public final void run() {
-        Alohomora holder = this.pack.docks.Alohomora(StringUtils.activityKey(this.activity));
-        if (holder != null && holder.Oppugno_2 && !holder.Sectumsempra && holder.Imperio != null && holder.Imperio.Alohomora != null) {
-            com.nineoldandroids.animation.ObjectAnimator request = holder.Alohomora(holder.Imperio.Alohomora, false);
+        Dock holder = this.pack.docks.getDock(StringUtils.activityKey(this.activity));
+        if (holder != null && holder.shown && !holder.bouncing && holder.bar != null && holder.bar.root != null) {
+            com.nineoldandroids.animation.ObjectAnimator request = holder.bounce(holder.bar.root, false);
             // The callback has to be attached before the request is started, so that no response
             // can arrive without a handler.
-            request.addListener(new Ennervate(holder));
+            request.addListener(new BounceEndListener(holder));
             request.start();
         }
     }

@@ -19,6 +19,6 @@ public final class HideDockTask implements Runnable {
 
     @Override
     public final void run() {
-        pack.docks.Alohomora(com.quaderia.sdk.internal.utils.StringUtils.activityKey(this.activity), this.delay);
+        pack.docks.hide(com.quaderia.sdk.internal.utils.StringUtils.activityKey(this.activity), this.delay);
     }
 }

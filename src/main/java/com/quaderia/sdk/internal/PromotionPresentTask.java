@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal;
 import android.app.Activity;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
-import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.promo.PromotionManager;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 /**
@@ -18,10 +18,10 @@ final class PromotionPresentTask implements Runnable {
     }
 
     public final void run() {
-        Flipendo flipendo = this.tapListener.setupTask.pack.promotionManager;
+        PromotionManager flipendo = this.tapListener.setupTask.pack.promotionManager;
         Activity activity = this.tapListener.setupTask.activity;
         String placement = this.tapListener.breakpoint;
-        Breakpoint breakpoint = Flipendo.Orchideous(activity, placement);
+        Breakpoint breakpoint = PromotionManager.findAvailableBreakpoint(activity, placement);
         if (breakpoint != null) {
             flipendo.presentPromotion(activity, breakpoint, true);
         } else {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
-import com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora;
-import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.ui.dock.Dock;
+import com.quaderia.sdk.internal.promo.PromotionManager;
 import com.quaderia.sdk.internal.utils.StringUtils;
 
 /**
@@ -35,17 +35,17 @@ final class PromotionSetupTask implements Runnable {
         } else {
             placementKey = this.placement;
         }
-        com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno oppugno = this.pack.docks;
+        com.quaderia.sdk.internal.ui.dock.PromotionDocks oppugno = this.pack.docks;
         Activity activity = this.activity;
         // The raw placement, not placementKey, is compared below. A null placement therefore
         // always counts as a change against an existing entry.
         String placement = this.placement;
-        Alohomora existing = (Alohomora) oppugno.Alohomora_4.get(StringUtils.activityKey(activity));
-        boolean placementChanged = existing != null && existing.Obliviate != null && !existing.Obliviate.Orchideous.equals(placement);
+        Dock existing = (Dock) oppugno.docks.get(StringUtils.activityKey(activity));
+        boolean placementChanged = existing != null && existing.breakpoint != null && !existing.breakpoint.name.equals(placement);
         if (placementChanged) {
             // Any state left from a different placement is torn down before the new holder is
             // installed.
-            this.pack.docks.Orchideous(StringUtils.activityKey(this.activity));
+            this.pack.docks.remove(StringUtils.activityKey(this.activity));
         }
         // The scaled touch slop comes from the device configuration, so gesture thresholds scale
         // with screen density.
@@ -57,11 +57,11 @@ final class PromotionSetupTask implements Runnable {
         String activityId = StringUtils.activityKey(activity);
         // Clears the old entry for this activity before putting the new holder, so at most one
         // holder exists per activity key.
-        oppugno.Orchideous(activityId);
-        Alohomora holder = new Alohomora(activity.getApplicationContext(), enabled, sectumsempra, placementKey, option);
-        oppugno.Alohomora_4.put(activityId, holder);
-        Flipendo flipendo = this.pack.promotionManager;
+        oppugno.remove(activityId);
+        Dock holder = new Dock(activity.getApplicationContext(), enabled, sectumsempra, placementKey, option);
+        oppugno.docks.put(activityId, holder);
+        PromotionManager flipendo = this.pack.promotionManager;
         activity = this.activity;
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.Incendio(flipendo, activity, placementKey));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.DockSetupTask(flipendo, activity, placementKey));
     }
 }

@@ -15,6 +15,6 @@ public final class RemoveDockTask implements Runnable {
 
     public final void run() {
         // Passes the key derived from the activity, not the activity itself.
-        this.pack.docks.Orchideous(StringUtils.activityKey(this.activity));
+        this.pack.docks.remove(StringUtils.activityKey(this.activity));
     }
 }

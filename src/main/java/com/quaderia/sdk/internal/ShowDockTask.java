@@ -17,6 +17,6 @@ final class ShowDockTask implements Runnable {
 
     public final void run() {
         // The activity key and the mode are passed on, with a fixed true flag.
-        this.pack.docks.Alohomora(StringUtils.activityKey(this.activity), this.delay, true);
+        this.pack.docks.show(StringUtils.activityKey(this.activity), this.delay, true);
     }
 }

@@ -8,7 +8,7 @@ import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.SDKNotInitializedException;
 import com.nostra13.universalimageloader.utils.L;
 import com.quaderia.sdk.internal.init.api.SdkApi;
-import com.quaderia.sdk.internal.promo.Levicorpus;
+import com.quaderia.sdk.internal.promo.PresentBreakpointTask;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,8 +21,8 @@ public class XplodeCore implements SdkApi {
 
     private static volatile XplodeCore instance;
     public XplodeListenerRelay listenerRelay = new XplodeListenerRelay();
-    public com.quaderia.sdk.internal.promo.Flipendo promotionManager = new com.quaderia.sdk.internal.promo.Flipendo();
-    public com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno docks = new com.quaderia.sdk.internal.Ennervate.Levicorpus.Oppugno();
+    public com.quaderia.sdk.internal.promo.PromotionManager promotionManager = new com.quaderia.sdk.internal.promo.PromotionManager();
+    public com.quaderia.sdk.internal.ui.dock.PromotionDocks docks = new com.quaderia.sdk.internal.ui.dock.PromotionDocks();
     public com.quaderia.sdk.internal.push.GcmRegistrationListener gcmListener = new com.quaderia.sdk.internal.push.GcmRegistrationListener();
     public Context context;
     public com.quaderia.sdk.internal.utils.SdkSettings settings = new com.quaderia.sdk.internal.utils.SdkSettings();
@@ -82,7 +82,7 @@ public class XplodeCore implements SdkApi {
 
         // Invalid names are logged and reported as a failure event instead of throwing; nothing is
         // queued.
-        if (!com.quaderia.sdk.internal.promo.Flipendo.Alohomora(breakpoint)) {
+        if (!com.quaderia.sdk.internal.promo.PromotionManager.isValidBreakpointName(breakpoint)) {
             timber.log.Timber.w(
                     "Tried to show promotion for invalid breakpoint name: " + breakpoint);
             EventBusHolder.getBus().post(
@@ -93,7 +93,7 @@ public class XplodeCore implements SdkApi {
 
         // The actual presentation runs on the task executor, not on the caller's thread.
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(
-                new Levicorpus(this.promotionManager, breakpoint, activity));
+                new PresentBreakpointTask(this.promotionManager, breakpoint, activity));
     }
 
     public static void dismissPromotion() {
@@ -108,7 +108,7 @@ public class XplodeCore implements SdkApi {
         // Unlike the single-promotion path, the name is not defaulted here, and validation comes
         // before the null-activity check, so an invalid name with a null activity returns without
         // throwing.
-        if (!com.quaderia.sdk.internal.promo.Flipendo.Alohomora(breakpointName)) {
+        if (!com.quaderia.sdk.internal.promo.PromotionManager.isValidBreakpointName(breakpointName)) {
             timber.log.Timber.i(
                     "Tried to setup promotion dock for invalid breakpoint name: "
                     + breakpointName);

@@ -39,18 +39,18 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.Ennervate.Alohomora_2;
-import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
-import com.quaderia.sdk.internal.Ennervate.Alohomora.Incarcerous;
-import com.quaderia.sdk.internal.Ennervate.Alohomora.Nox;
+import com.quaderia.sdk.internal.ui.PromotionPresenter;
+import com.quaderia.sdk.internal.ui.BarBuilder;
+import com.quaderia.sdk.internal.ui.grid.GridPresenter;
+import com.quaderia.sdk.internal.ui.grid.GridViews;
 import com.quaderia.sdk.internal.ui.grid.GridPromotionBuilder;
-import com.quaderia.sdk.internal.Ennervate.Orchideous.InterstitialPresenter;
-import com.quaderia.sdk.internal.Ennervate.Orchideous.InterstitialButtonFactory;
-import com.quaderia.sdk.internal.Ennervate.Tergeo.Imperio;
-import com.quaderia.sdk.internal.Ennervate.Flipendo.PuzzleDialogFragment;
-import com.quaderia.sdk.internal.Ennervate.Prior_Incantato.RecommendedAppsPresenter;
-import com.quaderia.sdk.internal.Ennervate.Prior_Incantato.RecommendedAppsOptions;
-import com.quaderia.sdk.internal.Ennervate.Prior_Incantato.RecommendedAppsViews;
+import com.quaderia.sdk.internal.ui.interstitial.InterstitialPresenter;
+import com.quaderia.sdk.internal.ui.interstitial.InterstitialButtonFactory;
+import com.quaderia.sdk.internal.ui.media.MediaViews;
+import com.quaderia.sdk.internal.ui.parentalgate.PuzzleDialogFragment;
+import com.quaderia.sdk.internal.ui.recommended.RecommendedAppsPresenter;
+import com.quaderia.sdk.internal.ui.recommended.RecommendedAppsOptions;
+import com.quaderia.sdk.internal.ui.recommended.RecommendedAppsViews;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
 import com.quaderia.sdk.internal.views.CornerIconDrawable;
@@ -87,7 +87,7 @@ public class PromotionActivity extends FragmentActivity {
 
   protected long presentedTime;
   private boolean configurationChange;
-  private Alohomora_2 lifecycleHandler;
+  private PromotionPresenter lifecycleHandler;
   private Breakpoint breakpoint;
   private CountDownTimer dismissTimer;
   private boolean hasVideo;
@@ -124,14 +124,14 @@ public class PromotionActivity extends FragmentActivity {
 
     assert breakpoint != null;
 
-    Promotion promotion = breakpoint.Flipendo;
+    Promotion promotion = breakpoint.promotion;
     // Stays 0 when there is no dock or when no dock is cached for the calling activity.
     int promotionDockHeight = 0;
 
     if (hasPromotionDock) {
-      com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora cache = XplodeCore.getInstance().docks.Alohomora(callingActivity);
+      com.quaderia.sdk.internal.ui.dock.Dock cache = XplodeCore.getInstance().docks.getDock(callingActivity);
       if (cache != null) {
-        promotionDockHeight = cache.Incarcerous;
+        promotionDockHeight = cache.heightDp;
       }
     }
 
@@ -143,51 +143,51 @@ public class PromotionActivity extends FragmentActivity {
         throw new IllegalArgumentException("You must call with(promotion) before building the interface.");
       }
 
-      Nox promotionHolder = new Nox();
+      GridViews promotionHolder = new GridViews();
       FrameLayout root = new FrameLayout(builder.context);
       root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      promotionHolder.Alohomora = root;
+      promotionHolder.root = root;
       RelativeLayout content = new RelativeLayout(builder.context);
       content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-      promotionHolder.Orchideous = content;
+      promotionHolder.content = content;
 
       // Without a promotion dock the header uses a fixed height of 35.
       int headerHeight = builder.hasPromotionDock ? builder.promotionDockHeight : 35;
-      Tergeo_2.Alohomora header = Tergeo_2.Alohomora(builder.context, builder.promotion.topBarText,
+      BarBuilder.Bar header = BarBuilder.build(builder.context, builder.promotion.topBarText,
           builder.promotion.topBarTextColor, builder.promotion.topBarBackgroundColor, headerHeight, builder.promotionDockTop);
       // On tablets the header lives inside the centred content box and has rounded top corners. On
       // phones it is added to the root after the content, so it draws on top.
       if (ViewUtils.isTablet(builder.context)) {
         GradientDrawable background = ViewUtils.createRoundedDrawable(builder.promotion.topBarBackgroundColor,
             new float[]{12.0F, 12.0F, 12.0F, 12.0F, 0.0F, 0.0F, 0.0F, 0.0F});
-        ViewUtils.setBackground(header.Alohomora, background);
-        content.addView(header.Alohomora);
+        ViewUtils.setBackground(header.root, background);
+        content.addView(header.root);
       }
-      promotionHolder.Tergeo = header;
+      promotionHolder.header = header;
 
       // The bottom bar exists only on tablets with the dock on top, with its bottom corners
       // rounded. The code at 185 and 196 relies on this same condition, so bottomBar is never null
       // there.
       if (builder.promotionDockTop && ViewUtils.isTablet(builder.context)) {
-        Tergeo_2.Alohomora bottomBar = Tergeo_2.Alohomora(builder.context, builder.promotion.topBarText,
+        BarBuilder.Bar bottomBar = BarBuilder.build(builder.context, builder.promotion.topBarText,
             builder.promotion.topBarTextColor, builder.promotion.topBarBackgroundColor, builder.promotionDockHeight, true);
         GradientDrawable background = ViewUtils.createRoundedDrawable(builder.promotion.topBarBackgroundColor,
             new float[]{0.0F, 0.0F, 0.0F, 0.0F, 12.0F, 12.0F, 12.0F, 12.0F});
-        ViewUtils.setBackground(bottomBar.Alohomora, background);
-        promotionHolder.Flipendo = bottomBar;
+        ViewUtils.setBackground(bottomBar.root, background);
+        promotionHolder.bottomBar = bottomBar;
       }
 
       // Orientation 1 is portrait. On a phone that is not in portrait the grid is added before the
       // details. Otherwise the order is reversed, and a later child draws above an earlier one.
       if (!ViewUtils.isTablet(builder.context) && builder.orientation != 1) {
         content.addView(builder.buildGrid(promotionHolder));
-        content.addView(builder.buildDetails(promotionHolder, builder.promotion.actionButton.Alohomora,
-            builder.promotion.actionButton.Tergeo, builder.promotion.apps,
+        content.addView(builder.buildDetails(promotionHolder, builder.promotion.actionButton.text,
+            builder.promotion.actionButton.backgroundColor, builder.promotion.apps,
             builder.promotion.footerBar.text, builder.promotion.footerBar.link,
             builder.promotion.footerBar.color));
       } else {
-        content.addView(builder.buildDetails(promotionHolder, builder.promotion.actionButton.Alohomora,
-            builder.promotion.actionButton.Tergeo, builder.promotion.apps,
+        content.addView(builder.buildDetails(promotionHolder, builder.promotion.actionButton.text,
+            builder.promotion.actionButton.backgroundColor, builder.promotion.apps,
             builder.promotion.footerBar.text, builder.promotion.footerBar.link,
             builder.promotion.footerBar.color));
         content.addView(builder.buildGrid(promotionHolder));
@@ -202,21 +202,21 @@ public class PromotionActivity extends FragmentActivity {
         if (builder.promotionDockTop) {
           FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(ViewUtils.dpToPx(575,
               builder.density), ViewUtils.dpToPx(builder.promotionDockHeight, builder.density), 1);
-          promotionHolder.Flipendo.Alohomora.setLayoutParams(bottomBarParams);
+          promotionHolder.bottomBar.root.setLayoutParams(bottomBarParams);
         }
       }
 
       root.addView(content);
       if (!ViewUtils.isTablet(builder.context)) {
-        root.addView(header.Alohomora);
+        root.addView(header.root);
       }
       if (builder.promotionDockTop && ViewUtils.isTablet(builder.context)) {
-        root.addView(promotionHolder.Flipendo.Alohomora);
+        root.addView(promotionHolder.bottomBar.root);
       }
 
-      lifecycleHandler = new Incarcerous(this, promotionHolder, (GridPromotion) promotion, hasPromotionDock, promotionDockTop, callingActivity,
+      lifecycleHandler = new GridPresenter(this, promotionHolder, (GridPromotion) promotion, hasPromotionDock, promotionDockTop, callingActivity,
           promotionDockHeight);
-      setContentView(promotionHolder.Alohomora);
+      setContentView(promotionHolder.root);
 
     } else if (promotion instanceof InterstitialPromotion) {
       InterstitialButtonFactory builder = new InterstitialButtonFactory(this);
@@ -226,7 +226,7 @@ public class PromotionActivity extends FragmentActivity {
         throw new IllegalArgumentException("You must call with(promotion) before building the interface.");
       }
 
-      com.quaderia.sdk.internal.Ennervate.Orchideous.PromotionViews interstitialViewHolder = new com.quaderia.sdk.internal.Ennervate.Orchideous.PromotionViews();
+      com.quaderia.sdk.internal.ui.interstitial.PromotionViews interstitialViewHolder = new com.quaderia.sdk.internal.ui.interstitial.PromotionViews();
       RelativeLayout root = new RelativeLayout(builder.context);
       // On tablets the interstitial is a centred 575 x 500 dp box inside a full-screen frame. On
       // phones the root itself fills the screen.
@@ -467,12 +467,12 @@ public class PromotionActivity extends FragmentActivity {
       }
 
       int headerHeight = builder.hasHeader ? builder.containerHeight : 35;
-      Tergeo_2.Alohomora header = Tergeo_2.Alohomora(builder.context,
+      BarBuilder.Bar header = BarBuilder.build(builder.context,
           builder.promotion.topBarText, 2130706432, -1, headerHeight, true, true, false, builder.hasFooter,
           builder.promotion.backgroundColor, builder.promotion.textColor);
-      panel.addView(header.Alohomora);
-      header.Alohomora.setBackgroundColor(-1);
-      header.Alohomora.setId(750);
+      panel.addView(header.root);
+      header.root.setBackgroundColor(-1);
+      header.root.setId(750);
       recommendedAppsViewHolder.item = header;
 
       RecommendedAppsViewPager pager = new RecommendedAppsViewPager(builder.context);
@@ -510,14 +510,14 @@ public class PromotionActivity extends FragmentActivity {
       // Video availability is checked only on first creation. On recreation the saved value is
       // reused, so the layout and handler stay consistent with the first decision.
       if (savedInstanceState == null) {
-        com.quaderia.sdk.internal.promo.Orchideous.Alohomora();
-        this.hasVideo = com.quaderia.sdk.internal.promo.Orchideous.Alohomora(this,
-            mediaPromotion.video != null ? mediaPromotion.video.Alohomora : null);
+        com.quaderia.sdk.internal.promo.MediaCache.getInstance();
+        this.hasVideo = com.quaderia.sdk.internal.promo.MediaCache.isDownloaded(this,
+            mediaPromotion.video != null ? mediaPromotion.video.url : null);
       } else {
         this.hasVideo = savedInstanceState.getBoolean(HAS_VIDEO);
       }
 
-      com.quaderia.sdk.internal.Ennervate.Tergeo.Alohomora builder = new com.quaderia.sdk.internal.Ennervate.Tergeo.Alohomora(this);
+      com.quaderia.sdk.internal.ui.media.MediaScreenState builder = new com.quaderia.sdk.internal.ui.media.MediaScreenState(this);
       builder.promotion = (MediaPromotion) promotion;
       builder.orientation = orientation;
       boolean hasVideo = this.hasVideo;
@@ -525,37 +525,37 @@ public class PromotionActivity extends FragmentActivity {
         throw new IllegalArgumentException("You must call with(promotion) before building the interface.");
       }
 
-      Imperio mediaViewHolder = new Imperio();
-      mediaViewHolder.Alohomora = new RelativeLayout(builder.context);
-      mediaViewHolder.Alohomora.setBackgroundColor(builder.promotion.backgroundColor);
+      MediaViews mediaViewHolder = new MediaViews();
+      mediaViewHolder.root = new RelativeLayout(builder.context);
+      mediaViewHolder.root.setBackgroundColor(builder.promotion.backgroundColor);
 
-      mediaViewHolder.Flipendo = new ProgressView(builder.context, builder.promotion.closeButtonColor);
+      mediaViewHolder.loadingIndicator = new ProgressView(builder.context, builder.promotion.closeButtonColor);
       RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(120,
           builder.density), -2);
       progressParams.addRule(13);
-      mediaViewHolder.Flipendo.setLayoutParams(progressParams);
-      mediaViewHolder.Flipendo.setIndeterminate(true);
-      mediaViewHolder.Alohomora.addView(mediaViewHolder.Flipendo);
+      mediaViewHolder.loadingIndicator.setLayoutParams(progressParams);
+      mediaViewHolder.loadingIndicator.setIndeterminate(true);
+      mediaViewHolder.root.addView(mediaViewHolder.loadingIndicator);
 
       if (hasVideo) {
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -1);
         videoParams.addRule(13);
-        mediaViewHolder.Prior_Incantato = new VideoView(builder.context);
-        mediaViewHolder.Prior_Incantato.setLayoutParams(videoParams);
+        mediaViewHolder.video = new VideoView(builder.context);
+        mediaViewHolder.video.setLayoutParams(videoParams);
         // False keeps the video surface under the window, so the close, icon and label views added
         // later stay visible over it.
-        mediaViewHolder.Prior_Incantato.setZOrderOnTop(false);
-        mediaViewHolder.Alohomora.addView(mediaViewHolder.Prior_Incantato);
+        mediaViewHolder.video.setZOrderOnTop(false);
+        mediaViewHolder.root.addView(mediaViewHolder.video);
       }
 
-      mediaViewHolder.Orchideous = new ImageView(builder.context);
+      mediaViewHolder.image = new ImageView(builder.context);
       RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
-      mediaViewHolder.Orchideous.setLayoutParams(imageParams);
-      mediaViewHolder.Alohomora.addView(mediaViewHolder.Orchideous);
+      mediaViewHolder.image.setLayoutParams(imageParams);
+      mediaViewHolder.root.addView(mediaViewHolder.image);
       if (hasVideo) {
         // Visibility 4 is INVISIBLE. The image keeps its layout space but stays hidden while there
         // is a video.
-        mediaViewHolder.Orchideous.setVisibility(4);
+        mediaViewHolder.image.setVisibility(4);
       }
 
       TextView closeView = new TextView(builder.context);
@@ -578,8 +578,8 @@ public class PromotionActivity extends FragmentActivity {
       // The close view and the corner icon start invisible. Nothing in this method makes them
       // visible.
       closeView.setVisibility(4);
-      mediaViewHolder.Tergeo = closeView;
-      mediaViewHolder.Alohomora.addView(closeView);
+      mediaViewHolder.countdown = closeView;
+      mediaViewHolder.root.addView(closeView);
 
       ImageView cornerIconView = new ImageView(builder.context);
       cornerIconView.setId(200);
@@ -590,8 +590,8 @@ public class PromotionActivity extends FragmentActivity {
       cornerIconView.setLayoutParams(cornerIconParams);
       cornerIconView.setVisibility(4);
       cornerIconView.setImageDrawable(new CornerIconDrawable(builder.density, builder.promotion.closeButtonColor));
-      mediaViewHolder.Incarcerous = cornerIconView;
-      mediaViewHolder.Alohomora.addView(cornerIconView);
+      mediaViewHolder.replayButton = cornerIconView;
+      mediaViewHolder.root.addView(cornerIconView);
 
       View closeTouchArea = new View(builder.context);
       closeTouchArea.setId(300);
@@ -602,8 +602,8 @@ public class PromotionActivity extends FragmentActivity {
       touchAreaParams.addRule(10);
       touchAreaParams.addRule(11);
       closeTouchArea.setLayoutParams(touchAreaParams);
-      mediaViewHolder.Levicorpus = closeTouchArea;
-      mediaViewHolder.Alohomora.addView(closeTouchArea);
+      mediaViewHolder.videoProgress = closeTouchArea;
+      mediaViewHolder.root.addView(closeTouchArea);
 
       TextView labelView = new TextView(builder.context);
       labelView.setId(400);
@@ -616,11 +616,11 @@ public class PromotionActivity extends FragmentActivity {
       int labelMargin = ViewUtils.dpToPx(15, builder.density);
       labelParams.setMargins(0, 0, labelMargin, labelMargin);
       labelView.setLayoutParams(labelParams);
-      mediaViewHolder.Ennervate = labelView;
-      mediaViewHolder.Alohomora.addView(labelView);
+      mediaViewHolder.link = labelView;
+      mediaViewHolder.root.addView(labelView);
 
-      lifecycleHandler = new com.quaderia.sdk.internal.Ennervate.Tergeo.Orchideous(this, mediaViewHolder, mediaPromotion, this.hasVideo);
-      setContentView(mediaViewHolder.Alohomora);
+      lifecycleHandler = new com.quaderia.sdk.internal.ui.media.MediaPresenter(this, mediaViewHolder, mediaPromotion, this.hasVideo);
+      setContentView(mediaViewHolder.root);
     } else {
       throw new IllegalArgumentException("Promotion type is not implemented yet!");
     }
@@ -645,14 +645,14 @@ public class PromotionActivity extends FragmentActivity {
     if (savedInstanceState != null && ViewUtils.isTablet(getApplicationContext()) && hasPromotionDock) {
       new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
         @Override public void run() {
-          XplodeCore.getInstance().docks.Alohomora(callingActivity, 0);
+          XplodeCore.getInstance().docks.hide(callingActivity, 0);
         }
       }, 150);
     }
 
     // presentedTime must already be set here, because the handler receives it along with the
     // recreation flag.
-    lifecycleHandler.Alohomora(savedInstanceState, presentedTime, configurationChange);
+    lifecycleHandler.onCreate(savedInstanceState, presentedTime, configurationChange);
     // After this, the flag becomes true again only through onRetainCustomNonConfigurationInstance.
     configurationChange = false;
   }
@@ -665,8 +665,8 @@ public class PromotionActivity extends FragmentActivity {
   private void startAutoDismissTimer() {
     // A media promotion with video always gets the full timeout, counted from when the video
     // finishes.
-    long passed = breakpoint.Flipendo instanceof MediaPromotion && hasVideo ? 0 : System.currentTimeMillis() - presentedTime;
-    long timeout = breakpoint.Tergeo.dismissTimeout - passed;
+    long passed = breakpoint.promotion instanceof MediaPromotion && hasVideo ? 0 : System.currentTimeMillis() - presentedTime;
+    long timeout = breakpoint.settings.dismissTimeout - passed;
     if (timeout > 0) {
       dismissTimer = new CountDownTimer(timeout, 1000) {
         @Override public void onTick(long millisUntilFinished) {
@@ -706,7 +706,7 @@ public class PromotionActivity extends FragmentActivity {
   public void resolveAppClick(Target target, int position) {
     // With the parental gate on, the dialog is shown instead of opening the app. Keeping the
     // dialog in the field also stops auto-dismiss.
-    if (breakpoint.Tergeo.parentalGate) {
+    if (breakpoint.settings.parentalGate) {
       parentalGateDialog = PuzzleDialogFragment.newInstance(target, position);
       parentalGateDialog.show(getSupportFragmentManager(), "parental_gate_dialog");
     } else {
@@ -735,13 +735,13 @@ public class PromotionActivity extends FragmentActivity {
     }
 
     // The handler is told about the click whether or not the store opened.
-    lifecycleHandler.Alohomora(target, position);
+    lifecycleHandler.onAppOpened(target, position);
   }
 
   public void resolveLinkClick(String link) {
     // A null or empty link is ignored, with or without the gate.
     if (!TextUtils.isEmpty(link)) {
-      if (breakpoint.Tergeo.parentalGate) {
+      if (breakpoint.settings.parentalGate) {
         parentalGateDialog = PuzzleDialogFragment.newInstance(link);
         parentalGateDialog.show(getSupportFragmentManager(), "parental_gate_dialog");
       } else {
@@ -774,19 +774,19 @@ public class PromotionActivity extends FragmentActivity {
 
   @Override protected void onPause() {
     super.onPause();
-    lifecycleHandler.Orchideous();
+    lifecycleHandler.onPause();
     com.quaderia.sdk.internal.Alohomora.Analytics.logSessionEnd(this);
   }
 
   @Override protected void onResume() {
     super.onResume();
-    lifecycleHandler.Alohomora();
+    lifecycleHandler.onResume();
     com.quaderia.sdk.internal.Alohomora.Analytics.logSessionStart(this);
   }
 
   @Override protected void onStop() {
     super.onStop();
-    lifecycleHandler.Alohomora(isConfigurationChange());
+    lifecycleHandler.onStop(isConfigurationChange());
   }
 
   @Override protected void onDestroy() {
@@ -813,7 +813,7 @@ public class PromotionActivity extends FragmentActivity {
    * decides what happens.
    */
   @TargetApi(Build.VERSION_CODES.ECLAIR) @Override public void onBackPressed() {
-    lifecycleHandler.Tergeo();
+    lifecycleHandler.onBackPressed();
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {
@@ -823,13 +823,13 @@ public class PromotionActivity extends FragmentActivity {
     outState.putBoolean(APP_OPENED, appOpened);
     // The handler's state goes into the same bundle after this activity's keys, so its keys must
     // not reuse these names.
-    lifecycleHandler.Alohomora(outState);
+    lifecycleHandler.onSaveInstanceState(outState);
   }
 
   @Override public void finish() {
     super.finish();
     // Posted after super.finish, once per call, with the breakpoint's name.
-    EventBusHolder.getBus().post(new BusEvents.PromotionDidClose(breakpoint.Orchideous));
+    EventBusHolder.getBus().post(new BusEvents.PromotionDidClose(breakpoint.name));
   }
 
   @Subscribe public void onVideoStartedEvent(BusEvents.VideoDidStart event) {
@@ -846,7 +846,7 @@ public class PromotionActivity extends FragmentActivity {
     if (parentalGateDialog != null && parentalGateDialog.getDialog() != null) {
       parentalGateDialog.dismiss();
     }
-    lifecycleHandler.Flipendo();
+    lifecycleHandler.dismiss();
   }
 
   public void setPresentedTime(long presentedTime) {

@@ -41,22 +41,22 @@ public final class Initializer {
             cacheBreakpoints = true;
         }
         if (pack.preloadOnLaunch) {
-            com.quaderia.sdk.internal.promo.Alohomora.Alohomora();
+            com.quaderia.sdk.internal.promo.BreakpointStore.getInstance();
             if (!cacheBreakpoints) {
                 Context context = pack.context;
                 // Sweeping needs at least one stored breakpoint file and a "_default" entry;
                 // otherwise Flipendo_3 gets null.
-                if (com.quaderia.sdk.internal.promo.Alohomora.Alohomora(context).list().length != 0
-                        && com.quaderia.sdk.internal.promo.Alohomora.Tergeo(context, "_default")) {
+                if (com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(context).list().length != 0
+                        && com.quaderia.sdk.internal.promo.BreakpointStore.hasPromotion(context, "_default")) {
                     // Drop stored breakpoints that are unreadable or expired and report them
-                    String[] names = com.quaderia.sdk.internal.promo.Alohomora.Alohomora(context).list();
+                    String[] names = com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(context).list();
                     List<String> removed = new ArrayList<String>();
                     for (String name : names) {
-                        BreakpointSettings settings = com.quaderia.sdk.internal.promo.Alohomora.Orchideous(context, name);
+                        BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointStore.loadSettings(context, name);
                         // A null settings means the file could not be read; Tergeo is compared as
                         // a time in milliseconds.
                         if (settings == null || System.currentTimeMillis() > settings.cacheExpiration) {
-                            new File(com.quaderia.sdk.internal.promo.Alohomora.Alohomora(context), name).delete();
+                            new File(com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(context), name).delete();
                             removed.add(name);
                         }
                     }
@@ -66,13 +66,13 @@ public final class Initializer {
                         for (String name : removed) {
                             hashMap.put(name, Integer.valueOf(1));
                         }
-                        pack.promotionManager.Alohomora(pack.context, hashMap);
+                        pack.promotionManager.loadBreakpoints(pack.context, hashMap);
                     }
                 } else {
-                    pack.promotionManager.Alohomora(pack.context, null);
+                    pack.promotionManager.loadBreakpoints(pack.context, null);
                 }
             } else {
-                pack.promotionManager.Alohomora(pack.context, null);
+                pack.promotionManager.loadBreakpoints(pack.context, null);
             }
         }
         finishInit();

@@ -96,10 +96,10 @@ public final class ViewUtils {
 		Intent ret = null;
 		// First choice is the deep link restricted to the target package; it is dropped when no
 		// activity in that package matches.
-		if (!TextUtils.isEmpty(link.Flipendo)) {
+		if (!TextUtils.isEmpty(link.deepLink)) {
 			ret = new Intent(Intent.ACTION_VIEW);
-			ret.setPackage(link.Orchideous);
-			ret.setData(Uri.parse(link.Flipendo));
+			ret.setPackage(link.packageName);
+			ret.setData(Uri.parse(link.deepLink));
 			final List<ResolveInfo> activities = pm.queryIntentActivities(ret, PackageManager.MATCH_DEFAULT_ONLY);
 			if (activities.size() <= 0) {
 				ret = null;
@@ -107,24 +107,24 @@ public final class ViewUtils {
 		}
 		// Second choice is the generic link opened by any app; when nothing handles it, the
 		// package's launcher intent is used instead, which may itself be null.
-		if (ret == null && !TextUtils.isEmpty(link.Tergeo)) {
+		if (ret == null && !TextUtils.isEmpty(link.link)) {
 			ret = new Intent(Intent.ACTION_VIEW);
-			ret.setData(Uri.parse(link.Tergeo));
+			ret.setData(Uri.parse(link.link));
 			final List<ResolveInfo> activities = pm.queryIntentActivities(ret, PackageManager.MATCH_DEFAULT_ONLY);
 			if (activities.size() <= 0) {
-				ret = pm.getLaunchIntentForPackage(link.Orchideous);
+				ret = pm.getLaunchIntentForPackage(link.packageName);
 			}
 		} else if (ret == null) {
-			ret = pm.getLaunchIntentForPackage(link.Orchideous);
+			ret = pm.getLaunchIntentForPackage(link.packageName);
 		}
         // fall back to just start the market app.
         if (ret == null) {
 			// Last resort opens the market details page, appending the referrer only when one is
 			// set.
 			ret = new Intent(Intent.ACTION_VIEW);
-			String marketUrl = "market://details?id=" + link.Orchideous;
-			if (!TextUtils.isEmpty(link.Prior_Incantato)) {
-				marketUrl += "&referrer=" + link.Prior_Incantato;
+			String marketUrl = "market://details?id=" + link.packageName;
+			if (!TextUtils.isEmpty(link.referrer)) {
+				marketUrl += "&referrer=" + link.referrer;
 			}
 			Timber.d("Created an intent with link: " + marketUrl);
 			ret.setData(Uri.parse(marketUrl));
@@ -137,7 +137,7 @@ public final class ViewUtils {
 	/** Check if this packageName happens to have a launcher intent */
 	public static boolean hasLaunchIntent(Context context, Target link) {
 		final PackageManager pm = context.getPackageManager();
-		final Intent launch = pm.getLaunchIntentForPackage(link.Orchideous);
+		final Intent launch = pm.getLaunchIntentForPackage(link.packageName);
 		return launch != null;
 	}
 

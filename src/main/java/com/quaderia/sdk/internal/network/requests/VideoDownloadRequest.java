@@ -37,7 +37,7 @@ public final class VideoDownloadRequest extends ApiRequest {
 		if (appContext == null) {
 			return null;
 		}
-		File file = com.quaderia.sdk.internal.promo.Orchideous.Orchideous(appContext, url);
+		File file = com.quaderia.sdk.internal.promo.MediaCache.getFile(appContext, url);
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			try {

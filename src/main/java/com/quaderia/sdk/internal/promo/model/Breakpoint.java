@@ -10,35 +10,35 @@ import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
  * special default names.
  */
 public class Breakpoint implements Parcelable {
-    public BreakpointSettings Tergeo;
-    public String    Orchideous;
-    public Promotion Flipendo;
-    public boolean   Alohomora;
+    public BreakpointSettings settings;
+    public String    name;
+    public Promotion promotion;
+    public boolean   marked;
 
     // Used by the parcel creator.
     Breakpoint(Parcel in, byte marker) {
         this(in);
     }
 
-    public Breakpoint(String name, BreakpointSettings settings, Promotion p) {
-        this.Tergeo = settings;
-        this.Flipendo = p;
-        this.Orchideous = name;
+    public Breakpoint(String name, BreakpointSettings settings, Promotion promotion) {
+        this.settings = settings;
+        this.promotion = promotion;
+        this.name = name;
 
         // New breakpoints always start disabled.
-        this.Alohomora = false;
+        this.marked = false;
     }
 
     @Override
     public String toString() {
         // Throws NullPointerException if name is null, which can happen after reading a parcel
         // that held a null string.
-        if (Orchideous.equals("_default")) {
+        if (name.equals("_default")) {
             return "default breakpoint";
-        } else if (Orchideous.equals("_default_grid")) {
+        } else if (name.equals("_default_grid")) {
             return "default grid breakpoint";
         } else {
-            return "breakpoint [" + Orchideous + "]";
+            return "breakpoint [" + name + "]";
         }
     }
 
@@ -52,9 +52,9 @@ public class Breakpoint implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         // The enabled flag is not written, so a breakpoint read back from a parcel is always
         // disabled.
-        out.writeString(Orchideous);
-        out.writeParcelable(Tergeo, 0);
-        out.writeParcelable(Flipendo, 0);
+        out.writeString(name);
+        out.writeParcelable(settings, 0);
+        out.writeParcelable(promotion, 0);
     }
     public static final Parcelable.Creator CREATOR = new BreakpointCreator();
 
@@ -63,8 +63,8 @@ public class Breakpoint implements Parcelable {
      * the data.
      */
     private Breakpoint(Parcel in) {
-        Orchideous = in.readString();
-        Tergeo = in.readParcelable(BreakpointSettings.class.getClassLoader());
-        Flipendo = in.readParcelable(Promotion.class.getClassLoader());
+        name = in.readString();
+        settings = in.readParcelable(BreakpointSettings.class.getClassLoader());
+        promotion = in.readParcelable(Promotion.class.getClassLoader());
     }
 }

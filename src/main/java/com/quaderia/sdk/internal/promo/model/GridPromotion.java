@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * object of the promotion JSON.
  */
 public class GridPromotion extends Promotion implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new Orchideous();
+    public static final Parcelable.Creator CREATOR = new GridPromotionCreator();
     public PromotionImage topBarIcon;
     public String		  topBarText;
     public int			  topBarTextColor;
@@ -94,7 +94,7 @@ public class GridPromotion extends Promotion implements Parcelable {
         footerBar = new PromotionBar(uiElements.getJSONObject("footerBar"));
     }
 
-    @Override public final boolean Alohomora() { return true; }
+    @Override public final boolean isDockable() { return true; }
 
     /**
      * Products are appended in array order; an empty array leaves the list empty.
@@ -181,7 +181,7 @@ public class GridPromotion extends Promotion implements Parcelable {
      */
     public static class GridApp implements Parcelable {
     	
-    	public static final Parcelable.Creator CREATOR = new Tergeo();
+    	public static final Parcelable.Creator CREATOR = new GridAppCreator();
     	
     	public final Target target;
     	public final PromotionString title;

@@ -114,7 +114,7 @@ public class InterstitialPromotion extends Promotion implements Parcelable {
         out.writeInt(advanceInterval);
         out.writeString(tracking);
     }
-    public static final Parcelable.Creator CREATOR = new Flipendo();
+    public static final Parcelable.Creator CREATOR = new InterstitialPromotionCreator();
 
     private InterstitialPromotion(Parcel in) {
         target = in.readParcelable(Target.class.getClassLoader());

@@ -86,7 +86,7 @@ public class MediaPromotion extends Promotion implements Parcelable {
 		out.writeString(tracking);
 	}
 
-	public static final Parcelable.Creator CREATOR = new Levicorpus();
+	public static final Parcelable.Creator CREATOR = new MediaPromotionCreator();
 
 	private MediaPromotion(Parcel in) {
 		target = in.readParcelable(Target.class.getClassLoader());

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * checks the meta block again.
  */
 public abstract class Promotion implements Parcelable {
-    public  static Promotion Alohomora(String data) throws JSONException {
+    public  static Promotion parse(String data) throws JSONException {
         Promotion	out;
 
         // Empty or null input yields null instead of throwing.
@@ -81,7 +81,7 @@ public abstract class Promotion implements Parcelable {
 
     public final String getTracking() { return tracking; }
 
-    public boolean Alohomora() { return false; }
+    public boolean isDockable() { return false; }
 
     @Override
     public int describeContents() {

@@ -44,7 +44,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 	 * Prior_Incantato is the Creator the Android framework uses to rebuild this class from a
 	 * Parcel.
 	 */
-	public final static Parcelable.Creator CREATOR = new Prior_Incantato();
+	public final static Parcelable.Creator CREATOR = new RecommendedAppsPromotionCreator();
 	public final List<RecommendedApp> recommendations = new ArrayList<RecommendedApp>();
 
 	RecommendedAppsPromotion(final Parcel source, final byte unused) {
@@ -92,7 +92,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 	}
 
 	@Override
-	public final boolean Alohomora() {
+	public final boolean isDockable() {
 		return true;
 	}
 
@@ -122,8 +122,8 @@ public class RecommendedAppsPromotion extends Promotion implements
 
 			// attempt to find read counterpart for this recommendation
 			for (RecommendedApp otherRecommendation : other.recommendations) {
-				if (recommendation.target.Levicorpus.equals(
-						otherRecommendation.target.Levicorpus)) {
+				if (recommendation.target.id.equals(
+						otherRecommendation.target.id)) {
 					// a corresponding read recommendation found, merge 'read'
 					// state
 					if (otherRecommendation.read) {
@@ -210,7 +210,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 
 	public static class RecommendedApp implements Parcelable {
 
-		public static final Parcelable.Creator CREATOR = new Ennervate();
+		public static final Parcelable.Creator CREATOR = new RecommendedAppCreator();
 
 		public String productTitle;
 

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaderia.sdk.internal.Ennervate.Alohomora.Nox;
-import com.quaderia.sdk.internal.Ennervate.Tergeo_2;
+import com.quaderia.sdk.internal.ui.grid.GridViews;
+import com.quaderia.sdk.internal.ui.BarBuilder;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
@@ -52,7 +52,7 @@ public final class GridPromotionBuilder {
     /**
      * The tiles' pager (holder.Reducio) over its dots (holder.Silencio), below the details.
      */
-    public View buildGrid(Nox holder) {
+    public View buildGrid(GridViews holder) {
         LinearLayout grid = new LinearLayout(context);
         grid.setOrientation(LinearLayout.VERTICAL);
         grid.setBackgroundColor(Color.WHITE);
@@ -60,15 +60,15 @@ public final class GridPromotionBuilder {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, DETAILS_ID);
         grid.setLayoutParams(params);
-        holder.Reducio = new ViewPager(context);
-        holder.Reducio.setId(ViewUtils.generateId());
-        grid.addView(holder.Reducio, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        holder.Silencio = new CirclePageIndicator(context);
-        holder.Silencio.setFillColor(Color.DKGRAY);
-        holder.Silencio.setPageColor(Color.LTGRAY);
-        holder.Silencio.setCentered(true);
-        holder.Silencio.setPadding(0, ViewUtils.dpToPx(4, density), 0, ViewUtils.dpToPx(4, density));
-        grid.addView(holder.Silencio, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        holder.pager = new ViewPager(context);
+        holder.pager.setId(ViewUtils.generateId());
+        grid.addView(holder.pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        holder.indicator = new CirclePageIndicator(context);
+        holder.indicator.setFillColor(Color.DKGRAY);
+        holder.indicator.setPageColor(Color.LTGRAY);
+        holder.indicator.setCentered(true);
+        holder.indicator.setPadding(0, ViewUtils.dpToPx(4, density), 0, ViewUtils.dpToPx(4, density));
+        grid.addView(holder.indicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return grid;
     }
@@ -77,7 +77,7 @@ public final class GridPromotionBuilder {
      * The featured app (holder.Pack: icon, title, rating and action button) and, when it has text,
      * the footer link (holder.Erecto), under the header.
      */
-    public View buildDetails(Nox holder, String buttonText, int buttonColor, List apps, String footerText,
+    public View buildDetails(GridViews holder, String buttonText, int buttonColor, List apps, String footerText,
             String footerLink, int footerColor) {
         LinearLayout details = new LinearLayout(context);
         details.setId(DETAILS_ID);
@@ -95,14 +95,14 @@ public final class GridPromotionBuilder {
         featured.setGravity(Gravity.CENTER_VERTICAL);
         ImageView icon = new ImageView(context);
         int size = ViewUtils.dpToPx(60, density);
-        com.quaderia.sdk.internal.Ennervate.Levicorpus.Alohomora.Alohomora(context, icon, promotion.productIcon);
+        com.quaderia.sdk.internal.ui.dock.Dock.loadImage(context, icon, promotion.productIcon);
         featured.addView(icon, new LinearLayout.LayoutParams(size, size));
         LinearLayout text = new LinearLayout(context);
         text.setOrientation(LinearLayout.VERTICAL);
         text.setPadding(padding, 0, padding, 0);
         TextView title = new TextView(context);
-        title.setText(promotion.productTitle.Alohomora);
-        title.setTextColor(promotion.productTitle.Orchideous == Color.WHITE ? Color.BLACK : promotion.productTitle.Orchideous);
+        title.setText(promotion.productTitle.text);
+        title.setTextColor(promotion.productTitle.color == Color.WHITE ? Color.BLACK : promotion.productTitle.color);
         title.setTextSize(16);
         title.setSingleLine();
         title.setEllipsize(TextUtils.TruncateAt.END);
@@ -116,10 +116,10 @@ public final class GridPromotionBuilder {
         Button button = new Button(context);
         button.setText(buttonText);
         button.setTextColor(Color.WHITE);
-        Tergeo_2.Alohomora(button, buttonColor, density);
+        BarBuilder.styleButton(button, buttonColor, density);
         button.setClickable(false);
         featured.addView(button);
-        holder.Pack = featured;
+        holder.featuredApp = featured;
         details.addView(featured);
 
         if (!TextUtils.isEmpty(footerText)) {
@@ -129,7 +129,7 @@ public final class GridPromotionBuilder {
             footer.setTextSize(9);
             footer.setGravity(Gravity.RIGHT);
             footer.setTag(footerLink);
-            holder.Erecto = footer;
+            holder.footerLink = footer;
             details.addView(footer);
         }
         return details;

@@ -16,6 +16,6 @@ final class PagerAutoScroller implements Runnable {
     final int nextIndex = pager.currentPagerIndex + 1;
 
     pager.setCurrentPagerIndex(nextIndex);
-    pager.Orchideous();
+    pager.scheduleAutoScroll();
   }
 }

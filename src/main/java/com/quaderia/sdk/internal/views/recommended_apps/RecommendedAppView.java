@@ -25,7 +25,7 @@ import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.utils.ImageLoaderInit;
-import com.quaderia.sdk.internal.views.Alohomora_2;
+import com.quaderia.sdk.internal.views.TrendingArrowDrawable;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 /**
@@ -190,7 +190,7 @@ public final class RecommendedAppView extends FrameLayout {
    * Fills the card for one app and starts the cover image load. It also undoes setupLoading's
    * visibility, so a reused card shows its button again.
    */
-  public final void Alohomora(final PromotionActivity activity, final RecommendedAppsPromotion.RecommendedApp app, final int position) {
+  public final void bind(final PromotionActivity activity, final RecommendedAppsPromotion.RecommendedApp app, final int position) {
     // Show the action button and hide the spinner
     actionButton.setVisibility(VISIBLE);
     progressBar.setVisibility(INVISIBLE);
@@ -201,7 +201,7 @@ public final class RecommendedAppView extends FrameLayout {
 
     final String textTrending = app.trendingNumber;
 
-    actionButton.setText(app.actionButton.Alohomora);
+    actionButton.setText(app.actionButton.text);
 
     // Set badge
     if (app.badgeText == null) {
@@ -221,7 +221,7 @@ public final class RecommendedAppView extends FrameLayout {
       trendingText.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, textTrending.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
       badgeText.setText(trendingText);
-      ViewUtils.setBackground(badgeIcon, new Alohomora_2());
+      ViewUtils.setBackground(badgeIcon, new TrendingArrowDrawable());
     }
 
     // One listener serves both the button and the cover, so either tap reports the same app and
@@ -230,9 +230,9 @@ public final class RecommendedAppView extends FrameLayout {
 
     // Set click listener
     actionButton.setOnClickListener(appClickListener);
-    actionButton.setText(app.actionButton.Alohomora);
-    actionButton.setTextColor(app.actionButton.Orchideous);
-    actionButton.setBackgroundColor(app.actionButton.Tergeo);
+    actionButton.setText(app.actionButton.text);
+    actionButton.setTextColor(app.actionButton.textColor);
+    actionButton.setBackgroundColor(app.actionButton.backgroundColor);
 
     iconView.setOnClickListener(appClickListener);
 
@@ -241,14 +241,14 @@ public final class RecommendedAppView extends FrameLayout {
 
     // Picks which request builder to use: the flag selects the fuller form with extra image
     // fields, otherwise only the first field is passed.
-    if (promotionImage.Silencio) {
-      final ImageSource.Builder builder = new ImageSource.Builder(promotionImage.Alohomora, promotionImage.Tergeo, promotionImage.Flipendo).setBlurIterations(promotionImage.Incendio);
+    if (promotionImage.blurred) {
+      final ImageSource.Builder builder = new ImageSource.Builder(promotionImage.url, promotionImage.blurRadius, promotionImage.downSampling).setBlurIterations(promotionImage.blurIterations);
 
-      builder.imageExtraBlur = promotionImage.Reducio;
+      builder.imageExtraBlur = promotionImage.extraBlur;
 
       request = builder.build();
     } else {
-      request = (new ImageSource.Builder(promotionImage.Alohomora)).build();
+      request = (new ImageSource.Builder(promotionImage.url)).build();
     }
 
     final int size[] = iconSize(activity);

@@ -22,7 +22,7 @@ public final class RecommendedAppsViewPager extends ViewPager {
     /**
      * Schedules the next step.
      */
-    final void Orchideous() {
+    final void scheduleAutoScroll() {
         postDelayed(new PagerAutoScroller(this), 4000L);
     }
 }

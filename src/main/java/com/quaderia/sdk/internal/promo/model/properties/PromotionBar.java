@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class PromotionBar implements Parcelable {
 
-	public static final Parcelable.Creator CREATOR = new Orchideous();
+	public static final Parcelable.Creator CREATOR = new PromotionBarCreator();
 
 	public final String text;
 

@@ -24,20 +24,20 @@ public class PromotionButton implements Parcelable {
 		}
 	};
 
-	public final String Alohomora;
-	public final int Orchideous;
-	public final int Tergeo;
+	public final String text;
+	public final int textColor;
+	public final int backgroundColor;
 
 	public PromotionButton(final JSONObject object) throws JSONException {
-		Alohomora = object.getString("text");
-		Orchideous = Color.parseColor(object.getString("textColor"));
-		Tergeo = Color.parseColor(object.getString("backgroundColor"));
+		text = object.getString("text");
+		textColor = Color.parseColor(object.getString("textColor"));
+		backgroundColor = Color.parseColor(object.getString("backgroundColor"));
 	}
 
 	PromotionButton(final Parcel source) {
-		Alohomora = source.readString();
-		Orchideous = source.readInt();
-		Tergeo = source.readInt();
+		text = source.readString();
+		textColor = source.readInt();
+		backgroundColor = source.readInt();
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class PromotionButton implements Parcelable {
 
 	@Override
 	public void writeToParcel(final Parcel dest, final int flags) {
-		dest.writeString(Alohomora);
-		dest.writeInt(Orchideous);
-		dest.writeInt(Tergeo);
+		dest.writeString(text);
+		dest.writeInt(textColor);
+		dest.writeInt(backgroundColor);
 	}
 }

@@ -24,29 +24,29 @@ public class PromotionImage implements Parcelable {
 		}
 	};
 
-	public final String Alohomora;
-	public final int Tergeo;
-	public final int Flipendo;
-	public final int Incendio;
-	public final boolean Silencio;
-	public final boolean Reducio;
+	public final String url;
+	public final int blurRadius;
+	public final int downSampling;
+	public final int blurIterations;
+	public final boolean blurred;
+	public final boolean extraBlur;
 
 	public PromotionImage(final JSONObject object) throws JSONException {
-		Alohomora = object.getString("url");
-		Silencio = object.has("blurRadius");
-		Tergeo = object.optInt("blurRadius");
-		Flipendo = object.optInt("downSampling", 1);
-		Incendio = object.optInt("blurIterations", 1);
-		Reducio = object.optBoolean("extraBlur");
+		url = object.getString("url");
+		blurred = object.has("blurRadius");
+		blurRadius = object.optInt("blurRadius");
+		downSampling = object.optInt("downSampling", 1);
+		blurIterations = object.optInt("blurIterations", 1);
+		extraBlur = object.optBoolean("extraBlur");
 	}
 
 	PromotionImage(final Parcel source) {
-		Alohomora = source.readString();
-		Tergeo = source.readInt();
-		Flipendo = source.readInt();
-		Incendio = source.readInt();
-		Silencio = source.readByte() != 0;
-		Reducio = source.readByte() != 0;
+		url = source.readString();
+		blurRadius = source.readInt();
+		downSampling = source.readInt();
+		blurIterations = source.readInt();
+		blurred = source.readByte() != 0;
+		extraBlur = source.readByte() != 0;
 	}
 
 	@Override
@@ -56,11 +56,11 @@ public class PromotionImage implements Parcelable {
 
 	@Override
 	public void writeToParcel(final Parcel dest, final int flags) {
-		dest.writeString(Alohomora);
-		dest.writeInt(Tergeo);
-		dest.writeInt(Flipendo);
-		dest.writeInt(Incendio);
-		dest.writeByte(Silencio ? (byte) 1 : 0);
-		dest.writeByte(Reducio ? (byte) 1 : 0);
+		dest.writeString(url);
+		dest.writeInt(blurRadius);
+		dest.writeInt(downSampling);
+		dest.writeInt(blurIterations);
+		dest.writeByte(blurred ? (byte) 1 : 0);
+		dest.writeByte(extraBlur ? (byte) 1 : 0);
 	}
 }

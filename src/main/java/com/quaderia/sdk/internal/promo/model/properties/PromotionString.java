@@ -24,17 +24,17 @@ public class PromotionString implements Parcelable {
 		}
 	};
 
-	public final String Alohomora;
-	public final int Orchideous;
+	public final String text;
+	public final int color;
 
 	public PromotionString(final JSONObject object) throws JSONException {
-		Alohomora = object.getString("text");
-		Orchideous = object.has("color") ? Color.parseColor(object.getString("color")) : Color.WHITE;
+		text = object.getString("text");
+		color = object.has("color") ? Color.parseColor(object.getString("color")) : Color.WHITE;
 	}
 
 	PromotionString(final Parcel source) {
-		Alohomora = source.readString();
-		Orchideous = source.readInt();
+		text = source.readString();
+		color = source.readInt();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class PromotionString implements Parcelable {
 
 	@Override
 	public void writeToParcel(final Parcel dest, final int flags) {
-		dest.writeString(Alohomora);
-		dest.writeInt(Orchideous);
+		dest.writeString(text);
+		dest.writeInt(color);
 	}
 }

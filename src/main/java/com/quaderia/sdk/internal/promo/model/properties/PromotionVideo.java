@@ -23,14 +23,14 @@ public class PromotionVideo implements Parcelable {
 		}
 	};
 
-	public final String Alohomora;
+	public final String url;
 
 	public PromotionVideo(final JSONObject object) throws JSONException {
-		Alohomora = object.getString("url");
+		url = object.getString("url");
 	}
 
 	PromotionVideo(final Parcel source) {
-		Alohomora = source.readString();
+		url = source.readString();
 	}
 
 	@Override
@@ -40,6 +40,6 @@ public class PromotionVideo implements Parcelable {
 
 	@Override
 	public void writeToParcel(final Parcel dest, final int flags) {
-		dest.writeString(Alohomora);
+		dest.writeString(url);
 	}
 }

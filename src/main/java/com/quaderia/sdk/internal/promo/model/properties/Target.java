@@ -25,26 +25,26 @@ public class Target implements Parcelable {
 		}
 	};
 
-	public final String Levicorpus;
-	public final String Orchideous;
-	public final String Flipendo;
-	public final String Tergeo;
-	public final String Prior_Incantato;
+	public final String id;
+	public final String packageName;
+	public final String deepLink;
+	public final String link;
+	public final String referrer;
 
 	public Target(final JSONObject object) throws JSONException {
-		Levicorpus = object.getString("id");
-		Orchideous = object.getString("packageName");
-		Flipendo = object.optString("deepLink", null);
-		Tergeo = object.optString("link", null);
-		Prior_Incantato = object.optString("referrer", null);
+		id = object.getString("id");
+		packageName = object.getString("packageName");
+		deepLink = object.optString("deepLink", null);
+		link = object.optString("link", null);
+		referrer = object.optString("referrer", null);
 	}
 
 	Target(final Parcel source) {
-		Levicorpus = source.readString();
-		Orchideous = source.readString();
-		Flipendo = source.readString();
-		Tergeo = source.readString();
-		Prior_Incantato = source.readString();
+		id = source.readString();
+		packageName = source.readString();
+		deepLink = source.readString();
+		link = source.readString();
+		referrer = source.readString();
 	}
 
 	@Override
@@ -54,10 +54,10 @@ public class Target implements Parcelable {
 
 	@Override
 	public void writeToParcel(final Parcel dest, final int flags) {
-		dest.writeString(Levicorpus);
-		dest.writeString(Orchideous);
-		dest.writeString(Flipendo);
-		dest.writeString(Tergeo);
-		dest.writeString(Prior_Incantato);
+		dest.writeString(id);
+		dest.writeString(packageName);
+		dest.writeString(deepLink);
+		dest.writeString(link);
+		dest.writeString(referrer);
 	}
 }

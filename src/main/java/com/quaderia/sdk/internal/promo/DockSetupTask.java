@@ -1,0 +1,66 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * This {@link Runnable} is responsible to set up the promotion dock for a breakpoint.
+ */
+public final class DockSetupTask implements Runnable {
+    final Activity activity;
+    final String name;
+    final PromotionManager manager;
+
+    public DockSetupTask(PromotionManager owner, Activity activity, String name) {
+        manager = owner;
+        this.activity = activity;
+        this.name = name;
+    }
+
+    @Override
+    public final void run() {
+        // A null breakpoint here leads to a server request or a request with no named breakpoints,
+        // depending on Incendio_2.
+        Breakpoint breakpoint = manager.findAvailableBreakpoint(activity, name);
+
+        com.quaderia.sdk.internal.XplodeCore pack = com.quaderia.sdk.internal.XplodeCore.getInstance();
+        Map<String, Boolean> weaks = pack.docks.dockFlags;
+
+        String hashActivity = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity);
+        // The dock flag is keyed by the activity hash plus the breakpoint name; it counts only
+        // when an entry exists and is false.
+        boolean hasDockOnActivity = weaks.containsKey(hashActivity + name) && !weaks.get(hashActivity + name);
+        // Both branches with a known breakpoint set up the dock the same way; the flag check does
+        // not change the outcome.
+        if (breakpoint != null && hasDockOnActivity) {
+            manager.setupDock(breakpoint, activity);
+        } else if (breakpoint != null) {
+            // Promotion specific to this breakpoint, set up the dock with it
+            manager.setupDock(breakpoint, activity);
+        } else if (!pack.preloadOnLaunch) {
+            // Request the breakpoint from the server for a dock
+            timber.log.Timber.i("Loading " + name
+                    + " for a promotion dock.");
+
+            // The value 3 passed with the name matches the response type Pack treats as "set up
+            // the dock with the loaded promotion".
+            final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
+            breakpoints.put(name, 3);
+            manager.loadBreakpoints(activity, breakpoints);
+        } else if (breakpoint == null) {
+            // No breakpoint available, request without specific breakpoints
+            manager.loadBreakpoints((Context) activity, (Map) null);
+        } else {
+            // Error on docking
+            com.quaderia.sdk.internal.EventBusHolder.getBus()
+                    .post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
+                    PromotionPresentFailedReason.NO_PROMOTION));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.quaderia.sdk.internal.ui.dock;
+
+final class DismissRunnable implements Runnable {
+    final RevealRunnable reveal;
+
+    DismissRunnable(RevealRunnable revealRunnable) {
+        this.reveal = revealRunnable;
+    }
+
+    /**
+     * Clears Sectumsempra before dismissing Protego.
+     */
+    @Override
+    public final void run() {
+        this.reveal.owner.update.dock.bouncing = false;
+        this.reveal.owner.update.dock.revealDialog.dismiss();
+    }
+}

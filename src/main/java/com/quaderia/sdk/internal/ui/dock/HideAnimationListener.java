@@ -1,0 +1,27 @@
+package com.quaderia.sdk.internal.ui.dock;
+
+import android.view.View;
+
+final class HideAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+    final Dock dock;
+    final View view;
+
+    HideAnimationListener(Dock alohomora, View view) {
+        this.dock = alohomora;
+        this.view = view;
+    }
+
+    /**
+     * When the hide animation ends, the view stays laid out but becomes invisible (4) and
+     * disabled, so it takes no taps while hidden.
+     */
+    @Override
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator alohomora) {
+        super.onAnimationEnd(alohomora);
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.DockDidHide(this.dock.breakpointName));
+        this.view.clearAnimation();
+        this.view.setVisibility(4);
+        this.view.setEnabled(false);
+        this.dock.resetPosition(this.view);
+    }
+}

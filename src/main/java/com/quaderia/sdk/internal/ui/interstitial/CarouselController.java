@@ -1,0 +1,96 @@
+package com.quaderia.sdk.internal.ui.interstitial;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.quaderia.sdk.internal.utils.NativeUtils;
+import com.quaderia.sdk.internal.utils.ViewUtils;
+
+/**
+ * Builds one bitmap at a quarter of the input size from tileCount tiles of imageWidth x
+ * imageHeight. Missing tiles are drawn grey, and the result is blurred.
+ */
+public final class CarouselController {
+    private final Context appContext;
+    private final Paint overlayPaint;
+    private final Paint placeholderPaint;
+    private final Bitmap[] tiles;
+    private final Bitmap output;
+    private final int tileCount;
+    private final int imageWidth;
+    private final int imageHeight;
+    BitmapListener bitmapListener;
+
+    public CarouselController(Context context, int i, int i2, int i3) {
+        this.appContext = context;
+        this.tileCount = i;
+        this.imageWidth = i2;
+        this.imageHeight = i3;
+        this.overlayPaint = new Paint();
+        this.overlayPaint.setColor(Color.argb(170, 255, 255, 255));
+        this.overlayPaint.setStyle(Paint.Style.FILL);
+        this.placeholderPaint = new Paint();
+        this.placeholderPaint.setColor(Color.argb(255, 220, 220, 220));
+        this.placeholderPaint.setStyle(Paint.Style.FILL);
+        // A tileCount of 0 becomes 1 for the output width only. The tiles array and render loop
+        // still use the field, which stays 0.
+        if (i == 0) {
+            i = 1;
+        }
+        // A non-positive size leaves output and tiles null, so setTile then does nothing.
+        if (i2 <= 0 || i3 <= 0) {
+            this.output = null;
+            this.tiles = null;
+            return;
+        }
+        // Tiles are laid side by side at a quarter of their size
+        this.output = Bitmap.createBitmap((i2 * i) / 4, i3 / 4, Bitmap.Config.ARGB_8888);
+        this.tiles = new Bitmap[this.tileCount];
+        render();
+    }
+
+    /**
+     * Each slot is filled once, and later bitmaps for it are ignored. Every accepted tile redraws
+     * and reblurs the whole image.
+     */
+    public final void onItemBitmapLoaded(int i, Bitmap bitmap) {
+        if (this.tiles != null && this.tiles[i] == null) {
+            this.tiles[i] = bitmap;
+            render();
+        }
+    }
+
+    private void render() {
+        timber.log.Timber.d("Rendering updated blur image...");
+        long currentTimeMillis = System.currentTimeMillis();
+        Canvas canvas = new Canvas(this.output);
+        Rect rect = new Rect(0, 0, this.imageWidth, this.imageHeight);
+        for (int i = 0; i < this.tileCount; i++) {
+            Rect rect2 = new Rect((this.imageWidth * i) / 4, 0, (this.imageWidth * (i + 1)) / 4, this.imageHeight / 4);
+            if (this.tiles[i] != null) {
+                canvas.drawBitmap(this.tiles[i], rect, rect2, null);
+                canvas.drawRect(rect2, this.overlayPaint);
+            } else {
+                canvas.drawRect(rect2, this.placeholderPaint);
+            }
+        }
+        // The blur is applied twice with a radius of 8 scaled by density, taken through
+        // Scruge.Orchideous.
+        NativeUtils.blur(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
+        NativeUtils.blur(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
+        timber.log.Timber.d("Done in " + (System.currentTimeMillis() - currentTimeMillis) + " ms.");
+        // The callback is not yet set during the first render in the constructor, so it only hears
+        // about later renders.
+        if (this.bitmapListener != null) {
+            this.bitmapListener.onBitmapLoaded(this.output);
+        }
+    }
+
+    public interface BitmapListener {
+        void onBitmapLoaded(Bitmap bitmap);
+    }
+}

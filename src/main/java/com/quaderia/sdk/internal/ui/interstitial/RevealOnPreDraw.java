@@ -1,0 +1,29 @@
+package com.quaderia.sdk.internal.ui.interstitial;
+
+import android.view.ViewTreeObserver;
+import android.view.animation.DecelerateInterpolator;
+
+import com.nineoldandroids.view.ViewHelper;
+
+final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
+    final InterstitialPresenter holder;
+
+    RevealOnPreDraw(InterstitialPresenter levicorpus) {
+        this.holder = levicorpus;
+    }
+
+    /**
+     * Removed on first call, so the entrance runs once, after the height is known.
+     */
+    @Override
+    public final boolean onPreDraw() {
+        this.holder.views.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
+        // Start below the screen and slide up into place
+        ViewHelper.setTranslationY(this.holder.views.contentView, this.holder.views.contentView.getHeight() * 2);
+        // Puts the view on a hardware layer (2) for the animation.
+        android.support.v4.view.ViewCompat.setLayerType(this.holder.views.contentView, 2, null);
+        // Slides to translation 0 over 250 ms, then Reducio runs.
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.holder.views.contentView).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setListener(new EntryAnimatorListener(this));
+        return true;
+    }
+}

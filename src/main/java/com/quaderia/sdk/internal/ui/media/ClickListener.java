@@ -1,0 +1,18 @@
+package com.quaderia.sdk.internal.ui.media;
+
+import android.view.View;
+
+final class ClickListener implements View.OnClickListener {
+    final MediaPresenter appWall;
+
+    ClickListener(MediaPresenter appWall) {
+        this.appWall = appWall;
+    }
+
+    /**
+     * Every click resolves the same app held by the wall, whichever view was tapped.
+     */
+    public final void onClick(View view) {
+        this.appWall.activity.resolveAppClick(this.appWall.promotion.target);
+    }
+}

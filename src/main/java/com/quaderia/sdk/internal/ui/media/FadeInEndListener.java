@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.ui.media;
+
+/**
+ * Runs after the slide-in animation ends. It reports the event and resets the layer type that was
+ * set before animating.
+ */
+final class FadeInEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
+{
+
+    final PreDrawHandler handler;
+
+    FadeInEndListener(PreDrawHandler preDrawHandler)
+    {
+        super();
+        handler = preDrawHandler;
+    }
+
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
+    {
+        super.onAnimationEnd(animator);
+        // This event is posted only after the slide-in finishes. For video promotions,
+        // PreDrawHandler posts the same event right away.
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(handler.presenter.activity.getBreakpoint().name));
+        // Layer type 0 is the none type. It undoes the type 2 layer that PreDrawHandler set for
+        // the duration of the animation.
+        android.support.v4.view.ViewCompat.setLayerType(handler.presenter.views.root, 0, null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.quaderia.sdk.internal.ui.media;
+
+import android.view.View;
+
+/**
+ * Hands the promotion's link target to the activity for resolution.
+ */
+final class LinkClickListener implements View.OnClickListener {
+
+    final MediaPresenter presenter;
+
+    LinkClickListener(MediaPresenter promotionPresenter) {
+        presenter = promotionPresenter;
+    }
+
+    public final void onClick(View view) {
+        presenter.activity.resolveLinkClick(presenter.promotion.footerBar.link);
+    }
+}

@@ -1,0 +1,279 @@
+package com.quaderia.sdk.internal.ui.media;
+
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.nineoldandroids.animation.ValueAnimator;
+import com.quaderia.sdk.internal.ui.PromotionPresenter;
+import com.quaderia.sdk.internal.promo.ClickTrackTask;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.io.File;
+
+/**
+ * Presenter for an image or video promotion. It owns the countdown, video progress and close flow.
+ * The four state fields are saved to the Bundle and restored from it.
+ */
+public final class MediaPresenter implements PromotionPresenter {
+
+    final PromotionActivity activity;
+    final MediaViews           views;
+    final MediaPromotion    promotion;
+    boolean isVideo;
+
+    ValueAnimator progressAnimator;
+    com.quaderia.sdk.internal.views.CountdownRingDrawable  progressDrawable;
+    boolean videoFinished;
+    boolean countdownDone;
+    boolean imageLoaded;
+    int     countdownMillis;
+    long    presentedTime;
+    private boolean finishing;
+    int                   videoPosition;
+    private CountDownTimer countdownTimer;
+
+    public MediaPresenter(PromotionActivity promotionActivity, MediaViews promotionViews, MediaPromotion MediaPromotion, boolean isVideo)
+    {
+        finishing = false;
+        videoPosition = 0;
+        activity = promotionActivity;
+        views = promotionViews;
+        promotion = MediaPromotion;
+        this.isVideo = isVideo;
+        countdownDone = false;
+    }
+
+    /**
+     * Sets up the screen. The bundle is null on a first launch. If isblank is true, the entrance
+     * animation and the presentation report are skipped.
+     */
+    public final void onCreate(Bundle bundle, long l, boolean isblank)
+    {
+        imageLoaded = false;
+        // The presentation time is recorded only once, so re-initialising does not overwrite it.
+        if (presentedTime == 0L) {
+        	presentedTime = l;
+        }
+        if (bundle != null) {
+            countdownDone = bundle.getBoolean("countdownDone");
+            countdownMillis = bundle.getInt("currentCountdown");
+            videoPosition = bundle.getInt("currentPosition");
+            videoFinished = bundle.getBoolean("videoFinished");
+        } else {
+        	// Adds one second to the configured value, so the first visible tick shows the full
+        	// count. For example, 5000 + 1000 displays 5.
+        	countdownMillis = 1000 + promotion.closeCountdown;
+        	videoFinished = false;
+        }
+        // Only video layouts force landscape and change the window flags.
+        if (views.video != null) {
+        	activity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        	activity.getWindow().setFlags(1024, 1024);
+        }
+        views.image.setOnClickListener(new ClickListener(this));
+        views.countdown.setOnClickListener(new CloseClickListener(this));
+        views.link.setOnClickListener(new LinkClickListener(this));
+        views.replayButton.setOnClickListener(new ReplayClickListener(this));
+        // Before layout, the size is 0. The image needs measured bounds to compute its padding, so
+        // loading waits for a layout pass.
+        if (views.image.getMeasuredHeight() == 0 || views.image.getMeasuredWidth() == 0)
+            views.root.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+        else
+            loadImage();
+        if (!isblank) {
+        	views.root.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(this));
+        	com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackVideoImpression(activity.getBreakpoint(), presentedTime, isVideo);
+        }
+        // Image promotions have no video to wait for, so they count as finished at once. This
+        // unlocks the countdown and closing.
+        if (!isVideo) {
+        	videoFinished = true;
+        }
+        // The end-card views are applied only for a video that has already finished, for example
+        // after a restore.
+        if (!isVideo || videoFinished) {
+        if (isVideo) {
+        	views.root.setBackgroundColor(promotion.backgroundColor);
+        	views.image.setVisibility(View.VISIBLE);
+        	views.videoProgress.setVisibility(View.INVISIBLE);
+        	views.video.setVisibility(View.INVISIBLE);
+        	views.replayButton.setVisibility(View.VISIBLE);
+        }
+        } else
+        {
+        	views.root.setBackgroundColor(activity.getResources().getColor(0x106000c));
+        	com.quaderia.sdk.internal.promo.MediaCache.getInstance();
+        	// The video file is resolved from this promotion value. Playback starts in the
+        	// prepared listener.
+        	String s = promotion.video.url;
+        	
+        	File file = com.quaderia.sdk.internal.promo.MediaCache.getFile(activity, s);
+        	views.video.setVideoURI(Uri.fromFile(file));
+        	views.video.setOnPreparedListener(new VideoPreparedListener(this));
+        	views.video.setOnCompletionListener(new VideoCompletionListener(this));
+        }
+    }
+
+    /**
+     * Scales the image into the measured view by padding it to a percentage of the view size.
+     */
+    final void loadImage()
+    {
+        int width = views.image.getMeasuredWidth();
+        int height = views.image.getMeasuredHeight();
+		float f;
+        // The value 2 is landscape, which selects that orientation's percentage.
+        if (activity.getResources().getConfiguration().orientation == 2) {
+            f = promotion.landscapeImageSizeOnScreen;
+        } else {
+            f = promotion.portraitImageSizeOnScreen;
+        }
+        // For example, 80% of a 1000 px width gives j = 800 and a padding of 100 on each side.
+        float f1 = f / 100F;
+        int j = (int)(f1 * (float)width);
+        int k = (int)(f1 * (float)height);
+        int l = (width - j) / 2;
+        int i1 = (height - k) / 2;
+        views.image.setPadding(l, i1, l, i1);
+        int orientation = activity.getResources().getConfiguration().orientation;
+        PromotionImage promotionImage1;
+        // Landscape uses the Tergeo image if it exists. The Tergeo image is also used when
+        // Orchideous is null, so at least one of the two must be set.
+        if (orientation == 2 && promotion.landscapeImage != null || promotion.portraitImage == null)
+        {
+            promotionImage1 = promotion.landscapeImage;
+        } else
+        {
+            promotionImage1 = promotion.portraitImage;
+        }
+        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder alohomora = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(promotionImage1.url, promotionImage1.blurRadius, promotionImage1.downSampling);
+        // Sets a flag on the request builder before the request is built.
+        alohomora.extraBlur = true;
+        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource oppugno = alohomora.build();
+        com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest orchideous1 = new com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest(oppugno, views.image);
+        orchideous1.listener = new ImageLoadListener(this);
+        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(orchideous1);
+    }
+
+    /**
+     * Resumes playback from the saved position. It restarts the countdown only when the image is
+     * loaded, the video is done and the countdown has not finished.
+     */
+    public final void onResume() {
+        if (isVideo && !videoFinished) {
+            views.video.seekTo(videoPosition);
+            views.video.start();
+        }
+        if (imageLoaded && videoFinished && !countdownDone) {
+            startCountdown(countdownMillis);
+        }
+    }
+
+    /**
+     * Pauses everything. It keeps the larger of the current and the saved video position, so a
+     * reset player cannot rewind the saved progress.
+     */
+    public final void onPause() {
+        if (isVideo) {
+            int i = views.video.getCurrentPosition();
+            int j = videoPosition;
+            if (i < j) {
+                i = j;
+            }
+            videoPosition = i;
+            views.video.pause();
+            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidAbort(activity.getBreakpoint().name));
+        }
+        if (progressAnimator != null) {
+        	progressAnimator.cancel();
+        }
+        if (countdownTimer != null) {
+        	countdownTimer.cancel();
+        }
+    }
+
+    public final void onStop(boolean flag) {
+    }
+
+    /**
+     * Closes only once the countdown and the video are done, and only once, guarded by finishing.
+     * It always returns false.
+     */
+    public final boolean onBackPressed() {
+        if (countdownDone && !finishing && videoFinished) {
+        	dismiss();
+        }
+        return false;
+    }
+
+    public final void dismiss() {
+        finishing = true;
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(activity.getBreakpoint().name));
+        // Slides the layout down by its own height over 200 ms, then the activity finishes.
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(views.root).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new FinishOnEndListener(this)).translationY((float) views.root.getHeight());
+    }
+
+    /**
+     * Saves the state that is read back in Alohomora(Bundle, long, boolean) under the same keys.
+     */
+    public final void onSaveInstanceState(Bundle bundle) {
+        bundle.putBoolean("countdownDone", countdownDone);
+        bundle.putInt("currentCountdown", countdownMillis);
+        bundle.putBoolean("videoFinished", videoFinished);
+        if (isVideo) {
+            // When the saved position is 0, the live player position is stored.
+            bundle.putInt("currentPosition", videoPosition == 0 ? views.video.getCurrentPosition() : videoPosition);
+        }
+    }
+
+    /**
+     * Any previous timer is cancelled and replaced.
+     */
+    final void startCountdown(int i) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new PromotionCountdown(this, i);
+        countdownTimer.start();
+    }
+
+    /**
+     * Hides the progress view, using GONE (8) on API levels below 11 and INVISIBLE (4) on newer
+     * ones.
+     */
+    final void updateProgressVisibility() {
+        int i;
+        if (Build.VERSION.SDK_INT < 11)
+            i = 8;
+        else
+            i = 4;
+        views.videoProgress.setVisibility(i);
+    }
+
+    /**
+     * Handles a link tap. It reports the click and queues the click record with the presentation
+     * time and the result of the Scruge check.
+     */
+    public final void onAppOpened(Target target, int i)
+    {
+        com.quaderia.sdk.internal.promo.PromotionTracker promoHandler = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker;
+        Breakpoint breakpoint = activity.getBreakpoint();
+        
+        boolean flag = ViewUtils.hasLaunchIntent(activity, target);
+        String s = target.id;
+        boolean flag1 = isVideo;
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.name));
+        long l = presentedTime;
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new ClickTrackTask(promoHandler, breakpoint, l, flag, s, flag1));
+    }
+}

@@ -1,0 +1,36 @@
+package com.quaderia.sdk.internal.ui.media;
+
+import android.view.ViewTreeObserver;
+import android.view.animation.DecelerateInterpolator;
+
+import com.nineoldandroids.view.ViewHelper;
+
+/**
+ * Runs once before the first draw, when the layout height is known.
+ */
+final class PreDrawHandler implements ViewTreeObserver.OnPreDrawListener {
+
+    final MediaPresenter presenter;
+
+    PreDrawHandler(MediaPresenter promotionPresenter) {
+        presenter = promotionPresenter;
+    }
+
+    public final boolean onPreDraw() {
+        // The listener is removed first so that the animation runs only once.
+        presenter.views.root.getViewTreeObserver().removeOnPreDrawListener(this);
+        if (!presenter.isVideo) {
+            // slide the layout in from below
+            ViewHelper.setTranslationY(presenter.views.root, 2 * presenter.views.root.getHeight());
+            // A type 2 layer is used while animating. FadeInEndListener resets it to 0 afterwards.
+            android.support.v4.view.ViewCompat.setLayerType(presenter.views.root, 2, null);
+            // Slides the layout up to 0 over 250 ms, slowing down as it arrives.
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.root).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0F).setListener(new FadeInEndListener(this));
+        } else {
+            // Video promotions skip the slide-in and report the event right away.
+            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().name));
+        }
+        // Returning true lets this frame draw.
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.quaderia.sdk.internal.ui.media;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+/**
+ * Called on every animator frame. It redraws the remaining-time indicator from the real video
+ * position.
+ */
+final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final MediaPresenter presenter;
+
+    ProgressUpdateListener(MediaPresenter promotionPresenter) {
+        presenter = promotionPresenter;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator glisseo) {
+        com.quaderia.sdk.internal.views.CountdownRingDrawable drawable = presenter.progressDrawable;
+        long l = presenter.views.video.getCurrentPosition();
+        // Remaining time equals total minus current position. For example, 30000 − 12000 leaves
+        // 18000 ms.
+        drawable.remaining = drawable.total - l;
+        // The drawable must be invalidated because changing the field alone does not trigger a
+        // redraw.
+        presenter.progressDrawable.invalidateSelf();
+    }
+}

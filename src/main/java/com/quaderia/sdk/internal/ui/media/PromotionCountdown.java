@@ -1,0 +1,36 @@
+package com.quaderia.sdk.internal.ui.media;
+
+import android.os.CountDownTimer;
+
+/**
+ * One-second countdown shown in the close button. The remaining time is stored on the presenter so
+ * that it can be saved and resumed.
+ */
+final class PromotionCountdown extends CountDownTimer {
+
+    final MediaPresenter presenter;
+
+    PromotionCountdown(MediaPresenter promotionPresenter, long i) {
+        super(i, 1000L);
+        presenter = promotionPresenter;
+    }
+
+    public final void onTick(long millisUntilFinished) {
+        // The remaining milliseconds are stored as an int. This stays safe because the countdown
+        // starts from a value built from an int.
+        presenter.countdownMillis = (int)millisUntilFinished;
+        presenter.views.countdown.setTextSize(2, 18F);
+        // Shows whole seconds rounded down. For example, 4500 ms displays as 4.
+        presenter.views.countdown.setText(String.valueOf(presenter.countdownMillis/1000));
+    }
+
+    public final void onFinish() {
+        // This flag unlocks closing through Tergeo(). Until it is set, the close button does
+        // nothing.
+        presenter.countdownDone = true;
+        // The unit value 2 is scaled pixels. The finished symbol uses a larger size than the
+        // digits.
+        presenter.views.countdown.setTextSize(2, 26F);
+        presenter.views.countdown.setText("\327");
+    }
+}

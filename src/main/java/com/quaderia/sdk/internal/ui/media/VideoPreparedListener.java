@@ -1,0 +1,51 @@
+package com.quaderia.sdk.internal.ui.media;
+
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.view.animation.LinearInterpolator;
+
+import com.nineoldandroids.animation.ValueAnimator;
+import com.quaderia.sdk.internal.utils.ViewUtils;
+
+/**
+ * When the video is ready, replaces the image with the progress indicator and starts the animator
+ * that drives it.
+ */
+final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final MediaPresenter presenter;
+
+    VideoPreparedListener(MediaPresenter promotionPresenter) {
+        presenter = promotionPresenter;
+    }
+
+    public final void onPrepared(MediaPlayer mediaplayer) {
+        // The values 4 and 0 are INVISIBLE and VISIBLE. The image is hidden while the video plays.
+        presenter.views.image.setVisibility(4);
+        presenter.views.videoProgress.setVisibility(0);
+        int duration = mediaplayer.getDuration();
+        float f = presenter.activity.getResources().getDisplayMetrics().density;
+        presenter.progressDrawable = new com.quaderia.sdk.internal.views.CountdownRingDrawable(duration, f, Color.argb(90, 0, 0, 0));
+        ViewUtils.setBackground(presenter.views.videoProgress, presenter.progressDrawable);
+        int i;
+        // A saved position of -1 is treated as starting from 0.
+        if (presenter.videoPosition != -1)
+            i = presenter.videoPosition;
+        else
+            i = 0;
+        // drives the progress indicator for the remaining playback time
+        ValueAnimator glisseo = ValueAnimator.ofInt(new int[] {
+            i, duration / 1000
+        });
+        // The animator lasts only the remaining time. For example, a 30000 ms video resumed at
+        // 10000 runs for 20000 ms.
+        glisseo.setDuration(duration - i);
+        glisseo.setInterpolator(new LinearInterpolator());
+        glisseo.addUpdateListener(new ProgressUpdateListener(presenter));
+        glisseo.addListener(new ProgressVisibilityListener(presenter));
+        // The animator is kept so that Orchideous() can stop it on pause.
+        presenter.progressAnimator = glisseo;
+        presenter.progressAnimator.start();
+        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidStart(presenter.activity.getBreakpoint().name));
+    }
+}

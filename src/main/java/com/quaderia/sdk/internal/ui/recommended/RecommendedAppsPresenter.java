@@ -1,0 +1,334 @@
+package com.quaderia.sdk.internal.ui.recommended;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+
+import com.nineoldandroids.animation.ValueAnimator;
+import com.quaderia.sdk.internal.ui.BarBuilder;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONException;
+
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal.ui.PromotionPresenter {
+    final PromotionActivity activity;
+    final RecommendedAppsViews views;
+    final RecommendedAppsPromotion promotion;
+    final boolean showRecommendations;
+    final boolean fromBottom;
+    final String placement;
+    private final float density;
+    final private int containerHeight;
+    boolean expanded;
+    boolean animating;
+    int selectedPage;
+    RecommendedAppsAdapter promotionAdapter;
+    private long actionToken;
+    private int lastShownItem;
+    private boolean firstStart;
+    private final com.quaderia.sdk.internal.promo.PromotionManager promotionManager;
+    private int lastReportedItem;
+
+    public RecommendedAppsPresenter(final Activity activity, final RecommendedAppsViews views,
+                                    final RecommendedAppsPromotion recommendedApps, final boolean showRecommendations, final boolean fromBottom,
+                                    final String placement, final int containerHeight) {
+        this.activity = (PromotionActivity)activity;
+        this.views = views;
+        this.promotion = recommendedApps;
+        this.showRecommendations = showRecommendations;
+        this.fromBottom = fromBottom;
+        this.placement = placement;
+        this.promotionManager = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager;
+        this.animating = false;
+        this.firstStart = true;
+        // Density is read once here, so dp-based offsets assume the display metrics do not change
+        // while this presenter lives.
+        this.density = activity.getResources().getDisplayMetrics().density;
+        this.containerHeight = containerHeight;
+    }
+
+    @Override
+    public final void onCreate(final Bundle bundle, final long n, final boolean b) {
+        this.actionToken = n;
+        this.views.root.getViewTreeObserver().addOnGlobalLayoutListener(new PagerSetupListener(this, b, n));
+        this.views.root.getViewTreeObserver().addOnPreDrawListener(new PreDrawAnimator(this, b));
+        // A null bundle means a fresh start: nothing reported yet, so lastReportedItem starts at
+        // -1 and item 0 is reported first.
+        if (bundle != null) {
+            this.selectedPage = bundle.getInt("selectedPage");
+            this.lastShownItem = bundle.getInt("lastShownItem");
+            this.lastReportedItem = bundle.getInt("lastReportedItem");
+        }
+        else {
+            this.lastReportedItem = -1;
+        }
+        this.views.item.close.setOnClickListener(new CloseClickListener());
+        this.views.bottomBar.setOnClickListener(new CloseClickListener());
+        this.views.linkText.setOnClickListener(new LinkClickListener(this));
+    }
+
+    @Override
+    public final void onResume() {
+        com.quaderia.sdk.internal.EventBusHolder.getBus().register(this);
+        // The first start is skipped; only later restarts re-send the set of app ids in the
+        // current promotion.
+        if (this.firstStart) {
+            this.firstStart = false;
+        }
+        else {
+            final HashSet<String> set = new HashSet<String>();
+            for (RecommendedAppsPromotion.RecommendedApp app : (List<RecommendedAppsPromotion.RecommendedApp>) this.promotion.recommendations) {
+                set.add(app.target.id);
+            }
+            final com.quaderia.sdk.internal.promo.PromotionManager promotionManager = this.promotionManager;
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                    .execute(new com.quaderia.sdk.internal.promo.AppsSeenTask(promotionManager, set));
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        com.quaderia.sdk.internal.EventBusHolder.getBus().unregister(this);
+    }
+
+    @Override
+    public final void onStop(final boolean b) {
+        if (!b) {
+            com.quaderia.sdk.internal.XplodeCore.getInstance().docks.shownAt.put(this.placement, System.currentTimeMillis());
+            // Items visible at once are 1 / page width; with a width of 0.5 and current item 3,
+            // items 3 and 4 are visible, so lastShownItem becomes at least 4.
+            this.lastShownItem = Math.max(this.lastShownItem,
+                    this.views.pager.getCurrentItem() + (int)(1.0f / this.promotionAdapter.getPageWidth(this.views.pager.getCurrentItem())) - 1);
+            // Report the items that became visible since the last report
+            if (this.lastShownItem > this.lastReportedItem) {
+                final com.quaderia.sdk.internal.promo.PromotionTracker reporter = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker;
+                final Breakpoint breakpoint = this.activity.getBreakpoint();
+                final long actionToken = this.actionToken;
+                final RecommendedAppsAdapter adapter = this.promotionAdapter;
+                int i = this.lastReportedItem + 1;
+                final int lastShown = this.lastShownItem;
+                final HashSet<String> set = new HashSet<String>();
+                // Stops at the adapter size as well, so a lastShownItem past the loaded items is
+                // reported only up to what exists, and the rest is reported once it has loaded.
+                for (; i <= lastShown && i < adapter.apps.size(); i++) {
+                    set.add(((RecommendedAppsPromotion.RecommendedApp) adapter.apps.get(i)).target.id);
+                }
+                if (!set.isEmpty()) {
+                    reporter.trackImpression(breakpoint, actionToken, set);
+                }
+                this.lastReportedItem = i - 1;
+            }
+        }
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new EmptyRunnable(this));
+        com.quaderia.sdk.internal.EventBusHolder.getBus()
+                .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().name));
+        this.views.item.root.bringToFront();
+        if (this.showRecommendations) {
+            com.quaderia.sdk.internal.XplodeCore.getInstance().docks.update(this.activity, this.placement, this.activity.getBreakpoint(), false);
+            com.quaderia.sdk.internal.promo.BreakpointStore.getInstance();
+            RecommendedAppsPromotion recommendedAppsPromotion;
+            if ((recommendedAppsPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.BreakpointStore.load(this
+                    .activity.getApplicationContext(), this.activity.getBreakpoint().name).promotion) != null) {
+                recommendedAppsPromotion.mergeReadState(this.promotion);
+            }
+        }
+        // A second close while animating skips the animations, but the events and recommendation
+        // hand-off above still run again.
+        if (!this.animating) {
+            this.animating = true;
+            int n2;
+            final int n = n2 = 0;
+            if (this.fromBottom && this.showRecommendations) {
+                n2 = this.views.item.content.getHeight();
+            }
+            // Scale that stretches the bottom bar over the root height minus the item header
+            // height (when coming from the bottom with recommendations).
+            final float n3 = (this.views.root.getHeight() - n2) / (float)this.views.bottomBar.getHeight();
+            com.nineoldandroids.view.ViewHelper.setPivotY(this.views.bottomBar,
+                    (float)(this.fromBottom ? this.views.bottomBar.getHeight() : n));
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.bottomBar).setDuration(300L)
+                    .setInterpolator(new AccelerateDecelerateInterpolator()).scaleY(n3).alpha(0.0f);
+            if (this.fromBottom) {
+                // Moves the pager and link text up by the top bar height less the item height.
+                final int n4 = -this.views.topBar.getHeight() + this.views.item.root.getHeight();
+                this.animateTranslationY(this.views.pager, n4);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.linkText).setDuration(300L)
+                        .setInterpolator(new AccelerateDecelerateInterpolator()).translationY((float)n4);
+            }
+            else {
+                int n5;
+                if (this.showRecommendations) {
+                    n5 = this.views.topBar.getHeight() - this.views.item.root.getHeight();
+                }
+                else {
+                    n5 = this.views.topBar.getHeight();
+                }
+                this.animateTranslationY(this.views.topBar, n5);
+            }
+            if (this.showRecommendations) {
+                this.createSlideAnimation(this.views.item, false, 300).start();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void dismiss() {
+        this.onBackPressed();
+    }
+
+    private void animateTranslationY(final View view, final int n) {
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(view).setDuration(300L)
+                .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new HideAndFinishListener(this))
+                .translationY((float)n);
+    }
+
+    @Override
+    public final void onSaveInstanceState(final Bundle bundle) {
+        bundle.putInt("selectedPage", this.views.pager.getCurrentItem());
+        bundle.putInt("lastShownItem", Math.max(this.lastShownItem, this.views.pager.getCurrentItem()));
+        bundle.putInt("lastReportedItem", this.lastReportedItem);
+    }
+
+    @com.squareup.otto.Subscribe
+    public final void promotionLoaded(final com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded event) {
+        switch (event.type) {
+            case 2: {
+                final RecommendedAppsPromotion recommendedApps;
+                try {
+                    recommendedApps = (RecommendedAppsPromotion) Promotion.parse(event.promotion);
+                } catch (JSONException e) {
+                    timber.log.Timber.e("Malformed promotion JSON", e);
+                    com.quaderia.sdk.internal.Alohomora.Analytics.logException("__/error/promotions/load/other",
+                            e.getMessage(), e);
+                    break;
+                }
+                final RecommendedAppsAdapter adapter = this.promotionAdapter;
+                adapter.promotion = recommendedApps;
+                final List<RecommendedAppsPromotion.RecommendedApp> incarcerous = recommendedApps.recommendations;
+                // The adapter list is updated on the UI thread, while this.promotion is extended
+                // here right away, so the two can briefly differ.
+                adapter.activity.runOnUiThread(new AppsAddedRunnable(adapter, recommendedApps, incarcerous));
+                final RecommendedAppsPromotion promotion = this.promotion;
+                promotion.recommendations.addAll(recommendedApps.recommendations);
+                promotion.currentPage = recommendedApps.currentPage;
+                promotion.cursor = recommendedApps.cursor;
+                this.activity.runOnUiThread(new ShowLoadingRunnable(this));
+                break;
+            }
+            case 4: {
+                this.activity.runOnUiThread(new ToggleRunnable(this));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @com.squareup.otto.Subscribe
+    public final void badgeUpdated(final com.quaderia.sdk.internal.events.BusEvents.AppsSeen event) {
+        this.activity.runOnUiThread(new ParseBadgeRunnable(this, event));
+    }
+
+    /**
+     * Shows the unread count on the badge, bouncing it in when expanding; with nothing unread the
+     * badge collapses.
+     */
+    final void updateBadge(final boolean expanding) {
+        this.expanded = !expanding;
+        new ToggleRunnable(this).run();
+    }
+
+    final void hideControls(final boolean b) {
+        // Collapses the badge; b chooses a 300 ms animation or an immediate (0 ms) jump.
+        this.expanded = false;
+        int n;
+        if (b) {
+            n = 300;
+        }
+        else {
+            n = 0;
+        }
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.badgeCount).setDuration((long)n)
+                .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.badge).setDuration((long)n)
+                .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.title).setStartDelay(n).setDuration((long)n)
+                .setInterpolator(new OvershootInterpolator()).translationX((float)-ViewUtils.dpToPx(28, this.density));
+    }
+
+    /**
+     * Builds a two-part animation: a top margin and a translation over the same distance. b true
+     * slides from 0 to the full offset, false slides back to 0.
+     */
+    final com.nineoldandroids.animation.AnimatorSet createSlideAnimation(final BarBuilder.Bar item, final boolean b, final int n) {
+        final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        final com.nineoldandroids.animation.Animator[] array = new com.nineoldandroids.animation.Animator[2];
+        // Offset is (containerHeight - 35) dp in pixels; a containerHeight of 100 at density 2
+        // gives 130 px.
+        final int n2 = (int)((this.containerHeight - 35) * this.density);
+        ValueAnimator marginAnimator;
+        if (b) {
+            marginAnimator = ValueAnimator.ofInt(new int[] { 0, n2 });
+        }
+        else {
+            marginAnimator = ValueAnimator.ofInt(new int[] { n2, 0 });
+        }
+        marginAnimator.setDuration(n);
+        marginAnimator.setInterpolator(new DecelerateInterpolator());
+        marginAnimator.addUpdateListener(new TopMarginUpdater(this, item));
+        array[0] = marginAnimator;
+        final int n3 = (int)((this.containerHeight - 35) * this.density);
+        // Sets the item view's layer type before animating translationY.
+        android.support.v4.view.ViewCompat.setLayerType(item.root, 2, null);
+        com.nineoldandroids.animation.ObjectAnimator translationAnimator;
+        if (b) {
+            translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.root,
+                    "translationY", new float[] { 0.0f, (float)-n3 });
+        }
+        else {
+            translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.root,
+                    "translationY", new float[] { -n3, 0.0f });
+        }
+        translationAnimator.setDuration((long)n);
+        translationAnimator.setInterpolator(new DecelerateInterpolator());
+        translationAnimator.addListener(new HideAnimatorListener(this, item));
+        array[1] = translationAnimator;
+        set.playTogether(array);
+        return set;
+    }
+
+    @Override
+    public final void onAppOpened(final Target target, final int n) {
+        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackClick(this.activity.getBreakpoint(), this.actionToken,
+                ViewUtils.hasLaunchIntent(this.activity, target), target.id, n);
+    }
+
+    private final class CloseClickListener implements View.OnClickListener
+    {
+        @Override
+        public final void onClick(final View view) {
+            RecommendedAppsPresenter.this.onBackPressed();
+        }
+    }
+
+}
