@@ -204,9 +204,9 @@ public class Xplode {
 	 * 
 	 */
 	public static void dismissPromotion() {
-		final XplodeCore sPlayer = XplodeCore.getInstance();
+		final XplodeCore manager = XplodeCore.getInstance();
 
-		sPlayer.dismissPromotion();
+		manager.dismissPromotion();
 	}
 
 	/**

@@ -8,10 +8,10 @@ import com.quaderia.sdk.internal.utils.StringUtils;
 
 public final class BounceDockTask implements Runnable {
     final Activity activity;
-    final XplodeCore pack;
+    final XplodeCore core;
 
-    public BounceDockTask(XplodeCore pack, Activity activity) {
-        this.pack = pack;
+    public BounceDockTask(XplodeCore core, Activity activity) {
+        this.core = core;
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ public final class BounceDockTask implements Runnable {
      * the nested value the request needs. Otherwise it does nothing.
      */
     public final void run() {
-        Dock holder = this.pack.docks.getDock(StringUtils.activityKey(this.activity));
+        Dock holder = this.core.docks.getDock(StringUtils.activityKey(this.activity));
         if (holder != null && holder.shown && !holder.bouncing && holder.bar != null && holder.bar.root != null) {
             com.nineoldandroids.animation.ObjectAnimator request = holder.bounce(holder.bar.root, false);
             // The callback has to be attached before the request is started, so that no response

@@ -8,17 +8,17 @@ import android.app.Activity;
 public final class HideDockTask implements Runnable {
 
     final Activity activity;
-    final XplodeCore pack;
+    final XplodeCore core;
     final int delay;
 
-    public HideDockTask(XplodeCore pack, Activity activity, int delay) {
-        this.pack = pack;
+    public HideDockTask(XplodeCore core, Activity activity, int delay) {
+        this.core = core;
         this.activity = activity;
         this.delay = delay;
     }
 
     @Override
     public final void run() {
-        pack.docks.hide(com.quaderia.sdk.internal.utils.StringUtils.activityKey(this.activity), this.delay);
+        core.docks.hide(com.quaderia.sdk.internal.utils.StringUtils.activityKey(this.activity), this.delay);
     }
 }

@@ -18,12 +18,12 @@ final class PromotionPresentTask implements Runnable {
     }
 
     public final void run() {
-        PromotionManager flipendo = this.tapListener.setupTask.pack.promotionManager;
+        PromotionManager manager = this.tapListener.setupTask.core.promotionManager;
         Activity activity = this.tapListener.setupTask.activity;
         String placement = this.tapListener.breakpoint;
         Breakpoint breakpoint = PromotionManager.findAvailableBreakpoint(activity, placement);
         if (breakpoint != null) {
-            flipendo.presentPromotion(activity, breakpoint, true);
+            manager.presentPromotion(activity, breakpoint, true);
         } else {
             EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(placement, PromotionPresentFailedReason.NO_PROMOTION));
         }

@@ -16,11 +16,11 @@ final class PromotionSetupTask implements Runnable {
     final Activity activity;
     final boolean enabled;
     final int option;
-    final XplodeCore pack;
+    final XplodeCore core;
     final String placement;
 
-    PromotionSetupTask(XplodeCore pack, String placement, Activity activity, boolean enabled, int option) {
-        this.pack = pack;
+    PromotionSetupTask(XplodeCore core, String placement, Activity activity, boolean enabled, int option) {
+        this.core = core;
         this.placement = placement;
         this.activity = activity;
         this.enabled = enabled;
@@ -35,33 +35,33 @@ final class PromotionSetupTask implements Runnable {
         } else {
             placementKey = this.placement;
         }
-        com.quaderia.sdk.internal.ui.dock.PromotionDocks oppugno = this.pack.docks;
+        com.quaderia.sdk.internal.ui.dock.PromotionDocks docks = this.core.docks;
         Activity activity = this.activity;
         // The raw placement, not placementKey, is compared below. A null placement therefore
         // always counts as a change against an existing entry.
         String placement = this.placement;
-        Dock existing = (Dock) oppugno.docks.get(StringUtils.activityKey(activity));
+        Dock existing = (Dock) docks.docks.get(StringUtils.activityKey(activity));
         boolean placementChanged = existing != null && existing.breakpoint != null && !existing.breakpoint.name.equals(placement);
         if (placementChanged) {
             // Any state left from a different placement is torn down before the new holder is
             // installed.
-            this.pack.docks.remove(StringUtils.activityKey(this.activity));
+            this.core.docks.remove(StringUtils.activityKey(this.activity));
         }
         // The scaled touch slop comes from the device configuration, so gesture thresholds scale
         // with screen density.
-        DockTapListener sectumsempra = new DockTapListener(this, ViewConfiguration.get(this.activity).getScaledTouchSlop(), placementKey);
-        oppugno = this.pack.docks;
+        DockTapListener tapListener = new DockTapListener(this, ViewConfiguration.get(this.activity).getScaledTouchSlop(), placementKey);
+        docks = this.core.docks;
         activity = this.activity;
         boolean enabled = this.enabled;
         int option = this.option;
         String activityId = StringUtils.activityKey(activity);
         // Clears the old entry for this activity before putting the new holder, so at most one
         // holder exists per activity key.
-        oppugno.remove(activityId);
-        Dock holder = new Dock(activity.getApplicationContext(), enabled, sectumsempra, placementKey, option);
-        oppugno.docks.put(activityId, holder);
-        PromotionManager flipendo = this.pack.promotionManager;
+        docks.remove(activityId);
+        Dock holder = new Dock(activity.getApplicationContext(), enabled, tapListener, placementKey, option);
+        docks.docks.put(activityId, holder);
+        PromotionManager manager = this.core.promotionManager;
         activity = this.activity;
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.DockSetupTask(flipendo, activity, placementKey));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.DockSetupTask(manager, activity, placementKey));
     }
 }

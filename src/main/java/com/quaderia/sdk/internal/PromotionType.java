@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal;
 
 /**
- * The promotion types, by the name the back end gives them (Levicorpus); any other name is
+ * The promotion types, by the name the back end gives them (typeName); any other name is
  * UNKNOWN.
  */
 public enum PromotionType {

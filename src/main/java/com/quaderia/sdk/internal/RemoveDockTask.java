@@ -6,15 +6,15 @@ import com.quaderia.sdk.internal.utils.StringUtils;
 
 public final class RemoveDockTask implements Runnable {
     final Activity activity;
-    final XplodeCore pack;
+    final XplodeCore core;
 
-    public RemoveDockTask(XplodeCore pack, Activity activity) {
-        this.pack = pack;
+    public RemoveDockTask(XplodeCore core, Activity activity) {
+        this.core = core;
         this.activity = activity;
     }
 
     public final void run() {
         // Passes the key derived from the activity, not the activity itself.
-        this.pack.docks.remove(StringUtils.activityKey(this.activity));
+        this.core.docks.remove(StringUtils.activityKey(this.activity));
     }
 }

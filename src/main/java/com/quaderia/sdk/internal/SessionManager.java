@@ -44,18 +44,18 @@ public final class SessionManager {
         }
         if (needsNewSession) {
             this.session = createSession();
-            Session oppugno = this.session;
+            Session session = this.session;
             String advertisingId = PlayServices.getAdvertisingId(XplodeCore.getInstance().getContext());
             boolean adTrackingFlag = PlayServices.isTrackingEnabled(XplodeCore.getInstance().getContext());
             // Both sentinel values clear the advertising ID and the tracking flag. Only the I/O
             // error is logged.
             if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
-                oppugno.setAdvertisingId(null, false);
+                session.setAdvertisingId(null, false);
                 Timber.d("Failed to fetch AdvertiserIdInfo.");
             } else if (advertisingId.equals("ADVERTISING_ID_NOT_AVAILABLE")) {
-                oppugno.setAdvertisingId(null, false);
+                session.setAdvertisingId(null, false);
             } else {
-                oppugno.setAdvertisingId(advertisingId, adTrackingFlag);
+                session.setAdvertisingId(advertisingId, adTrackingFlag);
             }
             String currentIdfa = this.session.idfa;
             String storedIdfa = SdkPreferences.get(XplodeCore.getInstance().getContext()).getString("idfa", null);
@@ -113,7 +113,7 @@ public final class SessionManager {
      * one. The stored timestamp is always reset to now.
      */
     private synchronized Session createSession() {
-        Session oppugno;
+        Session session;
         this.session = null;
         SharedPreferences preferences = SdkPreferences.get(XplodeCore.getInstance().getContext());
         long lastTimestamp = preferences.getLong("lsts", 0);
@@ -125,13 +125,13 @@ public final class SessionManager {
         // stored timestamp of 0 means no earlier session exists.
         if (lastSessionId == null || lastTimestamp == 0 || Math.abs(currentTimeMillis - lastTimestamp) > 120000) {
             Timber.d(String.format("Previous session time %d expired, starting new session...", new Object[]{Long.valueOf(lastTimestamp)}));
-            oppugno = new Session(generateSessionId(), true);
-            edit.putString("lsid", oppugno.id);
+            session = new Session(generateSessionId(), true);
+            edit.putString("lsid", session.id);
         } else {
-            oppugno = new Session(lastSessionId, false);
+            session = new Session(lastSessionId, false);
         }
         edit.apply();
-        return oppugno;
+        return session;
     }
 
     // 8 bytes of the MD5 of the current time followed by 8 random bytes

@@ -7,16 +7,16 @@ import com.quaderia.sdk.internal.utils.StringUtils;
 final class ShowDockTask implements Runnable {
     final Activity activity;
     final int delay;
-    final XplodeCore pack;
+    final XplodeCore core;
 
-    ShowDockTask(XplodeCore pack, Activity activity, int delay) {
-        this.pack = pack;
+    ShowDockTask(XplodeCore core, Activity activity, int delay) {
+        this.core = core;
         this.activity = activity;
         this.delay = delay;
     }
 
     public final void run() {
         // The activity key and the mode are passed on, with a fixed true flag.
-        this.pack.docks.show(StringUtils.activityKey(this.activity), this.delay, true);
+        this.core.docks.show(StringUtils.activityKey(this.activity), this.delay, true);
     }
 }

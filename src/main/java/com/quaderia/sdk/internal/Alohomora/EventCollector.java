@@ -76,7 +76,7 @@ public final class EventCollector {
 				new com.squareup.tape.SerializedConverter());
 		Timber.d("Destination "
 				+ directory.getAbsolutePath());
-		// The queue is registered with Incendio before its initializer task is submitted below.
+		// The queue is registered on the bus before its initializer task is submitted below.
 		EventBusHolder.getBus().register(permanentQueue);
 		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().schedule(
 				new com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueInitializer(permanentQueue.directory,
@@ -123,7 +123,7 @@ public final class EventCollector {
 	 * @return Singleton instance.
 	 */
 	public static EventCollector getInstance() {
-		// Returns null until Alohomora(Context) has run.
+		// Returns null until initialize(Context) has run.
 		return instance;
 	}
 
@@ -222,7 +222,7 @@ public final class EventCollector {
 					batchUploader, idid, "2800",
 					"android");
 			
-			// Each call adds one more future, and Flipendo cancels all of them.
+			// Each call adds one more future, and cancelUpload cancels all of them.
 			scheduledFutures.add(com.quaderia.sdk.internal.utils.tasks
 					.TaskExecutor.getInstance().schedule(task,
 							uploadIntervalMillis));

@@ -5,7 +5,7 @@ import com.squareup.tape.FileObjectQueue;
 import java.io.File;
 
 /**
- * Pairs a file with its listener; the Tergeo field is left unset here and is null until assigned.
+ * Pairs a file with its converter; the queue field is left unset here and is null until assigned.
  */
 public abstract class QueueHolder {
 

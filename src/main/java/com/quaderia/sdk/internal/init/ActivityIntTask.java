@@ -19,7 +19,7 @@ final class ActivityIntTask implements Runnable {
     }
 
     /**
-     * Replayed call forwarded to Pack with the saved arguments.
+     * Replayed call forwarded to XplodeCore with the saved arguments.
      */
     public final void run() {
         XplodeCore.getInstance().showPromotionDock(this.activity, this.value);

@@ -19,7 +19,7 @@ final class ActivityStringTask implements Runnable {
     }
 
     /**
-     * Replays the queued call against Pack with its saved activity and string.
+     * Replays the queued call against XplodeCore with its saved activity and string.
      */
     public final void run() {
         XplodeCore.getInstance().showPromotion(this.activity, this.value);

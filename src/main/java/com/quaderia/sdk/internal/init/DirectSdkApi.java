@@ -6,7 +6,7 @@ import com.quaderia.sdk.internal.init.api.SdkApi;
 import com.quaderia.sdk.internal.XplodeCore;
 
 /**
- * Used once initialization has finished, so each call goes straight to Pack with no queuing.
+ * Used once initialization has finished, so each call goes straight to XplodeCore with no queuing.
  */
 public final class DirectSdkApi implements SdkApi {
     public final void showPromotion(Activity activity, String breakpointName) {

@@ -15,7 +15,7 @@ import com.quaderia.sdk.internal.utils.ImageLoaderInit;
 
 /**
  * Checks the host app setup, then runs setup steps and reports success or failure through
- * Ennervate.
+ * Initializer.
  */
 final class InitTask implements Runnable {
     final Context context;
@@ -78,10 +78,10 @@ final class InitTask implements Runnable {
         BackendUrls.load(this.context);
         ImageLoaderInit.start(this.context);
         NativeUtils.extractLibrary(this.context);
-        // A null result means setup did not produce an Oppugno, which counts as failure.
-        Session oppugno = Initializer.sessionManager.getSession();
-        if (oppugno != null) {
-            Initializer.onInitialized(oppugno);
+        // A null result means setup did not produce a Session, which counts as failure.
+        Session session = Initializer.sessionManager.getSession();
+        if (session != null) {
+            Initializer.onInitialized(session);
         } else {
             Initializer.onInitFailed();
         }

@@ -25,27 +25,27 @@ public final class Initializer {
     static SessionManager sessionManager = new SessionManager();
 
     /**
-     * Runs after InitTask gets an Oppugno, ends with finishInit, which replays queued calls.
+     * Runs after InitTask gets a Session, ends with finishInit, which replays queued calls.
      */
     static void onInitialized(Session session) {
         com.quaderia.sdk.internal.EventBusHolder.getBus()
                 .post(new com.quaderia.sdk.internal.events.InitEvents.Initialized(session));
-        XplodeCore pack = XplodeCore.getInstance();
-        SharedPreferences preferences = SdkPreferences.get(pack.context);
+        XplodeCore core = XplodeCore.getInstance();
+        SharedPreferences preferences = SdkPreferences.get(core.context);
         boolean flushCache = preferences.getBoolean("cache_flush", false);
         boolean cacheBreakpoints = preferences.getBoolean("cache_breakpoints", true);
         // A cache flush forces cacheBreakpoints on, so the expiry sweep below is skipped.
         if (flushCache) {
             com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                    .execute(new com.quaderia.sdk.internal.utils.tasks.CacheFlushTask(pack.context));
+                    .execute(new com.quaderia.sdk.internal.utils.tasks.CacheFlushTask(core.context));
             cacheBreakpoints = true;
         }
-        if (pack.preloadOnLaunch) {
+        if (core.preloadOnLaunch) {
             com.quaderia.sdk.internal.promo.BreakpointStore.getInstance();
             if (!cacheBreakpoints) {
-                Context context = pack.context;
+                Context context = core.context;
                 // Sweeping needs at least one stored breakpoint file and a "_default" entry;
-                // otherwise Flipendo_3 gets null.
+                // otherwise the promotion manager gets null.
                 if (com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(context).list().length != 0
                         && com.quaderia.sdk.internal.promo.BreakpointStore.hasPromotion(context, "_default")) {
                     // Drop stored breakpoints that are unreadable or expired and report them
@@ -53,8 +53,8 @@ public final class Initializer {
                     List<String> removed = new ArrayList<String>();
                     for (String name : names) {
                         BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointStore.loadSettings(context, name);
-                        // A null settings means the file could not be read; Tergeo is compared as
-                        // a time in milliseconds.
+                        // A null settings means the file could not be read; cacheExpiration is compared
+                        // as a time in milliseconds.
                         if (settings == null || System.currentTimeMillis() > settings.cacheExpiration) {
                             new File(com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(context), name).delete();
                             removed.add(name);
@@ -66,13 +66,13 @@ public final class Initializer {
                         for (String name : removed) {
                             hashMap.put(name, Integer.valueOf(1));
                         }
-                        pack.promotionManager.loadBreakpoints(pack.context, hashMap);
+                        core.promotionManager.loadBreakpoints(core.context, hashMap);
                     }
                 } else {
-                    pack.promotionManager.loadBreakpoints(pack.context, null);
+                    core.promotionManager.loadBreakpoints(core.context, null);
                 }
             } else {
-                pack.promotionManager.loadBreakpoints(pack.context, null);
+                core.promotionManager.loadBreakpoints(core.context, null);
             }
         }
         finishInit();

@@ -23,7 +23,7 @@ final class OptionsTask implements Runnable {
     }
 
     /**
-     * Forwards to Pack when the queue is replayed after init.
+     * Forwards to XplodeCore when the queue is replayed after init.
      */
     public final void run() {
         XplodeCore.getInstance().setupPromotionDock(this.activity, this.key, this.flag, this.value);

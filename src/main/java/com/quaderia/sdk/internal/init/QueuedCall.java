@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.init;
 
 /**
- * Queue entry wrapping a pending call; drained and run by Orchideous.
+ * Queue entry wrapping a pending call; drained and run by QueuedSdkApi.
  */
 public final class QueuedCall implements com.squareup.tape.Task {
     Runnable runnable;

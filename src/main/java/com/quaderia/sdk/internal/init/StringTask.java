@@ -15,7 +15,7 @@ final class StringTask implements Runnable {
     }
 
     /**
-     * Forwards the saved string to Pack on replay.
+     * Forwards the saved string to XplodeCore on replay.
      */
     public final void run() {
         XplodeCore.getInstance().logMonetization(this.value);

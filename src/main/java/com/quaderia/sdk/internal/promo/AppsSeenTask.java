@@ -6,7 +6,7 @@ import com.quaderia.sdk.internal.network.RequestQueue;
 import java.util.Set;
 
 /**
- * Runnable that wraps the given id set in an Incendio and passes it to Tergeo.Alohomora(); the
+ * Runnable that wraps the given id set in an AppsSeenRequest and passes it to the RequestQueue; the
  * source field is kept but not read here.
  */
 public final class AppsSeenTask implements Runnable {

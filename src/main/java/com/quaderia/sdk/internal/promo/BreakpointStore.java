@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONObject;
 
 /**
- * The breakpoint cache: one gzip'd JSON file per breakpoint name, as Pack writes them.
+ * The breakpoint cache: one gzip'd JSON file per breakpoint name, as PromotionLoadedTask writes them.
  */
 public final class BreakpointStore {
     static final BreakpointStore instance = new BreakpointStore();

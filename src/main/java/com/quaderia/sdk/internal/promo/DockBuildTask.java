@@ -43,7 +43,7 @@ final class DockBuildTask implements Runnable {
                 } else {
                     manager.breakpoint = breakpoint;
                     manager.applyPromotion(promotion);
-                    // Silencio_2 guards view creation so the dock views are built only once per
+                    // built guards view creation so the dock views are built only once per
                     // holder.
                     if(!manager.built) {
                         assert manager.breakpoint != null;

@@ -26,11 +26,11 @@ public final class DockSetupTask implements Runnable {
     @Override
     public final void run() {
         // A null breakpoint here leads to a server request or a request with no named breakpoints,
-        // depending on Incendio_2.
+        // depending on preloadOnLaunch.
         Breakpoint breakpoint = manager.findAvailableBreakpoint(activity, name);
 
-        com.quaderia.sdk.internal.XplodeCore pack = com.quaderia.sdk.internal.XplodeCore.getInstance();
-        Map<String, Boolean> weaks = pack.docks.dockFlags;
+        com.quaderia.sdk.internal.XplodeCore core = com.quaderia.sdk.internal.XplodeCore.getInstance();
+        Map<String, Boolean> weaks = core.docks.dockFlags;
 
         String hashActivity = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity);
         // The dock flag is keyed by the activity hash plus the breakpoint name; it counts only
@@ -43,13 +43,13 @@ public final class DockSetupTask implements Runnable {
         } else if (breakpoint != null) {
             // Promotion specific to this breakpoint, set up the dock with it
             manager.setupDock(breakpoint, activity);
-        } else if (!pack.preloadOnLaunch) {
+        } else if (!core.preloadOnLaunch) {
             // Request the breakpoint from the server for a dock
             timber.log.Timber.i("Loading " + name
                     + " for a promotion dock.");
 
-            // The value 3 passed with the name matches the response type Pack treats as "set up
-            // the dock with the loaded promotion".
+            // The value 3 passed with the name matches the response type PromotionLoadedTask
+            // treats as "set up the dock with the loaded promotion".
             final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
             breakpoints.put(name, 3);
             manager.loadBreakpoints(activity, breakpoints);

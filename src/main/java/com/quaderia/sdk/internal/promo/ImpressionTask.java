@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * Runnable that captures a breakpoint's name, promotion and enabled flag together with the given
- * timestamp and key set, and hands them to Tergeo.Alohomora() when run.
+ * timestamp and key set, and hands them to RequestQueue.getInstance() when run.
  */
 final class ImpressionTask implements Runnable {
     final PromotionTracker owner;

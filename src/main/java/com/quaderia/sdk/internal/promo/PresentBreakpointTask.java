@@ -34,15 +34,15 @@ public final class PresentBreakpointTask implements Runnable {
         if (!PromotionManager.presentIfAvailable(manager, activity, name, breakpoint)) {
             if (!com.quaderia.sdk.internal.XplodeCore.getInstance().preloadOnLaunch) {
                 final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
-                // The value 0 matches the response type Pack presents once received.
+                // The value 0 matches the response type PromotionLoadedTask presents once received.
                 breakpoints.put(name, 0);
                 manager.loadBreakpoints(activity, breakpoints);
             } else {
                 if (breakpoint == null) {
                     final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
-                    // The value 1 matches the response type Pack only marks and never presents; it
-                    // is requested only when a "_default" breakpoint is on hand to present
-                    // meanwhile.
+                    // The value 1 matches the response type PromotionLoadedTask only marks and
+                    // never presents; it is requested only when a "_default" breakpoint is on hand
+                    // to present meanwhile.
                     breakpoints.put(name, 1);
                     if (PromotionManager.findBreakpoint(activity, "_default") != null) {
                         manager.loadBreakpoints(activity, breakpoints);

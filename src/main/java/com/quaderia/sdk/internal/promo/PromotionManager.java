@@ -80,9 +80,9 @@ public final class PromotionManager {
         return breakpointName != null && breakpointName.matches("^[a-zA-Z0-9]*[_\\-a-zA-Z0-9\\:]*$");
     }
 
-    static Breakpoint findBreakpoint(final Activity incendioContext, final String breakpointName) {
+    static Breakpoint findBreakpoint(final Activity activity, final String breakpointName) {
         BreakpointStore.getInstance();
-        return BreakpointStore.load(incendioContext, breakpointName);
+        return BreakpointStore.load(activity, breakpointName);
     }
 
     /**

@@ -33,8 +33,8 @@ final class PromotionPresentTask implements Runnable {
         // ALL CLEAR, show promotion
         timber.log.Timber.i("Showing " + breakpoint + ".");
         final Intent promoIntent = new Intent(activity, PromotionActivity.class);
-        final com.quaderia.sdk.internal.ui.dock.PromotionDocks levicorpus = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
-        final com.quaderia.sdk.internal.ui.dock.Dock current = (com.quaderia.sdk.internal.ui.dock.Dock) levicorpus.docks.get(com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity));
+        final com.quaderia.sdk.internal.ui.dock.PromotionDocks docks = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
+        final com.quaderia.sdk.internal.ui.dock.Dock current = (com.quaderia.sdk.internal.ui.dock.Dock) docks.docks.get(com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity));
         // When this breakpoint is already showing in this activity, its original present time and
         // top promotion are passed on so the presentation continues rather than starting over. If
         // no time was recorded, the current time is used.

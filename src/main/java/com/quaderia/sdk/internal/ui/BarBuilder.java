@@ -21,8 +21,8 @@ public final class BarBuilder {
     }
 
     /**
-     * The views of one bar: root (Alohomora), content (Orchideous), background and close target
-     * (Flipendo), badge (Levicorpus), badge count (Prior_Incantato) and title (Tergeo).
+     * The views of one bar: root, content, background and close target (close), badge, badge
+     * count and title.
      */
     public static final class Bar {
         public FrameLayout root;

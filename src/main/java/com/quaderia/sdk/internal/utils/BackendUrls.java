@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * The back end's base URLs: the API (Tergeo) and the analytics service (Flipendo). The host app
+ * The back end's base URLs: the API (api) and the analytics service (analytics). The host app
  * may point them elsewhere with its manifest's meta-data com.quaderia.sdk.ApiUrl and
  * com.quaderia.sdk.AnalyticsUrl.
  */

@@ -63,7 +63,7 @@ public final class DeviceInfo {
 	Boolean rootedCache = null;
 	
 	/**
-	 * The first result is cached; test-keys build tags or a true Prior_Incantato.Orchideous() mark
+	 * The first result is cached; test-keys build tags or a true RootDetector.hasSuperuserApk() mark
 	 * the device rooted without the su binary check.
 	 */
 	public final boolean isRooted()

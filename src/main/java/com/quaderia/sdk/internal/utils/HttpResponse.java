@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.utils;
 import java.util.Map;
 
 /**
- * An HTTP response: status (Alohomora), headers and body (Orchideous).
+ * An HTTP response: status code, headers and body.
  */
 public final class HttpResponse {
 	public final int code;

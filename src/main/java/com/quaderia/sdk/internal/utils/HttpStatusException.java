@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.utils;
 import java.io.IOException;
 
 /**
- * An HTTP request that ended in an error status; the response is kept in Alohomora.
+ * An HTTP request that ended in an error status; the response is kept in response.
  */
 public final class HttpStatusException extends IOException {
 	public final HttpResponse response;

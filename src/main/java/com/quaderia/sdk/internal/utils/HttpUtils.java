@@ -69,7 +69,7 @@ public final class HttpUtils {
 	        DeviceInfo deviceInfo = DeviceInfo.getInstance();
 	        Context context = SdkSession.getInstance().context;
 	        String framework = SdkSession.getInstance().framework;
-	        // The device description is cached on the shared Levicorpus instance, so it is
+	        // The device description is cached on the shared DeviceInfo instance, so it is
 	        // computed at most once per process.
 	        if (deviceInfo.cachedDeviceInfo == null) {
 	        	StringBuilder device = new StringBuilder(400).append("platform=android; ");
@@ -144,7 +144,7 @@ public final class HttpUtils {
     }
 	
 	/**
-	 * Returns only on success; any I/O failure ends in a Conjunctivitis carrying the error status
+	 * Returns only on success; any I/O failure ends in an HttpStatusException carrying the error status
 	 * and body.
 	 */
 	public static HttpResponse readResponse(HttpURLConnection connection) throws HttpStatusException {

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * A bar's background: its colour, with a darker edge on the side that faces the screen's content
- * (the top edge for a bar at the bottom, Alohomora).
+ * (the top edge for a bar at the bottom, edgeOnTop).
  */
 public final class BarBackgroundDrawable extends Drawable {
     public boolean edgeOnTop;

@@ -8,8 +8,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * The time left of a video as a ring: of the total Alohomora (ms), the part still to play
- * (Orchideous) is drawn.
+ * The time left of a video as a ring: of the total (ms), the part still to play (remaining)
+ * is drawn.
  */
 public final class CountdownRingDrawable extends Drawable {
     public long total;

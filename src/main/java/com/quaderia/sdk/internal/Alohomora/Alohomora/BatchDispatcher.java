@@ -26,7 +26,7 @@ public final class BatchDispatcher implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// The head batch is read here. Its removal happens only in Prior_Incantato, after the
+			// The head batch is read here. Its removal happens only in RemoveHeadTask, after the
 			// upload succeeds.
 			Orchideous eventEntry = (Orchideous) this.queue.peek();
 
@@ -45,7 +45,7 @@ public final class BatchDispatcher implements Runnable {
 			com.quaderia.sdk.internal.Alohomora.AnalyticsQueue queue = this.queue;
 
 			// Any failure while reading or enqueuing clears the whole queue. It removes entries
-			// while Alohomora() reports more than zero.
+			// while size() reports more than zero.
 			while (queue.size() > 0) {
 				queue.remove();
 			}

@@ -40,7 +40,7 @@ public final class BatchQueueInitializer implements Runnable {
 	@Override
 	public final void run() {
 		BatchQueue queue = createQueue();
-		// The queue reaches its users only through this message on the Incendio bus.
+		// The queue reaches its users only through this message on the bus.
 		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.UploadResults.BatchQueueReady(queue));
 	}
 

@@ -6,7 +6,7 @@ import com.squareup.otto.Subscribe;
 import java.io.File;
 
 /**
- * Holds the persistent event queue, which is null until Ennervate has created it.
+ * Holds the persistent event queue, which is null until EventQueueInitializer has created it.
  */
 public final class EventQueue extends com.quaderia.sdk.internal.Alohomora.QueueHolder {
 

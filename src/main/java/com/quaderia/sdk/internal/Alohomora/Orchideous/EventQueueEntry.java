@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Alohomora.Orchideous;
 import com.squareup.tape.Task;
 
 /**
- * An event queue entry; running it hands its event (Alohomora) to the callback.
+ * An event queue entry; running it hands its event to the callback.
  */
 public final class EventQueueEntry implements Task {
 	public final Orchideous event;

@@ -29,7 +29,7 @@ abstract class ApiRequest extends NetworkRequest {
 
 	/**
 	 * Sends the body (none for a null body) and returns the answer; an error status throws
-	 * Conjunctivitis.
+	 * HttpStatusException.
 	 */
 	final HttpResponse send(String method, String url, JSONObject body) throws IOException {
 		HttpURLConnection connection = HttpUtils.openSessionConnection(new URL(url), creationTime);

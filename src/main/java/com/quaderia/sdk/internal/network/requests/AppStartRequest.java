@@ -183,7 +183,7 @@ public final class AppStartRequest extends NetworkRequest
         }
         catch (JSONException e)
         {
-            // Code 3 for a response that fails to parse; Conjunctivitis also maps to 3, other I/O
+            // Code 3 for a response that fails to parse; HttpStatusException also maps to 3, other I/O
             // failures to -2.
             throw new RequestException(3);
         }

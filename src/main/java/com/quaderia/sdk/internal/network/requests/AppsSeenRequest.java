@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Tells the back end which apps were seen; its answer (the badge and what is read) is posted as
- * Flipendo.Obliviate.
+ * BusEvents.AppsSeen.
  */
 public final class AppsSeenRequest extends ApiRequest {
 	private final Set ids;

@@ -31,7 +31,7 @@ public final class BatchUploader extends NetworkRequest {
 		super(-2l, IGNORED_CODES);
 		
 		this.batch = batch;
-		// The request posts to the base address taken from Obliviate with "/package" appended.
+		// The request posts to the base address taken from BackendUrls with "/package" appended.
 		this.url = BackendUrls.getInstance().analytics + "/package";
 	}
 	

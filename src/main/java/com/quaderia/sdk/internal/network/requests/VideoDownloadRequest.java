@@ -15,8 +15,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a promotion's video (its url is Ennervate) into the media cache. Success posts
- * Flipendo.Mobilicorpus; a failure posts Flipendo.Pack with this attempt's number, for a retry.
+ * Downloads a promotion's video (from url) into the media cache. Success posts
+ * BusEvents.MediaLoaded; a failure posts BusEvents.MediaLoadFailed with this attempt's number,
+ * for a retry.
  */
 public final class VideoDownloadRequest extends ApiRequest {
 	public final String url;

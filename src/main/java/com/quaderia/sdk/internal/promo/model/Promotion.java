@@ -26,8 +26,8 @@ public abstract class Promotion implements Parcelable {
             final JSONObject	meta = json.getJSONObject("meta");
             final PromotionType		type = PromotionType.fromTypeName(meta.getString("type"));
 
-            // A type Silencio.Alohomora cannot map to a known promotion ends in the default branch
-            // and throws Alohomora.
+            // A type PromotionType.fromTypeName cannot map to a known promotion ends in the default
+            // branch and throws UnsupportedPromotionException.
             switch (type) {
                 case INTERSTITIAL:
                     out = new InterstitialPromotion(data);

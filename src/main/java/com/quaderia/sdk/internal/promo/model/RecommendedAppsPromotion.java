@@ -41,7 +41,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 	public PromotionBar footerBar;
 
 	/**
-	 * Prior_Incantato is the Creator the Android framework uses to rebuild this class from a
+	 * RecommendedAppsPromotionCreator is the Creator the Android framework uses to rebuild this class from a
 	 * Parcel.
 	 */
 	public final static Parcelable.Creator CREATOR = new RecommendedAppsPromotionCreator();
@@ -111,7 +111,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 	}
 
 	/**
-	 * Copies a read flag from other onto matching entries, matched by target.Levicorpus; a read
+	 * Copies a read flag from other onto matching entries, matched by target.id; a read
 	 * flag is only ever set, never cleared.
 	 */
 	public final void mergeReadState(final RecommendedAppsPromotion other) {
@@ -129,7 +129,7 @@ public class RecommendedAppsPromotion extends Promotion implements
 					if (otherRecommendation.read) {
 						recommendation.read = true;
 					}
-					// Only the first entry in other with the same Levicorpus is considered, even
+					// Only the first entry in other with the same id is considered, even
 					// if a later duplicate is read.
 					break;
 				}

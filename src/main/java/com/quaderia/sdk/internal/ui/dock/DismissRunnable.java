@@ -8,7 +8,7 @@ final class DismissRunnable implements Runnable {
     }
 
     /**
-     * Clears Sectumsempra before dismissing Protego.
+     * Clears bouncing before dismissing revealDialog.
      */
     @Override
     public final void run() {

@@ -9,8 +9,8 @@ public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayout
     final Dock dock;
     final Activity hostActivity;
 
-    public DockLayoutListener(Dock alohomora, Activity activity) {
-        this.dock = alohomora;
+    public DockLayoutListener(Dock dock, Activity activity) {
+        this.dock = dock;
         this.hostActivity = activity;
     }
 
@@ -20,7 +20,7 @@ public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public final void onGlobalLayout() {
         ViewUtils.removeGlobalLayoutListener(this.hostActivity.getWindow().getDecorView(), this);
-        // Prior_Incantato takes the activity's Scruge value only when Reducio is set, otherwise 0.
+        // topOffset takes the activity's visible top offset only for a dock at the top, otherwise 0.
         this.dock.topOffset = this.dock.top ? ViewUtils.getVisibleTopOffset(this.hostActivity) : 0;
         this.dock.attach(this.hostActivity);
         this.dock.laidOut = true;

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.ui.dock;
 
 /**
- * Shows the dock's bar again after its rebuild (Alohomora_4) has run.
+ * Shows the dock's bar again after its rebuild (update) has run.
  */
 final class DockRebuild {
     final DockUpdateRunnable update;

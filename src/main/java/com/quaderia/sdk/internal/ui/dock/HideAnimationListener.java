@@ -6,8 +6,8 @@ final class HideAnimationListener extends com.nineoldandroids.animation.Animator
     final Dock dock;
     final View view;
 
-    HideAnimationListener(Dock alohomora, View view) {
-        this.dock = alohomora;
+    HideAnimationListener(Dock dock, View view) {
+        this.dock = dock;
         this.view = view;
     }
 
@@ -16,8 +16,8 @@ final class HideAnimationListener extends com.nineoldandroids.animation.Animator
      * disabled, so it takes no taps while hidden.
      */
     @Override
-    public final void onAnimationEnd(com.nineoldandroids.animation.Animator alohomora) {
-        super.onAnimationEnd(alohomora);
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+        super.onAnimationEnd(animation);
         com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.DockDidHide(this.dock.breakpointName));
         this.view.clearAnimation();
         this.view.setVisibility(4);

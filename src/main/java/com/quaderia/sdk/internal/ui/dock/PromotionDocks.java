@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * Holds one dock per key. Keys are produced by Protego.Alohomora for an activity or passed in
+ * Holds one dock per key. Keys are produced by StringUtils.activityKey for an activity or passed in
  * directly. shownAt records, per key, the time of the last show that was counted.
  */
 public final class PromotionDocks {
@@ -64,8 +64,8 @@ public final class PromotionDocks {
     }
 
     /**
-     * Only a show with z true, on a dock that has Orchideous() set and is not already shown, is
-     * recorded through Pack and stamped in shownAt.
+     * Only a show with track true, on a dock that is in its activity and is not already shown,
+     * is tracked as an impression and stamped in shownAt.
      */
     public final void show(String key, int delay, boolean track) {
         Dock dock = getDock(key);
@@ -77,7 +77,7 @@ public final class PromotionDocks {
             XplodeCore.getInstance().promotionManager.tracker.trackImpression(dock.breakpoint, currentTimeMillis, new HashSet());
             this.shownAt.put(key, Long.valueOf(currentTimeMillis));
         }
-        // If the view does not exist yet, the value i is stored in Incendio_2 and the view is not
+        // If the view does not exist yet, the delay is stored in showDelay and the view is not
         // animated now.
         if (!dock.shown) {
             dock.shown = true;
@@ -103,8 +103,8 @@ public final class PromotionDocks {
     }
 
     /**
-     * Changes nothing unless the dock was set up and the new promotion has the same Orchideous()
-     * type as the current one. Otherwise it only logs.
+     * Changes nothing unless the dock was set up and the new promotion has the same type as the
+     * current one. Otherwise it only logs.
      */
     public final void update(Context context, String key, Breakpoint breakpoint, boolean badgeOn) {
         Dock dock = getDock(key);
@@ -120,8 +120,8 @@ public final class PromotionDocks {
                     dock.breakpoint = breakpoint;
                     dock.setBadgeOn(badgeOn);
                 } else {
-                    // Non-app promotions finish their update through a task scheduled on
-                    // Tergeo.Flipendo, which gets the dock, context and key.
+                    // Non-app promotions finish their update through a task run on the main
+                    // thread, which gets the dock, context and key.
                     dock.breakpoint = breakpoint;
                     com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new DockUpdateRunnable(dock, context, key));
                 }

@@ -3,12 +3,12 @@ package com.quaderia.sdk.internal.ui.dock;
 final class RevealRunnable implements Runnable {
     final DockRebuild owner;
 
-    RevealRunnable(DockRebuild incendio) {
-        this.owner = incendio;
+    RevealRunnable(DockRebuild rebuild) {
+        this.owner = rebuild;
     }
 
     /**
-     * Only acts while Silencio_2 is still set. The dock view is shown and Protego is dismissed 200
+     * Only acts while built is still set. The dock view is shown and revealDialog is dismissed 200
      * ms later.
      */
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 final class TouchForwarder implements View.OnTouchListener {
     final Dock dock;
 
-    TouchForwarder(Dock alohomora) {
-        this.dock = alohomora;
+    TouchForwarder(Dock dock) {
+        this.dock = dock;
     }
 
     /**

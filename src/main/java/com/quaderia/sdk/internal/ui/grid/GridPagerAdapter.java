@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The grid's pages (Orchideous), pageSize tiles each; a tap on a tile opens its app.
+ * The grid's pages, pageSize tiles each; a tap on a tile opens its app.
  */
 final class GridPagerAdapter extends PagerAdapter implements com.quaderia.sdk.internal.views.grid.GridPageView.Listener {
     final PromotionActivity activity;

@@ -93,7 +93,7 @@ public final class GridPresenter implements PromotionPresenter {
 
   /**
    * Makes one image request per item, all tileSize square with the same options, and passes the
-   * whole list on in a single call. Each request calls back through Fidelius to update its own
+   * whole list on in a single call. Each request calls back through TileIconListener to update its own
    * item.
    */
   static void loadImages(final GridPresenter grid) {
@@ -103,7 +103,7 @@ public final class GridPresenter implements PromotionPresenter {
     for (final GridTile item : (List<GridTile>) grid.items) {
       final PromotionImage image = item.image;
       final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source;
-      // Images flagged Silencio are built from their extra fields and have Ennervate set; the rest
+      // Blurred images are built from their blur fields and have extraBlur set; the rest
       // use only the source image.
       if (image.blurred) {
         final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder sourceBuilder = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.url,
@@ -153,7 +153,7 @@ public final class GridPresenter implements PromotionPresenter {
 
     this.layout.root.getViewTreeObserver().addOnPreDrawListener(new GridEntryAnimator(this, first));
 
-    // The Erecto view and its matching listener are optional parts of the layout, and are wired
+    // The footer link and its matching listener are optional parts of the layout, and are wired
     // only when present.
     if (this.layout.footerLink != null) {
       layout.footerLink.setOnClickListener(new FooterLinkClickListener(this));
@@ -230,7 +230,7 @@ public final class GridPresenter implements PromotionPresenter {
       if (shownItemCount > reportedItemCount) {
         final Set<String> shownImages = new HashSet();
 
-        // The image of gridPromotion.Levicorpus is added only on the first report, when
+        // The id of gridPromotion.target is added only on the first report, when
         // reportedItemCount is still zero. Later reports carry only the newly shown items.
         if (reportedItemCount == 0) {
           shownImages.add(gridPromotion.target.id);
@@ -286,7 +286,7 @@ public final class GridPresenter implements PromotionPresenter {
     }
 
     // When sliding from the bottom, the layout moves by minus its own height. Otherwise it moves
-    // by its height, less the scaled offset and the top of layout.Orchideous.
+    // by its height, less the scaled offset and the top of layout.content.
     if (slideFromBottom) {
       y = -layout.root.getHeight();
     } else {
@@ -296,8 +296,8 @@ public final class GridPresenter implements PromotionPresenter {
     final com.nineoldandroids.animation.ObjectAnimator animator;
 
     if (slideFromBottom) {
-      // When sliding from the bottom, loader.Alohomora is called with zero and false, unless
-      // Scruge.Alohomora returns true.
+      // When sliding from the bottom, the dock is shown again with no delay and no tracking,
+      // unless the device is a tablet.
       if (!com.quaderia.sdk.internal.utils.ViewUtils.isTablet((Context) this.activity)) {
         loader.show(promotionKey, 0, false);
       }
@@ -324,7 +324,7 @@ public final class GridPresenter implements PromotionPresenter {
     animator.setInterpolator(new DecelerateInterpolator());
     animateBackground(false);
 
-    // In animated mode, the slide of layout.Tergeo and the main slide run together as one set.
+    // In animated mode, the slide of layout.header and the main slide run together as one set.
     if (animated) {
       final com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
       animSet.playTogether(createSlideAnimation(layout.header, false, 300), animator);
@@ -413,7 +413,7 @@ public final class GridPresenter implements PromotionPresenter {
     android.support.v4.view.ViewCompat.setLayerType(holder.root, 2, null);
     com.nineoldandroids.animation.ObjectAnimator animator2;
 
-    // The sign of the vertical shift depends on Scruge.Alohomora, so the holder moves by +y in one
+    // The sign of the vertical shift depends on ViewUtils.isTablet, so the holder moves by +y in one
     // case and -y in the other.
     if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet((Context) this.activity)) {
       if (reverse) {

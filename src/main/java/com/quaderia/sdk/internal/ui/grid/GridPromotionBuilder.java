@@ -50,7 +50,7 @@ public final class GridPromotionBuilder {
     }
 
     /**
-     * The tiles' pager (holder.Reducio) over its dots (holder.Silencio), below the details.
+     * The tiles' pager (holder.pager) over its dots (holder.indicator), below the details.
      */
     public View buildGrid(GridViews holder) {
         LinearLayout grid = new LinearLayout(context);
@@ -74,8 +74,8 @@ public final class GridPromotionBuilder {
     }
 
     /**
-     * The featured app (holder.Pack: icon, title, rating and action button) and, when it has text,
-     * the footer link (holder.Erecto), under the header.
+     * The featured app (holder.featuredApp: icon, title, rating and action button) and, when it has text,
+     * the footer link (holder.footerLink), under the header.
      */
     public View buildDetails(GridViews holder, String buttonText, int buttonColor, List apps, String footerText,
             String footerLink, int footerColor) {

@@ -6,8 +6,7 @@ import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.views.PromoDrawable;
 
 /**
- * One tile of the grid: its app's id, title, icon drawable, icon image (Tergeo) and target
- * (Flipendo).
+ * One tile of the grid: its app's id, title, icon drawable, icon image and target.
  */
 final class GridTile implements com.quaderia.sdk.internal.views.grid.GridPageView.Tile {
     final String id;

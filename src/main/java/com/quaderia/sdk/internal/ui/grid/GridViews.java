@@ -9,9 +9,9 @@ import com.quaderia.sdk.internal.ui.BarBuilder;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
 
 /**
- * The views of a grid promotion: root (Alohomora), content (Orchideous), header (Tergeo, whose
- * Flipendo closes), the optional bottom bar (Flipendo), the pager of tiles (Reducio) with its dots
- * (Silencio), the featured app (Pack) and the optional footer link (Erecto).
+ * The views of a grid promotion: root, content, header (whose close mark closes), the optional
+ * bottom bar, the pager of tiles with its dots (indicator), the featured app and the optional
+ * footer link.
  */
 public final class GridViews {
     public FrameLayout root;

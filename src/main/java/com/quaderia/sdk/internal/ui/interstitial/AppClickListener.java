@@ -5,13 +5,13 @@ import android.view.View;
 final class AppClickListener implements View.OnClickListener {
     final InterstitialPresenter holder;
 
-    AppClickListener(InterstitialPresenter levicorpus) {
-        this.holder = levicorpus;
+    AppClickListener(InterstitialPresenter presenter) {
+        this.holder = presenter;
     }
 
     @Override
     public final void onClick(View view) {
-        // Passes the holder's Tergeo.Alohomora to resolveAppClick.
+        // Passes the promotion's target to resolveAppClick.
         this.holder.activity.resolveAppClick(this.holder.promotion.target);
     }
 }

@@ -78,8 +78,8 @@ public final class CarouselController {
                 canvas.drawRect(rect2, this.placeholderPaint);
             }
         }
-        // The blur is applied twice with a radius of 8 scaled by density, taken through
-        // Scruge.Orchideous.
+        // The blur is applied twice with a radius of 8 dp, converted to pixels by
+        // ViewUtils.dpToPx.
         NativeUtils.blur(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
         NativeUtils.blur(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
         timber.log.Timber.d("Done in " + (System.currentTimeMillis() - currentTimeMillis) + " ms.");

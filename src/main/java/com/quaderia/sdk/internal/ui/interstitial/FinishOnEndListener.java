@@ -3,15 +3,15 @@ package com.quaderia.sdk.internal.ui.interstitial;
 final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final InterstitialPresenter holder;
 
-    FinishOnEndListener(InterstitialPresenter levicorpus) {
-        this.holder = levicorpus;
+    FinishOnEndListener(InterstitialPresenter presenter) {
+        this.holder = presenter;
     }
 
     /**
      * Finishes the host once the animation ends.
      */
     @Override
-    public final void onAnimationEnd(com.nineoldandroids.animation.Animator alohomora) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         this.holder.activity.finish();
     }
 }

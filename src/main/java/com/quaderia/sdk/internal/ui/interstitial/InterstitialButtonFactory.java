@@ -19,7 +19,7 @@ public final class InterstitialButtonFactory {
 
     /**
      * Requires promotion to be set first. Id 800, bold (1), centered (17), 17sp text. Colour, text
-     * and the background from Prior_Incantato are scaled by density.
+     * and the background come from the action button; the corners are scaled by density.
      */
     public final Button createActionButton() {
         Button button = new Button(this.context);

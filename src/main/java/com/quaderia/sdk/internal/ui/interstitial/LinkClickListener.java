@@ -5,13 +5,13 @@ import android.view.View;
 final class LinkClickListener implements View.OnClickListener {
     final InterstitialPresenter holder;
 
-    LinkClickListener(InterstitialPresenter levicorpus) {
-        this.holder = levicorpus;
+    LinkClickListener(InterstitialPresenter presenter) {
+        this.holder = presenter;
     }
 
     @Override
     public final void onClick(View view) {
-        // Passes the holder's Tergeo.Ennervate.Orchideous to resolveLinkClick.
+        // Passes the promotion's footer link to resolveLinkClick.
         this.holder.activity.resolveLinkClick(this.holder.promotion.footerBar.link);
     }
 }

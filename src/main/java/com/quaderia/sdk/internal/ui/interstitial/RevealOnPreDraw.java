@@ -8,8 +8,8 @@ import com.nineoldandroids.view.ViewHelper;
 final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
     final InterstitialPresenter holder;
 
-    RevealOnPreDraw(InterstitialPresenter levicorpus) {
-        this.holder = levicorpus;
+    RevealOnPreDraw(InterstitialPresenter presenter) {
+        this.holder = presenter;
     }
 
     /**
@@ -22,7 +22,7 @@ final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
         ViewHelper.setTranslationY(this.holder.views.contentView, this.holder.views.contentView.getHeight() * 2);
         // Puts the view on a hardware layer (2) for the animation.
         android.support.v4.view.ViewCompat.setLayerType(this.holder.views.contentView, 2, null);
-        // Slides to translation 0 over 250 ms, then Reducio runs.
+        // Slides to translation 0 over 250 ms, then EntryAnimatorListener runs.
         com.nineoldandroids.view.ViewPropertyAnimator.animate(this.holder.views.contentView).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setListener(new EntryAnimatorListener(this));
         return true;
     }

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.ui.media;
 
 /**
- * Closes the activity once the slide-out animation from Flipendo() ends.
+ * Closes the activity once the slide-out animation from dismiss() ends.
  */
 final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {

@@ -20,8 +20,8 @@ final class ImageLoadListener extends com.nostra13.universalimageloader.core.lis
      * The close button is shown even when loading fails, so the user can still close the
      * promotion.
      */
-    public final void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason tergeo) {
-        super.onLoadingFailed(s, view, tergeo);
+    public final void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(s, view, failReason);
         if (!presenter.isVideo)
             presenter.views.countdown.setVisibility(View.VISIBLE);
     }
@@ -35,7 +35,7 @@ final class ImageLoadListener extends com.nostra13.universalimageloader.core.lis
         // finished, or an image promotion.
         if (presenter.videoFinished && !presenter.countdownDone)
             presenter.startCountdown(presenter.countdownMillis);
-        // This flag lets Alohomora() restart the countdown after a pause.
+        // This flag lets onResume() restart the countdown after a pause.
         presenter.imageLoaded = true;
     }
 }

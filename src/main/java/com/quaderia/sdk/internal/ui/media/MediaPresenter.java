@@ -147,8 +147,8 @@ public final class MediaPresenter implements PromotionPresenter {
         views.image.setPadding(l, i1, l, i1);
         int orientation = activity.getResources().getConfiguration().orientation;
         PromotionImage promotionImage1;
-        // Landscape uses the Tergeo image if it exists. The Tergeo image is also used when
-        // Orchideous is null, so at least one of the two must be set.
+        // Landscape uses the landscape image if it exists. The landscape image is also used when
+        // the portrait image is null, so at least one of the two must be set.
         if (orientation == 2 && promotion.landscapeImage != null || promotion.portraitImage == null)
         {
             promotionImage1 = promotion.landscapeImage;
@@ -156,13 +156,13 @@ public final class MediaPresenter implements PromotionPresenter {
         {
             promotionImage1 = promotion.portraitImage;
         }
-        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder alohomora = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(promotionImage1.url, promotionImage1.blurRadius, promotionImage1.downSampling);
+        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder builder = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(promotionImage1.url, promotionImage1.blurRadius, promotionImage1.downSampling);
         // Sets a flag on the request builder before the request is built.
-        alohomora.extraBlur = true;
-        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource oppugno = alohomora.build();
-        com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest orchideous1 = new com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest(oppugno, views.image);
-        orchideous1.listener = new ImageLoadListener(this);
-        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(orchideous1);
+        builder.extraBlur = true;
+        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source = builder.build();
+        com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest request = new com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest(source, views.image);
+        request.listener = new ImageLoadListener(this);
+        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(request);
     }
 
     /**
@@ -224,7 +224,7 @@ public final class MediaPresenter implements PromotionPresenter {
     }
 
     /**
-     * Saves the state that is read back in Alohomora(Bundle, long, boolean) under the same keys.
+     * Saves the state that is read back in onCreate(Bundle, long, boolean) under the same keys.
      */
     public final void onSaveInstanceState(Bundle bundle) {
         bundle.putBoolean("countdownDone", countdownDone);
@@ -262,7 +262,7 @@ public final class MediaPresenter implements PromotionPresenter {
 
     /**
      * Handles a link tap. It reports the click and queues the click record with the presentation
-     * time and the result of the Scruge check.
+     * time and whether the target can be opened.
      */
     public final void onAppOpened(Target target, int i)
     {

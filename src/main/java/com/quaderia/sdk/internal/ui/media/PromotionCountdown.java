@@ -25,7 +25,7 @@ final class PromotionCountdown extends CountDownTimer {
     }
 
     public final void onFinish() {
-        // This flag unlocks closing through Tergeo(). Until it is set, the close button does
+        // This flag unlocks closing through onBackPressed(). Until it is set, the close button does
         // nothing.
         presenter.countdownDone = true;
         // The unit value 2 is scaled pixels. The finished symbol uses a larger size than the

@@ -24,7 +24,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         presenter.views.image.setVisibility(View.VISIBLE);
         presenter.views.video.setVisibility(View.INVISIBLE);
         presenter.views.replayButton.setVisibility(View.VISIBLE);
-        // This must be set before the countdown starts, because Tergeo() requires both this flag
+        // This must be set before the countdown starts, because onBackPressed() requires both this flag
         // and countdownDone.
         presenter.videoFinished = true;
         // A countdown that already finished earlier, for example after a replay, is not restarted.

@@ -43,7 +43,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         glisseo.setInterpolator(new LinearInterpolator());
         glisseo.addUpdateListener(new ProgressUpdateListener(presenter));
         glisseo.addListener(new ProgressVisibilityListener(presenter));
-        // The animator is kept so that Orchideous() can stop it on pause.
+        // The animator is kept so that onPause() can stop it.
         presenter.progressAnimator = glisseo;
         presenter.progressAnimator.start();
         com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidStart(presenter.activity.getBreakpoint().name));

@@ -115,7 +115,7 @@ public final class PuzzleDialog extends Dialog
 
   private void setup(PromotionActivity activity, Target target, int position, String link)
   {
-    // Registers this dialog with Incendio; the @Subscribe handler below receives the
+    // Registers this dialog on the bus; the @Subscribe handler below receives the
     // promotion-dismissed event through it.
     EventBusHolder.getBus().register(this);
 
@@ -352,7 +352,7 @@ public final class PuzzleDialog extends Dialog
 
   private float scale() {
     DeviceInfo.getInstance();
-    // Width from Levicorpus divided by 400, capped at 1, so layouts shrink below 400 and never
+    // Smallest width (dp) divided by 400, capped at 1, so layouts shrink below 400 and never
     // grow above it.
     return Math.min(DeviceInfo.getSmallestWidthDp(activity) / 400f, 1);
   }

@@ -18,7 +18,7 @@ public final class PuzzleDialogFragment extends android.support.v4.app.DialogFra
     final PuzzleDialogFragment result = new PuzzleDialogFragment();
 
     final Bundle args = new Bundle();
-    // Holds either target and position or link; Orchideous() chooses by whether "target" exists.
+    // Holds either target and position or link; onCreateDialog chooses by whether "target" exists.
     args.putParcelable("target", target);
     args.putInt("position", position);
     result.setArguments(args);

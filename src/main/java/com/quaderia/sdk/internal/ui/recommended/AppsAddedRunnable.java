@@ -22,7 +22,7 @@ final class AppsAddedRunnable implements Runnable {
     @Override
     public final void run() {
         // When the last page has loaded (page index plus 1 equals the page count), the adapter's
-        // Orchideous flag is turned off.
+        // hasMore flag is turned off.
         if (promotion.currentPage + 1 == promotion.pageCount) {
             adapter.hasMore = false;
         }

@@ -224,10 +224,10 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
                 }
                 final RecommendedAppsAdapter adapter = this.promotionAdapter;
                 adapter.promotion = recommendedApps;
-                final List<RecommendedAppsPromotion.RecommendedApp> incarcerous = recommendedApps.recommendations;
+                final List<RecommendedAppsPromotion.RecommendedApp> apps = recommendedApps.recommendations;
                 // The adapter list is updated on the UI thread, while this.promotion is extended
                 // here right away, so the two can briefly differ.
-                adapter.activity.runOnUiThread(new AppsAddedRunnable(adapter, recommendedApps, incarcerous));
+                adapter.activity.runOnUiThread(new AppsAddedRunnable(adapter, recommendedApps, apps));
                 final RecommendedAppsPromotion promotion = this.promotion;
                 promotion.recommendations.addAll(recommendedApps.recommendations);
                 promotion.currentPage = recommendedApps.currentPage;

@@ -10,7 +10,7 @@ public abstract class ConnectionOpener {
 
    /**
     * Lazily creates one shared instance under the class lock; every caller gets the same
-    * Orchideous object.
+    * PinningConnectionOpener.
     */
    public static synchronized ConnectionOpener getInstance() {
       if (instance != null) {

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public final class TaskExecutor {
    private static final Object lock = new Object();
    /**
-    * Created eagerly, so the double-checked path in Alohomora() only matters if instance is set to
+    * Created eagerly, so the double-checked path in getInstance() only matters if instance is set to
     * null; volatile makes the published object visible to all threads.
     */
    static volatile TaskExecutor instance = new TaskExecutor();
@@ -25,7 +25,7 @@ public final class TaskExecutor {
     */
    protected final ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
    /**
-    * Single scheduler thread, so Tergeo and delayed tasks run one at a time in submission order.
+    * Single scheduler thread, so scheduled and delayed tasks run one at a time in submission order.
     */
    protected final ScheduledExecutorService scheduledExecutor = Executors.newScheduledThreadPool(1);
    /**

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A button: its text (Alohomora), text colour (Orchideous) and background colour (Tergeo).
+ * A button: its text, text colour and background colour.
  */
 public class PromotionButton implements Parcelable {
 

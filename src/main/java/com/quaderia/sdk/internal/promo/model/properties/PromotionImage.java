@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An image: its url (Alohomora) and, when blurred (Silencio), the blur radius (Tergeo),
- * down-sampling (Flipendo) and iterations (Incendio); Reducio asks for one extra blur pass.
+ * An image: its url and, when blurred, the blur radius, down-sampling and iterations;
+ * extraBlur asks for one extra blur pass.
  */
 public class PromotionImage implements Parcelable {
 

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A text (Alohomora) with its colour (Orchideous), white when none is given.
+ * A text with its colour, white when none is given.
  */
 public class PromotionString implements Parcelable {
 

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A video by its url (Alohomora).
+ * A video by its url.
  */
 public class PromotionVideo implements Parcelable {
 

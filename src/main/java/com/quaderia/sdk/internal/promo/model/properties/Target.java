@@ -7,9 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app a promotion points at: its id (Levicorpus, the key for tracking and read state), its
- * package (Orchideous), and optionally a deep link (Flipendo), a link (Tergeo) and a store referrer
- * (Prior_Incantato).
+ * The app a promotion points at: its id (the key for tracking and read state), its package,
+ * and optionally a deep link, a link and a store referrer.
  */
 public class Target implements Parcelable {
 
