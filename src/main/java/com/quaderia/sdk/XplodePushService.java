@@ -45,7 +45,7 @@ public class XplodePushService extends IntentService {
 				.setContentTitle(title != null ? title : getApplicationInfo().loadLabel(getPackageManager()))
 				.setContentText(message)
 				.setAutoCancel(true);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("xplode", "Xplode", NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("xplode");
 		}

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal;
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.os.Build;
 
 import timber.log.Timber;
 import com.quaderia.sdk.internal.network.RequestQueue;
@@ -32,7 +33,7 @@ public final class SessionManager {
         this.keepSessionAlive = false;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final synchronized Session getSession() {
         boolean needsNewSession;
         long currentTimeMillis = System.currentTimeMillis();

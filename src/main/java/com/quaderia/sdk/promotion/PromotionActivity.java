@@ -29,6 +29,9 @@ import com.quaderia.sdk.Xplode;
 import com.squareup.otto.Subscribe;
 import timber.log.Timber;
 import android.support.v4.app.FragmentActivity;
+import android.content.res.Configuration;
+import android.util.TypedValue;
+import android.view.Gravity;
 import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.events.BusEvents;
@@ -99,11 +102,11 @@ public class PromotionActivity extends FragmentActivity {
     // and then it is reset.
     this.configurationChange = savedInstanceState != null;
 
-    // The orientation lock is applied before any view is built. 0 means no lock, 2 means
-    // landscape, and any other non-zero value means portrait.
+    // The orientation lock is applied before any view is built. 0 means no lock, landscape
+    // locks to landscape, and any other non-zero value means portrait.
     int fixedOrientation = XplodeCore.getInstance().promotionOrientation;
     if (fixedOrientation != 0) {
-      setRequestedOrientation(fixedOrientation == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      setRequestedOrientation(fixedOrientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     super.onCreate(savedInstanceState);
@@ -145,10 +148,10 @@ public class PromotionActivity extends FragmentActivity {
 
       GridViews promotionHolder = new GridViews();
       FrameLayout root = new FrameLayout(builder.context);
-      root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       promotionHolder.root = root;
       RelativeLayout content = new RelativeLayout(builder.context);
-      content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      content.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       promotionHolder.content = content;
 
       // Without a promotion dock the header uses a fixed height of 35.
@@ -194,14 +197,14 @@ public class PromotionActivity extends FragmentActivity {
       }
 
       if (ViewUtils.isTablet(builder.context)) {
-        // Tablets get a fixed 575 x 500 dp box centred in the root (gravity 17).
+        // Tablets get a fixed 575 x 500 dp box centred in the root.
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewUtils.dpToPx(575, builder.density),
             ViewUtils.dpToPx(500, builder.density));
-        contentParams.gravity = 17;
+        contentParams.gravity = Gravity.CENTER;
         content.setLayoutParams(contentParams);
         if (builder.promotionDockTop) {
           FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(ViewUtils.dpToPx(575,
-              builder.density), ViewUtils.dpToPx(builder.promotionDockHeight, builder.density), 1);
+              builder.density), ViewUtils.dpToPx(builder.promotionDockHeight, builder.density), Gravity.CENTER_HORIZONTAL);
           promotionHolder.bottomBar.root.setLayoutParams(bottomBarParams);
         }
       }
@@ -232,7 +235,7 @@ public class PromotionActivity extends FragmentActivity {
       // phones the root itself fills the screen.
       if (ViewUtils.isTablet(builder.context)) {
         FrameLayout container = new FrameLayout(builder.context);
-        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewUtils.dpToPx(575,
             builder.density), ViewUtils.dpToPx(500, builder.density));
         rootParams.gravity = 17;
@@ -240,26 +243,26 @@ public class PromotionActivity extends FragmentActivity {
         container.addView(root);
         interstitialViewHolder.contentView = container;
       } else {
-        root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         interstitialViewHolder.contentView = root;
       }
 
       XplodeViewPager pager = new XplodeViewPager(builder.context);
-      pager.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      pager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       // Keeps two pages on each side of the current page alive.
       pager.setOffscreenPageLimit(2);
       root.addView(pager);
       interstitialViewHolder.viewPager = pager;
 
       FrameLayout headerFrame = new FrameLayout(builder.context);
-      RelativeLayout.LayoutParams headerFrameParams = new RelativeLayout.LayoutParams(-1,
+      RelativeLayout.LayoutParams headerFrameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewUtils.dpToPx(90, builder.density));
-      headerFrameParams.addRule(10);
+      headerFrameParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       headerFrame.setLayoutParams(headerFrameParams);
       root.addView(headerFrame);
 
       View headerBackground = new View(builder.context);
-      headerBackground.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      headerBackground.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       headerBackground.setBackgroundColor(Color.argb(210, 255, 255, 255));
       headerFrame.addView(headerBackground);
       interstitialViewHolder.carouselContainer = headerBackground;
@@ -269,17 +272,17 @@ public class PromotionActivity extends FragmentActivity {
       // must be unique within this layout.
       closeView.setId(100);
       int closeSize = ViewUtils.dpToPx(35, builder.density);
-      RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, closeSize);
-      closeParams.addRule(11);
+      RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, closeSize);
+      closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       closeView.setMinWidth(closeSize);
       closeView.setLayoutParams(closeParams);
       closeView.setTextColor(Color.argb(60, 0, 0, 0));
-      // Unit 2 is sp, so this glyph scales with the user's font size. The media close view at 526
+      // Sp units make this glyph scale with the user's font size. The media close view at 526
       // uses dp instead.
-      closeView.setTextSize(2, 26.0F);
-      closeView.setGravity(17);
+      closeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26.0F);
+      closeView.setGravity(Gravity.CENTER);
       closeView.setIncludeFontPadding(false);
-      closeView.setTypeface(null, 1);
+      closeView.setTypeface(null, Typeface.BOLD);
       closeView.setText("\u00d7");
       interstitialViewHolder.countdownText = closeView;
 
@@ -289,17 +292,17 @@ public class PromotionActivity extends FragmentActivity {
 
       RelativeLayout headerLayout = new RelativeLayout(builder.context);
       headerLayout.setId(700);
-      RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1,
+      RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewUtils.dpToPx(90, builder.density));
-      headerParams.addRule(10);
+      headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       headerLayout.setLayoutParams(headerParams);
 
       ImageView iconView = new ImageView(builder.context);
       iconView.setId(701);
       RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(60,
           builder.density), ViewUtils.dpToPx(60, builder.density));
-      iconParams.addRule(9);
-      iconParams.addRule(15);
+      iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
       iconParams.setMargins(ViewUtils.dpToPx(16, builder.density), 0, 0, 0);
       iconView.setLayoutParams(iconParams);
       headerLayout.addView(iconView);
@@ -307,14 +310,14 @@ public class PromotionActivity extends FragmentActivity {
 
       TextView titleView = new TextView(builder.context);
       titleView.setId(702);
-      RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-      titleParams.addRule(1, iconView.getId());
-      titleParams.addRule(6, iconView.getId());
+      RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      titleParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+      titleParams.addRule(RelativeLayout.ALIGN_TOP, iconView.getId());
       titleParams.setMargins(ViewUtils.dpToPx(12, builder.density), 0,
           ViewUtils.dpToPx(16, builder.density), 0);
       titleView.setLayoutParams(titleParams);
-      titleView.setTypeface(null, 1);
-      titleView.setTextSize(2, 12.0F);
+      titleView.setTypeface(null, Typeface.BOLD);
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       titleView.setSingleLine();
       titleView.setEllipsize(TextUtils.TruncateAt.END);
       titleView.setIncludeFontPadding(false);
@@ -325,17 +328,17 @@ public class PromotionActivity extends FragmentActivity {
 
       TextView appNameView = new TextView(builder.context);
       appNameView.setId(703);
-      RelativeLayout.LayoutParams appNameParams = new RelativeLayout.LayoutParams(-2, -2);
-      appNameParams.addRule(1, iconView.getId());
-      appNameParams.addRule(3, titleView.getId());
+      RelativeLayout.LayoutParams appNameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      appNameParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+      appNameParams.addRule(RelativeLayout.BELOW, titleView.getId());
       appNameParams.setMargins(ViewUtils.dpToPx(12, builder.density), 0, ViewUtils.dpToPx(8, builder.density),
           0);
       appNameView.setLayoutParams(appNameParams);
-      appNameView.setTypeface(null, 1);
+      appNameView.setTypeface(null, Typeface.BOLD);
       appNameView.setTextColor(-16777216);
       appNameView.setSingleLine(true);
       appNameView.setEllipsize(TextUtils.TruncateAt.END);
-      appNameView.setTextSize(2, 17.0F);
+      appNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
       appNameView.setText(appName);
       headerLayout.addView(appNameView);
       interstitialViewHolder.subtitleView = appNameView;
@@ -344,9 +347,9 @@ public class PromotionActivity extends FragmentActivity {
       // stays unset in the holder.
       if (rating != null && rating > 0.0F) {
         RatingView ratingView = new RatingView(builder.context);
-        RelativeLayout.LayoutParams ratingParams = new RelativeLayout.LayoutParams(-2, -2);
-        ratingParams.addRule(3, appNameView.getId());
-        ratingParams.addRule(5, appNameView.getId());
+        RelativeLayout.LayoutParams ratingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ratingParams.addRule(RelativeLayout.BELOW, appNameView.getId());
+        ratingParams.addRule(RelativeLayout.ALIGN_LEFT, appNameView.getId());
         ratingParams.setMargins(0, ViewUtils.dpToPx(2, builder.density), 0, 0);
         ratingView.setLayoutParams(ratingParams);
         ratingView.setRating(rating);
@@ -362,8 +365,8 @@ public class PromotionActivity extends FragmentActivity {
 
       CirclePageIndicator indicator = new CirclePageIndicator(builder.context);
       indicator.setId(710);
-      RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(-1, -2);
-      indicatorParams.addRule(12);
+      RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       indicatorParams.setMargins(0, 0, 0, ViewUtils.dpToPx(12, builder.density));
       indicator.setLayoutParams(indicatorParams);
       indicator.setPadding(0, ViewUtils.dpToPx(2, builder.density), 0,
@@ -376,30 +379,29 @@ public class PromotionActivity extends FragmentActivity {
       interstitialViewHolder.pageIndicator = indicator;
 
       Button actionButton;
-      // Orientation 0 is undefined and 1 is portrait. Only a phone in a defined non-portrait
-      // orientation puts the button in the header.
-      if (!ViewUtils.isTablet(builder.context) && builder.orientation != 1 && builder.orientation != 0) {
+      // Only a phone in a defined non-portrait orientation puts the button in the header.
+      if (!ViewUtils.isTablet(builder.context) && builder.orientation != Configuration.ORIENTATION_PORTRAIT && builder.orientation != Configuration.ORIENTATION_UNDEFINED) {
         // Phone in landscape: the button sits inside the header, left of the close view.
         actionButton = builder.createActionButton();
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(220,
             builder.density), ViewUtils.dpToPx(48, builder.density));
         int margin = ViewUtils.dpToPx(8, builder.density);
         buttonParams.setMargins(margin, margin, margin, margin);
-        buttonParams.addRule(15);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // This sits left of the close view (id 100), so it depends on that id being set above.
-        buttonParams.addRule(0, interstitialViewHolder.countdownText.getId());
+        buttonParams.addRule(RelativeLayout.LEFT_OF, interstitialViewHolder.countdownText.getId());
         actionButton.setLayoutParams(buttonParams);
         com.nineoldandroids.view.ViewHelper.setAlpha(actionButton, 0.8F);
         headerLayout.addView(actionButton);
         RelativeLayout.LayoutParams appNameLayoutParams = (RelativeLayout.LayoutParams) interstitialViewHolder.subtitleView.getLayoutParams();
         // The title and app name are then limited to the space left of the action button, so long
         // text ellipsizes instead of running under it.
-        appNameLayoutParams.addRule(0, actionButton.getId());
+        appNameLayoutParams.addRule(RelativeLayout.LEFT_OF, actionButton.getId());
         interstitialViewHolder.subtitleView.setLayoutParams(appNameLayoutParams);
         RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) interstitialViewHolder.titleView.getLayoutParams();
-        titleLayoutParams.addRule(0, actionButton.getId());
+        titleLayoutParams.addRule(RelativeLayout.LEFT_OF, actionButton.getId());
         interstitialViewHolder.titleView.setLayoutParams(titleLayoutParams);
-        closeParams.addRule(15);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
       } else {
         actionButton = builder.createActionButton();
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(300,
@@ -408,8 +410,8 @@ public class PromotionActivity extends FragmentActivity {
         buttonParams.setMargins(margin, margin, margin, margin);
         // In the other layouts the button is centred horizontally just above the page indicator
         // (id 710).
-        buttonParams.addRule(2, interstitialViewHolder.pageIndicator.getId());
-        buttonParams.addRule(14);
+        buttonParams.addRule(RelativeLayout.ABOVE, interstitialViewHolder.pageIndicator.getId());
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         actionButton.setLayoutParams(buttonParams);
         com.nineoldandroids.view.ViewHelper.setAlpha(actionButton, 0.8F);
         root.addView(actionButton);
@@ -417,18 +419,18 @@ public class PromotionActivity extends FragmentActivity {
       interstitialViewHolder.closeButton = actionButton;
 
       TextView labelView = new TextView(builder.context);
-      RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-      labelParams.addRule(12);
-      labelParams.addRule(11);
+      RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      labelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       labelParams.setMargins(0, 0, ViewUtils.dpToPx(4, builder.density),
           ViewUtils.dpToPx(4, builder.density));
       labelView.setLayoutParams(labelParams);
       labelView.setText(builder.promotion.footerBar.text.toUpperCase());
       labelView.setTextColor(builder.promotion.footerBar.color);
-      labelView.setTextSize(2, 8.0F);
-      labelView.setTypeface(Typeface.SANS_SERIF, 1);
+      labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0F);
+      labelView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
       // Gravity 5 is right-aligned.
-      labelView.setGravity(5);
+      labelView.setGravity(Gravity.RIGHT);
       interstitialViewHolder.secondaryButton = labelView;
       root.addView(interstitialViewHolder.secondaryButton);
 
@@ -444,18 +446,18 @@ public class PromotionActivity extends FragmentActivity {
 
       RecommendedAppsViews recommendedAppsViewHolder = new RecommendedAppsViews();
       LinearLayout root = new LinearLayout(builder.context);
-      root.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-      root.setOrientation(1);
+      root.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      root.setOrientation(LinearLayout.VERTICAL);
       recommendedAppsViewHolder.root = root;
 
       FrameLayout contentFrame = new FrameLayout(builder.context);
       // With height 0 and weight 1, this frame takes whatever height the 260 dp panel leaves over.
-      contentFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+      contentFrame.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
       contentFrame.setBackgroundColor(-16777216);
       recommendedAppsViewHolder.bottomBar = contentFrame;
 
       RelativeLayout panel = new RelativeLayout(builder.context);
-      panel.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(260, builder.density)));
+      panel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(260, builder.density)));
       recommendedAppsViewHolder.topBar = panel;
       // The panel is placed at the top when the dock is on top, and at the bottom otherwise.
       if (builder.hasFooter) {
@@ -476,7 +478,7 @@ public class PromotionActivity extends FragmentActivity {
       recommendedAppsViewHolder.item = header;
 
       RecommendedAppsViewPager pager = new RecommendedAppsViewPager(builder.context);
-      RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(-1,
+      RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewUtils.dpToPx(210, builder.density));
       // The pager always starts 35 dp below the panel top and is 210 dp tall. The label goes below
       // it, inside the 260 dp panel.
@@ -488,12 +490,12 @@ public class PromotionActivity extends FragmentActivity {
       panel.addView(pager);
 
       TextView labelView = new TextView(builder.context);
-      RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-1, -2);
-      labelParams.addRule(3, pager.getId());
+      RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      labelParams.addRule(RelativeLayout.BELOW, pager.getId());
       labelView.setLayoutParams(labelParams);
       labelView.setText(builder.promotion.footerBar.text.toUpperCase(Locale.US));
       labelView.setTextColor(builder.promotion.footerBar.color);
-      labelView.setTextSize(2, 8.0F);
+      labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0F);
       labelView.setPadding(ViewUtils.dpToPx(10, builder.density), 0, 0,
           ViewUtils.dpToPx(5, builder.density));
       labelView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -532,14 +534,14 @@ public class PromotionActivity extends FragmentActivity {
       mediaViewHolder.loadingIndicator = new ProgressView(builder.context, builder.promotion.closeButtonColor);
       RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(120,
           builder.density), -2);
-      progressParams.addRule(13);
+      progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       mediaViewHolder.loadingIndicator.setLayoutParams(progressParams);
       mediaViewHolder.loadingIndicator.setIndeterminate(true);
       mediaViewHolder.root.addView(mediaViewHolder.loadingIndicator);
 
       if (hasVideo) {
-        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -1);
-        videoParams.addRule(13);
+        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mediaViewHolder.video = new VideoView(builder.context);
         mediaViewHolder.video.setLayoutParams(videoParams);
         // False keeps the video surface under the window, so the close, icon and label views added
@@ -549,35 +551,35 @@ public class PromotionActivity extends FragmentActivity {
       }
 
       mediaViewHolder.image = new ImageView(builder.context);
-      RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       mediaViewHolder.image.setLayoutParams(imageParams);
       mediaViewHolder.root.addView(mediaViewHolder.image);
       if (hasVideo) {
-        // Visibility 4 is INVISIBLE. The image keeps its layout space but stays hidden while there
+        // The image keeps its layout space but stays hidden while there
         // is a video.
-        mediaViewHolder.image.setVisibility(4);
+        mediaViewHolder.image.setVisibility(View.INVISIBLE);
       }
 
       TextView closeView = new TextView(builder.context);
       closeView.setId(100);
       int closeSize = ViewUtils.dpToPx(35, builder.density);
-      RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2,
+      RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewUtils.dpToPx(35, builder.density));
       closeParams.setMargins(0, ViewUtils.dpToPx(8, builder.density),
           ViewUtils.dpToPx(8, builder.density), 0);
-      closeParams.addRule(10);
-      closeParams.addRule(11);
+      closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       closeView.setMinWidth(closeSize);
       closeView.setLayoutParams(closeParams);
       closeView.setTextColor(builder.promotion.closeButtonColor);
-      closeView.setTextSize(1, 26.0F);
-      closeView.setGravity(17);
+      closeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26.0F);
+      closeView.setGravity(Gravity.CENTER);
       closeView.setIncludeFontPadding(false);
-      closeView.setTypeface(null, 1);
+      closeView.setTypeface(null, Typeface.BOLD);
       closeView.setText("\u00d7");
       // The close view and the corner icon start invisible. Nothing in this method makes them
       // visible.
-      closeView.setVisibility(4);
+      closeView.setVisibility(View.INVISIBLE);
       mediaViewHolder.countdown = closeView;
       mediaViewHolder.root.addView(closeView);
 
@@ -585,10 +587,10 @@ public class PromotionActivity extends FragmentActivity {
       cornerIconView.setId(200);
       RelativeLayout.LayoutParams cornerIconParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(52,
           builder.density), ViewUtils.dpToPx(52, builder.density));
-      cornerIconParams.addRule(10);
-      cornerIconParams.addRule(9);
+      cornerIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      cornerIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       cornerIconView.setLayoutParams(cornerIconParams);
-      cornerIconView.setVisibility(4);
+      cornerIconView.setVisibility(View.INVISIBLE);
       cornerIconView.setImageDrawable(new CornerIconDrawable(builder.density, builder.promotion.closeButtonColor));
       mediaViewHolder.replayButton = cornerIconView;
       mediaViewHolder.root.addView(cornerIconView);
@@ -599,8 +601,8 @@ public class PromotionActivity extends FragmentActivity {
       // it, so it draws and receives touches first.
       int touchAreaSize = ViewUtils.dpToPx(52, builder.density);
       RelativeLayout.LayoutParams touchAreaParams = new RelativeLayout.LayoutParams(touchAreaSize, touchAreaSize);
-      touchAreaParams.addRule(10);
-      touchAreaParams.addRule(11);
+      touchAreaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      touchAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       closeTouchArea.setLayoutParams(touchAreaParams);
       mediaViewHolder.videoProgress = closeTouchArea;
       mediaViewHolder.root.addView(closeTouchArea);
@@ -609,10 +611,10 @@ public class PromotionActivity extends FragmentActivity {
       labelView.setId(400);
       labelView.setTextColor(builder.promotion.footerBar.color);
       labelView.setText(builder.promotion.footerBar.text.toUpperCase());
-      labelView.setTextSize(2, 8.0F);
-      RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-      labelParams.addRule(12);
-      labelParams.addRule(11);
+      labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0F);
+      RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      labelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       int labelMargin = ViewUtils.dpToPx(15, builder.density);
       labelParams.setMargins(0, 0, labelMargin, labelMargin);
       labelView.setLayoutParams(labelParams);

@@ -40,17 +40,16 @@ final class InitTask implements Runnable {
             if (!RootDetector.isAdvertisingIdAvailable()) {
                 throw new SDKNotInitializedException("Application does not have Google Play Services 4.0.30 or newer integrated. You MUST integrate Google Play Services 4.0.30 or newer for Xplode SDK to work correctly!");
             }
-            // A result of 0 means the permission is granted.
-            if (this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+            if (this.context.checkCallingOrSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
                 throw new SDKNotInitializedException("Application does not have android.permission.INTERNET permission. You must add <uses-permission android:name=\"android.permission.INTERNET\" /> to your AndroidManifest.xml!");
             }
-            if (this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+            if (this.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
                 throw new SDKNotInitializedException("Application does not have android.permission.ACCESS_NETWORK_STATE permission. You must add <uses-permission android:name=\"android.permission.ACCESS_NETWORK_STATE\" /> to your AndroidManifest.xml!");
             }
             try {
-                // Flag 1 asks for the activities list; a missing package skips this check instead
+                // GET_ACTIVITIES asks for the activities list; a missing package skips this check instead
                 // of failing.
-                ActivityInfo[] activities = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 1).activities;
+                ActivityInfo[] activities = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
                 boolean found = false;
                 for (ActivityInfo activity : activities) {
                     if (activity.name.equals("com.quaderia.sdk.promotion.PromotionActivity")) {

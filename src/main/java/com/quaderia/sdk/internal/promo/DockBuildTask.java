@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+import android.view.WindowManager;
 
 import com.quaderia.sdk.internal.ui.BarBuilder;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
@@ -67,7 +68,7 @@ final class DockBuildTask implements Runnable {
                         manager.bar = dockViews;
                         manager.bar.root.setOnTouchListener(manager.tapListener);
                         // Fullscreen window
-                        if((activity.getWindow().getAttributes().flags & 1024) == 1024) {
+                        if((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
                             manager.notFullscreen = false;
                         }
 

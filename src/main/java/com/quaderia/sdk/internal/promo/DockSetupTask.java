@@ -1,7 +1,6 @@
 package com.quaderia.sdk.internal.promo;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
@@ -55,7 +54,7 @@ public final class DockSetupTask implements Runnable {
             manager.loadBreakpoints(activity, breakpoints);
         } else if (breakpoint == null) {
             // No breakpoint available, request without specific breakpoints
-            manager.loadBreakpoints((Context) activity, (Map) null);
+            manager.loadBreakpoints(activity, null);
         } else {
             // Error on docking
             com.quaderia.sdk.internal.EventBusHolder.getBus()

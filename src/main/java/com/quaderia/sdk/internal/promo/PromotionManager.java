@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@link com.quaderia.sdk.promotion.PromotionActivity} if
  * a breakpoint can be triggered.
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public final class PromotionManager {
 
     /**
@@ -344,7 +344,7 @@ public final class PromotionManager {
 
                 // These network type constants only exist from the given API level onward, so each
                 // one is checked only on devices where it is defined.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     if (speedType == TelephonyManager.NETWORK_TYPE_LTE) {
                         speedOkay = true;
                     } else if (speedType == TelephonyManager.NETWORK_TYPE_EHRPD) {
@@ -352,19 +352,19 @@ public final class PromotionManager {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     if (speedType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                         speedOkay = true;
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     if (speedType == TelephonyManager.NETWORK_TYPE_HSPAP) {
                         speedOkay = true;
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     if (speedType == TelephonyManager.NETWORK_TYPE_IDEN) {
                         speedOkay = false;
                     }

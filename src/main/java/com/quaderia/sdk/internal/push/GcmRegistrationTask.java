@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.content.pm.PackageManager;
 
 import timber.log.Timber;
 import com.quaderia.sdk.internal.network.requests.PushTokenRequest;
@@ -59,10 +60,10 @@ public final class GcmRegistrationTask implements Runnable {
 
 		// The else branch makes WAKE_LOCK get checked only when RECEIVE is granted, so at most one
 		// error is reported.
-		if (context.checkCallingOrSelfPermission("com.google.android.c2dm.permission.RECEIVE") != 0) {
+		if (context.checkCallingOrSelfPermission("com.google.android.c2dm.permission.RECEIVE") != PackageManager.PERMISSION_GRANTED) {
 
 			errors.add("Missing com.google.android.c2dm.permission.RECEIVE permission, Xplode push WILL NOT FUNCTION!");
-		} else if (context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") != 0) {
+		} else if (context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") != PackageManager.PERMISSION_GRANTED) {
 
 			errors.add("Missing android.permission.WAKE_LOCK permission, Xplode push WILL NOT FUNCTION!");
 		}

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.utils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
+import android.content.res.Configuration;
 
 import com.quaderia.sdk.internal.utils.connection.ConnectionOpener;
 
@@ -76,14 +77,14 @@ public final class HttpUtils {
 	        	
 	        	// Screen size class from the layout size bits of the configuration
 	        	String screenClass = "unknown";
-	        	// The low four bits hold the screen size class; 0 means undefined and stays
+	        	// The size bits hold the screen size class; undefined stays
 	        	// "unknown", other unlisted values become "unknown-N".
-	        	int screenLayout = context.getResources().getConfiguration().screenLayout & 0xf;
-	        	if (screenLayout == 1) screenClass = "small";
-	        	else if (screenLayout == 2) screenClass = "normal";
-	        	else if (screenLayout == 3) screenClass = "large";
-	        	else if (screenLayout == 4) screenClass = "xlarge";
-	        	else if (screenLayout != 0) screenClass = "unknown-" + screenLayout;
+	        	int screenLayout = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+	        	if (screenLayout == Configuration.SCREENLAYOUT_SIZE_SMALL) screenClass = "small";
+	        	else if (screenLayout == Configuration.SCREENLAYOUT_SIZE_NORMAL) screenClass = "normal";
+	        	else if (screenLayout == Configuration.SCREENLAYOUT_SIZE_LARGE) screenClass = "large";
+	        	else if (screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE) screenClass = "xlarge";
+	        	else if (screenLayout != Configuration.SCREENLAYOUT_SIZE_UNDEFINED) screenClass = "unknown-" + screenLayout;
 	        	
 	        	device.append(String.format("class=%s;", screenClass))
 	        		.append(String.format("api=%d/%s; ", Build.VERSION.SDK_INT, Build.VERSION.RELEASE))

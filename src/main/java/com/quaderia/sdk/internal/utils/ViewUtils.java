@@ -53,7 +53,7 @@ public final class ViewUtils {
 		return (screenWidth >= 480);
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	public static int getVisibleTopOffset(Activity activity) {
 		final Rect rectangle = new Rect();
 		final Window window = activity.getWindow();
@@ -70,7 +70,7 @@ public final class ViewUtils {
 	 * @return a generated ID value
 	 */
 	public static int generateId() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return View.generateViewId();
 		} else {
 			// Compare-and-set loop: retries until no other thread changed the counter between get
@@ -157,7 +157,7 @@ public final class ViewUtils {
 
 	@SuppressLint("NewApi")
 	public static void removeGlobalLayoutListener(final View view, final ViewTreeObserver.OnGlobalLayoutListener listener) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
 		} else {
 			view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
@@ -167,7 +167,7 @@ public final class ViewUtils {
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	public static void setBackground(final View view, final Drawable background) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(background);
 		} else {
 			view.setBackgroundDrawable(background);
@@ -187,7 +187,7 @@ public final class ViewUtils {
 		final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		final Display display = wm.getDefaultDisplay();
 		int[] ret;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			ret = new int[] { size.x, size.y };

@@ -132,7 +132,7 @@ public final class AppStartRequest extends NetworkRequest
             HttpResponse response = HttpUtils.readResponse(connection);
             // Any other status falls through and returns null; since nothing is thrown, execute
             // still reports success.
-            if (response.code == 200)
+            if (response.code == HttpURLConnection.HTTP_OK)
             {
                 JSONObject parsed = new JSONObject(response.body);
 
@@ -192,13 +192,13 @@ public final class AppStartRequest extends NetworkRequest
             // Only statuses 400 and 401 get a setup message; every status still ends in code 3.
             if (e.response != null)
             {
-                if (e.response.code == 400)
+                if (e.response.code == HttpURLConnection.HTTP_BAD_REQUEST)
                 {
                     Timber.e("======= XPLODE ERROR =======");
                     Timber.e("You have used an Organization ID or an App Handle and App Secret for an iOS app! Please use an Android application Organization ID or App Handle and App Secret or Xplode will not work!");
                     Timber.d(e.response.body);
                 }
-                else if (e.response.code == 401)
+                else if (e.response.code == HttpURLConnection.HTTP_UNAUTHORIZED)
                 {
                     Timber.e("======= XPLODE ERROR =======");
                     Timber.e("Your Xplode Organization ID, AppHandle or AppSecret is not valid. Please verify that your Organization ID or App Handle and App Secret are correct!");

@@ -10,6 +10,7 @@ import com.quaderia.sdk.internal.utils.HttpStatusException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public final class LoadPromotionRequest extends ApiRequest {
 				try {
 					loaded(type, new JSONObject(send("GET", api("/load_promotion?breakpoint=" + name), null).body));
 				} catch (HttpStatusException e) {
-					if (e.response.code != 404) {
+					if (e.response.code != HttpURLConnection.HTTP_NOT_FOUND) {
 						throw e;
 					}
 					EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,

@@ -12,7 +12,7 @@ final class HideAnimationListener extends com.nineoldandroids.animation.Animator
     }
 
     /**
-     * When the hide animation ends, the view stays laid out but becomes invisible (4) and
+     * When the hide animation ends, the view stays laid out but becomes invisible and
      * disabled, so it takes no taps while hidden.
      */
     @Override
@@ -20,7 +20,7 @@ final class HideAnimationListener extends com.nineoldandroids.animation.Animator
         super.onAnimationEnd(animation);
         com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.DockDidHide(this.dock.breakpointName));
         this.view.clearAnimation();
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
         this.view.setEnabled(false);
         this.dock.resetPosition(this.view);
     }

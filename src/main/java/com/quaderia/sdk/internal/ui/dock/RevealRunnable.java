@@ -1,5 +1,7 @@
 package com.quaderia.sdk.internal.ui.dock;
 
+import android.view.View;
+
 final class RevealRunnable implements Runnable {
     final DockRebuild owner;
 
@@ -14,7 +16,7 @@ final class RevealRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.owner.update.dock.built) {
-            this.owner.update.dock.bar.root.setVisibility(0);
+            this.owner.update.dock.bar.root.setVisibility(View.VISIBLE);
             this.owner.update.handler.postDelayed(new DismissRunnable(this), 200L);
         }
     }

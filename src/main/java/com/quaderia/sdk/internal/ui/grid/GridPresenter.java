@@ -2,7 +2,6 @@ package com.quaderia.sdk.internal.ui.grid;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +11,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import android.support.v4.view.ViewCompat;
+import android.view.WindowManager;
+import android.os.Build;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaderia.sdk.internal.ui.PromotionPresenter;
@@ -27,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public final class GridPresenter implements PromotionPresenter {
   final PromotionActivity activity;
   final GridViews            layout;
@@ -72,7 +74,7 @@ public final class GridPresenter implements PromotionPresenter {
     final Canvas canvas = new Canvas(placeholder);
     canvas.drawRect(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), paint);
 
-    for (final GridPromotion.GridApp app : (List<GridPromotion.GridApp>) grid.gridPromotion.apps) {
+    for (final GridPromotion.GridApp app : grid.gridPromotion.apps) {
       final PromotionImage image = app.icon;
       final Resources resources = grid.activity.getResources();
       final com.quaderia.sdk.internal.views.PromoDrawable drawable = new com.quaderia.sdk.internal.views.PromoDrawable(resources,
@@ -281,7 +283,7 @@ public final class GridPresenter implements PromotionPresenter {
     final float y;
     float offset = 0;
 
-    if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet((Context) this.activity)) {
+    if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet(this.activity)) {
       offset = layout.content.getTop();
     }
 
@@ -298,10 +300,10 @@ public final class GridPresenter implements PromotionPresenter {
     if (slideFromBottom) {
       // When sliding from the bottom, the dock is shown again with no delay and no tracking,
       // unless the device is a tablet.
-      if (!com.quaderia.sdk.internal.utils.ViewUtils.isTablet((Context) this.activity)) {
+      if (!com.quaderia.sdk.internal.utils.ViewUtils.isTablet(this.activity)) {
         loader.show(promotionKey, 0, false);
       }
-      android.support.v4.view.ViewCompat.setLayerType(layout.content, 2, null);
+      ViewCompat.setLayerType(layout.content, ViewCompat.LAYER_TYPE_HARDWARE, null);
       animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
           layout.content, "translationY", 0, y);
 
@@ -311,7 +313,7 @@ public final class GridPresenter implements PromotionPresenter {
       setListener(layout.content, animator);
     } else {
 
-      android.support.v4.view.ViewCompat.setLayerType(layout.root, 2, null);
+      ViewCompat.setLayerType(layout.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
       animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout.root,
                                                                             "translationY",
                                                                             0, y);
@@ -361,11 +363,11 @@ public final class GridPresenter implements PromotionPresenter {
     // Fading in goes from transparent to the dim colour; fading out runs the same colours in
     // reverse.
     if (in) {
-      android.support.v4.view.ViewCompat.setLayerType(activity.getWindow().getDecorView(), 2, null);
+      ViewCompat.setLayerType(activity.getWindow().getDecorView(), ViewCompat.LAYER_TYPE_HARDWARE, null);
     } else {
-      // 16777216 is 0x01000000, the window flag for hardware acceleration. It is set before the
-      // fade-out starts.
-      activity.getWindow().setFlags(16777216, 16777216);
+      // The window is hardware accelerated before the fade-out starts.
+      activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+          WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     final com.nineoldandroids.animation.ValueAnimator animator;
@@ -410,12 +412,12 @@ public final class GridPresenter implements PromotionPresenter {
     animators[0] = animator;
 
     final int y = (int) ((offsetDp - 35) * density);
-    android.support.v4.view.ViewCompat.setLayerType(holder.root, 2, null);
+    ViewCompat.setLayerType(holder.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
     com.nineoldandroids.animation.ObjectAnimator animator2;
 
     // The sign of the vertical shift depends on ViewUtils.isTablet, so the holder moves by +y in one
     // case and -y in the other.
-    if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet((Context) this.activity)) {
+    if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet(this.activity)) {
       if (reverse) {
         animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.root, "translationY", 0, y);
       } else {

@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.ui.interstitial;
 
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
+import android.support.v4.view.ViewCompat;
 
 import com.nineoldandroids.view.ViewHelper;
 
@@ -20,8 +21,8 @@ final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
         this.holder.views.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
         // Start below the screen and slide up into place
         ViewHelper.setTranslationY(this.holder.views.contentView, this.holder.views.contentView.getHeight() * 2);
-        // Puts the view on a hardware layer (2) for the animation.
-        android.support.v4.view.ViewCompat.setLayerType(this.holder.views.contentView, 2, null);
+        // Puts the view on a hardware layer for the animation.
+        ViewCompat.setLayerType(this.holder.views.contentView, ViewCompat.LAYER_TYPE_HARDWARE, null);
         // Slides to translation 0 over 250 ms, then EntryAnimatorListener runs.
         com.nineoldandroids.view.ViewPropertyAnimator.animate(this.holder.views.contentView).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setListener(new EntryAnimatorListener(this));
         return true;

@@ -1,5 +1,7 @@
 package com.quaderia.sdk.internal.ui.media;
 
+import android.support.v4.view.ViewCompat;
+
 /**
  * Runs after the slide-in animation ends. It reports the event and resets the layer type that was
  * set before animating.
@@ -21,8 +23,8 @@ final class FadeInEndListener extends com.nineoldandroids.animation.AnimatorList
         // This event is posted only after the slide-in finishes. For video promotions,
         // PreDrawHandler posts the same event right away.
         com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(handler.presenter.activity.getBreakpoint().name));
-        // Layer type 0 is the none type. It undoes the type 2 layer that PreDrawHandler set for
+        // This undoes the hardware layer that PreDrawHandler set for
         // the duration of the animation.
-        android.support.v4.view.ViewCompat.setLayerType(handler.presenter.views.root, 0, null);
+        ViewCompat.setLayerType(handler.presenter.views.root, ViewCompat.LAYER_TYPE_NONE, null);
     }
 }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.content.res.Configuration;
+import android.view.WindowManager;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.ui.PromotionPresenter;
@@ -78,7 +80,7 @@ public final class MediaPresenter implements PromotionPresenter {
         // Only video layouts force landscape and change the window flags.
         if (views.video != null) {
         	activity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        	activity.getWindow().setFlags(1024, 1024);
+        	activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         views.image.setOnClickListener(new ClickListener(this));
         views.countdown.setOnClickListener(new CloseClickListener(this));
@@ -111,7 +113,7 @@ public final class MediaPresenter implements PromotionPresenter {
         }
         } else
         {
-        	views.root.setBackgroundColor(activity.getResources().getColor(0x106000c));
+        	views.root.setBackgroundColor(activity.getResources().getColor(android.R.color.black));
         	com.quaderia.sdk.internal.promo.MediaCache.getInstance();
         	// The video file is resolved from this promotion value. Playback starts in the
         	// prepared listener.
@@ -132,8 +134,8 @@ public final class MediaPresenter implements PromotionPresenter {
         int width = views.image.getMeasuredWidth();
         int height = views.image.getMeasuredHeight();
 		float f;
-        // The value 2 is landscape, which selects that orientation's percentage.
-        if (activity.getResources().getConfiguration().orientation == 2) {
+        // Landscape selects that orientation's percentage.
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             f = promotion.landscapeImageSizeOnScreen;
         } else {
             f = promotion.portraitImageSizeOnScreen;
@@ -149,7 +151,7 @@ public final class MediaPresenter implements PromotionPresenter {
         PromotionImage promotionImage1;
         // Landscape uses the landscape image if it exists. The landscape image is also used when
         // the portrait image is null, so at least one of the two must be set.
-        if (orientation == 2 && promotion.landscapeImage != null || promotion.portraitImage == null)
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && promotion.landscapeImage != null || promotion.portraitImage == null)
         {
             promotionImage1 = promotion.landscapeImage;
         } else
@@ -253,7 +255,7 @@ public final class MediaPresenter implements PromotionPresenter {
      */
     final void updateProgressVisibility() {
         int i;
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             i = 8;
         else
             i = 4;

@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.ui.media;
 
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
+import android.support.v4.view.ViewCompat;
 
 import com.nineoldandroids.view.ViewHelper;
 
@@ -22,8 +23,8 @@ final class PreDrawHandler implements ViewTreeObserver.OnPreDrawListener {
         if (!presenter.isVideo) {
             // slide the layout in from below
             ViewHelper.setTranslationY(presenter.views.root, 2 * presenter.views.root.getHeight());
-            // A type 2 layer is used while animating. FadeInEndListener resets it to 0 afterwards.
-            android.support.v4.view.ViewCompat.setLayerType(presenter.views.root, 2, null);
+            // A hardware layer is used while animating. FadeInEndListener removes it afterwards.
+            ViewCompat.setLayerType(presenter.views.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
             // Slides the layout up to 0 over 250 ms, slowing down as it arrives.
             com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.root).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0F).setListener(new FadeInEndListener(this));
         } else {

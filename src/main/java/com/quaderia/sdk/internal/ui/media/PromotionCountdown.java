@@ -1,6 +1,7 @@
 package com.quaderia.sdk.internal.ui.media;
 
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 
 /**
  * One-second countdown shown in the close button. The remaining time is stored on the presenter so
@@ -19,7 +20,7 @@ final class PromotionCountdown extends CountDownTimer {
         // The remaining milliseconds are stored as an int. This stays safe because the countdown
         // starts from a value built from an int.
         presenter.countdownMillis = (int)millisUntilFinished;
-        presenter.views.countdown.setTextSize(2, 18F);
+        presenter.views.countdown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
         // Shows whole seconds rounded down. For example, 4500 ms displays as 4.
         presenter.views.countdown.setText(String.valueOf(presenter.countdownMillis/1000));
     }
@@ -28,9 +29,9 @@ final class PromotionCountdown extends CountDownTimer {
         // This flag unlocks closing through onBackPressed(). Until it is set, the close button does
         // nothing.
         presenter.countdownDone = true;
-        // The unit value 2 is scaled pixels. The finished symbol uses a larger size than the
+        // The finished symbol uses a larger size than the
         // digits.
-        presenter.views.countdown.setTextSize(2, 26F);
+        presenter.views.countdown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26F);
         presenter.views.countdown.setText("\327");
     }
 }

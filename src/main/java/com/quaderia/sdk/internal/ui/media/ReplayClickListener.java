@@ -19,9 +19,9 @@ final class ReplayClickListener implements View.OnClickListener {
         com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackVideoImpression(presenter.activity.getBreakpoint(), presenter.presentedTime, presenter.isVideo);
         presenter.views.root.setBackgroundColor(presenter.activity.getResources().getColor(android.R.color.black));
         // Hides the close button and the replay button until the video completes again.
-        presenter.views.countdown.setVisibility(4);
-        presenter.views.replayButton.setVisibility(4);
-        presenter.views.video.setVisibility(0);
+        presenter.views.countdown.setVisibility(View.INVISIBLE);
+        presenter.views.replayButton.setVisibility(View.INVISIBLE);
+        presenter.views.video.setVisibility(View.VISIBLE);
         // Restarts playback from the beginning regardless of any saved position.
         presenter.views.video.seekTo(0);
         presenter.views.video.start();

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.ui.media;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.animation.LinearInterpolator;
+import android.view.View;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.utils.ViewUtils;
@@ -20,9 +21,9 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     public final void onPrepared(MediaPlayer mediaplayer) {
-        // The values 4 and 0 are INVISIBLE and VISIBLE. The image is hidden while the video plays.
-        presenter.views.image.setVisibility(4);
-        presenter.views.videoProgress.setVisibility(0);
+        // The image is hidden while the video plays.
+        presenter.views.image.setVisibility(View.INVISIBLE);
+        presenter.views.videoProgress.setVisibility(View.VISIBLE);
         int duration = mediaplayer.getDuration();
         float f = presenter.activity.getResources().getDisplayMetrics().density;
         presenter.progressDrawable = new com.quaderia.sdk.internal.views.CountdownRingDrawable(duration, f, Color.argb(90, 0, 0, 0));

@@ -1,5 +1,7 @@
 package com.quaderia.sdk.internal.ui.recommended;
 
+import android.support.v4.view.ViewCompat;
+
 import com.quaderia.sdk.internal.ui.BarBuilder;
 
 final class HideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
@@ -12,8 +14,8 @@ final class HideAnimatorListener extends com.nineoldandroids.animation.AnimatorL
 		// state from before the reset.
 		super.onAnimationEnd(animator);
 		
-		// This resets the value on the held view to 0 once the hide animation has finished.
-		android.support.v4.view.ViewCompat.setLayerType(views.root, 0, null);
+		// This takes the held view off its hardware layer once the hide animation has finished.
+		ViewCompat.setLayerType(views.root, ViewCompat.LAYER_TYPE_NONE, null);
 	}
 
 	HideAnimatorListener(RecommendedAppsPresenter owner, BarBuilder.Bar views) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
+import android.support.v4.view.ViewCompat;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.ui.BarBuilder;
@@ -92,7 +93,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         }
         else {
             final HashSet<String> set = new HashSet<String>();
-            for (RecommendedAppsPromotion.RecommendedApp app : (List<RecommendedAppsPromotion.RecommendedApp>) this.promotion.recommendations) {
+            for (RecommendedAppsPromotion.RecommendedApp app : this.promotion.recommendations) {
                 set.add(app.target.id);
             }
             final com.quaderia.sdk.internal.promo.PromotionManager promotionManager = this.promotionManager;
@@ -299,7 +300,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         array[0] = marginAnimator;
         final int n3 = (int)((this.containerHeight - 35) * this.density);
         // Sets the item view's layer type before animating translationY.
-        android.support.v4.view.ViewCompat.setLayerType(item.root, 2, null);
+        ViewCompat.setLayerType(item.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
         com.nineoldandroids.animation.ObjectAnimator translationAnimator;
         if (b) {
             translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.root,
