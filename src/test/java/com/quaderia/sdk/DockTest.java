@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * The promotion dock over the host's activity, and its events to a plugin host (J8).
+ * The promotion dock over the host's activity, and its events to a plugin host.
  */
 public class DockTest {
   private final List<String> plugin = Collections.synchronizedList(new ArrayList<String>());
@@ -53,7 +53,8 @@ public class DockTest {
     Xplode.setupPromotionDock(host, "grid", true);
     TestBackend.await(new Callable<Boolean>() {
       public Boolean call() {
-        return Xplode.isPromotionDockVisible(host);
+        return Xplode.isPromotionDockVisible(host)
+            && !ofType(host.getWindow().getDecorView(), DockContainer.class).isEmpty();
       }
     });
     assertTrue(Xplode.hasPromotionDock(host));
@@ -94,7 +95,8 @@ public class DockTest {
     Xplode.setupPromotionDock(host, "missing", true);
     TestBackend.await(new Callable<Boolean>() {
       public Boolean call() {
-        return Xplode.isPromotionDockVisible(host);
+        return Xplode.isPromotionDockVisible(host)
+            && com.quaderia.sdk.internal.XplodeCore.getInstance().docks.getDock(host).breakpoint != null;
       }
     });
     assertEquals("an interstitial can't dock, so the default grid does", "_default_grid",

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * Shows a grid promotion (J2).
+ * Shows a grid promotion.
  */
 public class GridScreenTest extends ScreenTest {
   @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 /**
  * The native host (the JNI stand-in) and a plugin host get the SDK's callbacks and numbered events,
- * and each can veto a presentation (J11).
+ * and each can veto a presentation.
  */
 public class HostCallbacksTest {
   private final List<String> plugin = Collections.synchronizedList(new ArrayList<String>());

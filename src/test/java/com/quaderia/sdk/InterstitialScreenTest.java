@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * Shows an interstitial from the host (J2), dismisses it (J3), and holds its orientation (J9).
+ * Shows an interstitial from the host, dismisses it, and holds its orientation.
  */
 public class InterstitialScreenTest extends ScreenTest {
   @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * Shows a media promotion, with its image (its video a JSON null) and then its cached video (J2).
+ * Shows a media promotion, with its image (its video a JSON null) and then its cached video.
  */
 public class MediaScreenTest extends ScreenTest {
   @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * The parental gate before an app opens (J2).
+ * The parental gate before an app opens.
  */
 public class ParentalGateTest extends ScreenTest {
   @Test

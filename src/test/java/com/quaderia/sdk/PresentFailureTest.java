@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * The breakpoints cached at launch (J4), and showPromotion with a bad, an unknown or a never-shown name (J2).
+ * The breakpoints cached at launch, and showPromotion with a bad, an unknown or a never-shown name.
  */
 public class PresentFailureTest extends ScreenTest {
   @Test

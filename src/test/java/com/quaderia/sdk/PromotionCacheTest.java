@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * A launch after one that cached every breakpoint: only the expired breakpoint is fetched again (J4).
+ * A launch after one that cached every breakpoint: only the expired breakpoint is fetched again.
  */
 public class PromotionCacheTest {
   @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 /**
  * Without preloading, the back end's cacheFlush wipes what an earlier launch cached, and a
- * promotion is fetched when it is asked for (J4).
+ * promotion is fetched when it is asked for.
  */
 public class PromotionOnDemandTest {
   @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 /**
  * Push: a token the back end holds from elsewhere clears the stored one, registering sends the new
- * one once, and a message becomes a notification (J10).
+ * one once, and a message becomes a notification.
  */
 public class PushTest {
   @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 /**
- * Shows recommended apps and loads their next page (J2).
+ * Shows recommended apps and loads their next page.
  */
 public class RecommendedAppsScreenTest extends ScreenTest {
   @Test

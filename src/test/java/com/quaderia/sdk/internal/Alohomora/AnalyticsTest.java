@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 /**
  * Sessions, custom events, purchases and crashes reach the back end in batches after the host
- * pauses; a refused batch is sent again (J5, J6, J7).
+ * pauses; a refused batch is sent again.
  */
 public class AnalyticsTest {
   private final List<Throwable> passedOn = Collections.synchronizedList(new ArrayList<Throwable>());
