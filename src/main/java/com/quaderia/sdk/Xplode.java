@@ -366,8 +366,6 @@ public class Xplode {
 		if (promotionName == null) {
 			return false;
 		}
-		// Called before the lookup, which it likely has to precede.
-		com.quaderia.sdk.internal.promo.BreakpointStore.getInstance();
 		return com.quaderia.sdk.internal.promo.BreakpointStore.hasPromotion(manager.context,
 				promotionName);
 	}

@@ -14,17 +14,17 @@ import com.quaderia.sdk.internal.utils.StringUtils;
  */
 final class PromotionSetupTask implements Runnable {
     final Activity activity;
-    final boolean enabled;
-    final int option;
+    final boolean show;
+    final int position;
     final XplodeCore core;
     final String placement;
 
-    PromotionSetupTask(XplodeCore core, String placement, Activity activity, boolean enabled, int option) {
+    PromotionSetupTask(XplodeCore core, String placement, Activity activity, boolean show, int position) {
         this.core = core;
         this.placement = placement;
         this.activity = activity;
-        this.enabled = enabled;
-        this.option = option;
+        this.show = show;
+        this.position = position;
     }
 
     public final void run() {
@@ -39,9 +39,8 @@ final class PromotionSetupTask implements Runnable {
         Activity activity = this.activity;
         // The raw placement, not placementKey, is compared below. A null placement therefore
         // always counts as a change against an existing entry.
-        String placement = this.placement;
         Dock existing = (Dock) docks.docks.get(StringUtils.activityKey(activity));
-        boolean placementChanged = existing != null && existing.breakpoint != null && !existing.breakpoint.name.equals(placement);
+        boolean placementChanged = existing != null && existing.breakpoint != null && !existing.breakpoint.name.equals(this.placement);
         if (placementChanged) {
             // Any state left from a different placement is torn down before the new holder is
             // installed.
@@ -50,18 +49,13 @@ final class PromotionSetupTask implements Runnable {
         // The scaled touch slop comes from the device configuration, so gesture thresholds scale
         // with screen density.
         DockTapListener tapListener = new DockTapListener(this, ViewConfiguration.get(this.activity).getScaledTouchSlop(), placementKey);
-        docks = this.core.docks;
-        activity = this.activity;
-        boolean enabled = this.enabled;
-        int option = this.option;
         String activityId = StringUtils.activityKey(activity);
         // Clears the old entry for this activity before putting the new holder, so at most one
         // holder exists per activity key.
         docks.remove(activityId);
-        Dock holder = new Dock(activity.getApplicationContext(), enabled, tapListener, placementKey, option);
+        Dock holder = new Dock(activity.getApplicationContext(), this.show, tapListener, placementKey, this.position);
         docks.docks.put(activityId, holder);
         PromotionManager manager = this.core.promotionManager;
-        activity = this.activity;
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.DockSetupTask(manager, activity, placementKey));
     }
 }

@@ -512,7 +512,6 @@ public class PromotionActivity extends FragmentActivity {
       // Video availability is checked only on first creation. On recreation the saved value is
       // reused, so the layout and handler stay consistent with the first decision.
       if (savedInstanceState == null) {
-        com.quaderia.sdk.internal.promo.MediaCache.getInstance();
         this.hasVideo = com.quaderia.sdk.internal.promo.MediaCache.isDownloaded(this,
             mediaPromotion.video != null ? mediaPromotion.video.url : null);
       } else {

@@ -41,7 +41,6 @@ public final class Initializer {
             cacheBreakpoints = true;
         }
         if (core.preloadOnLaunch) {
-            com.quaderia.sdk.internal.promo.BreakpointStore.getInstance();
             if (!cacheBreakpoints) {
                 Context context = core.context;
                 // Sweeping needs at least one stored breakpoint file and a "_default" entry;

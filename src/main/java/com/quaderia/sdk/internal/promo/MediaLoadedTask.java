@@ -19,7 +19,6 @@ final class MediaLoadedTask implements Runnable {
     @SuppressWarnings("deprecation")
     public final void run() {
         final Context appContext = com.quaderia.sdk.internal.XplodeCore.getInstance().getContext();
-        MediaCache.getInstance();
         // Cache limit: a fixed size, or an eighth of the root partition
         final long maxByteSizeCache = com.quaderia.sdk.internal.utils.Directories.isExternalStorageAvailable(appContext) 
         		? 50000000L 

@@ -38,7 +38,6 @@ final class PromotionLoadedTask implements Runnable {
         Context context = response.context == null ? null : (Context) response.context.get();
         if (context != null) {
             // Retrieve paths and objects
-            BreakpointStore.getInstance();
             String settingsJSON = response.settings;
             String promotionJSON = response.promotion;
             String breakpointName = response.breakpoint;

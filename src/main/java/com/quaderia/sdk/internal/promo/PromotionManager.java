@@ -81,7 +81,6 @@ public final class PromotionManager {
     }
 
     static Breakpoint findBreakpoint(final Activity activity, final String breakpointName) {
-        BreakpointStore.getInstance();
         return BreakpointStore.load(activity, breakpointName);
     }
 
@@ -98,7 +97,6 @@ public final class PromotionManager {
     public final void presentPromotion(final Activity activity, final Breakpoint breakpoint, final boolean ignoreExpected) {
         final BreakpointSettings settings = breakpoint.settings;
         final float SHOW_PROBABILITY = settings.frequency;
-        new com.quaderia.sdk.internal.utils.SdkSettings();
         if (shouldSkip(SHOW_PROBABILITY, ignoreExpected)) {
             return;
         }
@@ -148,7 +146,6 @@ public final class PromotionManager {
      */
     final void setupDock(final Breakpoint breakpoint, final Activity activity) {
         final float SHOW_PROBABILITY = breakpoint.settings.frequency;
-        new com.quaderia.sdk.internal.utils.SdkSettings();
         if (shouldSkip(SHOW_PROBABILITY, false)) {
             return;
         }
@@ -169,7 +166,6 @@ public final class PromotionManager {
     }
 
     private static Map findBreakpointsForGroup(final Activity activity, final String groupName) {
-        BreakpointStore.getInstance();
         Map foundBreakpoints = new HashMap();
         String[] names = BreakpointStore.getDirectory(activity).list();
         // Names that no longer resolve to a breakpoint, or that have no settings, are still added
@@ -199,7 +195,6 @@ public final class PromotionManager {
     }
 
     final boolean prepareAndCheckPromotion(final Context context, final String breakpointName, final Promotion promotion) {
-        BreakpointStore.getInstance();
         final List images = new ArrayList();
 
         if (promotion instanceof InterstitialPromotion) {
@@ -304,7 +299,6 @@ public final class PromotionManager {
     }
 
     final boolean startVideoDownloadIfNeeded(final Context context, final String breakpointName, final Promotion promotion) {
-        com.quaderia.sdk.internal.utils.SdkSettings settings = com.quaderia.sdk.internal.XplodeCore.getInstance().settings;
         ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cManager.getActiveNetworkInfo();
         boolean passedInternet = false;
@@ -383,7 +377,6 @@ public final class PromotionManager {
             // A URL that is already pending in the request map is not requested again, which keeps
             // the same video from downloading twice.
             if (video != null && !pendingRequests.containsKey(video.url)) {
-                MediaCache.getInstance();
                 if (!MediaCache.isDownloaded(context, video.url)) {
                     // video not stored yet, request its download
                     WeakReference weakContext = new WeakReference(context);

@@ -38,10 +38,7 @@ public final class GcmRegistrationTask implements Runnable {
 	@Override
 	public final void run() {
 
-		GcmRegistrationTask task = this;
-		GcmRegistrationListener listener = task.listener;
-		String senderId = task.senderId;
-		int iconResId = task.iconResId;
+		int iconResId = this.iconResId;
 
 		Context context = XplodeCore.getInstance().getContext();
 

@@ -47,7 +47,6 @@ public final class ViewUtils {
 	}
 
 	public static boolean isTablet(Context context) {
-		DeviceInfo.getInstance();
 		int screenWidth = DeviceInfo.getSmallestWidthDp(context);
 		// Any width of 480 or more counts as wide.
 		return (screenWidth >= 480);

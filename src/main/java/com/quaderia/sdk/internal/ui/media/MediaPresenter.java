@@ -114,7 +114,6 @@ public final class MediaPresenter implements PromotionPresenter {
         } else
         {
         	views.root.setBackgroundColor(activity.getResources().getColor(android.R.color.black));
-        	com.quaderia.sdk.internal.promo.MediaCache.getInstance();
         	// The video file is resolved from this promotion value. Playback starts in the
         	// prepared listener.
         	String s = promotion.video.url;

@@ -351,7 +351,6 @@ public final class PuzzleDialog extends Dialog
   }
 
   private float scale() {
-    DeviceInfo.getInstance();
     // Smallest width (dp) divided by 400, capped at 1, so layouts shrink below 400 and never
     // grow above it.
     return Math.min(DeviceInfo.getSmallestWidthDp(activity) / 400f, 1);

@@ -145,7 +145,6 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         this.views.item.root.bringToFront();
         if (this.showRecommendations) {
             com.quaderia.sdk.internal.XplodeCore.getInstance().docks.update(this.activity, this.placement, this.activity.getBreakpoint(), false);
-            com.quaderia.sdk.internal.promo.BreakpointStore.getInstance();
             RecommendedAppsPromotion recommendedAppsPromotion;
             if ((recommendedAppsPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.BreakpointStore.load(this
                     .activity.getApplicationContext(), this.activity.getBreakpoint().name).promotion) != null) {

@@ -22,7 +22,6 @@ public final class CacheFlushTask implements Runnable {
             .putBoolean("cache_flush", false)
             .putBoolean("cache_breakpoints", true)
             .apply();
-      com.quaderia.sdk.internal.promo.BreakpointStore.getInstance();
       File cacheDirPromo = com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(this.context);
       // list() returns null if the directory is missing or unreadable; there is nothing to delete then.
       String[] storedFileNames = cacheDirPromo.list();
@@ -31,7 +30,6 @@ public final class CacheFlushTask implements Runnable {
       }
       // Deleting the directory only succeeds once it is empty, hence the loop above.
       cacheDirPromo.delete();
-      com.quaderia.sdk.internal.promo.MediaCache.getInstance();
       com.quaderia.sdk.internal.promo.MediaCache.clear(this.context);
    }
 }
