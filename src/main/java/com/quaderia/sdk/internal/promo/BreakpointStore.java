@@ -19,15 +19,10 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONObject;
 
 /**
- * The breakpoint cache: one gzip'd JSON file per breakpoint name, as PromotionLoadedTask writes them.
+ * The breakpoint cache: one gzip'd JSON file per breakpoint name, as PromotionLoadedTask writes
+ * them.
  */
 public final class BreakpointStore {
-    static final BreakpointStore instance = new BreakpointStore();
-
-    public static BreakpointStore getInstance() {
-        return instance;
-    }
-
     /**
      * The cache folder, made again if a flush removed it.
      */
