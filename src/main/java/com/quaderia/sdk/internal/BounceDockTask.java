@@ -16,17 +16,17 @@ public final class BounceDockTask implements Runnable {
     }
 
     /**
-     * Sends the request only for a holder that has its flag set, is not already marked, and has
-     * the nested value the request needs. Otherwise it does nothing.
+     * Bounces the dock only when it is shown, built and not bouncing already. Otherwise it does
+     * nothing.
      */
     public final void run() {
-        Dock holder = this.core.docks.getDock(StringUtils.activityKey(this.activity));
-        if (holder != null && holder.shown && !holder.bouncing && holder.bar != null && holder.bar.root != null) {
-            com.nineoldandroids.animation.ObjectAnimator request = holder.bounce(holder.bar.root, false);
-            // The callback has to be attached before the request is started, so that no response
-            // can arrive without a handler.
-            request.addListener(new BounceEndListener(holder));
-            request.start();
+        Dock dock = this.core.docks.getDock(StringUtils.activityKey(this.activity));
+        if (dock != null && dock.shown && !dock.bouncing && dock.bar != null && dock.bar.root != null) {
+            com.nineoldandroids.animation.ObjectAnimator bounce = dock.bounce(dock.bar.root, false);
+            // The end listener is attached before the bounce starts, so the dock is always freed
+            // for the next bounce.
+            bounce.addListener(new BounceEndListener(dock));
+            bounce.start();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal;
 import android.app.Activity;
 
 /**
- * Task holding an activity and position, handed to the promo component when run.
+ * Hides the activity's dock after the delay.
  */
 public final class HideDockTask implements Runnable {
 

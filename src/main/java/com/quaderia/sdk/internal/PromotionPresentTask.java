@@ -7,8 +7,8 @@ import com.quaderia.sdk.internal.promo.PromotionManager;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 /**
- * Presents a promotion for a placement. When no breakpoint matches, it posts a load-failed event
- * with NO_PROMOTION instead.
+ * Presents the promotion of a tapped dock. When no breakpoint matches, it posts a present-failed
+ * event with NO_PROMOTION instead.
  */
 final class PromotionPresentTask implements Runnable {
     final DockTapListener tapListener;

@@ -16,7 +16,7 @@ final class ShowDockTask implements Runnable {
     }
 
     public final void run() {
-        // The activity key and the mode are passed on, with a fixed true flag.
+        // The activity key and the delay are passed on; the show is tracked.
         this.core.docks.show(StringUtils.activityKey(this.activity), this.delay, true);
     }
 }

@@ -6,10 +6,10 @@ import android.graphics.drawable.BitmapDrawable;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 
 /**
- * Puts the bitmap delivered by the carousel controller behind the pager as the background of the
+ * Puts the bitmap delivered by the blurred background behind the pager as the background of the
  * carousel container.
  */
-final class BackgroundBitmapListener implements CarouselController.BitmapListener {
+final class BackgroundBitmapListener implements BlurredBackground.BitmapListener {
 
 	final InterstitialPresenter presenter;
 

@@ -28,20 +28,20 @@ import java.util.List;
 final class CarouselAdapter extends PagerAdapter {
 
 	private final Context context;
-	final CarouselController controller;
+	final BlurredBackground background;
 	private int orientation;
 	private final List images;
 	final int width;
 	final int height;
 
 	@SuppressWarnings("rawtypes")
-	public CarouselAdapter(Context context, int width, int height, CarouselController controller, List images) {
+	public CarouselAdapter(Context context, int width, int height, BlurredBackground background, List images) {
 		this.context = context;
 		// Orientation is read once at construction, so the requested image size reflects the
 		// orientation at that moment.
 		orientation = this.context.getResources().getConfiguration().orientation;
 		this.images = images;
-		this.controller = controller;
+		this.background = background;
 		this.width = width;
 		this.height = height;
 	}

@@ -29,11 +29,11 @@ final class CarouselLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 			int originalOrientation = presenter.activity.getResources().getConfiguration().orientation;
 			int count = presenter.promotion.getScreenshots(originalOrientation).size();
 
-			CarouselController controller = null;
-			// Build a carousel controller only on API 14+ and for at most five images.
+			BlurredBackground background = null;
+			// Build a blurred background only on API 14+ and for at most five images.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 					&& count <= 5) {
-				controller = new CarouselController(presenter.activity, count, presenter.views.viewPager.getWidth(),
+				background = new BlurredBackground(presenter.activity, count, presenter.views.viewPager.getWidth(),
 						presenter.views.ctaButton.getHeight());
 				// The container is as wide as all pages together; three images at width 400 make
 				// 1200 px.
@@ -41,11 +41,11 @@ final class CarouselLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 						count * presenter.views.viewPager.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
 				presenter.views.carouselContainer.setLayoutParams(params);
 				presenter.views.carouselContainer.invalidate();
-				controller.bitmapListener = new BackgroundBitmapListener(presenter);
+				background.bitmapListener = new BackgroundBitmapListener(presenter);
 			}
-			presenter.carousel = controller;
+			presenter.blurredBackground = background;
 			presenter.views.viewPager.setAdapter(new CarouselAdapter(presenter.activity, presenter.views.viewPager.getWidth(),
-					presenter.views.viewPager.getHeight(), presenter.carousel,
+					presenter.views.viewPager.getHeight(), presenter.blurredBackground,
 					presenter.promotion.getScreenshots(currentOrientation)));
 			presenter.views.pageIndicator.setViewPager(presenter.views.viewPager);
 		}

@@ -17,8 +17,8 @@ final class CarouselPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		// Only move the container when a carousel controller exists.
-		if (layoutListener.presenter.carousel != null) {
+		// Only move the container when a blurred background exists.
+		if (layoutListener.presenter.blurredBackground != null) {
 			// Moves the container left by the pager's scroll offset; at position 2, width 400,
 			// offset 50, it moves by -850 px.
 			ViewHelper.setTranslationX(layoutListener.presenter.views.carouselContainer,

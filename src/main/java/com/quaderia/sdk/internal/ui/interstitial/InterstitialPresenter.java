@@ -36,7 +36,7 @@ public final class InterstitialPresenter implements PromotionPresenter {
 	private CountDownTimer countDownTimer;
 	private boolean closing;
 	int remainingMillis;
-	CarouselController carousel;
+	BlurredBackground blurredBackground;
 	Handler handler;
 	/**
 	 * <code>true</code> if the last auto-scroll was "forward" (to the right).

@@ -10,8 +10,8 @@ import timber.log.Timber;
 import com.quaderia.sdk.internal.EventBusHolder;
 
 /**
- * Reports the load result of one carousel page and passes the bitmap to the controller when one
- * exists.
+ * Reports the load result of one carousel page and passes the bitmap to the blurred background
+ * when one exists.
  */
 final class PageImageLoadListener extends SimpleImageLoadingListener {
 
@@ -41,10 +41,10 @@ final class PageImageLoadListener extends SimpleImageLoadingListener {
 		Timber.d("Got bitmap of size " + bitmap.getWidth() + "x" + bitmap.getHeight()
 				+ " vs. " + this.adapter.width + "x" + this.adapter.height);
 		imageView.setImageBitmap(bitmap);
-		// The controller is null when the carousel was built without one, for example with more
+		// The background is null when the carousel was built without one, for example with more
 		// than five images.
-		if (this.adapter.controller != null) {
-			this.adapter.controller.onItemBitmapLoaded(position, bitmap);
+		if (this.adapter.background != null) {
+			this.adapter.background.onItemBitmapLoaded(position, bitmap);
 		}
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class ClickListener implements View.OnClickListener {
     final MediaPresenter appWall;
 
-    ClickListener(MediaPresenter appWall) {
-        this.appWall = appWall;
+    ClickListener(MediaPresenter presenter) {
+        this.appWall = presenter;
     }
 
     /**

@@ -9,8 +9,8 @@ final class CloseClickListener implements View.OnClickListener {
 
     final MediaPresenter presenter;
 
-    CloseClickListener(MediaPresenter promotionPresenter) {
-        presenter = promotionPresenter;
+    CloseClickListener(MediaPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public final void onClick(View view) {

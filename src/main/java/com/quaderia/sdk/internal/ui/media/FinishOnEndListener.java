@@ -8,10 +8,10 @@ final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorLi
 
     final MediaPresenter presenter;
 
-    FinishOnEndListener(MediaPresenter promotionPresenter)
+    FinishOnEndListener(MediaPresenter presenter)
     {
         super();
-        presenter = promotionPresenter;
+        this.presenter = presenter;
     }
 
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)

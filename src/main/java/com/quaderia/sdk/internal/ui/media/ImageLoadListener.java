@@ -11,9 +11,9 @@ final class ImageLoadListener extends com.nostra13.universalimageloader.core.lis
 
     final MediaPresenter presenter;
 
-    ImageLoadListener(MediaPresenter promotionPresenter) {
+    ImageLoadListener(MediaPresenter presenter) {
         super();
-        presenter = promotionPresenter;
+        this.presenter = presenter;
     }
 
     /**

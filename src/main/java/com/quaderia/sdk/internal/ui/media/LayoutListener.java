@@ -7,8 +7,8 @@ import com.quaderia.sdk.internal.utils.ViewUtils;
 final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final MediaPresenter appWall;
 
-    LayoutListener(MediaPresenter appWall) {
-        this.appWall = appWall;
+    LayoutListener(MediaPresenter presenter) {
+        this.appWall = presenter;
     }
 
     /**

@@ -9,8 +9,8 @@ final class LinkClickListener implements View.OnClickListener {
 
     final MediaPresenter presenter;
 
-    LinkClickListener(MediaPresenter promotionPresenter) {
-        presenter = promotionPresenter;
+    LinkClickListener(MediaPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public final void onClick(View view) {

@@ -44,13 +44,13 @@ public final class MediaPresenter implements PromotionPresenter {
     int                   videoPosition;
     private CountDownTimer countdownTimer;
 
-    public MediaPresenter(PromotionActivity promotionActivity, MediaViews promotionViews, MediaPromotion MediaPromotion, boolean isVideo)
+    public MediaPresenter(PromotionActivity activity, MediaViews views, MediaPromotion promotion, boolean isVideo)
     {
         finishing = false;
         videoPosition = 0;
-        activity = promotionActivity;
-        views = promotionViews;
-        promotion = MediaPromotion;
+        this.activity = activity;
+        this.views = views;
+        this.promotion = promotion;
         this.isVideo = isVideo;
         countdownDone = false;
     }
@@ -59,12 +59,12 @@ public final class MediaPresenter implements PromotionPresenter {
      * Sets up the screen. The bundle is null on a first launch. If isblank is true, the entrance
      * animation and the presentation report are skipped.
      */
-    public final void onCreate(Bundle bundle, long l, boolean isblank)
+    public final void onCreate(Bundle bundle, long time, boolean restored)
     {
         imageLoaded = false;
         // The presentation time is recorded only once, so re-initialising does not overwrite it.
         if (presentedTime == 0L) {
-        	presentedTime = l;
+        	presentedTime = time;
         }
         if (bundle != null) {
             countdownDone = bundle.getBoolean("countdownDone");
@@ -92,7 +92,7 @@ public final class MediaPresenter implements PromotionPresenter {
             views.root.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
         else
             loadImage();
-        if (!isblank) {
+        if (!restored) {
         	views.root.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(this));
         	com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackVideoImpression(activity.getBreakpoint(), presentedTime, isVideo);
         }
@@ -132,32 +132,32 @@ public final class MediaPresenter implements PromotionPresenter {
     {
         int width = views.image.getMeasuredWidth();
         int height = views.image.getMeasuredHeight();
-		float f;
+		float sizePercent;
         // Landscape selects that orientation's percentage.
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            f = promotion.landscapeImageSizeOnScreen;
+            sizePercent = promotion.landscapeImageSizeOnScreen;
         } else {
-            f = promotion.portraitImageSizeOnScreen;
+            sizePercent = promotion.portraitImageSizeOnScreen;
         }
         // For example, 80% of a 1000 px width gives j = 800 and a padding of 100 on each side.
-        float f1 = f / 100F;
-        int j = (int)(f1 * (float)width);
-        int k = (int)(f1 * (float)height);
-        int l = (width - j) / 2;
-        int i1 = (height - k) / 2;
-        views.image.setPadding(l, i1, l, i1);
+        float fraction = sizePercent / 100F;
+        int imageWidth = (int)(fraction * (float)width);
+        int imageHeight = (int)(fraction * (float)height);
+        int horizontalPadding = (width - imageWidth) / 2;
+        int verticalPadding = (height - imageHeight) / 2;
+        views.image.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         int orientation = activity.getResources().getConfiguration().orientation;
-        PromotionImage promotionImage1;
+        PromotionImage image;
         // Landscape uses the landscape image if it exists. The landscape image is also used when
         // the portrait image is null, so at least one of the two must be set.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE && promotion.landscapeImage != null || promotion.portraitImage == null)
         {
-            promotionImage1 = promotion.landscapeImage;
+            image = promotion.landscapeImage;
         } else
         {
-            promotionImage1 = promotion.portraitImage;
+            image = promotion.portraitImage;
         }
-        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder builder = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(promotionImage1.url, promotionImage1.blurRadius, promotionImage1.downSampling);
+        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder builder = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.url, image.blurRadius, image.downSampling);
         // Sets a flag on the request builder before the request is built.
         builder.extraBlur = true;
         com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source = builder.build();
@@ -186,12 +186,11 @@ public final class MediaPresenter implements PromotionPresenter {
      */
     public final void onPause() {
         if (isVideo) {
-            int i = views.video.getCurrentPosition();
-            int j = videoPosition;
-            if (i < j) {
-                i = j;
+            int position = views.video.getCurrentPosition();
+            if (position < videoPosition) {
+                position = videoPosition;
             }
-            videoPosition = i;
+            videoPosition = position;
             views.video.pause();
             com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidAbort(activity.getBreakpoint().name));
         }
@@ -203,7 +202,7 @@ public final class MediaPresenter implements PromotionPresenter {
         }
     }
 
-    public final void onStop(boolean flag) {
+    public final void onStop(boolean configurationChange) {
     }
 
     /**
@@ -240,41 +239,37 @@ public final class MediaPresenter implements PromotionPresenter {
     /**
      * Any previous timer is cancelled and replaced.
      */
-    final void startCountdown(int i) {
+    final void startCountdown(int millis) {
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        countdownTimer = new PromotionCountdown(this, i);
+        countdownTimer = new PromotionCountdown(this, millis);
         countdownTimer.start();
     }
 
     /**
-     * Hides the progress view, using GONE (8) on API levels below 11 and INVISIBLE (4) on newer
-     * ones.
+     * Hides the progress view, using GONE on API levels below 11 and INVISIBLE on newer ones.
      */
     final void updateProgressVisibility() {
-        int i;
+        int visibility;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-            i = 8;
+            visibility = View.GONE;
         else
-            i = 4;
-        views.videoProgress.setVisibility(i);
+            visibility = View.INVISIBLE;
+        views.videoProgress.setVisibility(visibility);
     }
 
     /**
-     * Handles a link tap. It reports the click and queues the click record with the presentation
-     * time and whether the target can be opened.
+     * The target's app was opened. It reports the click and queues the click record with the
+     * presentation time and whether the target can be opened.
      */
-    public final void onAppOpened(Target target, int i)
+    public final void onAppOpened(Target target, int position)
     {
-        com.quaderia.sdk.internal.promo.PromotionTracker promoHandler = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker;
+        com.quaderia.sdk.internal.promo.PromotionTracker tracker = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker;
         Breakpoint breakpoint = activity.getBreakpoint();
         
-        boolean flag = ViewUtils.hasLaunchIntent(activity, target);
-        String s = target.id;
-        boolean flag1 = isVideo;
+        boolean targetValid = ViewUtils.hasLaunchIntent(activity, target);
         com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.name));
-        long l = presentedTime;
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new ClickTrackTask(promoHandler, breakpoint, l, flag, s, flag1));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new ClickTrackTask(tracker, breakpoint, presentedTime, targetValid, target.id, isVideo));
     }
 }

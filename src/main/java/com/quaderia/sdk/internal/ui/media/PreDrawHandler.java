@@ -13,8 +13,8 @@ final class PreDrawHandler implements ViewTreeObserver.OnPreDrawListener {
 
     final MediaPresenter presenter;
 
-    PreDrawHandler(MediaPresenter promotionPresenter) {
-        presenter = promotionPresenter;
+    PreDrawHandler(MediaPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public final boolean onPreDraw() {

@@ -10,16 +10,16 @@ final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListen
 
     final MediaPresenter presenter;
 
-    ProgressUpdateListener(MediaPresenter promotionPresenter) {
-        presenter = promotionPresenter;
+    ProgressUpdateListener(MediaPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public final void onAnimationUpdate(ValueAnimator glisseo) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         com.quaderia.sdk.internal.views.CountdownRingDrawable drawable = presenter.progressDrawable;
-        long l = presenter.views.video.getCurrentPosition();
+        long position = presenter.views.video.getCurrentPosition();
         // Remaining time equals total minus current position. For example, 30000 − 12000 leaves
         // 18000 ms.
-        drawable.remaining = drawable.total - l;
+        drawable.remaining = drawable.total - position;
         // The drawable must be invalidated because changing the field alone does not trigger a
         // redraw.
         presenter.progressDrawable.invalidateSelf();

@@ -8,10 +8,10 @@ final class ProgressVisibilityListener extends com.nineoldandroids.animation.Ani
 
     final MediaPresenter presenter;
 
-    ProgressVisibilityListener(MediaPresenter promotionPresenter)
+    ProgressVisibilityListener(MediaPresenter presenter)
     {
         super();
-        presenter = promotionPresenter;
+        this.presenter = presenter;
     }
 
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)

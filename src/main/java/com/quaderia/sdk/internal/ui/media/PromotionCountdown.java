@@ -11,9 +11,9 @@ final class PromotionCountdown extends CountDownTimer {
 
     final MediaPresenter presenter;
 
-    PromotionCountdown(MediaPresenter promotionPresenter, long i) {
-        super(i, 1000L);
-        presenter = promotionPresenter;
+    PromotionCountdown(MediaPresenter presenter, long millis) {
+        super(millis, 1000L);
+        this.presenter = presenter;
     }
 
     public final void onTick(long millisUntilFinished) {

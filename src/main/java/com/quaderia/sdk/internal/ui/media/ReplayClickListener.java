@@ -8,8 +8,8 @@ import android.view.View;
 final class ReplayClickListener implements View.OnClickListener {
     final MediaPresenter presenter;
 
-    ReplayClickListener(MediaPresenter promotionPresenter) {
-        presenter = promotionPresenter;
+    ReplayClickListener(MediaPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public final void onClick(View view) {

@@ -10,8 +10,8 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 
     final MediaPresenter presenter;
 
-    VideoCompletionListener(MediaPresenter promotionPresenter) {
-        presenter = promotionPresenter;
+    VideoCompletionListener(MediaPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public final void onCompletion(MediaPlayer mediaplayer) {

@@ -16,36 +16,36 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     final MediaPresenter presenter;
 
-    VideoPreparedListener(MediaPresenter promotionPresenter) {
-        presenter = promotionPresenter;
+    VideoPreparedListener(MediaPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public final void onPrepared(MediaPlayer mediaplayer) {
+    public final void onPrepared(MediaPlayer player) {
         // The image is hidden while the video plays.
         presenter.views.image.setVisibility(View.INVISIBLE);
         presenter.views.videoProgress.setVisibility(View.VISIBLE);
-        int duration = mediaplayer.getDuration();
-        float f = presenter.activity.getResources().getDisplayMetrics().density;
-        presenter.progressDrawable = new com.quaderia.sdk.internal.views.CountdownRingDrawable(duration, f, Color.argb(90, 0, 0, 0));
+        int duration = player.getDuration();
+        float density = presenter.activity.getResources().getDisplayMetrics().density;
+        presenter.progressDrawable = new com.quaderia.sdk.internal.views.CountdownRingDrawable(duration, density, Color.argb(90, 0, 0, 0));
         ViewUtils.setBackground(presenter.views.videoProgress, presenter.progressDrawable);
-        int i;
+        int start;
         // A saved position of -1 is treated as starting from 0.
         if (presenter.videoPosition != -1)
-            i = presenter.videoPosition;
+            start = presenter.videoPosition;
         else
-            i = 0;
+            start = 0;
         // drives the progress indicator for the remaining playback time
-        ValueAnimator glisseo = ValueAnimator.ofInt(new int[] {
-            i, duration / 1000
+        ValueAnimator animator = ValueAnimator.ofInt(new int[] {
+            start, duration / 1000
         });
         // The animator lasts only the remaining time. For example, a 30000 ms video resumed at
         // 10000 runs for 20000 ms.
-        glisseo.setDuration(duration - i);
-        glisseo.setInterpolator(new LinearInterpolator());
-        glisseo.addUpdateListener(new ProgressUpdateListener(presenter));
-        glisseo.addListener(new ProgressVisibilityListener(presenter));
+        animator.setDuration(duration - start);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ProgressUpdateListener(presenter));
+        animator.addListener(new ProgressVisibilityListener(presenter));
         // The animator is kept so that onPause() can stop it.
-        presenter.progressAnimator = glisseo;
+        presenter.progressAnimator = animator;
         presenter.progressAnimator.start();
         com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidStart(presenter.activity.getBreakpoint().name));
     }

@@ -39,7 +39,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     boolean animating;
     int selectedPage;
     RecommendedAppsAdapter promotionAdapter;
-    private long actionToken;
+    private long presentedTime;
     private int lastShownItem;
     private boolean firstStart;
     private final com.quaderia.sdk.internal.promo.PromotionManager promotionManager;
@@ -64,10 +64,10 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     }
 
     @Override
-    public final void onCreate(final Bundle bundle, final long n, final boolean b) {
-        this.actionToken = n;
-        this.views.root.getViewTreeObserver().addOnGlobalLayoutListener(new PagerSetupListener(this, b, n));
-        this.views.root.getViewTreeObserver().addOnPreDrawListener(new PreDrawAnimator(this, b));
+    public final void onCreate(final Bundle bundle, final long time, final boolean restored) {
+        this.presentedTime = time;
+        this.views.root.getViewTreeObserver().addOnGlobalLayoutListener(new PagerSetupListener(this, restored, time));
+        this.views.root.getViewTreeObserver().addOnPreDrawListener(new PreDrawAnimator(this, restored));
         // A null bundle means a fresh start: nothing reported yet, so lastReportedItem starts at
         // -1 and item 0 is reported first.
         if (bundle != null) {
@@ -92,13 +92,13 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
             this.firstStart = false;
         }
         else {
-            final HashSet<String> set = new HashSet<String>();
+            final HashSet<String> ids = new HashSet<String>();
             for (RecommendedAppsPromotion.RecommendedApp app : this.promotion.recommendations) {
-                set.add(app.target.id);
+                ids.add(app.target.id);
             }
             final com.quaderia.sdk.internal.promo.PromotionManager promotionManager = this.promotionManager;
             com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                    .execute(new com.quaderia.sdk.internal.promo.AppsSeenTask(promotionManager, set));
+                    .execute(new com.quaderia.sdk.internal.promo.AppsSeenTask(promotionManager, ids));
         }
     }
 
@@ -108,8 +108,8 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     }
 
     @Override
-    public final void onStop(final boolean b) {
-        if (!b) {
+    public final void onStop(final boolean configurationChange) {
+        if (!configurationChange) {
             com.quaderia.sdk.internal.XplodeCore.getInstance().docks.shownAt.put(this.placement, System.currentTimeMillis());
             // Items visible at once are 1 / page width; with a width of 0.5 and current item 3,
             // items 3 and 4 are visible, so lastShownItem becomes at least 4.
@@ -119,18 +119,18 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
             if (this.lastShownItem > this.lastReportedItem) {
                 final com.quaderia.sdk.internal.promo.PromotionTracker reporter = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker;
                 final Breakpoint breakpoint = this.activity.getBreakpoint();
-                final long actionToken = this.actionToken;
+                final long time = this.presentedTime;
                 final RecommendedAppsAdapter adapter = this.promotionAdapter;
                 int i = this.lastReportedItem + 1;
                 final int lastShown = this.lastShownItem;
-                final HashSet<String> set = new HashSet<String>();
+                final HashSet<String> ids = new HashSet<String>();
                 // Stops at the adapter size as well, so a lastShownItem past the loaded items is
                 // reported only up to what exists, and the rest is reported once it has loaded.
                 for (; i <= lastShown && i < adapter.apps.size(); i++) {
-                    set.add(((RecommendedAppsPromotion.RecommendedApp) adapter.apps.get(i)).target.id);
+                    ids.add(((RecommendedAppsPromotion.RecommendedApp) adapter.apps.get(i)).target.id);
                 }
-                if (!set.isEmpty()) {
-                    reporter.trackImpression(breakpoint, actionToken, set);
+                if (!ids.isEmpty()) {
+                    reporter.trackImpression(breakpoint, time, ids);
                 }
                 this.lastReportedItem = i - 1;
             }
@@ -145,44 +145,44 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         this.views.item.root.bringToFront();
         if (this.showRecommendations) {
             com.quaderia.sdk.internal.XplodeCore.getInstance().docks.update(this.activity, this.placement, this.activity.getBreakpoint(), false);
-            RecommendedAppsPromotion recommendedAppsPromotion;
-            if ((recommendedAppsPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.BreakpointStore.load(this
+            RecommendedAppsPromotion stored;
+            if ((stored = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.BreakpointStore.load(this
                     .activity.getApplicationContext(), this.activity.getBreakpoint().name).promotion) != null) {
-                recommendedAppsPromotion.mergeReadState(this.promotion);
+                stored.mergeReadState(this.promotion);
             }
         }
         // A second close while animating skips the animations, but the events and recommendation
         // hand-off above still run again.
         if (!this.animating) {
             this.animating = true;
-            int n2;
-            final int n = n2 = 0;
+            int keptHeight;
+            final int top = keptHeight = 0;
             if (this.fromBottom && this.showRecommendations) {
-                n2 = this.views.item.content.getHeight();
+                keptHeight = this.views.item.content.getHeight();
             }
             // Scale that stretches the bottom bar over the root height minus the item header
             // height (when coming from the bottom with recommendations).
-            final float n3 = (this.views.root.getHeight() - n2) / (float)this.views.bottomBar.getHeight();
+            final float scale = (this.views.root.getHeight() - keptHeight) / (float)this.views.bottomBar.getHeight();
             com.nineoldandroids.view.ViewHelper.setPivotY(this.views.bottomBar,
-                    (float)(this.fromBottom ? this.views.bottomBar.getHeight() : n));
+                    (float)(this.fromBottom ? this.views.bottomBar.getHeight() : top));
             com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.bottomBar).setDuration(300L)
-                    .setInterpolator(new AccelerateDecelerateInterpolator()).scaleY(n3).alpha(0.0f);
+                    .setInterpolator(new AccelerateDecelerateInterpolator()).scaleY(scale).alpha(0.0f);
             if (this.fromBottom) {
                 // Moves the pager and link text up by the top bar height less the item height.
-                final int n4 = -this.views.topBar.getHeight() + this.views.item.root.getHeight();
-                this.animateTranslationY(this.views.pager, n4);
+                final int pagerShift = -this.views.topBar.getHeight() + this.views.item.root.getHeight();
+                this.animateTranslationY(this.views.pager, pagerShift);
                 com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.linkText).setDuration(300L)
-                        .setInterpolator(new AccelerateDecelerateInterpolator()).translationY((float)n4);
+                        .setInterpolator(new AccelerateDecelerateInterpolator()).translationY((float)pagerShift);
             }
             else {
-                int n5;
+                int barShift;
                 if (this.showRecommendations) {
-                    n5 = this.views.topBar.getHeight() - this.views.item.root.getHeight();
+                    barShift = this.views.topBar.getHeight() - this.views.item.root.getHeight();
                 }
                 else {
-                    n5 = this.views.topBar.getHeight();
+                    barShift = this.views.topBar.getHeight();
                 }
-                this.animateTranslationY(this.views.topBar, n5);
+                this.animateTranslationY(this.views.topBar, barShift);
             }
             if (this.showRecommendations) {
                 this.createSlideAnimation(this.views.item, false, 300).start();
@@ -196,10 +196,10 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         this.onBackPressed();
     }
 
-    private void animateTranslationY(final View view, final int n) {
+    private void animateTranslationY(final View view, final int translation) {
         com.nineoldandroids.view.ViewPropertyAnimator.animate(view).setDuration(300L)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new HideAndFinishListener(this))
-                .translationY((float)n);
+                .translationY((float)translation);
     }
 
     @Override
@@ -258,69 +258,69 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         new ToggleRunnable(this).run();
     }
 
-    final void hideControls(final boolean b) {
-        // Collapses the badge; b chooses a 300 ms animation or an immediate (0 ms) jump.
+    final void hideControls(final boolean animated) {
+        // Collapses the badge; animated chooses a 300 ms animation or an immediate (0 ms) jump.
         this.expanded = false;
-        int n;
-        if (b) {
-            n = 300;
+        int duration;
+        if (animated) {
+            duration = 300;
         }
         else {
-            n = 0;
+            duration = 0;
         }
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.badgeCount).setDuration((long)n)
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.badgeCount).setDuration((long)duration)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.badge).setDuration((long)n)
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.badge).setDuration((long)duration)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.title).setStartDelay(n).setDuration((long)n)
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.title).setStartDelay(duration).setDuration((long)duration)
                 .setInterpolator(new OvershootInterpolator()).translationX((float)-ViewUtils.dpToPx(28, this.density));
     }
 
     /**
-     * Builds a two-part animation: a top margin and a translation over the same distance. b true
+     * Builds a two-part animation: a top margin and a translation over the same distance. reverse
      * slides from 0 to the full offset, false slides back to 0.
      */
-    final com.nineoldandroids.animation.AnimatorSet createSlideAnimation(final BarBuilder.Bar item, final boolean b, final int n) {
+    final com.nineoldandroids.animation.AnimatorSet createSlideAnimation(final BarBuilder.Bar item, final boolean reverse, final int duration) {
         final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
-        final com.nineoldandroids.animation.Animator[] array = new com.nineoldandroids.animation.Animator[2];
+        final com.nineoldandroids.animation.Animator[] animators = new com.nineoldandroids.animation.Animator[2];
         // Offset is (containerHeight - 35) dp in pixels; a containerHeight of 100 at density 2
         // gives 130 px.
-        final int n2 = (int)((this.containerHeight - 35) * this.density);
+        final int offset = (int)((this.containerHeight - 35) * this.density);
         ValueAnimator marginAnimator;
-        if (b) {
-            marginAnimator = ValueAnimator.ofInt(new int[] { 0, n2 });
+        if (reverse) {
+            marginAnimator = ValueAnimator.ofInt(new int[] { 0, offset });
         }
         else {
-            marginAnimator = ValueAnimator.ofInt(new int[] { n2, 0 });
+            marginAnimator = ValueAnimator.ofInt(new int[] { offset, 0 });
         }
-        marginAnimator.setDuration(n);
+        marginAnimator.setDuration(duration);
         marginAnimator.setInterpolator(new DecelerateInterpolator());
         marginAnimator.addUpdateListener(new TopMarginUpdater(this, item));
-        array[0] = marginAnimator;
-        final int n3 = (int)((this.containerHeight - 35) * this.density);
+        animators[0] = marginAnimator;
+        final int translation = (int)((this.containerHeight - 35) * this.density);
         // Sets the item view's layer type before animating translationY.
         ViewCompat.setLayerType(item.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
         com.nineoldandroids.animation.ObjectAnimator translationAnimator;
-        if (b) {
+        if (reverse) {
             translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.root,
-                    "translationY", new float[] { 0.0f, (float)-n3 });
+                    "translationY", new float[] { 0.0f, (float)-translation });
         }
         else {
             translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.root,
-                    "translationY", new float[] { -n3, 0.0f });
+                    "translationY", new float[] { -translation, 0.0f });
         }
-        translationAnimator.setDuration((long)n);
+        translationAnimator.setDuration((long)duration);
         translationAnimator.setInterpolator(new DecelerateInterpolator());
         translationAnimator.addListener(new HideAnimatorListener(this, item));
-        array[1] = translationAnimator;
-        set.playTogether(array);
+        animators[1] = translationAnimator;
+        set.playTogether(animators);
         return set;
     }
 
     @Override
-    public final void onAppOpened(final Target target, final int n) {
-        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackClick(this.activity.getBreakpoint(), this.actionToken,
-                ViewUtils.hasLaunchIntent(this.activity, target), target.id, n);
+    public final void onAppOpened(final Target target, final int position) {
+        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackClick(this.activity.getBreakpoint(), this.presentedTime,
+                ViewUtils.hasLaunchIntent(this.activity, target), target.id, position);
     }
 
     private final class CloseClickListener implements View.OnClickListener

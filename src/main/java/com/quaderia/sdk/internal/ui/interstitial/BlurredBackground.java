@@ -14,7 +14,7 @@ import com.quaderia.sdk.internal.utils.ViewUtils;
  * Builds one bitmap at a quarter of the input size from tileCount tiles of imageWidth x
  * imageHeight. Missing tiles are drawn grey, and the result is blurred.
  */
-public final class CarouselController {
+public final class BlurredBackground {
     private final Context appContext;
     private final Paint overlayPaint;
     private final Paint placeholderPaint;
@@ -25,11 +25,11 @@ public final class CarouselController {
     private final int imageHeight;
     BitmapListener bitmapListener;
 
-    public CarouselController(Context context, int i, int i2, int i3) {
+    public BlurredBackground(Context context, int tileCount, int imageWidth, int imageHeight) {
         this.appContext = context;
-        this.tileCount = i;
-        this.imageWidth = i2;
-        this.imageHeight = i3;
+        this.tileCount = tileCount;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
         this.overlayPaint = new Paint();
         this.overlayPaint.setColor(Color.argb(170, 255, 255, 255));
         this.overlayPaint.setStyle(Paint.Style.FILL);
@@ -38,17 +38,17 @@ public final class CarouselController {
         this.placeholderPaint.setStyle(Paint.Style.FILL);
         // A tileCount of 0 becomes 1 for the output width only. The tiles array and render loop
         // still use the field, which stays 0.
-        if (i == 0) {
-            i = 1;
+        if (tileCount == 0) {
+            tileCount = 1;
         }
         // A non-positive size leaves output and tiles null, so setTile then does nothing.
-        if (i2 <= 0 || i3 <= 0) {
+        if (imageWidth <= 0 || imageHeight <= 0) {
             this.output = null;
             this.tiles = null;
             return;
         }
         // Tiles are laid side by side at a quarter of their size
-        this.output = Bitmap.createBitmap((i2 * i) / 4, i3 / 4, Bitmap.Config.ARGB_8888);
+        this.output = Bitmap.createBitmap((imageWidth * tileCount) / 4, imageHeight / 4, Bitmap.Config.ARGB_8888);
         this.tiles = new Bitmap[this.tileCount];
         render();
     }
@@ -57,9 +57,9 @@ public final class CarouselController {
      * Each slot is filled once, and later bitmaps for it are ignored. Every accepted tile redraws
      * and reblurs the whole image.
      */
-    public final void onItemBitmapLoaded(int i, Bitmap bitmap) {
-        if (this.tiles != null && this.tiles[i] == null) {
-            this.tiles[i] = bitmap;
+    public final void onItemBitmapLoaded(int index, Bitmap bitmap) {
+        if (this.tiles != null && this.tiles[index] == null) {
+            this.tiles[index] = bitmap;
             render();
         }
     }
