@@ -153,9 +153,9 @@ public class Xplode {
 	 */
 	@Deprecated
 	public static void showPromotion(Activity activity) {
-		final SdkApi xplodeEnv = Initializer.getApi(activity);
+		final SdkApi api = Initializer.getApi(activity);
 		// An empty name stands for the default promotion in this deprecated overload.
-		xplodeEnv.showPromotion(activity, "");
+		api.showPromotion(activity, "");
 	}
 	/**
 	 * Mostra a promoção.
@@ -167,8 +167,8 @@ public class Xplode {
 	 * 
 	 */
 	public static void showPromotion(Activity activity, String promotionName) {
-		final SdkApi xplodeEnv = Initializer.getApi(activity);
-		xplodeEnv.showPromotion(activity, promotionName);
+		final SdkApi api = Initializer.getApi(activity);
+		api.showPromotion(activity, promotionName);
 	}
 	/**
 	 * Cache da promoção antes de mostrá-la.
@@ -298,8 +298,8 @@ public class Xplode {
 	 */	
 	public static void setupPromotionDock(Activity activity,
 			String promotionName, boolean showDockInActivity, int position) {
-		final SdkApi xplodeEnv = Initializer.getApi(activity);
-		xplodeEnv.setupPromotionDock(activity, promotionName, showDockInActivity,
+		final SdkApi api = Initializer.getApi(activity);
+		api.setupPromotionDock(activity, promotionName, showDockInActivity,
 				position);
 
 	}
@@ -338,8 +338,8 @@ public class Xplode {
 	}
 
 	public static void showPromotionDock(Activity activity, int delayMillis) {
-		final SdkApi xplodeEnv = Initializer.getApi(activity);
-		xplodeEnv.showPromotionDock(activity, delayMillis);
+		final SdkApi api = Initializer.getApi(activity);
+		api.showPromotionDock(activity, delayMillis);
 	}
 
 	/**
