@@ -1,5 +1,7 @@
 package com.quaderia.sdk;
 
+import timber.log.Timber;
+
 /*
  * Encaminha um evento de promoção para o código nativo.
  */
@@ -23,7 +25,7 @@ final class DispatchEventTask implements Runnable {
 	 * thread.
 	 */
 	public final void run() {
-		timber.log.Timber.d(
+		Timber.d(
 				"Dispatching event " + eventId + " for breakpoint "
 						+ breakpoint);
 		XplodeNativeListener.promotionNativeEvent(breakpoint, eventId);

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.quaderia.sdk.internal.Alohomora.EventCollector;
+import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.sdk.internal.XplodeListenerRelay;
 import com.quaderia.sdk.internal.RemoveDockTask;
 import com.quaderia.sdk.internal.init.Initializer;
 import com.quaderia.sdk.internal.init.api.SdkApi;
 import com.quaderia.sdk.internal.BounceDockTask;
+import com.quaderia.sdk.internal.HideDockTask;
 import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.promo.BreakpointStore;
+import com.quaderia.sdk.internal.ui.dock.Dock;
 import com.quaderia.sdk.internal.utils.StringUtils;
 import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
@@ -240,7 +244,7 @@ public class Xplode {
 		// held.
 		EventCollector.initialize(activity.getApplicationContext());
 
-		com.quaderia.sdk.internal.Alohomora.Analytics.logSessionStart(activity);
+		Analytics.logSessionStart(activity);
 
 		// Register as active.
 		manager.activeActivities.put(StringUtils.activityKey(activity), true);
@@ -273,7 +277,7 @@ public class Xplode {
 
 		EventCollector.initialize(activity.getApplicationContext());
 
-		com.quaderia.sdk.internal.Alohomora.Analytics.logSessionEnd(activity);
+		Analytics.logSessionEnd(activity);
 
 		// No longer active.
 		manager.activeActivities.put(StringUtils.activityKey(activity), false);
@@ -355,7 +359,7 @@ public class Xplode {
 		}
 
 		TaskExecutor.getInstance().runOnMainThread(
-				new com.quaderia.sdk.internal.HideDockTask(manager,
+				new HideDockTask(manager,
 						activity, delayMillis));
 	}
 
@@ -366,7 +370,7 @@ public class Xplode {
 		if (promotionName == null) {
 			return false;
 		}
-		return com.quaderia.sdk.internal.promo.BreakpointStore.hasPromotion(manager.context,
+		return BreakpointStore.hasPromotion(manager.context,
 				promotionName);
 	}
 
@@ -382,7 +386,7 @@ public class Xplode {
 					"Activity argument must not be null!");
 		}
 
-		final com.quaderia.sdk.internal.ui.dock.Dock record = manager.docks
+		final Dock record = manager.docks
 				.getDock(activity);
 
 		// A missing dock record counts as not visible.
@@ -411,7 +415,7 @@ public class Xplode {
 
 		// The params argument is null in this overload; the false flag matches the overload that
 		// takes params.
-		com.quaderia.sdk.internal.Alohomora.Analytics.logEvent(eventId, null, false);
+		Analytics.logEvent(eventId, null, false);
 	}
 
 	public static void logEvent(Context context, String eventId,
@@ -422,7 +426,7 @@ public class Xplode {
 		}
 		EventCollector.initialize(context.getApplicationContext());
 
-		com.quaderia.sdk.internal.Alohomora.Analytics.logEvent(eventId, params, false);
+		Analytics.logEvent(eventId, params, false);
 	}
 
 	public static void logMonetization(Context context, String productId) {

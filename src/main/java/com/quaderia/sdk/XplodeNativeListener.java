@@ -3,6 +3,9 @@ package com.quaderia.sdk;
 import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
+
+import timber.log.Timber;
 
 /**
  * Listener que encaminha os eventos para o código nativo.
@@ -38,7 +41,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 		if(INSTANCE ==null) {
 			INSTANCE = new XplodeNativeListener();
 		}
-		timber.log.Timber.d("Native listener registered.");
+		Timber.d("Native listener registered.");
 	}
 
 	/**
@@ -319,7 +322,7 @@ public class XplodeNativeListener extends SimpleXplodeListener {
 			int type) {
 
 		// Queued instead of sent directly, so native calls don't run inside the event callback.
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(
+		TaskExecutor.getInstance().runOnMainThread(
 				new DispatchEventTask(type, promotionName));
 	}
 	// ---------------------- Native calls ---------------------

@@ -2,7 +2,10 @@ package com.quaderia.sdk;
 
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.push.GcmRegistrationTask;
+import com.quaderia.sdk.internal.push.GcmRegistrationListener;
 import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
+
+import timber.log.Timber;
 
 /**
  * Provê suporte para mensagens push.
@@ -20,9 +23,9 @@ public class XplodePush {
      */
 	public static void register(String senderId, int iconResId) {
 		// Resolved on the calling thread; registration itself runs on the executor.
-		final com.quaderia.sdk.internal.push.GcmRegistrationListener push = XplodeCore.getInstance().gcmListener;
+		final GcmRegistrationListener push = XplodeCore.getInstance().gcmListener;
 
-		timber.log.Timber.d("Attempting to register for push with senderId " + senderId);
+		Timber.d("Attempting to register for push with senderId " + senderId);
 
 		TaskExecutor.getInstance().execute(
 				new GcmRegistrationTask(push, senderId, iconResId));

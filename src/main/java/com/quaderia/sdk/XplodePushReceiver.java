@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import android.support.v4.content.WakefulBroadcastReceiver;
 
+import timber.log.Timber;
+
 /**
  * Recebe mensagens de push.<br>
  * Se o Intent recebido tiver extras, o <code>XplodePushService</code>
@@ -17,7 +19,7 @@ public class XplodePushReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        timber.log.Timber.d("Received message: " + intent);
+        Timber.d("Received message: " + intent);
         // Intents without extras are ignored and the result code is left unchanged.
         if( intent.getExtras() != null ) {
             // encaminha o intent para o XplodePushService

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class NextpeerNativeScreenshotTest {
       screenshot.doPostDraw();
       screenshot.doCopyBuffer();
     }
-    assertEquals(java.util.Arrays.asList("initialized", "frame", "frame"), events);
+    assertEquals(Arrays.asList("initialized", "frame", "frame"), events);
     for (Bitmap frame : frames) {
       assertEquals(120, frame.getWidth());
       assertEquals(90, frame.getHeight());
@@ -56,7 +57,7 @@ public class NextpeerNativeScreenshotTest {
   @Test
   public void aBufferTooShortToCopyReportsACrashAndANullFrame() {
     NextpeerNativeScreenshot.nativeCallbackProccessBuffer(new byte[16]);
-    assertEquals(java.util.Arrays.asList("initialized", "crashed", "frame"), events);
+    assertEquals(Arrays.asList("initialized", "crashed", "frame"), events);
     assertNull(frames.get(0));
   }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 
 import com.pelverix.android.Nextpeer;
 import com.pelverix.android.NextpeerListener;
+import com.pelverix.android.NextpeerSettings;
 import com.pelverix.android.NextpeerSynchronizedEventFire;
 import com.pelverix.android.NextpeerTournamentCustomMessage;
 import com.pelverix.android.NextpeerTournamentEndData;
@@ -125,7 +126,7 @@ public class NextpeerUnityTest {
     List<String> ids = new ArrayList<String>();
     handlers(ids);
 
-    NextpeerUnity.initialize("api-key", new com.pelverix.android.NextpeerSettings());
+    NextpeerUnity.initialize("api-key", new NextpeerSettings());
     assertNotEquals(first, Nextpeer.getListener());
     assertTrue(Nextpeer.getListener().onSupportsTournament("b"));
     assertNull(NextpeerUnity.getTournamentStartData());

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quaderia.sdk.internal.views.DockContainer;
+import com.quaderia.sdk.internal.XplodeCore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,10 +97,10 @@ public class DockTest {
     TestBackend.await(new Callable<Boolean>() {
       public Boolean call() {
         return Xplode.isPromotionDockVisible(host)
-            && com.quaderia.sdk.internal.XplodeCore.getInstance().docks.getDock(host).breakpoint != null;
+            && XplodeCore.getInstance().docks.getDock(host).breakpoint != null;
       }
     });
     assertEquals("an interstitial can't dock, so the default grid does", "_default_grid",
-        com.quaderia.sdk.internal.XplodeCore.getInstance().docks.getDock(host).breakpoint.name);
+        XplodeCore.getInstance().docks.getDock(host).breakpoint.name);
   }
 }

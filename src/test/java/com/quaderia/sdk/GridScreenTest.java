@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.support.v4.view.ViewPager;
 
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
 
@@ -27,7 +28,7 @@ public class GridScreenTest extends ScreenTest {
   @Test
   public void aGridShowsItsHeaderFeaturedAppTilesAndFooterAndOpensATile() throws Exception {
     screen = TestBackend.show(host, "grid");
-    final android.support.v4.view.ViewPager pager = ofType(content(), android.support.v4.view.ViewPager.class).get(0);
+    final ViewPager pager = ofType(content(), ViewPager.class).get(0);
     TestBackend.await(new Callable<Boolean>() {
       public Boolean call() {
         return pager.getAdapter() != null;

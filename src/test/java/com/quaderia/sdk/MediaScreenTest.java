@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.quaderia.sdk.internal.promo.MediaCache;
+
 @RunWith(RobolectricTestRunner.class)
 /**
  * Shows a media promotion, with its image (its video a JSON null) and then its cached video.
@@ -30,7 +32,7 @@ public class MediaScreenTest extends ScreenTest {
     final String video = backend.base() + "/media/clip.mp4";
     TestBackend.await(new Callable<Boolean>() {
       public Boolean call() {
-        return !Xplode.isPromotionOpen() && com.quaderia.sdk.internal.promo.MediaCache.isDownloaded(
+        return !Xplode.isPromotionOpen() && MediaCache.isDownloaded(
             RuntimeEnvironment.getApplication(), video);
       }
     });

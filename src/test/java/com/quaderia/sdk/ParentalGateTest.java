@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class ParentalGateTest extends ScreenTest {
     for (TextView text : ofType(root, TextView.class)) {
       if (text.getText().toString().startsWith(" ")) {
         for (String word : text.getText().toString().trim().split(" ")) {
-          code.add(java.util.Arrays.asList(words).indexOf(word) + 1);
+          code.add(Arrays.asList(words).indexOf(word) + 1);
         }
       }
     }

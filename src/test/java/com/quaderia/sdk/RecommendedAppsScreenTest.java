@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.support.v4.view.ViewPager;
+
 @RunWith(RobolectricTestRunner.class)
 /**
  * Shows recommended apps and loads their next page.
@@ -19,7 +21,7 @@ public class RecommendedAppsScreenTest extends ScreenTest {
   public void recommendedAppsShowTheirCardsAndLoadTheNextPage() throws Exception {
 
     screen = TestBackend.show(host, "recommended");
-    final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(751);
+    final ViewPager pager = (ViewPager) screen.findViewById(751);
     TestBackend.await(new Callable<Boolean>() {
       public Boolean call() {
         return pager.getAdapter() != null;

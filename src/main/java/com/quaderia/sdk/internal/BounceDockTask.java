@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal;
 import android.app.Activity;
 
 import com.quaderia.sdk.internal.ui.dock.Dock;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.quaderia.sdk.internal.ui.dock.BounceEndListener;
 import com.quaderia.sdk.internal.utils.StringUtils;
 
@@ -22,7 +23,7 @@ public final class BounceDockTask implements Runnable {
     public final void run() {
         Dock dock = this.core.docks.getDock(StringUtils.activityKey(this.activity));
         if (dock != null && dock.shown && !dock.bouncing && dock.bar != null && dock.bar.root != null) {
-            com.nineoldandroids.animation.ObjectAnimator bounce = dock.bounce(dock.bar.root, false);
+            ObjectAnimator bounce = dock.bounce(dock.bar.root, false);
             // The end listener is attached before the bounce starts, so the dock is always freed
             // for the next bounce.
             bounce.addListener(new BounceEndListener(dock));

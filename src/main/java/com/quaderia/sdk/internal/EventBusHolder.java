@@ -1,6 +1,7 @@
 package com.quaderia.sdk.internal;
 
 import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Process-wide singleton bus, created when the class loads. Every publisher and subscriber shares
@@ -10,7 +11,7 @@ public final class EventBusHolder {
     static Bus bus;
 
     static {
-        bus = new Bus(com.squareup.otto.ThreadEnforcer.ANY, "Xplode bus");
+        bus = new Bus(ThreadEnforcer.ANY, "Xplode bus");
     }
 
     public static Bus getBus() {

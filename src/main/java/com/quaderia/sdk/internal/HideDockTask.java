@@ -2,6 +2,8 @@ package com.quaderia.sdk.internal;
 
 import android.app.Activity;
 
+import com.quaderia.sdk.internal.utils.StringUtils;
+
 /**
  * Hides the activity's dock after the delay.
  */
@@ -19,6 +21,6 @@ public final class HideDockTask implements Runnable {
 
     @Override
     public final void run() {
-        core.docks.hide(com.quaderia.sdk.internal.utils.StringUtils.activityKey(this.activity), this.delay);
+        core.docks.hide(StringUtils.activityKey(this.activity), this.delay);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.internal.promo.PromotionManager;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 /**
@@ -25,7 +26,7 @@ final class PromotionPresentTask implements Runnable {
         if (breakpoint != null) {
             manager.presentPromotion(activity, breakpoint, true);
         } else {
-            EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(placement, PromotionPresentFailedReason.NO_PROMOTION));
+            EventBusHolder.getBus().post(new BusEvents.PresentFailed(placement, PromotionPresentFailedReason.NO_PROMOTION));
         }
     }
 }

@@ -5,8 +5,11 @@ import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
 import com.quaderia.sdk.internal.ui.dock.Dock;
+import com.quaderia.sdk.internal.ui.dock.PromotionDocks;
 import com.quaderia.sdk.internal.promo.PromotionManager;
+import com.quaderia.sdk.internal.promo.DockSetupTask;
 import com.quaderia.sdk.internal.utils.StringUtils;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 /**
  * Replaces the per-activity promotion state with fresh state, then schedules loading for the
@@ -35,7 +38,7 @@ final class PromotionSetupTask implements Runnable {
         } else {
             placementKey = this.placement;
         }
-        com.quaderia.sdk.internal.ui.dock.PromotionDocks docks = this.core.docks;
+        PromotionDocks docks = this.core.docks;
         Activity activity = this.activity;
         // The raw placement, not placementKey, is compared below. A null placement therefore
         // always counts as a change against an existing entry.
@@ -56,6 +59,6 @@ final class PromotionSetupTask implements Runnable {
         Dock holder = new Dock(activity.getApplicationContext(), this.show, tapListener, placementKey, this.position);
         docks.docks.put(activityId, holder);
         PromotionManager manager = this.core.promotionManager;
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.DockSetupTask(manager, activity, placementKey));
+        TaskExecutor.getInstance().execute(new DockSetupTask(manager, activity, placementKey));
     }
 }

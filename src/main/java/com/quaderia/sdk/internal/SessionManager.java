@@ -7,7 +7,10 @@ import android.os.Build;
 
 import timber.log.Timber;
 import com.quaderia.sdk.internal.network.RequestQueue;
+import com.quaderia.sdk.internal.network.requests.AppStartRequest;
 import com.quaderia.sdk.internal.utils.DeviceInfo;
+import com.quaderia.sdk.internal.utils.SdkSession;
+import com.quaderia.sdk.internal.utils.StringUtils;
 import com.quaderia.sdk.internal.utils.playservices.PlayServices;
 
 import java.nio.Buffer;
@@ -73,13 +76,13 @@ public final class SessionManager {
             int success;
             // The network request is made only for a brand new session, when no ID is stored yet,
             // or when the advertising ID changed. Otherwise the existing state is reused.
-            if (current.isNew || com.quaderia.sdk.internal.utils.SdkSession.getInstance().getId() == null || idfaChanged) {
+            if (current.isNew || SdkSession.getInstance().getId() == null || idfaChanged) {
                 String idfa = current.idfa;
                 boolean trackingFlag = current.useIdfa;
                 String sessionId = current.id;
                 String deviceInfo = PlayServices.isAvailable(XplodeCore.getInstance().getContext()) ? null : DeviceInfo.getInstance().getDeviceId(XplodeCore.getInstance().getContext());
                 String cacheHash = SdkPreferences.get(XplodeCore.getInstance().getContext()).getString("cache_hash", null);
-                com.quaderia.sdk.internal.network.requests.AppStartRequest request = new com.quaderia.sdk.internal.network.requests.AppStartRequest(idfa, trackingFlag, deviceInfo, sessionId, DeviceInfo.getInstance().isRooted(), cacheHash);
+                AppStartRequest request = new AppStartRequest(idfa, trackingFlag, deviceInfo, sessionId, DeviceInfo.getInstance().isRooted(), cacheHash);
                 RequestQueue.getInstance().add(request);
                 String idid = (String) request.getResult();
                 // The cache values are saved even when the request returned no ID.
@@ -88,7 +91,7 @@ public final class SessionManager {
                     Timber.d("Failed to establish valid session. IDID was null");
                     success = 0;
                 } else {
-                    com.quaderia.sdk.internal.utils.SdkSession.getInstance().setId(idid);
+                    SdkSession.getInstance().setId(idid);
                     success = 1;
                 }
             } else {
@@ -151,7 +154,7 @@ public final class SessionManager {
             allocate.put(randomBytes());
         }
         allocate.put(randomBytes());
-        String sessionId = com.quaderia.sdk.internal.utils.StringUtils.hex(allocate.array());
+        String sessionId = StringUtils.hex(allocate.array());
         Timber.d("Generated new session ID: " + sessionId);
         return sessionId;
     }

@@ -8,7 +8,19 @@ import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.SDKNotInitializedException;
 import com.nostra13.universalimageloader.utils.L;
 import com.quaderia.sdk.internal.init.api.SdkApi;
+import com.quaderia.sdk.internal.Alohomora.EventCollector;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.promo.PresentBreakpointTask;
+import com.quaderia.sdk.internal.promo.PromotionManager;
+import com.quaderia.sdk.internal.push.GcmRegistrationListener;
+import com.quaderia.sdk.internal.ui.dock.PromotionDocks;
+import com.quaderia.sdk.internal.utils.CrashHandlers;
+import com.quaderia.sdk.internal.utils.Logging;
+import com.quaderia.sdk.internal.utils.SdkSettings;
+import com.quaderia.sdk.internal.utils.StringUtils;
+import com.quaderia.sdk.internal.utils.tasks.ApplicationScan;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -17,15 +29,17 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 public class XplodeCore implements SdkApi {
 
     private static volatile XplodeCore instance;
     public XplodeListenerRelay listenerRelay = new XplodeListenerRelay();
-    public com.quaderia.sdk.internal.promo.PromotionManager promotionManager = new com.quaderia.sdk.internal.promo.PromotionManager();
-    public com.quaderia.sdk.internal.ui.dock.PromotionDocks docks = new com.quaderia.sdk.internal.ui.dock.PromotionDocks();
-    public com.quaderia.sdk.internal.push.GcmRegistrationListener gcmListener = new com.quaderia.sdk.internal.push.GcmRegistrationListener();
+    public PromotionManager promotionManager = new PromotionManager();
+    public PromotionDocks docks = new PromotionDocks();
+    public GcmRegistrationListener gcmListener = new GcmRegistrationListener();
     public Context context;
-    public com.quaderia.sdk.internal.utils.SdkSettings settings = new com.quaderia.sdk.internal.utils.SdkSettings();
+    public SdkSettings settings = new SdkSettings();
     public String pendingPromotion;
     public boolean promotionIsOpen = false;
     public boolean preloadOnLaunch = true;
@@ -36,11 +50,11 @@ public class XplodeCore implements SdkApi {
 
     static {
 
-        timber.log.Timber.plant(
-                new com.quaderia.sdk.internal.utils.Logging.XplodeLogger());
+        Timber.plant(
+                new Logging.XplodeLogger());
         L.disableLogging();
 
-        com.quaderia.sdk.internal.utils.CrashHandlers handler = new com.quaderia.sdk.internal.utils.CrashHandlers();
+        CrashHandlers handler = new CrashHandlers();
         handler.previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(handler.handler);
     }
@@ -63,8 +77,8 @@ public class XplodeCore implements SdkApi {
     }
 
     public final void startApplicationScan(String appId, boolean test) {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(
-                new com.quaderia.sdk.internal.utils.tasks.ApplicationScan(this.context, appId, test));
+        TaskExecutor.getInstance().execute(
+                new ApplicationScan(this.context, appId, test));
     }
 
     @Override
@@ -82,22 +96,22 @@ public class XplodeCore implements SdkApi {
 
         // Invalid names are logged and reported as a failure event instead of throwing; nothing is
         // queued.
-        if (!com.quaderia.sdk.internal.promo.PromotionManager.isValidBreakpointName(breakpoint)) {
-            timber.log.Timber.w(
+        if (!PromotionManager.isValidBreakpointName(breakpoint)) {
+            Timber.w(
                     "Tried to show promotion for invalid breakpoint name: " + breakpoint);
             EventBusHolder.getBus().post(
-                    new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint,
+                    new BusEvents.PresentFailed(breakpoint,
                             PromotionPresentFailedReason.INVALID_CHARACTERS));
             return;
         }
 
         // The actual presentation runs on the task executor, not on the caller's thread.
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(
+        TaskExecutor.getInstance().execute(
                 new PresentBreakpointTask(this.promotionManager, breakpoint, activity));
     }
 
     public static void dismissPromotion() {
-        EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.DismissPromotion());
+        EventBusHolder.getBus().post(new BusEvents.DismissPromotion());
 
     }
 
@@ -108,12 +122,12 @@ public class XplodeCore implements SdkApi {
         // Unlike the single-promotion path, the name is not defaulted here, and validation comes
         // before the null-activity check, so an invalid name with a null activity returns without
         // throwing.
-        if (!com.quaderia.sdk.internal.promo.PromotionManager.isValidBreakpointName(breakpointName)) {
-            timber.log.Timber.i(
+        if (!PromotionManager.isValidBreakpointName(breakpointName)) {
+            Timber.i(
                     "Tried to setup promotion dock for invalid breakpoint name: "
                     + breakpointName);
             EventBusHolder.getBus().post(
-                    new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpointName,
+                    new BusEvents.PresentFailed(breakpointName,
                             PromotionPresentFailedReason.INVALID_CHARACTERS));
             return;
         }
@@ -122,7 +136,7 @@ public class XplodeCore implements SdkApi {
             throw new IllegalArgumentException("Activity argument must not be null!");
         }
 
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new PromotionSetupTask(
+        TaskExecutor.getInstance().runOnMainThread(new PromotionSetupTask(
                 this, breakpointName, activity, show, position));
     }
 
@@ -132,7 +146,7 @@ public class XplodeCore implements SdkApi {
             throw new IllegalArgumentException("Activity argument must not be null!");
         }
 
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new ShowDockTask(
+        TaskExecutor.getInstance().runOnMainThread(new ShowDockTask(
                 this, activity, delayMillis
                 ));
     }
@@ -153,13 +167,13 @@ public class XplodeCore implements SdkApi {
     /**
      * Event subscriber: tracks whether a promotion is currently open.
      */
-    @com.squareup.otto.Subscribe
-    public void promotionOpen(com.quaderia.sdk.internal.events.BusEvents.PromotionWillOpen event) {
+    @Subscribe
+    public void promotionOpen(BusEvents.PromotionWillOpen event) {
         this.promotionIsOpen = true;
     }
 
-    @com.squareup.otto.Subscribe
-    public void promotionClose(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClose event) {
+    @Subscribe
+    public void promotionClose(BusEvents.PromotionDidClose event) {
         this.promotionIsOpen = false;
     }
 
@@ -184,8 +198,8 @@ public class XplodeCore implements SdkApi {
     @Override
     public final void logMonetization(String purchaseJson) {
         // Does nothing but log if analytics has not been set up.
-        if (!com.quaderia.sdk.internal.Alohomora.EventCollector.isInitialized()) {
-            timber.log.Timber.d(
+        if (!EventCollector.isInitialized()) {
+            Timber.d(
                     "Tried to access uninitialized analytics.");
             return;
         }
@@ -197,12 +211,12 @@ public class XplodeCore implements SdkApi {
             long purchaseTime = Long.parseLong(obj.getString("purchaseTime"));
             Map parameters = new HashMap();
             parameters.put("transactionID", obj.getString("orderId"));
-            parameters.put("date", com.quaderia.sdk.internal.utils.StringUtils.isoDate(purchaseTime));
+            parameters.put("date", StringUtils.isoDate(purchaseTime));
             parameters.put("productID", obj.getString("productId"));
-            com.quaderia.sdk.internal.Alohomora.EventCollector.getInstance()
+            EventCollector.getInstance()
                     .logEvent("__/store/purchase/finished", parameters, true);
         } catch (JSONException e) {
-            timber.log.Timber.d(e,
+            Timber.d(e,
                     "Error parsing in-app purchase JSON.");
         }
     }

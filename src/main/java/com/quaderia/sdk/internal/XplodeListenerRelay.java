@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal;
 import com.quaderia.sdk.XplodeListener;
 import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.events.InitEvents;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onPromotionLoadFailed(com.quaderia.sdk.internal.events.BusEvents.PresentFailed promotionLoadFailed) {
+    public final void onPromotionLoadFailed(BusEvents.PresentFailed promotionLoadFailed) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 TaskExecutor.getInstance().runOnMainThread(new PromotionPresentFailedNotifier(this, listener, promotionLoadFailed));
@@ -57,7 +58,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.events.BusEvents.PresentCancelled promotionLoadCancel) {
+    public final void onPromotionLoadCancelled(BusEvents.PresentCancelled promotionLoadCancel) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 TaskExecutor.getInstance().runOnMainThread(new PromotionPresentCancelledNotifier(this, listener, promotionLoadCancel));
@@ -66,7 +67,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onPromotionClosed(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClose promotionClose) {
+    public final void onPromotionClosed(BusEvents.PromotionDidClose promotionClose) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 TaskExecutor.getInstance().runOnMainThread(new PromotionClosedNotifier(this, listener, promotionClose));
@@ -75,7 +76,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onPromotionClicked(com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick promotionClicked) {
+    public final void onPromotionClicked(BusEvents.PromotionDidClick promotionClicked) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 TaskExecutor.getInstance().runOnMainThread(new PromotionClickedNotifier(this, listener, promotionClicked));
@@ -84,7 +85,7 @@ public final class XplodeListenerRelay {
     }
 
     @Subscribe
-    public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.events.BusEvents.VideoDidFinish videoPlaybackFinished) {
+    public final void onVideoPlaybackFinished(BusEvents.VideoDidFinish videoPlaybackFinished) {
         synchronized (this.listeners) {
             for (XplodeListener listener : (List<XplodeListener>) this.listeners) {
                 TaskExecutor.getInstance().runOnMainThread(new VideoPlaybackFinishedNotifier(this, listener, videoPlaybackFinished));

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.quaderia.sdk.Xplode;
+import com.nineoldandroids.view.ViewHelper;
 import com.squareup.otto.Subscribe;
 import timber.log.Timber;
 import android.support.v4.app.FragmentActivity;
@@ -33,9 +34,11 @@ import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.view.Gravity;
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.MediaCache;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
@@ -44,12 +47,16 @@ import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.ui.PromotionPresenter;
 import com.quaderia.sdk.internal.ui.BarBuilder;
+import com.quaderia.sdk.internal.ui.dock.Dock;
 import com.quaderia.sdk.internal.ui.grid.GridPresenter;
 import com.quaderia.sdk.internal.ui.grid.GridViews;
 import com.quaderia.sdk.internal.ui.grid.GridPromotionBuilder;
 import com.quaderia.sdk.internal.ui.interstitial.InterstitialPresenter;
 import com.quaderia.sdk.internal.ui.interstitial.InterstitialButtonFactory;
+import com.quaderia.sdk.internal.ui.interstitial.PromotionViews;
 import com.quaderia.sdk.internal.ui.media.MediaViews;
+import com.quaderia.sdk.internal.ui.media.MediaPresenter;
+import com.quaderia.sdk.internal.ui.media.MediaScreenState;
 import com.quaderia.sdk.internal.ui.parentalgate.PuzzleDialogFragment;
 import com.quaderia.sdk.internal.ui.recommended.RecommendedAppsPresenter;
 import com.quaderia.sdk.internal.ui.recommended.RecommendedAppsOptions;
@@ -132,7 +139,7 @@ public class PromotionActivity extends FragmentActivity {
     int promotionDockHeight = 0;
 
     if (hasPromotionDock) {
-      com.quaderia.sdk.internal.ui.dock.Dock cache = XplodeCore.getInstance().docks.getDock(callingActivity);
+      Dock cache = XplodeCore.getInstance().docks.getDock(callingActivity);
       if (cache != null) {
         promotionDockHeight = cache.heightDp;
       }
@@ -229,7 +236,7 @@ public class PromotionActivity extends FragmentActivity {
         throw new IllegalArgumentException("You must call with(promotion) before building the interface.");
       }
 
-      com.quaderia.sdk.internal.ui.interstitial.PromotionViews interstitialViewHolder = new com.quaderia.sdk.internal.ui.interstitial.PromotionViews();
+      PromotionViews interstitialViewHolder = new PromotionViews();
       RelativeLayout root = new RelativeLayout(builder.context);
       // On tablets the interstitial is a centred 575 x 500 dp box inside a full-screen frame. On
       // phones the root itself fills the screen.
@@ -391,7 +398,7 @@ public class PromotionActivity extends FragmentActivity {
         // This sits left of the close view (id 100), so it depends on that id being set above.
         buttonParams.addRule(RelativeLayout.LEFT_OF, interstitialViewHolder.countdownText.getId());
         actionButton.setLayoutParams(buttonParams);
-        com.nineoldandroids.view.ViewHelper.setAlpha(actionButton, 0.8F);
+        ViewHelper.setAlpha(actionButton, 0.8F);
         headerLayout.addView(actionButton);
         RelativeLayout.LayoutParams appNameLayoutParams = (RelativeLayout.LayoutParams) interstitialViewHolder.subtitleView.getLayoutParams();
         // The title and app name are then limited to the space left of the action button, so long
@@ -413,7 +420,7 @@ public class PromotionActivity extends FragmentActivity {
         buttonParams.addRule(RelativeLayout.ABOVE, interstitialViewHolder.pageIndicator.getId());
         buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         actionButton.setLayoutParams(buttonParams);
-        com.nineoldandroids.view.ViewHelper.setAlpha(actionButton, 0.8F);
+        ViewHelper.setAlpha(actionButton, 0.8F);
         root.addView(actionButton);
       }
       interstitialViewHolder.closeButton = actionButton;
@@ -512,13 +519,13 @@ public class PromotionActivity extends FragmentActivity {
       // Video availability is checked only on first creation. On recreation the saved value is
       // reused, so the layout and handler stay consistent with the first decision.
       if (savedInstanceState == null) {
-        this.hasVideo = com.quaderia.sdk.internal.promo.MediaCache.isDownloaded(this,
+        this.hasVideo = MediaCache.isDownloaded(this,
             mediaPromotion.video != null ? mediaPromotion.video.url : null);
       } else {
         this.hasVideo = savedInstanceState.getBoolean(HAS_VIDEO);
       }
 
-      com.quaderia.sdk.internal.ui.media.MediaScreenState builder = new com.quaderia.sdk.internal.ui.media.MediaScreenState(this);
+      MediaScreenState builder = new MediaScreenState(this);
       builder.promotion = (MediaPromotion) promotion;
       builder.orientation = orientation;
       boolean hasVideo = this.hasVideo;
@@ -620,7 +627,7 @@ public class PromotionActivity extends FragmentActivity {
       mediaViewHolder.link = labelView;
       mediaViewHolder.root.addView(labelView);
 
-      lifecycleHandler = new com.quaderia.sdk.internal.ui.media.MediaPresenter(this, mediaViewHolder, mediaPromotion, this.hasVideo);
+      lifecycleHandler = new MediaPresenter(this, mediaViewHolder, mediaPromotion, this.hasVideo);
       setContentView(mediaViewHolder.root);
     } else {
       throw new IllegalArgumentException("Promotion type is not implemented yet!");
@@ -776,13 +783,13 @@ public class PromotionActivity extends FragmentActivity {
   @Override protected void onPause() {
     super.onPause();
     lifecycleHandler.onPause();
-    com.quaderia.sdk.internal.Alohomora.Analytics.logSessionEnd(this);
+    Analytics.logSessionEnd(this);
   }
 
   @Override protected void onResume() {
     super.onResume();
     lifecycleHandler.onResume();
-    com.quaderia.sdk.internal.Alohomora.Analytics.logSessionStart(this);
+    Analytics.logSessionStart(this);
   }
 
   @Override protected void onStop() {

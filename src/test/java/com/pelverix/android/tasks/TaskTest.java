@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,7 +68,7 @@ public class TaskTest {
     await(third);
     assertEquals(42, resultOf(third));
     assertFalse(third.isFaulted());
-    assertEquals(java.util.Arrays.asList("second:ok", "third:ok"), steps);
+    assertEquals(Arrays.asList("second:ok", "third:ok"), steps);
 
     final boolean[] onMain = new boolean[1];
     Task.callOnExecutor(new Callable<Void>() {
@@ -83,7 +85,7 @@ public class TaskTest {
   public void aThrowingCallableOrContinuationFaultsTheNextTaskAndTheChainGoesOn() throws Exception {
     Task<Integer> failed = Task.callAsync(new Callable<Integer>() {
       public Integer call() throws Exception {
-        throw new java.io.IOException("no");
+        throw new IOException("no");
       }
     });
     await(failed);
@@ -119,6 +121,6 @@ public class TaskTest {
     await(recovered);
     assertFalse(recovered.isFaulted());
     assertEquals(7, resultOf(recovered));
-    assertEquals(java.util.Arrays.asList("saw fault", "went on"), steps);
+    assertEquals(Arrays.asList("saw fault", "went on"), steps);
   }
 }

@@ -1,6 +1,7 @@
 package com.quaderia.sdk.internal.Alohomora;
 
 import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.InMemoryObjectQueue;
 import com.squareup.tape.TaskQueue;
 
 /**
@@ -11,7 +12,7 @@ public abstract class AnalyticsQueue extends TaskQueue {
 	/**
 	 * Builds the queue on the in-memory backing.
 	 */
-	public AnalyticsQueue(com.squareup.tape.InMemoryObjectQueue queue) {
+	public AnalyticsQueue(InMemoryObjectQueue queue) {
 		super(queue);
 	}
 

@@ -2,24 +2,27 @@ package com.quaderia.sdk.internal.Alohomora;
 
 import timber.log.Timber;
 import com.quaderia.sdk.internal.Alohomora.Alohomora.Orchideous;
+import com.quaderia.sdk.internal.Alohomora.Alohomora.BatchSender;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueue;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class EventBatcher implements com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueEntry.Callback, Runnable {
+public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
 
-    private com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueue taskQueue;
-    private com.quaderia.sdk.internal.Alohomora.Alohomora.BatchSender store;
+    private EventQueue taskQueue;
+    private BatchSender store;
     private ArrayList events = new ArrayList();
     private String appId;
     private String secret;
     private String endpoint;
 
     public EventBatcher(
-            com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueue queue,
-            com.quaderia.sdk.internal.Alohomora.Alohomora.BatchSender store,
+            EventQueue queue,
+            BatchSender store,
             String appId,
             String secret,
             String endpoint) {
@@ -42,11 +45,11 @@ public final class EventBatcher implements com.quaderia.sdk.internal.Alohomora.O
 
         while (loop) {
             try {
-                com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueEntry task;
+                EventQueueEntry task;
                 if (this.taskQueue.queue == null) {
                     task = null;
                 } else {
-                    task = (com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueEntry) this.taskQueue.queue.peek();
+                    task = (EventQueueEntry) this.taskQueue.queue.peek();
                 }
 
                 // An empty or missing queue ends the loop normally.

@@ -5,9 +5,15 @@ import android.text.TextUtils;
 
 import timber.log.Timber;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueue;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueInitializer;
+import com.quaderia.sdk.internal.Alohomora.Alohomora.BatchQueueInitializer;
+import com.quaderia.sdk.internal.Alohomora.Alohomora.BatchSender;
 import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.utils.Directories;
 import com.quaderia.sdk.internal.utils.SdkSession;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
+import com.squareup.tape.SerializedConverter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,12 +46,12 @@ public final class EventCollector {
 	/**
 	 * Reference to permanent queue.
 	 */
-	protected com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueue	permanentQueue;
+	protected EventQueue	permanentQueue;
 
 	/**
 	 * Reference to batch uploader
 	 */
-	protected com.quaderia.sdk.internal.Alohomora.Alohomora.BatchSender		batchUploader;
+	protected BatchSender		batchUploader;
 
 	/**
 	 * Events that the permanent queue did not accept yet. They are moved into
@@ -72,21 +78,21 @@ public final class EventCollector {
 		// this context.
 		File directory = Directories.internalDir(context);
 
-		this.permanentQueue = new com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueue(directory,
-				new com.squareup.tape.SerializedConverter());
+		this.permanentQueue = new EventQueue(directory,
+				new SerializedConverter());
 		Timber.d("Destination "
 				+ directory.getAbsolutePath());
 		// The queue is registered on the bus before its initializer task is submitted below.
 		EventBusHolder.getBus().register(permanentQueue);
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().schedule(
-				new com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueInitializer(permanentQueue.directory,
+		TaskExecutor.getInstance().schedule(
+				new EventQueueInitializer(permanentQueue.directory,
 						permanentQueue.converter));
 
-		this.batchUploader = new com.quaderia.sdk.internal.Alohomora.Alohomora.BatchSender(Directories.internalDir(context),
-				new com.squareup.tape.SerializedConverter());
+		this.batchUploader = new BatchSender(Directories.internalDir(context),
+				new SerializedConverter());
 		EventBusHolder.getBus().register(batchUploader);
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().schedule(
-				new com.quaderia.sdk.internal.Alohomora.Alohomora.BatchQueueInitializer(
+		TaskExecutor.getInstance().schedule(
+				new BatchQueueInitializer(
 						batchUploader.directory,
 						batchUploader.converter));
 
@@ -223,8 +229,7 @@ public final class EventCollector {
 					"android");
 			
 			// Each call adds one more future, and cancelUpload cancels all of them.
-			scheduledFutures.add(com.quaderia.sdk.internal.utils.tasks
-					.TaskExecutor.getInstance().schedule(task,
+			scheduledFutures.add(TaskExecutor.getInstance().schedule(task,
 							uploadIntervalMillis));
 		}
 	}

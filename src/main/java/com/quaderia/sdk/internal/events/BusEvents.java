@@ -1,6 +1,7 @@
 package com.quaderia.sdk.internal.events;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.internal.network.requests.VideoDownloadRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -68,9 +69,9 @@ public final class BusEvents {
 	}
 
 	public static final class MediaDownloadQueued {
-		public final com.quaderia.sdk.internal.network.requests.VideoDownloadRequest request;
+		public final VideoDownloadRequest request;
 
-		public MediaDownloadQueued(com.quaderia.sdk.internal.network.requests.VideoDownloadRequest request) {
+		public MediaDownloadQueued(VideoDownloadRequest request) {
 			this.request = request;
 		}
 	}

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import com.quaderia.sdk.SDKNotInitializedException;
 import timber.log.Timber;
 import com.quaderia.sdk.internal.Session;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.InitEvents;
 import com.quaderia.sdk.internal.utils.NativeUtils;
 import com.quaderia.sdk.internal.utils.BackendUrls;
 import com.quaderia.sdk.internal.utils.SdkSession;
@@ -68,7 +70,7 @@ final class InitTask implements Runnable {
             Timber.e("=====================================================");
             // This path posts a failure event, installs a new queuing bridge and frees the
             // initializing flag, but does not call reset, so earlier queued calls survive.
-            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.InitEvents.InitFailed());
+            EventBusHolder.getBus().post(new InitEvents.InitFailed());
             Initializer.api = new QueuedSdkApi();
             Initializer.initializing.set(false);
             return;

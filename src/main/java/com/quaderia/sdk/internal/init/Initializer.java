@@ -6,11 +6,16 @@ import android.text.TextUtils;
 
 import com.quaderia.sdk.SDKNotInitializedException;
 import com.quaderia.sdk.internal.SessionManager;
+import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.init.api.SdkApi;
 import com.quaderia.sdk.internal.Session;
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.SdkPreferences;
+import com.quaderia.sdk.internal.events.InitEvents;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+import com.quaderia.sdk.internal.promo.BreakpointStore;
+import com.quaderia.sdk.internal.utils.tasks.CacheFlushTask;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,16 +33,16 @@ public final class Initializer {
      * Runs after InitTask gets a Session, ends with finishInit, which replays queued calls.
      */
     static void onInitialized(Session session) {
-        com.quaderia.sdk.internal.EventBusHolder.getBus()
-                .post(new com.quaderia.sdk.internal.events.InitEvents.Initialized(session));
+        EventBusHolder.getBus()
+                .post(new InitEvents.Initialized(session));
         XplodeCore core = XplodeCore.getInstance();
         SharedPreferences preferences = SdkPreferences.get(core.context);
         boolean flushCache = preferences.getBoolean("cache_flush", false);
         boolean cacheBreakpoints = preferences.getBoolean("cache_breakpoints", true);
         // A cache flush forces cacheBreakpoints on, so the expiry sweep below is skipped.
         if (flushCache) {
-            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                    .execute(new com.quaderia.sdk.internal.utils.tasks.CacheFlushTask(core.context));
+            TaskExecutor.getInstance()
+                    .execute(new CacheFlushTask(core.context));
             cacheBreakpoints = true;
         }
         if (core.preloadOnLaunch) {
@@ -45,17 +50,17 @@ public final class Initializer {
                 Context context = core.context;
                 // Sweeping needs at least one stored breakpoint file and a "_default" entry;
                 // otherwise the promotion manager gets null.
-                if (com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(context).list().length != 0
-                        && com.quaderia.sdk.internal.promo.BreakpointStore.hasPromotion(context, "_default")) {
+                if (BreakpointStore.getDirectory(context).list().length != 0
+                        && BreakpointStore.hasPromotion(context, "_default")) {
                     // Drop stored breakpoints that are unreadable or expired and report them
-                    String[] names = com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(context).list();
+                    String[] names = BreakpointStore.getDirectory(context).list();
                     List<String> removed = new ArrayList<String>();
                     for (String name : names) {
-                        BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointStore.loadSettings(context, name);
+                        BreakpointSettings settings = BreakpointStore.loadSettings(context, name);
                         // A null settings means the file could not be read; cacheExpiration is compared
                         // as a time in milliseconds.
                         if (settings == null || System.currentTimeMillis() > settings.cacheExpiration) {
-                            new File(com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(context), name).delete();
+                            new File(BreakpointStore.getDirectory(context), name).delete();
                             removed.add(name);
                         }
                     }
@@ -82,10 +87,10 @@ public final class Initializer {
      */
     static void onInitFailed() {
         reset();
-        com.quaderia.sdk.internal.EventBusHolder.getBus()
-                .post(new com.quaderia.sdk.internal.events.InitEvents.SessionFailed());
-        com.quaderia.sdk.internal.EventBusHolder.getBus()
-                .post(new com.quaderia.sdk.internal.events.InitEvents.InitFailed());
+        EventBusHolder.getBus()
+                .post(new InitEvents.SessionFailed());
+        EventBusHolder.getBus()
+                .post(new InitEvents.InitFailed());
     }
 
     /**
@@ -149,13 +154,13 @@ public final class Initializer {
         // run.
         if (api instanceof DirectSdkApi) {
             if (notifyListeners) {
-                com.quaderia.sdk.internal.EventBusHolder.getBus()
-                        .post(new com.quaderia.sdk.internal.events.InitEvents.Initialized(sessionManager.getSession()));
+                EventBusHolder.getBus()
+                        .post(new InitEvents.Initialized(sessionManager.getSession()));
             }
             initializing.set(false);
             return api;
         }
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new InitTask(context, orgId, framework));
+        TaskExecutor.getInstance().execute(new InitTask(context, orgId, framework));
         return api;
     }
 

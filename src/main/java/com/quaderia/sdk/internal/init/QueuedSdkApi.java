@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.init;
 import android.app.Activity;
 
 import com.squareup.tape.TaskQueue;
+import com.squareup.tape.InMemoryObjectQueue;
 import com.quaderia.sdk.internal.init.api.SdkApi;
 
 /**
@@ -10,7 +11,7 @@ import com.quaderia.sdk.internal.init.api.SdkApi;
  */
 public final class QueuedSdkApi implements SdkApi {
     // Calls made before initialization finishes wait here
-    private static TaskQueue queue = new TaskQueue(new com.squareup.tape.InMemoryObjectQueue());
+    private static TaskQueue queue = new TaskQueue(new InMemoryObjectQueue());
 
     public final void showPromotion(Activity activity, String breakpointName) {
         enqueue(new ActivityStringTask(this, activity, breakpointName));

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.network;
 import android.os.ConditionVariable;
 
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.RequestEvents;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -94,7 +95,7 @@ public abstract class NetworkRequest
      */
     public final void fail(int code)
     {
-        EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.RequestEvents.Failed(this, code));
+        EventBusHolder.getBus().post(new RequestEvents.Failed(this, code));
     }
 
     /**
@@ -102,7 +103,7 @@ public abstract class NetworkRequest
      */
     public final void succeed()
     {
-        EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.RequestEvents.Succeeded(this));
+        EventBusHolder.getBus().post(new RequestEvents.Succeeded(this));
     }
 
     /**

@@ -3,6 +3,8 @@ package com.quaderia.sdk.internal.network;
 import com.squareup.otto.Subscribe;
 import timber.log.Timber;
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.RequestEvents;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -103,7 +105,7 @@ public final class RequestQueue implements Runnable
                         this.inFlight.put(request.getId(), request);
                     }
                     long startTime = System.currentTimeMillis();
-                    com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                    TaskExecutor.getInstance()
                             .execute(new RequestRunner(this, request, startTime));
                 }
             }
@@ -189,7 +191,7 @@ public final class RequestQueue implements Runnable
      * @param event The completed event signaling that a request has been completed successfully.
      */
     @Subscribe
-    public final void requestSucceeded(com.quaderia.sdk.internal.events.RequestEvents.Succeeded event)
+    public final void requestSucceeded(RequestEvents.Succeeded event)
     {
         synchronized (this.pending)
         {
@@ -206,7 +208,7 @@ public final class RequestQueue implements Runnable
      * @param event The completed event signalling that a request has failed.
      */
     @Subscribe
-    public final void requestFailed(com.quaderia.sdk.internal.events.RequestEvents.Failed event)
+    public final void requestFailed(RequestEvents.Failed event)
     {
         synchronized (this.pending)
         {

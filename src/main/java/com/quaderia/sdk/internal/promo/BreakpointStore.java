@@ -3,11 +3,15 @@ package com.quaderia.sdk.internal.promo;
 import android.content.Context;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.utils.ViewUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +21,8 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * The breakpoint cache: one gzip'd JSON file per breakpoint name, as PromotionLoadedTask writes
@@ -52,7 +58,7 @@ public final class BreakpointStore {
                 in.close();
             }
         } catch (Exception e) {
-            timber.log.Timber.d("Unreadable breakpoint " + name);
+            Timber.d("Unreadable breakpoint " + name);
             return null;
         }
     }
@@ -96,12 +102,12 @@ public final class BreakpointStore {
     /**
      * The image source for a promotion image, blurred as the image asks.
      */
-    public static com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource imageSource(PromotionImage image) {
+    public static ImageSource imageSource(PromotionImage image) {
         if (!image.blurred) {
-            return new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.url).build();
+            return new ImageSource.Builder(image.url).build();
         }
-        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder builder =
-                new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.url, image.blurRadius,
+        ImageSource.Builder builder =
+                new ImageSource.Builder(image.url, image.blurRadius,
                         image.downSampling).setBlurIterations(image.blurIterations);
         builder.imageExtraBlur = image.extraBlur;
         return builder.build();
@@ -127,8 +133,8 @@ public final class BreakpointStore {
     }
 
     private static void icon(Context context, PromotionImage image, List requests) {
-        int size = com.quaderia.sdk.internal.utils.ViewUtils.dpToPx(60, context.getResources().getDisplayMetrics().density);
-        requests.add(new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(imageSource(image), size, size,
-                com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE));
+        int size = ViewUtils.dpToPx(60, context.getResources().getDisplayMetrics().density);
+        requests.add(new SizedImageRequest(imageSource(image), size, size,
+                ScaleMode.FIT_INSIDE));
     }
 }

@@ -1,6 +1,8 @@
 package com.quaderia.sdk.internal.promo;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.network.RequestQueue;
+import com.quaderia.sdk.internal.network.requests.PromotionClickRequest;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 
  public final class ClickTrackTask implements Runnable {
@@ -24,9 +26,9 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
     public final void run() {
         // The breakpoint's promotion is cast to MediaPromotion, so this task must be queued only
         // for media promotions.
-        final com.quaderia.sdk.internal.network.requests.PromotionClickRequest run = new com.quaderia.sdk.internal.network.requests.PromotionClickRequest(breakpoint.name,
+        final PromotionClickRequest run = new PromotionClickRequest(breakpoint.name,
                 breakpoint.promotion, breakpoint.marked, time, targetValid, target, video);
 
-        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(run);
+        RequestQueue.getInstance().add(run);
     }
 }

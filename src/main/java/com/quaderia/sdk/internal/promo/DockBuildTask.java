@@ -8,13 +8,22 @@ import android.widget.FrameLayout;
 import android.view.WindowManager;
 
 import com.quaderia.sdk.internal.ui.BarBuilder;
+import com.quaderia.sdk.internal.ui.dock.Dock;
+import com.quaderia.sdk.internal.ui.dock.DockLayoutListener;
+import com.quaderia.sdk.internal.ui.dock.PromotionDocks;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.utils.StringUtils;
+import com.quaderia.sdk.internal.views.BarBackgroundDrawable;
+import com.quaderia.sdk.internal.views.DockContainer;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
+
+import timber.log.Timber;
 
 final class DockBuildTask implements Runnable {
     final WeakReference activityRef;
@@ -32,15 +41,15 @@ final class DockBuildTask implements Runnable {
         // The activity is held weakly; if it has gone nothing is done.
         Activity activity = (Activity) this.activityRef.get();
         if(activity != null) {
-            com.quaderia.sdk.internal.ui.dock.PromotionDocks dock = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
+            PromotionDocks dock = XplodeCore.getInstance().docks;
             Breakpoint breakpoint = this.breakpoint;
-            com.quaderia.sdk.internal.ui.dock.Dock manager = dock.getDock(activity);
+            Dock manager = dock.getDock(activity);
             Promotion promotion = breakpoint.promotion;
             if(manager != null && promotion.isDockable()) {
                 // A dock already holding a breakpoint is left as is; updates go through the update
                 // path.
                 if(manager.breakpoint != null) {
-                    timber.log.Timber.d("When updating a promotion dock use update instead of setup.");
+                    Timber.d("When updating a promotion dock use update instead of setup.");
                 } else {
                     manager.breakpoint = breakpoint;
                     manager.applyPromotion(promotion);
@@ -57,12 +66,12 @@ final class DockBuildTask implements Runnable {
                         if (ViewUtils.isTablet(ctx) && !(promo instanceof RecommendedAppsPromotion)) {
                             manager.setRoundedBackground(dockViews.root, manager.backgroundColor);
                         }
-                        com.quaderia.sdk.internal.views.BarBackgroundDrawable background = (com.quaderia.sdk.internal.views.BarBackgroundDrawable) dockViews.close.getBackground();
+                        BarBackgroundDrawable background = (BarBackgroundDrawable) dockViews.close.getBackground();
                         background.edgeOnTop = !manager.top;
                         background.invalidateSelf();
                         if(manager.icon != null) {
                             dockViews.badge.setImageBitmap(null);
-                            com.quaderia.sdk.internal.ui.dock.Dock.loadImage(ctx, dockViews.badge, manager.icon);
+                            Dock.loadImage(ctx, dockViews.badge, manager.icon);
                         }
 
                         manager.bar = dockViews;
@@ -73,17 +82,17 @@ final class DockBuildTask implements Runnable {
                         }
 
                         manager.topOffset = manager.top? ViewUtils.getVisibleTopOffset(activity):0;
-                        final Map<String, Boolean> dockFlags = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.dockFlags;
-                        final String key = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity) + manager.breakpointName;
+                        final Map<String, Boolean> dockFlags = XplodeCore.getInstance().docks.dockFlags;
+                        final String key = StringUtils.activityKey(activity) + manager.breakpointName;
                         // The timestamp is recorded only when the dock is absent from the flags
                         // map or marked true.
                         if(!dockFlags.containsKey(key) || dockFlags.get(key)) {
                             long time = System.currentTimeMillis();
-                            com.quaderia.sdk.internal.XplodeCore.getInstance().docks.shownAt.put(key, time);
+                            XplodeCore.getInstance().docks.shownAt.put(key, time);
                         }
 
                         FrameLayout layout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-                        com.quaderia.sdk.internal.views.DockContainer dockContainer = new com.quaderia.sdk.internal.views.DockContainer(activity.getApplicationContext(), activity, key);
+                        DockContainer dockContainer = new DockContainer(activity.getApplicationContext(), activity, key);
                         dockContainer.setId(ViewUtils.generateId());
                         layout.addView(dockContainer);
                         // If layout is already done the dock is positioned now; otherwise it waits
@@ -94,14 +103,14 @@ final class DockBuildTask implements Runnable {
                         } else {
                             View decor = activity.getWindow().getDecorView();
                             ViewTreeObserver observer = decor.getViewTreeObserver();
-                            observer.addOnGlobalLayoutListener(new com.quaderia.sdk.internal.ui.dock.DockLayoutListener(manager, activity));
+                            observer.addOnGlobalLayoutListener(new DockLayoutListener(manager, activity));
                         }
                     }
                 }
 
                 // A missing entry counts as enabled.
-                boolean enabled = dock.dockFlags.containsKey(com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity) + breakpoint.name)
-                        ? ((Boolean) dock.dockFlags.get(com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity) + breakpoint.name)).booleanValue()
+                boolean enabled = dock.dockFlags.containsKey(StringUtils.activityKey(activity) + breakpoint.name)
+                        ? ((Boolean) dock.dockFlags.get(StringUtils.activityKey(activity) + breakpoint.name)).booleanValue()
                         : true;
                 // A recommended-apps dock is switched off when the breakpoint is not marked or the
                 // dock flag is false.

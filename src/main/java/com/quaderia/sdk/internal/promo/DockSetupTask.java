@@ -4,9 +4,15 @@ import android.app.Activity;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.internal.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import timber.log.Timber;
 
 /**
  * This {@link Runnable} is responsible to set up the promotion dock for a breakpoint.
@@ -28,10 +34,10 @@ public final class DockSetupTask implements Runnable {
         // depending on preloadOnLaunch.
         Breakpoint breakpoint = manager.findAvailableBreakpoint(activity, name);
 
-        com.quaderia.sdk.internal.XplodeCore core = com.quaderia.sdk.internal.XplodeCore.getInstance();
+        XplodeCore core = XplodeCore.getInstance();
         Map<String, Boolean> weaks = core.docks.dockFlags;
 
-        String hashActivity = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity);
+        String hashActivity = StringUtils.activityKey(activity);
         // The dock flag is keyed by the activity hash plus the breakpoint name; it counts only
         // when an entry exists and is false.
         boolean hasDockOnActivity = weaks.containsKey(hashActivity + name) && !weaks.get(hashActivity + name);
@@ -44,7 +50,7 @@ public final class DockSetupTask implements Runnable {
             manager.setupDock(breakpoint, activity);
         } else if (!core.preloadOnLaunch) {
             // Request the breakpoint from the server for a dock
-            timber.log.Timber.i("Loading " + name
+            Timber.i("Loading " + name
                     + " for a promotion dock.");
 
             // The value 3 passed with the name matches the response type PromotionLoadedTask
@@ -57,8 +63,8 @@ public final class DockSetupTask implements Runnable {
             manager.loadBreakpoints(activity, null);
         } else {
             // Error on docking
-            com.quaderia.sdk.internal.EventBusHolder.getBus()
-                    .post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
+            EventBusHolder.getBus()
+                    .post(new BusEvents.PresentFailed(name,
                     PromotionPresentFailedReason.NO_PROMOTION));
         }
     }

@@ -3,6 +3,8 @@ package com.quaderia.sdk.internal.promo;
 import android.app.Activity;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.utils.StringUtils;
 
 final class DockUpdateTask implements Runnable {
 
@@ -22,7 +24,7 @@ final class DockUpdateTask implements Runnable {
      * to the dock holder.
      */
     public final void run() {
-        com.quaderia.sdk.internal.XplodeCore.getInstance().docks.update(this.activity,
-                com.quaderia.sdk.internal.utils.StringUtils.activityKey(this.activity), this.breakpoint, true);
+        XplodeCore.getInstance().docks.update(this.activity,
+                StringUtils.activityKey(this.activity), this.breakpoint, true);
     }
 }

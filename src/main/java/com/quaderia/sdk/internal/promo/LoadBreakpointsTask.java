@@ -4,6 +4,11 @@ import android.content.Context;
 
 import java.util.Map;
 
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.internal.network.RequestQueue;
+import com.quaderia.sdk.internal.network.requests.LoadPromotionRequest;
+
 /**
  * Queues the load of the breakpoints of the map (name to response type), or of all of them for a
  * null map, announcing each named load.
@@ -23,11 +28,11 @@ final class LoadBreakpointsTask implements Runnable {
     public final void run() {
         if (breakpoints != null) {
             for (Object name : breakpoints.keySet()) {
-                com.quaderia.sdk.internal.EventBusHolder.getBus()
-                        .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillLoad((String) name));
+                EventBusHolder.getBus()
+                        .post(new BusEvents.PromotionWillLoad((String) name));
             }
         }
-        com.quaderia.sdk.internal.network.RequestQueue.getInstance()
-                .add(new com.quaderia.sdk.internal.network.requests.LoadPromotionRequest(breakpoints, context));
+        RequestQueue.getInstance()
+                .add(new LoadPromotionRequest(breakpoints, context));
     }
 }

@@ -6,6 +6,11 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.Arrays;
 
+import com.quaderia.sdk.internal.SdkPreferences;
+import com.quaderia.sdk.internal.utils.Directories;
+
+import timber.log.Timber;
+
 public final class MediaCache {
     static MediaCache instance = new MediaCache();
 
@@ -15,7 +20,7 @@ public final class MediaCache {
 
     // Finds the cached media file whose name contains the hash of the asset id
     private static String findFileName(final Context appContext, final String assetId) {
-        final String files[] = com.quaderia.sdk.internal.utils.Directories.videoDir(appContext).list();
+        final String files[] = Directories.videoDir(appContext).list();
         if (files != null) {
             for (String find : files) {
                 if (find.contains(String.valueOf(assetId.hashCode()))) {
@@ -38,7 +43,7 @@ public final class MediaCache {
         if (!TextUtils.isEmpty(assetId)) {
             final String key = String.valueOf(assetId.hashCode());
 
-            success = com.quaderia.sdk.internal.SdkPreferences.get(appContext).getBoolean(key, false);
+            success = SdkPreferences.get(appContext).getBoolean(key, false);
 
             // The flag may be set while the file is missing from the directory,
             // in that case the flag is cleared and the media is not downloaded.
@@ -60,7 +65,7 @@ public final class MediaCache {
         File[] files;
         while(true) {
             long currentSize = 0;
-            files = com.quaderia.sdk.internal.utils.Directories.videoDir(context).listFiles();
+            files = Directories.videoDir(context).listFiles();
             for (File file : files) {
                 currentSize += file.length();
             }
@@ -68,7 +73,7 @@ public final class MediaCache {
             if (currentSize <= maxSize) {
                 break;
             } else {
-                files = com.quaderia.sdk.internal.utils.Directories.videoDir(context).listFiles();
+                files = Directories.videoDir(context).listFiles();
                 Arrays.sort(files, new NewestFirstComparator(this));
 
                 if (amountOfEntrys > files.length || files.length <= 0) {
@@ -79,12 +84,12 @@ public final class MediaCache {
                 // File names have the form "nanoTime#hash", so index 1 is the hash that keys the
                 // downloaded flag.
                 String assetId = file.getName().split("#")[1];
-                if (com.quaderia.sdk.internal.SdkPreferences.get(context).getBoolean(assetId, false)) {
+                if (SdkPreferences.get(context).getBoolean(assetId, false)) {
                     clearDownloadedFlag(context, assetId);
 
                     // Delete the file.
                     file.delete();
-                    timber.log.Timber.d("Removing media content with file name ["
+                    Timber.d("Removing media content with file name ["
                             + file.getName() + "]");
                 }
                 else { amountOfEntrys++; }
@@ -93,9 +98,9 @@ public final class MediaCache {
     }
 
     private static void clearDownloadedFlag(final Context appContext, final String assetId) {
-        timber.log.Timber.d("Clear media downloaded flag with key ["
+        Timber.d("Clear media downloaded flag with key ["
                 + assetId + "]");
-        com.quaderia.sdk.internal.SdkPreferences.get(appContext).edit().remove(assetId).apply();
+        SdkPreferences.get(appContext).edit().remove(assetId).apply();
     }
 
     public static File getFile(final Context appContext, final String assetId) {
@@ -105,14 +110,14 @@ public final class MediaCache {
             // Create a new file
             fileName = System.nanoTime() + "#" + assetId.hashCode();
         }
-        return new File(com.quaderia.sdk.internal.utils.Directories.videoDir(appContext), fileName);
+        return new File(Directories.videoDir(appContext), fileName);
     }
 
     /**
      * Deletes every file in the media directory; flags in preferences are left untouched.
      */
     public static void clear(final Context appContext) {
-        File[] files = com.quaderia.sdk.internal.utils.Directories.videoDir(appContext).listFiles();
+        File[] files = Directories.videoDir(appContext).listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();

@@ -5,12 +5,19 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.quaderia.sdk.internal.SdkPreferences;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.internal.utils.Directories;
+
+import timber.log.Timber;
+
 final class MediaLoadedTask implements Runnable {
 
-    final com.quaderia.sdk.internal.events.BusEvents.MediaLoaded preloadRequest;
+    final BusEvents.MediaLoaded preloadRequest;
     final PromotionManager                                                    manager;
 
-    MediaLoadedTask(final PromotionManager owner, final com.quaderia.sdk.internal.events.BusEvents.MediaLoaded request) {
+    MediaLoadedTask(final PromotionManager owner, final BusEvents.MediaLoaded request) {
         super();
         this.manager = owner;
         this.preloadRequest = request;
@@ -18,9 +25,9 @@ final class MediaLoadedTask implements Runnable {
     
     @SuppressWarnings("deprecation")
     public final void run() {
-        final Context appContext = com.quaderia.sdk.internal.XplodeCore.getInstance().getContext();
+        final Context appContext = XplodeCore.getInstance().getContext();
         // Cache limit: a fixed size, or an eighth of the root partition
-        final long maxByteSizeCache = com.quaderia.sdk.internal.utils.Directories.isExternalStorageAvailable(appContext) 
+        final long maxByteSizeCache = Directories.isExternalStorageAvailable(appContext) 
         		? 50000000L 
         		: (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
         		? (long) new StatFs(Environment.getRootDirectory().getAbsolutePath()).getBlockCount() *
@@ -33,8 +40,8 @@ final class MediaLoadedTask implements Runnable {
 
         // The flag key is the asset id hash, the same key the downloaded check reads.
         final String flag = String.valueOf(this.preloadRequest.url.hashCode());
-        timber.log.Timber.d("Set media downloaded flag with key ["
+        Timber.d("Set media downloaded flag with key ["
                 + flag + "] for breakpoint [" + this.preloadRequest.breakpoint + "].");
-        com.quaderia.sdk.internal.SdkPreferences.get(appContext).edit().putBoolean(flag, true).apply();
+        SdkPreferences.get(appContext).edit().putBoolean(flag, true).apply();
     }
 }

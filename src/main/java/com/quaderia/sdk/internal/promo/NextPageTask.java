@@ -2,16 +2,19 @@ package com.quaderia.sdk.internal.promo;
 
 import java.lang.ref.WeakReference;
 
+import com.quaderia.sdk.internal.network.RequestQueue;
+import com.quaderia.sdk.internal.network.requests.NextPageRequest;
+
 /**
  * Queues the load of a recommended-apps promotion's next page.
  */
 public final class NextPageTask implements Runnable {
     final PromotionManager manager;
     final WeakReference activity;
-    final com.quaderia.sdk.internal.network.requests.NextPageRequest request;
+    final NextPageRequest request;
 
     public NextPageTask(PromotionManager manager, WeakReference activity,
-            com.quaderia.sdk.internal.network.requests.NextPageRequest request) {
+            NextPageRequest request) {
         this.manager = manager;
         this.activity = activity;
         this.request = request;
@@ -19,6 +22,6 @@ public final class NextPageTask implements Runnable {
 
     @Override
     public final void run() {
-        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().add(request);
     }
 }

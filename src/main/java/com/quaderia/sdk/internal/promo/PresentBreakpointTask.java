@@ -4,9 +4,14 @@ import android.app.Activity;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import timber.log.Timber;
 
 /**
  * This {@link Runnable} is responsible to present the promotion of a breakpoint,
@@ -25,14 +30,14 @@ public final class PresentBreakpointTask implements Runnable {
 
     @Override
     public final void run() {
-        timber.log.Timber.d("Requested present for breakpoint ["
+        Timber.d("Requested present for breakpoint ["
                 + name + "]");
 
         // The breakpoint may be null; the check below then decides whether to request it or fall
         // back to "_default".
         Breakpoint breakpoint = PromotionManager.findBreakpoint(activity, name);
         if (!PromotionManager.presentIfAvailable(manager, activity, name, breakpoint)) {
-            if (!com.quaderia.sdk.internal.XplodeCore.getInstance().preloadOnLaunch) {
+            if (!XplodeCore.getInstance().preloadOnLaunch) {
                 final Map<String, Integer> breakpoints = new HashMap<String, Integer>();
                 // The value 0 matches the response type PromotionLoadedTask presents once received.
                 breakpoints.put(name, 0);
@@ -59,8 +64,8 @@ public final class PresentBreakpointTask implements Runnable {
                     } else {
                         // A default breakpoint that exists but cannot be presented ends in a
                         // NO_PROMOTION failure for the requested name.
-                        com.quaderia.sdk.internal.EventBusHolder.getBus()
-                                .post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
+                        EventBusHolder.getBus()
+                                .post(new BusEvents.PresentFailed(name,
                                 PromotionPresentFailedReason.NO_PROMOTION));
                     }
                 }

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quaderia.sdk.internal.Alohomora.Analytics;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,15 +20,17 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * This {@link Runnable} is responsible to parse the promotion information
  * received from the network when fetching promotions, cache it and act on it.
  */
 final class PromotionLoadedTask implements Runnable {
-    final com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded response;
+    final BusEvents.PromotionLoaded response;
     final PromotionManager manager;
 
-    PromotionLoadedTask(PromotionManager manager, com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded response) {
+    PromotionLoadedTask(PromotionManager manager, BusEvents.PromotionLoaded response) {
         this.manager = manager;
         this.response = response;
     }
@@ -48,7 +52,7 @@ final class PromotionLoadedTask implements Runnable {
             try {
                 promotion = Promotion.parse(promotionJSON);
             } catch (JSONException ex) {
-                timber.log.Timber.e("Malformed promotion JSON", ex);
+                Timber.e("Malformed promotion JSON", ex);
                 Analytics.logException("__/error/promotions/load/other",
                         ex.getMessage(), ex);
                 return;
@@ -59,7 +63,7 @@ final class PromotionLoadedTask implements Runnable {
 
             // Cache the JSON settings for the breakpoint
             if (response.type != 2) {
-                timber.log.Timber.d("Caching breakpoint " + breakpointName);
+                Timber.d("Caching breakpoint " + breakpointName);
 
                 try {
                     JSONObject breakpointJSON = new JSONObject();
@@ -87,10 +91,10 @@ final class PromotionLoadedTask implements Runnable {
                         }
                     }
                 } catch (JSONException ex) {
-                    timber.log.Timber.d(ex,
+                    Timber.d(ex,
                             "Failed to cache breakpoint " + breakpointName);
                 } catch (IOException ex) {
-                    timber.log.Timber.d(ex,
+                    Timber.d(ex,
                             "Failed to cache breakpoint " + breakpointName);
                 }
             }
@@ -127,7 +131,7 @@ final class PromotionLoadedTask implements Runnable {
 
                     // If the file is not downloaded, skip it
                     if (key != null && !MediaCache.getInstance().isDownloaded(context, key)) {
-                        timber.log.Timber.i("Video promotion for "
+                        Timber.i("Video promotion for "
                                 + breakpoint
                                 + " does not have video downloaded yet, skipping present...");
                         return;
@@ -147,15 +151,15 @@ final class PromotionLoadedTask implements Runnable {
 
                     // Set up the dock with the loaded promotion
                     case 3:
-                        timber.log.Timber.d("Dock promotion for "
+                        Timber.d("Dock promotion for "
                                 + breakpoint + " loaded.");
                         manager.setupDock(breakpoint, activity);
                         break;
                     case 4:
-                        timber.log.Timber.d("Dock promotion for "
+                        Timber.d("Dock promotion for "
                                 + breakpoint + " updated.");
                         // Only update the dock, never present
-                        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                        TaskExecutor.getInstance()
                                 .runOnMainThread(new DockUpdateTask(manager, activity, breakpoint));
                         break;
                 }

@@ -10,7 +10,15 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
 import com.quaderia.sdk.internal.Alohomora.Analytics;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.SdkPreferences;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.internal.network.requests.LoadPromotionRequest;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
@@ -22,6 +30,10 @@ import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionVideo;
 
 import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.utils.ImageLoaderInit;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
+import com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,6 +42,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import timber.log.Timber;
 
 /**
  * Looks up breakpoints and the promotions behind them,
@@ -58,14 +72,14 @@ public final class PromotionManager {
             return true;
         }
         reportNoPromotion(breakpointName, breakpoint != null && breakpoint.settings != null ? breakpoint.settings.tracking : null, "no_promotion");
-        timber.log.Timber.w("No promotion defined or no promotion available for " + (breakpoint != null ? breakpoint : breakpointName) + ".");
+        Timber.w("No promotion defined or no promotion available for " + (breakpoint != null ? breakpoint : breakpointName) + ".");
         return false;
     }
 
     public PromotionManager() {
         pendingRequests = new ConcurrentHashMap();
         tracker = new PromotionTracker();
-        com.quaderia.sdk.internal.EventBusHolder.getBus().register(this);
+        EventBusHolder.getBus().register(this);
     }
 
     /**
@@ -102,21 +116,21 @@ public final class PromotionManager {
         }
 
         // check if we can show another promotion
-        if (com.quaderia.sdk.internal.XplodeCore.getInstance().promotionIsOpen) {
-            timber.log.Timber.d("Ignoring presentation of " + breakpoint + " - another promotion is displayed.");
-            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint.name, PromotionPresentFailedReason.ALREADY_VISIBLE));
+        if (XplodeCore.getInstance().promotionIsOpen) {
+            Timber.d("Ignoring presentation of " + breakpoint + " - another promotion is displayed.");
+            EventBusHolder.getBus().post(new BusEvents.PresentFailed(breakpoint.name, PromotionPresentFailedReason.ALREADY_VISIBLE));
             return;
         }
 
-        if (com.quaderia.sdk.internal.XplodeCore.getInstance().allActivitiesPaused()) {
-            timber.log.Timber.d("Ignoring presentation of " + breakpoint + " - all activities have been paused.");
-            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(breakpoint.name, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+        if (XplodeCore.getInstance().allActivitiesPaused()) {
+            Timber.d("Ignoring presentation of " + breakpoint + " - all activities have been paused.");
+            EventBusHolder.getBus().post(new BusEvents.PresentFailed(breakpoint.name, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             return;
         }
 
         // Presentation is queued before the group media downloads are requested, so those
         // downloads never delay the promotion being shown.
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new PromotionPresentTask(this, breakpoint, activity));
+        TaskExecutor.getInstance().runOnMainThread(new PromotionPresentTask(this, breakpoint, activity));
 
         final String breakpointName = breakpoint.name;
         // if this breakpoint belongs to a group, download all of its breakpoints
@@ -152,7 +166,7 @@ public final class PromotionManager {
 
         // The activity is held weakly so the queued preload does not keep it alive.
         WeakReference weakActivity = new WeakReference(activity);
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new DockBuildTask(this, weakActivity, breakpoint));
+        TaskExecutor.getInstance().runOnMainThread(new DockBuildTask(this, weakActivity, breakpoint));
     }
 
     /**
@@ -162,7 +176,7 @@ public final class PromotionManager {
      * @param breakpoints the names of breakpoints to download
      */
     public final void loadBreakpoints(final Context context, final Map breakpoints) {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new LoadBreakpointsTask(this, breakpoints, context));
+        TaskExecutor.getInstance().execute(new LoadBreakpointsTask(this, breakpoints, context));
     }
 
     private static Map findBreakpointsForGroup(final Activity activity, final String groupName) {
@@ -204,7 +218,7 @@ public final class PromotionManager {
             // Load icon image, 60x60dp
             final PromotionImage iconImage = interstitialPromotion.icon;
             if (iconImage != null) {
-                images.add(new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(BreakpointStore.imageSource(iconImage), smallSquare, smallSquare, com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE));
+                images.add(new SizedImageRequest(BreakpointStore.imageSource(iconImage), smallSquare, smallSquare, ScaleMode.FIT_INSIDE));
             }
             // Find screen dimensions
             final int[] screenDimens = ViewUtils.getScreenSize(context);
@@ -212,27 +226,27 @@ public final class PromotionManager {
             final List portraitImages = interstitialPromotion.getScreenshots(1);
             if (portraitImages.size() > 0) {
                 final PromotionImage img = (PromotionImage) portraitImages.get(0);
-                final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource b;
+                final ImageSource b;
                 if (img.blurred) {
-                    b = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(img.url, img.blurRadius, img.downSampling).setBlurIterations(img.blurIterations).build();
+                    b = new ImageSource.Builder(img.url, img.blurRadius, img.downSampling).setBlurIterations(img.blurIterations).build();
                 } else {
-                    b = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(img.url).build();
+                    b = new ImageSource.Builder(img.url).build();
                 }
                 // The portrait image is sized width by height from the screen dimensions. The
                 // landscape image below swaps the two values.
-                images.add(new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(b, screenDimens[0], screenDimens[1], com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.CROP));
+                images.add(new SizedImageRequest(b, screenDimens[0], screenDimens[1], ScaleMode.CROP));
             }
             final List landscapeImages = interstitialPromotion.getScreenshots(2);
             if (landscapeImages.size() > 0) {
                 final PromotionImage img = (PromotionImage) landscapeImages.get(0);
-                images.add(new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(BreakpointStore.imageSource(img), screenDimens[1], screenDimens[0], com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.CROP));
+                images.add(new SizedImageRequest(BreakpointStore.imageSource(img), screenDimens[1], screenDimens[0], ScaleMode.CROP));
             }
         } else if (promotion instanceof GridPromotion) {
             BreakpointStore.addIconRequests(context, (GridPromotion) promotion, images);
         } else if (promotion instanceof RecommendedAppsPromotion) {
             BreakpointStore.addIconRequests(context, (RecommendedAppsPromotion) promotion, images);
         }
-        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(images);
+        ImageLoaderInit.load(images);
         // Images are handed off before the video check, and the result is true only when a video
         // download was actually started.
         return startVideoDownloadIfNeeded(context, breakpointName, promotion);
@@ -287,10 +301,10 @@ public final class PromotionManager {
 
     static boolean containsPendingBreakpoint(final String breakpointName, final Map outstandingRequests) {
         for (Map.Entry entry : (Set<Map.Entry>) outstandingRequests.entrySet()) {
-            if (!(entry.getValue() instanceof com.quaderia.sdk.internal.network.requests.LoadPromotionRequest)) {
+            if (!(entry.getValue() instanceof LoadPromotionRequest)) {
                 continue;
             }
-            Map requestsForKey = ((com.quaderia.sdk.internal.network.requests.LoadPromotionRequest) entry.getValue()).breakpoints;
+            Map requestsForKey = ((LoadPromotionRequest) entry.getValue()).breakpoints;
             if (requestsForKey != null && requestsForKey.containsKey(breakpointName)) {
                 return true;
             }
@@ -382,8 +396,8 @@ public final class PromotionManager {
                     WeakReference weakContext = new WeakReference(context);
                     // The context is held weakly so a queued download does not keep an activity
                     // alive, and the retry count starts at 0.
-                    com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask video_promo_request = new com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask(weakContext, 0, breakpointName, video.url);
-                    com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(video_promo_request);
+                    VideoDownloadTask video_promo_request = new VideoDownloadTask(weakContext, 0, breakpointName, video.url);
+                    TaskExecutor.getInstance().execute(video_promo_request);
                     return true;
                 }
             }
@@ -396,13 +410,13 @@ public final class PromotionManager {
      *
      * @param loadedEvent metadata for the promotion
      */
-    @com.squareup.otto.Subscribe
-    public final void onPromotionLoaded(final com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded loadedEvent) {
+    @Subscribe
+    public final void onPromotionLoaded(final BusEvents.PromotionLoaded loadedEvent) {
         if (pendingRequests.containsKey(loadedEvent.key)) {
             pendingRequests.remove(loadedEvent.key);
         }
 
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new PromotionLoadedTask(this, loadedEvent));
+        TaskExecutor.getInstance().execute(new PromotionLoadedTask(this, loadedEvent));
     }
 
     /**
@@ -410,8 +424,8 @@ public final class PromotionManager {
      *
      * @param multiPromotionsLoadedEvent metadata for the promotion
      */
-    @com.squareup.otto.Subscribe
-    public final void onMultiPromotionsLoaded(final com.quaderia.sdk.internal.events.BusEvents.BreakpointsLoaded multiPromotionsLoadedEvent) {
+    @Subscribe
+    public final void onMultiPromotionsLoaded(final BusEvents.BreakpointsLoaded multiPromotionsLoadedEvent) {
         if (pendingRequests.containsKey(multiPromotionsLoadedEvent.key)) {
             pendingRequests.remove(multiPromotionsLoadedEvent.key);
         }
@@ -419,8 +433,8 @@ public final class PromotionManager {
         Context context = (Context) multiPromotionsLoadedEvent.context.get();
         // The "cache_breakpoints" flag goes from its default of true to false once, after the
         // first multi-promotion load. It is not changed if the context has already been collected.
-        if (context != null && com.quaderia.sdk.internal.SdkPreferences.get(context).getBoolean("cache_breakpoints", true)) {
-            SharedPreferences.Editor editor = com.quaderia.sdk.internal.SdkPreferences.get(context).edit();
+        if (context != null && SdkPreferences.get(context).getBoolean("cache_breakpoints", true)) {
+            SharedPreferences.Editor editor = SdkPreferences.get(context).edit();
             editor.putBoolean("cache_breakpoints", false).apply();
         }
     }
@@ -430,10 +444,10 @@ public final class PromotionManager {
      *
      * @param mediaDownloadRequestEnqueued metadata for the download
      */
-    @com.squareup.otto.Subscribe
-    public final void onMediaDownloadRequestEnqueued(final com.quaderia.sdk.internal.events.BusEvents.MediaDownloadQueued mediaDownloadRequestEnqueued) {
+    @Subscribe
+    public final void onMediaDownloadRequestEnqueued(final BusEvents.MediaDownloadQueued mediaDownloadRequestEnqueued) {
         String breakpointOfRequest = mediaDownloadRequestEnqueued.request.url;
-        timber.log.Timber.d("Enqueued new media download request with key [" + breakpointOfRequest + "].");
+        Timber.d("Enqueued new media download request with key [" + breakpointOfRequest + "].");
         // Pending requests are keyed by the breakpoint of the request. They are removed on
         // success, failure or unavailability, so a key can be requested again after any of these.
         pendingRequests.put(breakpointOfRequest, mediaDownloadRequestEnqueued.request);
@@ -444,16 +458,16 @@ public final class PromotionManager {
      *
      * @param mediaContentLoadedEvent metadata for the download
      */
-    @com.squareup.otto.Subscribe
-    public final void onMediaContentLoaded(final com.quaderia.sdk.internal.events.BusEvents.MediaLoaded mediaContentLoadedEvent) {
+    @Subscribe
+    public final void onMediaContentLoaded(final BusEvents.MediaLoaded mediaContentLoadedEvent) {
         String requestKey = mediaContentLoadedEvent.url;
         pendingRequests.remove(requestKey);
-        timber.log.Timber.d("Media content for breakpoint " + mediaContentLoadedEvent.breakpoint + " from " + mediaContentLoadedEvent.url + " successfully loaded to " + mediaContentLoadedEvent.path + ".");
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new MediaLoadedTask(this, mediaContentLoadedEvent));
+        Timber.d("Media content for breakpoint " + mediaContentLoadedEvent.breakpoint + " from " + mediaContentLoadedEvent.url + " successfully loaded to " + mediaContentLoadedEvent.path + ".");
+        TaskExecutor.getInstance().execute(new MediaLoadedTask(this, mediaContentLoadedEvent));
     }
 
-    @com.squareup.otto.Subscribe
-    public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.events.BusEvents.MediaLoadFailed mediaContentLoadedEvent) {
+    @Subscribe
+    public final void onMediaContentLoadFailed(BusEvents.MediaLoadFailed mediaContentLoadedEvent) {
         String requestKey = mediaContentLoadedEvent.url;
         pendingRequests.remove(requestKey);
 
@@ -469,9 +483,9 @@ public final class PromotionManager {
                 // 2 it is (2^4 - 1) / 2 * 100 = 750 ms, and for count 10 it is (2^12 - 1) / 2 *
                 // 100 = 204750 ms.
                 delay = (long) ((Math.pow(2, mediaContentLoadedEvent.attempt + 2) - 1) / 2 * 100);
-                com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask video_promo_request = new com.quaderia.sdk.internal.utils.tasks.VideoDownloadTask(mediaContentLoadedEvent.context, mediaContentLoadedEvent.attempt + 2, mediaContentLoadedEvent.breakpoint, mediaContentLoadedEvent.url);
-                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().schedule(video_promo_request, delay);
-                timber.log.Timber.d("Trying to load media content [" + mediaContentLoadedEvent.url + "] with delay " + delay + "...");
+                VideoDownloadTask video_promo_request = new VideoDownloadTask(mediaContentLoadedEvent.context, mediaContentLoadedEvent.attempt + 2, mediaContentLoadedEvent.breakpoint, mediaContentLoadedEvent.url);
+                TaskExecutor.getInstance().schedule(video_promo_request, delay);
+                Timber.d("Trying to load media content [" + mediaContentLoadedEvent.url + "] with delay " + delay + "...");
             }
         }
     }
@@ -481,12 +495,12 @@ public final class PromotionManager {
      *
      * @param promotionLoadFailedEvent error metadata
      */
-    @com.squareup.otto.Subscribe
-    public final void onPromotionLoadFailed(final com.quaderia.sdk.internal.events.BusEvents.PromotionLoadFailed promotionLoadFailedEvent) {
+    @Subscribe
+    public final void onPromotionLoadFailed(final BusEvents.PromotionLoadFailed promotionLoadFailedEvent) {
         pendingRequests.remove(promotionLoadFailedEvent.breakpoint);
-        timber.log.Timber.i("Promotion [" + promotionLoadFailedEvent.breakpoint + "] could not be loaded, network down.");
-        timber.log.Timber.d("Promotion load failed with status " + promotionLoadFailedEvent.status + " clearing outstanding request...");
-        timber.log.Timber.d("Message: " + promotionLoadFailedEvent.message);
+        Timber.i("Promotion [" + promotionLoadFailedEvent.breakpoint + "] could not be loaded, network down.");
+        Timber.d("Promotion load failed with status " + promotionLoadFailedEvent.status + " clearing outstanding request...");
+        Timber.d("Message: " + promotionLoadFailedEvent.message);
     }
 
     /**
@@ -494,11 +508,11 @@ public final class PromotionManager {
      *
      * @param promotionNotAvailableEvent error metadata
      */
-    @com.squareup.otto.Subscribe
-    public final void onPromotionNotAvailable(final com.quaderia.sdk.internal.events.BusEvents.PresentFailed promotionNotAvailableEvent) {
+    @Subscribe
+    public final void onPromotionNotAvailable(final BusEvents.PresentFailed promotionNotAvailableEvent) {
         pendingRequests.remove(promotionNotAvailableEvent.breakpoint);
-        timber.log.Timber.i("No promotion for [" + promotionNotAvailableEvent.breakpoint + "] available.");
-        timber.log.Timber.d(promotionNotAvailableEvent.breakpoint + " not available, clearing outstanding request...");
+        Timber.i("No promotion for [" + promotionNotAvailableEvent.breakpoint + "] available.");
+        Timber.d(promotionNotAvailableEvent.breakpoint + " not available, clearing outstanding request...");
     }
 
     /**

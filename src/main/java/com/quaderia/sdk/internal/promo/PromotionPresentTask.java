@@ -4,9 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.internal.ui.dock.Dock;
+import com.quaderia.sdk.internal.ui.dock.PromotionDocks;
+import com.quaderia.sdk.internal.utils.StringUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.Map;
+
+import timber.log.Timber;
 
 final class PromotionPresentTask implements Runnable {
     final PromotionManager manager;
@@ -23,38 +31,38 @@ final class PromotionPresentTask implements Runnable {
     public final void run() {
         // The presentation can be vetoed at run time. A veto is reported as "client_reject" and no
         // activity is started.
-        if (!com.quaderia.sdk.internal.XplodeCore.getInstance().listenerRelay.checkPromotionPresent(breakpoint.name)) {
-            timber.log.Timber.i("Promotion for " + breakpoint + " canceled.");
+        if (!XplodeCore.getInstance().listenerRelay.checkPromotionPresent(breakpoint.name)) {
+            Timber.i("Promotion for " + breakpoint + " canceled.");
             PromotionManager.reportNoPromotion(breakpoint.name, breakpoint.settings.tracking, "client_reject");
-            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentCancelled(breakpoint.name));
+            EventBusHolder.getBus().post(new BusEvents.PresentCancelled(breakpoint.name));
             return;
         }
 
         // ALL CLEAR, show promotion
-        timber.log.Timber.i("Showing " + breakpoint + ".");
+        Timber.i("Showing " + breakpoint + ".");
         final Intent promoIntent = new Intent(activity, PromotionActivity.class);
-        final com.quaderia.sdk.internal.ui.dock.PromotionDocks docks = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
-        final com.quaderia.sdk.internal.ui.dock.Dock current = (com.quaderia.sdk.internal.ui.dock.Dock) docks.docks.get(com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity));
+        final PromotionDocks docks = XplodeCore.getInstance().docks;
+        final Dock current = (Dock) docks.docks.get(StringUtils.activityKey(activity));
         // When this breakpoint is already showing in this activity, its original present time and
         // top promotion are passed on so the presentation continues rather than starting over. If
         // no time was recorded, the current time is used.
         final boolean inPromo = current != null && current.breakpoint != null && current.breakpoint.name.equals(breakpoint.name);
         if (inPromo) {
             // but wait, set extras for "continued" promotion
-            final com.quaderia.sdk.internal.ui.dock.Dock topPromo = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.getDock(activity);
-            final Map presentTimes = com.quaderia.sdk.internal.XplodeCore.getInstance().docks.shownAt;
-            final String activityKey = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity);
+            final Dock topPromo = XplodeCore.getInstance().docks.getDock(activity);
+            final Map presentTimes = XplodeCore.getInstance().docks.shownAt;
+            final String activityKey = StringUtils.activityKey(activity);
             final long presentTime = presentTimes.containsKey(activityKey) ? (Long) presentTimes.get(activityKey) : System.currentTimeMillis();
             promoIntent.putExtra("p_present", presentTime);
             promoIntent.putExtra("has_p", true);
             promoIntent.putExtra("p_top", topPromo.top);
         }
-        promoIntent.putExtra("c_activity", com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity));
+        promoIntent.putExtra("c_activity", StringUtils.activityKey(activity));
         promoIntent.putExtra("p", breakpoint);
         // Single-top reuses an existing promotion activity at the top of the stack instead of
         // stacking a new copy.
         promoIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillOpen(breakpoint.name));
+        EventBusHolder.getBus().post(new BusEvents.PromotionWillOpen(breakpoint.name));
         manager.startVideoDownloadIfNeeded(activity, breakpoint.name, breakpoint.promotion);
         activity.startActivity(promoIntent);
         // Passing 0 for both animations makes the promotion appear with no transition.

@@ -1,6 +1,8 @@
 package com.quaderia.sdk.internal.promo;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.network.RequestQueue;
+import com.quaderia.sdk.internal.network.requests.PromotionImpressionRequest;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 
 final class VideoImpressionTask implements Runnable {
@@ -21,7 +23,7 @@ final class VideoImpressionTask implements Runnable {
     public final void run() {
         // Casts the promotion to a media promotion, so this task must only be built for
         // breakpoints whose promotion is a media promotion.
-        final com.quaderia.sdk.internal.network.requests.PromotionImpressionRequest command = new com.quaderia.sdk.internal.network.requests.PromotionImpressionRequest(breakpoint.name, (MediaPromotion) breakpoint.promotion, breakpoint.marked, time, video);
-        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(command);
+        final PromotionImpressionRequest command = new PromotionImpressionRequest(breakpoint.name, (MediaPromotion) breakpoint.promotion, breakpoint.marked, time, video);
+        RequestQueue.getInstance().add(command);
     }
 }

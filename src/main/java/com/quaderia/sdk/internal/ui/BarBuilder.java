@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.views.BarBackgroundDrawable;
 
 /**
  * Builds the bar that heads a promotion and forms the dock: a title, an optional badge with a count
@@ -60,7 +61,7 @@ public final class BarBuilder {
         bar.close = new TextView(context);
         bar.close.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        com.quaderia.sdk.internal.views.BarBackgroundDrawable background = new com.quaderia.sdk.internal.views.BarBackgroundDrawable(backgroundColor);
+        BarBackgroundDrawable background = new BarBackgroundDrawable(backgroundColor);
         background.edgeOnTop = !top;
         ViewUtils.setBackground(bar.close, background);
         bar.close.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

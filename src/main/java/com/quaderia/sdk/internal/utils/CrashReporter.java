@@ -8,6 +8,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.quaderia.sdk.internal.Alohomora.Analytics;
+
 /**
  * Reports crashes whose stack trace mentions the SDK, then passes every exception on to the
  * handler held by incarcerous.
@@ -46,7 +48,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
 	        	// Report the exception back to the server
 				Map payload = new HashMap();
 				payload.put("stacktrace", stackTrace);
-	        	com.quaderia.sdk.internal.Alohomora.Analytics.logEvent("__/error/crash", payload, true);
+	        	Analytics.logEvent("__/error/crash", payload, true);
 	        	
 	        	// Let it be known by the programmer
 	        	Timber.d("__/error/crash", "Exception in XplodeSDK: "+e.toString());

@@ -69,7 +69,7 @@ public final class DeviceInfo {
 	public final boolean isRooted()
 	{
 		if (rootedCache == null) {
-			String tags = android.os.Build.TAGS;
+			String tags = Build.TAGS;
 			boolean isRooted = tags != null && tags.contains("test-keys");
 			
 			if (!isRooted && !RootDetector.hasSuperuserApk()) {

@@ -6,6 +6,9 @@ import android.os.Build;
 import android.content.res.Configuration;
 
 import com.quaderia.sdk.internal.utils.connection.ConnectionOpener;
+import com.quaderia.sdk.internal.Session;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.init.Initializer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,6 +28,8 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * Builds, signs and reads the SDK's HTTP requests.
  */
@@ -37,12 +42,12 @@ public final class HttpUtils {
 	private static ConnectionOpener connectionOpener = ConnectionOpener.getInstance();
 	
 	public static HttpURLConnection openSessionConnection(URL url, Long requestTime) throws IOException {
-		com.quaderia.sdk.internal.Session session = com.quaderia.sdk.internal.init.Initializer.getSessionManager().getSession();
+		Session session = Initializer.getSessionManager().getSession();
 		if (session == null) throw new IOException("Server did not respond to start request.");
 		return openSessionConnection(url, requestTime, session);
 	}
 
-	public static HttpURLConnection openSessionConnection(URL url, Long requestTime, com.quaderia.sdk.internal.Session session) throws IOException {
+	public static HttpURLConnection openSessionConnection(URL url, Long requestTime, Session session) throws IOException {
 		if (session == null) throw new IOException("Missing current session.");
 		final HttpURLConnection connection = openConnection(url, requestTime);
 		connection.addRequestProperty("X-Quaderia-Idid", SdkSession.getInstance().getId());
@@ -62,9 +67,9 @@ public final class HttpUtils {
 	        // If UTF-8 encoding fails the User-Agent keeps the fallback "BROKEN_DEVICE" prefix.
 	        try { propertyProto = URLEncoder.encode(SdkSession.getInstance().orgId, "UTF-8"); } catch (UnsupportedEncodingException uee) {}
 	        
-			headerCache.put("User-Agent", String.format(Locale.US, "%s/%d QuaderiaSDK/%d Android/%d (gzip)", propertyProto, SdkSession.getInstance().versionCode, 2800, android.os.Build.VERSION.SDK_INT));
+			headerCache.put("User-Agent", String.format(Locale.US, "%s/%d QuaderiaSDK/%d Android/%d (gzip)", propertyProto, SdkSession.getInstance().versionCode, 2800, Build.VERSION.SDK_INT));
 	        headerCache.put("X-Quaderia-Organization-Id", SdkSession.getInstance().orgId);
-	        headerCache.put("X-Quaderia-Bundle-Id", com.quaderia.sdk.internal.XplodeCore.getInstance().getContext().getPackageName());
+	        headerCache.put("X-Quaderia-Bundle-Id", XplodeCore.getInstance().getContext().getPackageName());
 	        headerCache.put("X-Quaderia-Build", "2800");
 	        
 	        DeviceInfo deviceInfo = DeviceInfo.getInstance();
@@ -161,7 +166,7 @@ public final class HttpUtils {
 			try {
 				// getResponseCode may itself throw here, in which case code stays 0 and body stays
 				// empty.
-				timber.log.Timber.d("Error code while retrieving URL "+connection.getResponseCode());
+				Timber.d("Error code while retrieving URL "+connection.getResponseCode());
 				
 				body = readStream(connection.getErrorStream(), isGzipEncoded(connection));
 				code = connection.getResponseCode();
@@ -171,7 +176,7 @@ public final class HttpUtils {
 						JSONObject errorJson = new JSONObject(body);					
 						// Error code 99 in a 400 body only produces a log line here.
 						if (errorJson.optInt("code") == 99) {
-							timber.log.Timber.d("Invalid IDID signaled, clearing settings!");
+							Timber.d("Invalid IDID signaled, clearing settings!");
 						}
 					} catch (JSONException jsonErr) {}
 				}

@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.quaderia.sdk.dependencies.universalimageloader.core.request.ImageRequest;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.util.List;
 
@@ -29,7 +31,7 @@ public final class ImageLoaderInit {
 			// Closed before the asynchronous init is queued, so any waitForInit called after this
 			// point blocks until the init reopens the lock.
 			initLock.close();
-			com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new ImageLoaderInitTask(ctx));
+			TaskExecutor.getInstance().execute(new ImageLoaderInitTask(ctx));
 		}
 	}
 
@@ -59,7 +61,7 @@ public final class ImageLoaderInit {
 	 */
 	public static void load(final ImageRequest request) {
 		waitForInit();
-		final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source = request.source;
+		final ImageSource source = request.source;
 		DisplayImageOptions options = request.options;
 		if (source.blurRadius > 0) {
 			options = new DisplayImageOptions.Builder().cloneFrom(options != null ? options : DisplayImageOptions.createSimple())
@@ -73,9 +75,9 @@ public final class ImageLoaderInit {
 	 * iteration (one pass more for an extra blur) and scales it back.
 	 */
 	static final class Blur implements BitmapProcessor {
-		final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source;
+		final ImageSource source;
 
-		Blur(final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source) {
+		Blur(final ImageSource source) {
 			this.source = source;
 		}
 

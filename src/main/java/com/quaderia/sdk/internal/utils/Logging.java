@@ -2,11 +2,13 @@ package com.quaderia.sdk.internal.utils;
 
 import android.util.Log;
 
+import timber.log.Timber;
+
 public final class Logging {
     /**
      * Logging backend that forwards SDK log output to logcat.
      */
-    public static final class XplodeLogger extends timber.log.Timber.HollowTree
+    public static final class XplodeLogger extends Timber.HollowTree
     {
         @Override public final void i(final String msg, final Object... parts)
         {

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.views;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ public final class CornerIconDrawable extends Drawable {
         float r = 10 * density;
         canvas.drawArc(new RectF(cx - r, cy - r, cx + r, cy + r), -60, 300, false, paint);
         paint.setStyle(Paint.Style.FILL);
-        android.graphics.Path head = new android.graphics.Path();
+        Path head = new Path();
         float hx = cx + r * 0.5f;
         float hy = cy - r * 0.87f;
         head.moveTo(hx - 5 * density, hy - 5 * density);

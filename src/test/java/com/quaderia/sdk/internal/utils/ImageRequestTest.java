@@ -8,6 +8,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quaderia.sdk.TestBackend;
 import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
 import com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode;
 
 import java.util.concurrent.Callable;
@@ -28,7 +29,7 @@ public class ImageRequestTest {
     TestBackend backend = new TestBackend();
     ImageLoaderInit.start(RuntimeEnvironment.getApplication());
     final AtomicReference<Bitmap> loaded = new AtomicReference<Bitmap>();
-    SizedImageRequest request = new SizedImageRequest(new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(
+    SizedImageRequest request = new SizedImageRequest(new ImageSource.Builder(
         backend.base() + "/media/icon-red.png").build(), 20, 20, ScaleMode.FIT_INSIDE);
     request.listener = new SimpleImageLoadingListener() {
       @Override

@@ -9,6 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * Payload for events. If events need to be serialized to disk or sent
  * via network, they will be wrapped in payload.
@@ -86,7 +88,7 @@ public final class Alohomora implements Serializable {
 		} catch (JSONException ex) {
 			// Any JSONException discards the partial object, and callers get null.
 			result = null;
-			timber.log.Timber.d("Failed to convert event to JSON!", ex);
+			Timber.d("Failed to convert event to JSON!", ex);
 		}
 
 		return result;

@@ -1,5 +1,11 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
+import com.quaderia.sdk.internal.Alohomora.AnalyticsQueue;
+import com.quaderia.sdk.internal.network.RequestQueue;
+import com.quaderia.sdk.internal.network.requests.BatchUploader;
+
+import timber.log.Timber;
+
 /**
  * Takes the next batch from the queue and passes it to the network queue.
  */
@@ -8,7 +14,7 @@ public final class BatchDispatcher implements Runnable {
 	/**
 	 * Events batch is stored and taken from this queue.
 	 */
-	private com.quaderia.sdk.internal.Alohomora.AnalyticsQueue	queue;
+	private AnalyticsQueue	queue;
 
 	/**
 	 * Instantiate new batch dispatcher to read batches and pass them into network
@@ -16,7 +22,7 @@ public final class BatchDispatcher implements Runnable {
 	 * 
 	 * @param eventQueue Batch queue.
 	 */
-	public BatchDispatcher(com.quaderia.sdk.internal.Alohomora.AnalyticsQueue eventQueue) {
+	public BatchDispatcher(AnalyticsQueue eventQueue) {
 		this.queue = eventQueue;
 	}
 
@@ -32,17 +38,17 @@ public final class BatchDispatcher implements Runnable {
 
 			if (eventEntry != null) {
 				Alohomora payload = eventEntry.payload;
-				com.quaderia.sdk.internal.network.requests.BatchUploader request = new com.quaderia.sdk.internal.network.requests.BatchUploader(payload);
-				com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
+				BatchUploader request = new BatchUploader(payload);
+				RequestQueue.getInstance().add(request);
 
-				timber.log.Timber.d("Batch enqueued to network queue");
-				timber.log.Timber.d("Uploading new batch...");
+				Timber.d("Batch enqueued to network queue");
+				Timber.d("Uploading new batch...");
 			}
 		} catch (Exception ex) {
-			timber.log.Timber.d("Corrupted queue file, deleting it...", ex);
+			Timber.d("Corrupted queue file, deleting it...", ex);
 
 			// Corrupted queue file, deleting it!
-			com.quaderia.sdk.internal.Alohomora.AnalyticsQueue queue = this.queue;
+			AnalyticsQueue queue = this.queue;
 
 			// Any failure while reading or enqueuing clears the whole queue. It removes entries
 			// while size() reports more than zero.

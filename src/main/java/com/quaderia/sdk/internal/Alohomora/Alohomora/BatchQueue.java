@@ -1,6 +1,10 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
-public final class BatchQueue extends com.quaderia.sdk.internal.Alohomora.AnalyticsQueue {
+import com.quaderia.sdk.internal.Alohomora.AnalyticsQueue;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.InMemoryObjectQueue;
+
+public final class BatchQueue extends AnalyticsQueue {
 
 	@Override
 	public final void add(Object entry) {
@@ -9,11 +13,11 @@ public final class BatchQueue extends com.quaderia.sdk.internal.Alohomora.Analyt
 		super.add((Orchideous) entry);
 	}
 
-	public BatchQueue(com.squareup.tape.InMemoryObjectQueue memoryqueue) {
+	public BatchQueue(InMemoryObjectQueue memoryqueue) {
 		super(memoryqueue);
 	}
 
-	public BatchQueue(com.squareup.tape.FileObjectQueue persqueue) {
+	public BatchQueue(FileObjectQueue persqueue) {
 		super(persqueue);
 	}
 

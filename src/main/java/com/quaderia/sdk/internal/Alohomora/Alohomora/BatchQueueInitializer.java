@@ -1,9 +1,14 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.UploadResults;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.InMemoryObjectQueue;
 
 import java.io.File;
 import java.io.IOException;
+
+import timber.log.Timber;
 
 /**
  * This task initializes the FIFO batch queue and sends the message to
@@ -14,7 +19,7 @@ public final class BatchQueueInitializer implements Runnable {
 	/**
 	 * Entry point for storing events persistently.
 	 */
-	private com.squareup.tape.FileObjectQueue.Converter		serializer;
+	private FileObjectQueue.Converter		serializer;
 
 	/**
 	 * File system directory.
@@ -29,7 +34,7 @@ public final class BatchQueueInitializer implements Runnable {
 	 * @param serializerEntryPoint
 	 *            Entry point for storing events persistently.
 	 */
-	public BatchQueueInitializer(File dir, com.squareup.tape.FileObjectQueue.Converter serializerEntryPoint) {
+	public BatchQueueInitializer(File dir, FileObjectQueue.Converter serializerEntryPoint) {
 		this.directory = dir;
 		this.serializer = serializerEntryPoint;
 	}
@@ -41,7 +46,7 @@ public final class BatchQueueInitializer implements Runnable {
 	public final void run() {
 		BatchQueue queue = createQueue();
 		// The queue reaches its users only through this message on the bus.
-		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.UploadResults.BatchQueueReady(queue));
+		EventBusHolder.getBus().post(new UploadResults.BatchQueueReady(queue));
 	}
 
 	/**
@@ -53,14 +58,14 @@ public final class BatchQueueInitializer implements Runnable {
 	private BatchQueue createQueue() {
 		// The batch file is always named "batch_queue" inside the given directory.
 		File queueFile = new File(directory, "batch_queue");
-		com.squareup.tape.FileObjectQueue persqueue = null;
+		FileObjectQueue persqueue = null;
 		boolean creator = true;
 
 		try {
-			persqueue = new com.squareup.tape.FileObjectQueue(
+			persqueue = new FileObjectQueue(
 					queueFile, serializer);
 		} catch (IOException ioex) {
-			timber.log.Timber.d("Failed to create persistent queue. Using only in memory queue");
+			Timber.d("Failed to create persistent queue. Using only in memory queue");
 			// After an IOException the batches live only in memory and are lost when the process
 			// ends.
 			creator = false;
@@ -69,7 +74,7 @@ public final class BatchQueueInitializer implements Runnable {
 		BatchQueue queue = null;
 
 		if (!creator) {
-			com.squareup.tape.InMemoryObjectQueue memoryqueue = new com.squareup.tape.InMemoryObjectQueue();
+			InMemoryObjectQueue memoryqueue = new InMemoryObjectQueue();
 			queue = new BatchQueue(memoryqueue);
 		} else {
 			queue = new BatchQueue(persqueue);

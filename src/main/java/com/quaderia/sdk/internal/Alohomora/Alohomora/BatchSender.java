@@ -1,16 +1,22 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
 import com.squareup.otto.Subscribe;
+import com.squareup.tape.FileObjectQueue;
+import com.quaderia.sdk.internal.Alohomora.QueueHolder;
+import com.quaderia.sdk.internal.events.UploadResults;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.io.File;
+
+import timber.log.Timber;
 
 /**
  * Dispatches queued event batches for upload once the batch queue is
  * initialized.
  */
-public final class BatchSender extends com.quaderia.sdk.internal.Alohomora.QueueHolder {
+public final class BatchSender extends QueueHolder {
 
-	public BatchSender(File dir, com.squareup.tape.FileObjectQueue.Converter serializerEntryPoint) {
+	public BatchSender(File dir, FileObjectQueue.Converter serializerEntryPoint) {
 		super(dir, serializerEntryPoint);
 	}
 
@@ -20,20 +26,20 @@ public final class BatchSender extends com.quaderia.sdk.internal.Alohomora.Queue
 	public final void dispatchNext() {
 		if (this.queue != null) {
 			BatchDispatcher eventQueue = new BatchDispatcher(this.queue);
-			com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().schedule(eventQueue);
+			TaskExecutor.getInstance().schedule(eventQueue);
 		}
 	}
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchUploaded(com.quaderia.sdk.internal.events.UploadResults.SuccessfulUpload request) {
-		timber.log.Timber.d("Batch of events uploaded");
+	public final void onBatchUploaded(UploadResults.SuccessfulUpload request) {
+		Timber.d("Batch of events uploaded");
 
 		if (queue.size() > 0) {
 			if (this.queue != null) {
 				// The uploaded head is removed before the next batch is dispatched, so the same
 				// batch is not sent again.
-				com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().schedule(new RemoveHeadTask(this.queue));
+				TaskExecutor.getInstance().schedule(new RemoveHeadTask(this.queue));
 			}
 
 			dispatchNext();
@@ -42,13 +48,13 @@ public final class BatchSender extends com.quaderia.sdk.internal.Alohomora.Queue
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchEnqueued(com.quaderia.sdk.internal.events.UploadResults.BatchEnqueued request) {
+	public final void onBatchEnqueued(UploadResults.BatchEnqueued request) {
 		dispatchNext();
 	}
 
 	@Subscribe
 	@SuppressWarnings("unused")
-	public final void onBatchQueueInitialized(com.quaderia.sdk.internal.events.UploadResults.BatchQueueReady queueInitEvent) {
+	public final void onBatchQueueInitialized(UploadResults.BatchQueueReady queueInitEvent) {
 		// Once this is set, later enqueue and upload messages start dispatching.
 		this.queue = queueInitEvent.queue;
 	}

@@ -1,16 +1,18 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
 import com.quaderia.sdk.internal.events.UploadResults;
+import com.quaderia.sdk.internal.Alohomora.QueueHolder;
 import com.squareup.otto.Subscribe;
+import com.squareup.tape.FileObjectQueue;
 
 import java.io.File;
 
 /**
  * Holds the persistent event queue, which is null until EventQueueInitializer has created it.
  */
-public final class EventQueue extends com.quaderia.sdk.internal.Alohomora.QueueHolder {
+public final class EventQueue extends QueueHolder {
 
-	public EventQueue(File dir, com.squareup.tape.FileObjectQueue.Converter serializer) {
+	public EventQueue(File dir, FileObjectQueue.Converter serializer) {
 		super(dir, serializer);
 	}
 

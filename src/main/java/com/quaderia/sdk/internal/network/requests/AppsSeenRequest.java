@@ -1,6 +1,8 @@
 package com.quaderia.sdk.internal.network.requests;
 
 import com.quaderia.sdk.internal.network.RequestException;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 import java.io.IOException;
 import java.util.Set;
@@ -25,7 +27,7 @@ public final class AppsSeenRequest extends ApiRequest {
 		try {
 			String answer = send("POST", api("/apps_seen"), new JSONObject().put("ids", new JSONArray(ids))).body;
 			JSONObject json = new JSONObject(answer);
-			com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.AppsSeen(json));
+			EventBusHolder.getBus().post(new BusEvents.AppsSeen(json));
 			return json;
 		} catch (JSONException e) {
 			throw new RequestException(3);

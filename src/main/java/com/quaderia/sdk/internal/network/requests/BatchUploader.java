@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.network.requests;
 import com.squareup.otto.Bus;
 import timber.log.Timber;
 import com.quaderia.sdk.internal.network.NetworkRequest;
+import com.quaderia.sdk.internal.EventBusHolder;
 import com.quaderia.sdk.internal.events.UploadResults;
 import com.quaderia.sdk.internal.utils.HttpUtils;
 import com.quaderia.sdk.internal.utils.BackendUrls;
@@ -38,7 +39,7 @@ public final class BatchUploader extends NetworkRequest {
 	@Override
 	public final Object perform() {
 		
-		Bus bus = com.quaderia.sdk.internal.EventBusHolder.getBus();
+		Bus bus = EventBusHolder.getBus();
 		
 		BufferedOutputStream stream = null;
 		HttpURLConnection connection = null;

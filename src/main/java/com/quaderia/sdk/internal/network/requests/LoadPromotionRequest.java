@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.HttpStatusException;
 
@@ -43,7 +44,7 @@ public final class LoadPromotionRequest extends ApiRequest {
 				for (int i = 0; i < all.length(); i++) {
 					names.add(loaded(1, all.getJSONObject(i)));
 				}
-				EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.BreakpointsLoaded("all", names, context));
+				EventBusHolder.getBus().post(new BusEvents.BreakpointsLoaded("all", names, context));
 				return names;
 			}
 			for (Object entry : breakpoints.entrySet()) {
@@ -55,13 +56,13 @@ public final class LoadPromotionRequest extends ApiRequest {
 					if (e.response.code != HttpURLConnection.HTTP_NOT_FOUND) {
 						throw e;
 					}
-					EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PresentFailed(name,
+					EventBusHolder.getBus().post(new BusEvents.PresentFailed(name,
 							PromotionPresentFailedReason.NO_PROMOTION));
 				}
 			}
 			return breakpoints;
 		} catch (HttpStatusException e) {
-			EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoadFailed(
+			EventBusHolder.getBus().post(new BusEvents.PromotionLoadFailed(
 					String.valueOf(breakpoints), e.response.code, e.response.body));
 			throw new RequestException(3);
 		} catch (JSONException e) {
@@ -76,7 +77,7 @@ public final class LoadPromotionRequest extends ApiRequest {
 	 */
 	private String loaded(int type, JSONObject breakpoint) throws JSONException {
 		String name = breakpoint.getString("name");
-		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded(type, context, activity,
+		EventBusHolder.getBus().post(new BusEvents.PromotionLoaded(type, context, activity,
 				name, name, json(breakpoint, "settings"), json(breakpoint, "promotion")));
 		return name;
 	}

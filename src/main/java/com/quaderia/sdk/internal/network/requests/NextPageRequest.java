@@ -1,6 +1,7 @@
 package com.quaderia.sdk.internal.network.requests;
 
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.HttpStatusException;
 import com.quaderia.sdk.promotion.PromotionActivity;
@@ -29,11 +30,11 @@ public final class NextPageRequest extends ApiRequest {
 	public final Object perform() throws RequestException {
 		try {
 			JSONObject answer = new JSONObject(send("GET", url, null).body);
-			EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded(2, activity, activity,
+			EventBusHolder.getBus().post(new BusEvents.PromotionLoaded(2, activity, activity,
 					breakpoint, breakpoint, LoadPromotionRequest.json(answer, "settings"), LoadPromotionRequest.json(answer, "promotion")));
 			return answer;
 		} catch (HttpStatusException e) {
-			EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionLoadFailed(breakpoint,
+			EventBusHolder.getBus().post(new BusEvents.PromotionLoadFailed(breakpoint,
 					e.response.code, e.response.body));
 			throw new RequestException(3);
 		} catch (JSONException e) {

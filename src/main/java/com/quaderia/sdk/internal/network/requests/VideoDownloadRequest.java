@@ -3,7 +3,9 @@ package com.quaderia.sdk.internal.network.requests;
 import android.content.Context;
 
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.network.RequestException;
+import com.quaderia.sdk.internal.promo.MediaCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +40,7 @@ public final class VideoDownloadRequest extends ApiRequest {
 		if (appContext == null) {
 			return null;
 		}
-		File file = com.quaderia.sdk.internal.promo.MediaCache.getFile(appContext, url);
+		File file = MediaCache.getFile(appContext, url);
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			try {
@@ -56,11 +58,11 @@ public final class VideoDownloadRequest extends ApiRequest {
 			}
 		} catch (IOException e) {
 			file.delete();
-			EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.MediaLoadFailed(context, attempt, breakpoint,
+			EventBusHolder.getBus().post(new BusEvents.MediaLoadFailed(context, attempt, breakpoint,
 					url, true));
 			throw new RequestException(-2);
 		}
-		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.MediaLoaded(context, breakpoint,
+		EventBusHolder.getBus().post(new BusEvents.MediaLoaded(context, breakpoint,
 				url, file.getAbsolutePath()));
 		return file;
 	}

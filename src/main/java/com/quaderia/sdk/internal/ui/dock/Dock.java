@@ -12,15 +12,24 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.quaderia.sdk.internal.ui.BarBuilder;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.BreakpointStore;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.utils.ImageLoaderInit;
+import com.quaderia.sdk.internal.utils.StringUtils;
+import com.quaderia.sdk.internal.views.DockContainer;
 
 /**
  * One activity's promotion dock: a bar at the top or bottom of its screen that opens the dock's
@@ -96,11 +105,11 @@ public final class Dock {
 
     private ViewGroup container(Activity activity) {
         ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        String key = com.quaderia.sdk.internal.utils.StringUtils.activityKey(activity) + breakpointName;
+        String key = StringUtils.activityKey(activity) + breakpointName;
         for (int i = 0; i < content.getChildCount(); i++) {
             View child = content.getChildAt(i);
-            if (child instanceof com.quaderia.sdk.internal.views.DockContainer
-                    && key.equals(((com.quaderia.sdk.internal.views.DockContainer) child).key)) {
+            if (child instanceof DockContainer
+                    && key.equals(((DockContainer) child).key)) {
                 return (ViewGroup) child;
             }
         }
@@ -164,15 +173,15 @@ public final class Dock {
      * Slides the bar in from its edge after the delay.
      */
     public final void slideIn(final View bar, int delay) {
-        post(new com.quaderia.sdk.internal.events.BusEvents.DockWillShow(breakpointName));
+        post(new BusEvents.DockWillShow(breakpointName));
         bar.setVisibility(View.VISIBLE);
         bar.setEnabled(true);
         ViewHelper.setTranslationY(bar, edge(bar));
         ViewPropertyAnimator.animate(bar).setStartDelay(delay).setDuration(300L).setInterpolator(new DecelerateInterpolator())
-                .setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-                        post(new com.quaderia.sdk.internal.events.BusEvents.DockDidShow(breakpointName));
+                    public void onAnimationEnd(Animator animation) {
+                        post(new BusEvents.DockDidShow(breakpointName));
                     }
                 }).translationY(0);
     }
@@ -181,7 +190,7 @@ public final class Dock {
      * Slides the bar out to its edge after the delay.
      */
     public final void slideOut(View bar, int delay) {
-        post(new com.quaderia.sdk.internal.events.BusEvents.DockWillHide(breakpointName));
+        post(new BusEvents.DockWillHide(breakpointName));
         ViewPropertyAnimator.animate(bar).setStartDelay(delay).setDuration(300L).setInterpolator(new DecelerateInterpolator())
                 .setListener(new HideAnimationListener(this, bar)).translationY(edge(bar));
     }
@@ -230,11 +239,11 @@ public final class Dock {
      * Loads the image into the view.
      */
     public static void loadImage(Context context, ImageView view, PromotionImage image) {
-        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(new com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest(
-                com.quaderia.sdk.internal.promo.BreakpointStore.imageSource(image), view));
+        ImageLoaderInit.load(new ViewImageRequest(
+                BreakpointStore.imageSource(image), view));
     }
 
     private static void post(Object event) {
-        com.quaderia.sdk.internal.EventBusHolder.getBus().post(event);
+        EventBusHolder.getBus().post(event);
     }
 }

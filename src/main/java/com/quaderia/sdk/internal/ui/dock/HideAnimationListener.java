@@ -2,7 +2,12 @@ package com.quaderia.sdk.internal.ui.dock;
 
 import android.view.View;
 
-final class HideAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
+
+final class HideAnimationListener extends AnimatorListenerAdapter {
     final Dock dock;
     final View view;
 
@@ -16,9 +21,9 @@ final class HideAnimationListener extends com.nineoldandroids.animation.Animator
      * disabled, so it takes no taps while hidden.
      */
     @Override
-    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+    public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.DockDidHide(this.dock.breakpointName));
+        EventBusHolder.getBus().post(new BusEvents.DockDidHide(this.dock.breakpointName));
         this.view.clearAnimation();
         this.view.setVisibility(View.INVISIBLE);
         this.view.setEnabled(false);

@@ -10,10 +10,13 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.StringUtils;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+
+import timber.log.Timber;
 
 /**
  * Holds one dock per key. Keys are produced by StringUtils.activityKey for an activity or passed in
@@ -111,9 +114,9 @@ public final class PromotionDocks {
         if (dock != null) {
             Promotion promotion = breakpoint.promotion;
             if (dock.breakpoint == null) {
-                timber.log.Timber.d("Update was called before setup on a promotion dock.");
+                Timber.d("Update was called before setup on a promotion dock.");
             } else if (!dock.breakpoint.promotion.getType().equals(promotion.getType())) {
-                timber.log.Timber.d("A promotion of type " + dock.breakpoint.promotion.getType() + " cannot be updated into a promotion of type " + promotion.getType());
+                Timber.d("A promotion of type " + dock.breakpoint.promotion.getType() + " cannot be updated into a promotion of type " + promotion.getType());
             } else {
                 if (promotion instanceof RecommendedAppsPromotion) {
                     ((RecommendedAppsPromotion) promotion).mergeReadState((RecommendedAppsPromotion) dock.breakpoint.promotion);
@@ -123,7 +126,7 @@ public final class PromotionDocks {
                     // Non-app promotions finish their update through a task run on the main
                     // thread, which gets the dock, context and key.
                     dock.breakpoint = breakpoint;
-                    com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new DockUpdateRunnable(dock, context, key));
+                    TaskExecutor.getInstance().runOnMainThread(new DockUpdateRunnable(dock, context, key));
                 }
                 dock.applyPromotion(promotion);
             }

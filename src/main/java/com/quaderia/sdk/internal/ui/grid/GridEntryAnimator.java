@@ -6,6 +6,8 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
  * Before the first draw, slides the grid in from its side and dims the window; a restored grid
@@ -29,7 +31,7 @@ final class GridEntryAnimator implements ViewTreeObserver.OnPreDrawListener {
             ViewPropertyAnimator.animate(grid.layout.content).setDuration(300L).setInterpolator(new DecelerateInterpolator())
                     .setListener(new WindowLayerResetListener(grid)).translationY(0);
             grid.animateBackground(true);
-            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(
+            EventBusHolder.getBus().post(new BusEvents.PromotionDidOpen(
                     grid.activity.getBreakpoint().name));
         }
         return true;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.views.grid.GridPageView;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * The grid's pages, pageSize tiles each; a tap on a tile opens its app.
  */
-final class GridPagerAdapter extends PagerAdapter implements com.quaderia.sdk.internal.views.grid.GridPageView.Listener {
+final class GridPagerAdapter extends PagerAdapter implements GridPageView.Listener {
     final PromotionActivity activity;
     final Breakpoint breakpoint;
     final List pages = new ArrayList();
@@ -23,7 +25,7 @@ final class GridPagerAdapter extends PagerAdapter implements com.quaderia.sdk.in
         this.breakpoint = breakpoint;
         int size = Math.max(1, pageSize);
         for (int first = 0; first < items.size(); first += size) {
-            pages.add(new com.quaderia.sdk.internal.views.grid.GridPageView(activity,
+            pages.add(new GridPageView(activity,
                     items.subList(first, Math.min(items.size(), first + size)), first, this));
         }
     }
@@ -31,7 +33,7 @@ final class GridPagerAdapter extends PagerAdapter implements com.quaderia.sdk.in
     /**
      * The tile at this index of all tiles was tapped.
      */
-    public final void open(int index, com.quaderia.sdk.internal.promo.model.properties.Target target) {
+    public final void open(int index, Target target) {
         activity.resolveAppClick(target, index);
     }
 

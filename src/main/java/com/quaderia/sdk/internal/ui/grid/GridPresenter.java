@@ -16,12 +16,31 @@ import android.view.WindowManager;
 import android.os.Build;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.ui.PromotionPresenter;
+import com.quaderia.sdk.internal.ui.BarBuilder;
+import com.quaderia.sdk.internal.ui.dock.PromotionDocks;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ImageRequest;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionString;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.ImageLoaderInit;
+import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.views.PromoDrawable;
+import com.quaderia.sdk.internal.views.grid.GridMeasures;
+import com.quaderia.sdk.internal.views.grid.GridPageView;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.ArrayList;
@@ -45,7 +64,7 @@ public final class GridPresenter implements PromotionPresenter {
   private int shownItemCount;
 
 //   State variables.
-  com.quaderia.sdk.internal.ui.dock.PromotionDocks loader;
+  PromotionDocks loader;
   List                                          requests;
   float                                         density;
   long                                          startTime;
@@ -59,12 +78,12 @@ public final class GridPresenter implements PromotionPresenter {
    * pager size. This needs the pager to have been measured first.
    */
   static void setupAdapter(final GridPresenter grid) {
-    final int tileSize = com.quaderia.sdk.internal.views.grid.GridMeasures.tileSize(grid.activity);
+    final int tileSize = GridMeasures.tileSize(grid.activity);
     final PromotionActivity activity = grid.activity;
     final int measuredWidth = grid.layout.pager.getMeasuredWidth();
     final int measuredHeight = grid.layout.pager.getMeasuredHeight();
-    final int pageSize = com.quaderia.sdk.internal.views.grid.GridMeasures.columns(activity, measuredWidth)
-        * com.quaderia.sdk.internal.views.grid.GridMeasures.rows(activity, measuredHeight);
+    final int pageSize = GridMeasures.columns(activity, measuredWidth)
+        * GridMeasures.rows(activity, measuredHeight);
 
     // Solid grey bitmap used as the initial image of every tile.
     final Bitmap placeholder = Bitmap.createBitmap(tileSize, tileSize, Bitmap.Config.ARGB_8888);
@@ -77,7 +96,7 @@ public final class GridPresenter implements PromotionPresenter {
     for (final GridPromotion.GridApp app : grid.gridPromotion.apps) {
       final PromotionImage image = app.icon;
       final Resources resources = grid.activity.getResources();
-      final com.quaderia.sdk.internal.views.PromoDrawable drawable = new com.quaderia.sdk.internal.views.PromoDrawable(resources,
+      final PromoDrawable drawable = new PromoDrawable(resources,
           placeholder, tileSize);
       final String id = app.target.packageName;
       final PromotionString title = app.title;
@@ -99,32 +118,32 @@ public final class GridPresenter implements PromotionPresenter {
    * item.
    */
   static void loadImages(final GridPresenter grid) {
-    final int tileSize = com.quaderia.sdk.internal.views.grid.GridMeasures.tileSize(grid.activity);
+    final int tileSize = GridMeasures.tileSize(grid.activity);
     final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
     for (final GridTile item : (List<GridTile>) grid.items) {
       final PromotionImage image = item.image;
-      final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source;
+      final ImageSource source;
       // Blurred images are built from their blur fields and have extraBlur set; the rest
       // use only the source image.
       if (image.blurred) {
-        final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder sourceBuilder = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.url,
+        final ImageSource.Builder sourceBuilder = new ImageSource.Builder(image.url,
             image.blurRadius, image.downSampling).setBlurIterations(image.blurIterations);
         sourceBuilder.extraBlur = true;
         source = sourceBuilder.build();
       } else {
-        source = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.url)
+        source = new ImageSource.Builder(image.url)
             .build();
       }
 
-      final com.quaderia.sdk.dependencies.universalimageloader.core.request.ImageRequest request = new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(source,
-          tileSize, tileSize, com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE);
+      final ImageRequest request = new SizedImageRequest(source,
+          tileSize, tileSize, ScaleMode.FIT_INSIDE);
       request.options = options;
       request.listener = new TileIconListener(grid, item);
       grid.requests.add(request);
     }
 
-    com.quaderia.sdk.internal.utils.ImageLoaderInit.load(grid.requests);
+    ImageLoaderInit.load(grid.requests);
   }
 
   public GridPresenter(final Activity activity, final GridViews layout, final GridPromotion gridPromotion,
@@ -138,7 +157,7 @@ public final class GridPresenter implements PromotionPresenter {
     this.promotionKey = key;
 
     items = new ArrayList();
-    loader = com.quaderia.sdk.internal.XplodeCore.getInstance().docks;
+    loader = XplodeCore.getInstance().docks;
     requests = new ArrayList();
     density = activity.getResources().getDisplayMetrics().density;
     started = false;
@@ -194,7 +213,7 @@ public final class GridPresenter implements PromotionPresenter {
     // capped at items.size(). For example, with 6 tiles per page, page 1 and 10 items gives
     // min(12, 10) = 10. The count never goes down, so paging back does not lower it.
     shownItemCount = Math
-        .max(Math.min(((com.quaderia.sdk.internal.views.grid.GridPageView) adapter.pages.get(0))
+        .max(Math.min(((GridPageView) adapter.pages.get(0))
                           .getApplications().size() * (page + 1),
                       items.size()),
              shownItemCount);
@@ -224,7 +243,7 @@ public final class GridPresenter implements PromotionPresenter {
       // The close time is stored under promotionKey for the loader.
       final long now = System.currentTimeMillis();
 
-      com.quaderia.sdk.internal.XplodeCore.getInstance().docks.shownAt.put(
+      XplodeCore.getInstance().docks.shownAt.put(
           promotionKey, now);
 
       // Only items from reportedItemCount up to shownItemCount are reported, so an item shown
@@ -246,7 +265,7 @@ public final class GridPresenter implements PromotionPresenter {
         // must never exceed items.size() or items.get would throw.
         reportedItemCount = shownItemCount;
 
-        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker .trackImpression(activity.getBreakpoint(), startTime,
+        XplodeCore.getInstance().promotionManager.tracker .trackImpression(activity.getBreakpoint(), startTime,
                                                                                       shownImages);
       }
     }
@@ -263,8 +282,8 @@ public final class GridPresenter implements PromotionPresenter {
     // start event is posted only on the first call.
     if (!started) {
       started = true;
-      com.quaderia.sdk.internal.EventBusHolder.getBus()
-          .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(
+      EventBusHolder.getBus()
+          .post(new BusEvents.PromotionWillClose(
               activity.getBreakpoint().name));
     } else {
       return false;
@@ -283,7 +302,7 @@ public final class GridPresenter implements PromotionPresenter {
     final float y;
     float offset = 0;
 
-    if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet(this.activity)) {
+    if (ViewUtils.isTablet(this.activity)) {
       offset = layout.content.getTop();
     }
 
@@ -295,16 +314,16 @@ public final class GridPresenter implements PromotionPresenter {
       y = layout.root.getHeight() - offsetPx - offset;
     }
 
-    final com.nineoldandroids.animation.ObjectAnimator animator;
+    final ObjectAnimator animator;
 
     if (slideFromBottom) {
       // When sliding from the bottom, the dock is shown again with no delay and no tracking,
       // unless the device is a tablet.
-      if (!com.quaderia.sdk.internal.utils.ViewUtils.isTablet(this.activity)) {
+      if (!ViewUtils.isTablet(this.activity)) {
         loader.show(promotionKey, 0, false);
       }
       ViewCompat.setLayerType(layout.content, ViewCompat.LAYER_TYPE_HARDWARE, null);
-      animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
+      animator = ObjectAnimator.ofFloat(
           layout.content, "translationY", 0, y);
 
       final float yFinal = y;
@@ -314,7 +333,7 @@ public final class GridPresenter implements PromotionPresenter {
     } else {
 
       ViewCompat.setLayerType(layout.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
-      animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout.root,
+      animator = ObjectAnimator.ofFloat(layout.root,
                                                                             "translationY",
                                                                             0, y);
 
@@ -328,7 +347,7 @@ public final class GridPresenter implements PromotionPresenter {
 
     // In animated mode, the slide of layout.header and the main slide run together as one set.
     if (animated) {
-      final com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+      final AnimatorSet animSet = new AnimatorSet();
       animSet.playTogether(createSlideAnimation(layout.header, false, 300), animator);
       animSet.setDuration(300);
       animSet.setInterpolator(new DecelerateInterpolator());
@@ -343,7 +362,7 @@ public final class GridPresenter implements PromotionPresenter {
   }
 
   private void setListener(final View view,
-                           final com.nineoldandroids.animation.ObjectAnimator animator) {
+                           final ObjectAnimator animator) {
     animator.addListener(new LayerResetListener(this, view));
   }
 
@@ -370,13 +389,13 @@ public final class GridPresenter implements PromotionPresenter {
           WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
-    final com.nineoldandroids.animation.ValueAnimator animator;
+    final ValueAnimator animator;
 
     if (in) {
-      animator = com.nineoldandroids.animation.ValueAnimator.ofObject(new com.nineoldandroids.animation.ArgbEvaluator(),
+      animator = ValueAnimator.ofObject(new ArgbEvaluator(),
                                              colorFrom, colorTo);
     } else {
-      animator = com.nineoldandroids.animation.ValueAnimator.ofObject(new com.nineoldandroids.animation.ArgbEvaluator(),
+      animator = ValueAnimator.ofObject(new ArgbEvaluator(),
                                              colorTo, colorFrom);
     }
 
@@ -388,22 +407,22 @@ public final class GridPresenter implements PromotionPresenter {
     animator.start();
   }
 
-  final com.nineoldandroids.animation.AnimatorSet createSlideAnimation(
-      final com.quaderia.sdk.internal.ui.BarBuilder.Bar holder,
+  final AnimatorSet createSlideAnimation(
+      final BarBuilder.Bar holder,
       final boolean reverse,
       final int duration) {
-    final com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
-    final com.nineoldandroids.animation.Animator[] animators = new com.nineoldandroids.animation.Animator[2];
+    final AnimatorSet animSet = new AnimatorSet();
+    final Animator[] animators = new Animator[2];
     // The offset is (offsetDp - 35) dp in pixels. For example, offsetDp 50 at density 2.0 gives 30
     // px, while offsetDp 20 gives -30 px.
     final int offset = (int) ((offsetDp - 35) * density);
-    com.nineoldandroids.animation.ValueAnimator animator;
+    ValueAnimator animator;
     // reverse runs from the resting position out to the offset; otherwise it runs from the offset
     // back to rest.
     if (reverse) {
-      animator = com.nineoldandroids.animation.ValueAnimator.ofInt(0, offset);
+      animator = ValueAnimator.ofInt(0, offset);
     } else {
-      animator = com.nineoldandroids.animation.ValueAnimator.ofInt(offset, 0);
+      animator = ValueAnimator.ofInt(offset, 0);
     }
 
     animator.setDuration(duration);
@@ -413,24 +432,24 @@ public final class GridPresenter implements PromotionPresenter {
 
     final int y = (int) ((offsetDp - 35) * density);
     ViewCompat.setLayerType(holder.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
-    com.nineoldandroids.animation.ObjectAnimator animator2;
+    ObjectAnimator animator2;
 
     // The sign of the vertical shift depends on ViewUtils.isTablet, so the holder moves by +y in one
     // case and -y in the other.
-    if (com.quaderia.sdk.internal.utils.ViewUtils.isTablet(this.activity)) {
+    if (ViewUtils.isTablet(this.activity)) {
       if (reverse) {
-        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.root, "translationY", 0, y);
+        animator2 = ObjectAnimator.ofFloat(holder.root, "translationY", 0, y);
       } else {
-        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.root,
+        animator2 = ObjectAnimator.ofFloat(holder.root,
                                                                                "translationY",
                                                                                y, 0);
       }
     } else {
 
       if (reverse) {
-        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.root, "translationY", 0, -y);
+        animator2 = ObjectAnimator.ofFloat(holder.root, "translationY", 0, -y);
       } else {
-        animator2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.root,
+        animator2 = ObjectAnimator.ofFloat(holder.root,
                                                                                "translationY",
                                                                                -y, 0);
       }
@@ -447,8 +466,8 @@ public final class GridPresenter implements PromotionPresenter {
 
   @Override
   public final void onAppOpened(final Target target, final int position) {
-    com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker .trackClick(activity.getBreakpoint(), startTime,
-                                                                                  com.quaderia.sdk.internal.utils.ViewUtils.hasLaunchIntent(
+    XplodeCore.getInstance().promotionManager.tracker .trackClick(activity.getBreakpoint(), startTime,
+                                                                                  ViewUtils.hasLaunchIntent(
                                                                                       activity,
                                                                                       target),
                                                                                   target.id,

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.quaderia.sdk.internal.ui.grid.GridViews;
 import com.quaderia.sdk.internal.ui.BarBuilder;
+import com.quaderia.sdk.internal.ui.dock.Dock;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
@@ -95,7 +96,7 @@ public final class GridPromotionBuilder {
         featured.setGravity(Gravity.CENTER_VERTICAL);
         ImageView icon = new ImageView(context);
         int size = ViewUtils.dpToPx(60, density);
-        com.quaderia.sdk.internal.ui.dock.Dock.loadImage(context, icon, promotion.productIcon);
+        Dock.loadImage(context, icon, promotion.productIcon);
         featured.addView(icon, new LinearLayout.LayoutParams(size, size));
         LinearLayout text = new LinearLayout(context);
         text.setOrientation(LinearLayout.VERTICAL);

@@ -4,11 +4,12 @@ import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionString;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.views.PromoDrawable;
+import com.quaderia.sdk.internal.views.grid.GridPageView;
 
 /**
  * One tile of the grid: its app's id, title, icon drawable, icon image and target.
  */
-final class GridTile implements com.quaderia.sdk.internal.views.grid.GridPageView.Tile {
+final class GridTile implements GridPageView.Tile {
     final String id;
     final PromotionString title;
     final PromoDrawable drawable;

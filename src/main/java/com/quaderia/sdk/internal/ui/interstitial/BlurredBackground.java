@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import com.quaderia.sdk.internal.utils.NativeUtils;
 import com.quaderia.sdk.internal.utils.ViewUtils;
 
+import timber.log.Timber;
+
 /**
  * Builds one bitmap at a quarter of the input size from tileCount tiles of imageWidth x
  * imageHeight. Missing tiles are drawn grey, and the result is blurred.
@@ -65,7 +67,7 @@ public final class BlurredBackground {
     }
 
     private void render() {
-        timber.log.Timber.d("Rendering updated blur image...");
+        Timber.d("Rendering updated blur image...");
         long currentTimeMillis = System.currentTimeMillis();
         Canvas canvas = new Canvas(this.output);
         Rect rect = new Rect(0, 0, this.imageWidth, this.imageHeight);
@@ -82,7 +84,7 @@ public final class BlurredBackground {
         // ViewUtils.dpToPx.
         NativeUtils.blur(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
         NativeUtils.blur(this.appContext, this.output, ViewUtils.dpToPx(8, this.appContext.getResources().getDisplayMetrics().density));
-        timber.log.Timber.d("Done in " + (System.currentTimeMillis() - currentTimeMillis) + " ms.");
+        Timber.d("Done in " + (System.currentTimeMillis() - currentTimeMillis) + " ms.");
         // The callback is not yet set during the first render in the constructor, so it only hears
         // about later renders.
         if (this.bitmapListener != null) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
 import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode;
 import timber.log.Timber;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewCompat;
@@ -85,7 +86,7 @@ final class CarouselAdapter extends PagerAdapter {
 			// getScreenSize, so portrait requests use the first value as width.
 			int width = orientation == Configuration.ORIENTATION_PORTRAIT ? dimensions[0] : dimensions[1];
 			int height = orientation == Configuration.ORIENTATION_PORTRAIT ? dimensions[1] : dimensions[0];
-			SizedImageRequest get_resource = new SizedImageRequest(source, width, height, com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.CROP);
+			SizedImageRequest get_resource = new SizedImageRequest(source, width, height, ScaleMode.CROP);
 			get_resource.options = options;
 			get_resource.listener = new PageImageLoadListener(this, position, view);
 			ImageLoaderInit.load(get_resource);

@@ -6,6 +6,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.support.v4.view.ViewCompat;
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
  * After the entry animation, announces the end of entry and drops the hardware layer that was used
@@ -22,7 +23,7 @@ final class EntryAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(entryListener.holder.activity.getBreakpoint().name));
+		EventBusHolder.getBus().post(new BusEvents.PromotionDidOpen(entryListener.holder.activity.getBreakpoint().name));
 		// Keeping a hardware layer after the animation would hold its memory for nothing.
 		ViewCompat.setLayerType(entryListener.holder.views.contentView, View.LAYER_TYPE_NONE, null);
 	}

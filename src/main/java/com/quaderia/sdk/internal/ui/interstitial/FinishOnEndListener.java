@@ -1,6 +1,9 @@
 package com.quaderia.sdk.internal.ui.interstitial;
 
-final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class FinishOnEndListener extends AnimatorListenerAdapter {
     final InterstitialPresenter holder;
 
     FinishOnEndListener(InterstitialPresenter presenter) {
@@ -11,7 +14,7 @@ final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorLi
      * Finishes the host once the animation ends.
      */
     @Override
-    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+    public final void onAnimationEnd(Animator animation) {
         this.holder.activity.finish();
     }
 }

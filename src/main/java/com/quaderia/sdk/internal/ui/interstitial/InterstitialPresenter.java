@@ -9,10 +9,15 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.ui.PromotionPresenter;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.PromotionTracker;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
@@ -20,6 +25,8 @@ import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.utils.ImageLoaderInit;
 import com.quaderia.sdk.internal.views.PromoDrawable;
 import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.HashSet;
 
 /**
  * Drives an interstitial promotion screen: countdown before closing is allowed, background image,
@@ -92,7 +99,7 @@ public final class InterstitialPresenter implements PromotionPresenter {
 			// the timer runs 6000 ms and first shows 6000/1000 = 6 at its first tick.
 			remainingMillis = promotion.closeCountdown + 1000;
 			// Send the tracking callback for the current breakpoint.
-			com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackImpression(activity.getBreakpoint(), viewTimeMillis, new java.util.HashSet<String>());
+			XplodeCore.getInstance().promotionManager.tracker.trackImpression(activity.getBreakpoint(), viewTimeMillis, new HashSet<String>());
 		}
 	}
 
@@ -119,7 +126,7 @@ public final class InterstitialPresenter implements PromotionPresenter {
 			} else {
 				image_source = new ImageSource.Builder(image.url).build();
 			}
-			com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest get_resource = new com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest(image_source, px, px, com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE);
+			SizedImageRequest get_resource = new SizedImageRequest(image_source, px, px, ScaleMode.FIT_INSIDE);
 			get_resource.options = image_options;
 			get_resource.listener = new PromoImageLoadListener(this, background);
 			ImageLoaderInit.load(get_resource);
@@ -182,7 +189,7 @@ public final class InterstitialPresenter implements PromotionPresenter {
 	public void dismiss() {
 		// Set first so back presses during the slide-out animation do not close again.
 		closing = true;
-		EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().name));
+		EventBusHolder.getBus().post(new BusEvents.PromotionWillClose(this.activity.getBreakpoint().name));
 		ViewPropertyAnimator.animate(views.contentView)
 				.setDuration(200L)
 				.setInterpolator(new AccelerateDecelerateInterpolator())
@@ -198,7 +205,7 @@ public final class InterstitialPresenter implements PromotionPresenter {
 
 	@Override
     public void onAppOpened(Target target, int clickType) {
-        com.quaderia.sdk.internal.promo.PromotionTracker tracker = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker;
+        PromotionTracker tracker = XplodeCore.getInstance().promotionManager.tracker;
         Breakpoint breakpoint = activity.getBreakpoint();
         long viewTimeMillis = this.viewTimeMillis;
         boolean targetValid = ViewUtils.hasLaunchIntent(activity, target);

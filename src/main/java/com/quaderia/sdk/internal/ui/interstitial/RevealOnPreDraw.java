@@ -5,6 +5,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.support.v4.view.ViewCompat;
 
 import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
     final InterstitialPresenter holder;
@@ -24,7 +25,7 @@ final class RevealOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
         // Puts the view on a hardware layer for the animation.
         ViewCompat.setLayerType(this.holder.views.contentView, ViewCompat.LAYER_TYPE_HARDWARE, null);
         // Slides to translation 0 over 250 ms, then EntryAnimatorListener runs.
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.holder.views.contentView).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setListener(new EntryAnimatorListener(this));
+        ViewPropertyAnimator.animate(this.holder.views.contentView).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setListener(new EntryAnimatorListener(this));
         return true;
     }
 }

@@ -1,9 +1,12 @@
 package com.quaderia.sdk.internal.ui.media;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Closes the activity once the slide-out animation from dismiss() ends.
  */
-final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
+final class FinishOnEndListener extends AnimatorListenerAdapter
 {
 
     final MediaPresenter presenter;
@@ -14,7 +17,7 @@ final class FinishOnEndListener extends com.nineoldandroids.animation.AnimatorLi
         this.presenter = presenter;
     }
 
-    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
+    public final void onAnimationEnd(Animator animator)
     {
         // The activity finishes only after the animation, so the layout is visibly moved off
         // screen first.

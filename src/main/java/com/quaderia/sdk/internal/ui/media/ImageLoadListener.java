@@ -3,11 +3,14 @@ package com.quaderia.sdk.internal.ui.media;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Image loader callbacks. The close button is shown for image promotions whether loading fails or
  * succeeds.
  */
-final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+final class ImageLoadListener extends SimpleImageLoadingListener {
 
     final MediaPresenter presenter;
 
@@ -20,7 +23,7 @@ final class ImageLoadListener extends com.nostra13.universalimageloader.core.lis
      * The close button is shown even when loading fails, so the user can still close the
      * promotion.
      */
-    public final void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+    public final void onLoadingFailed(String s, View view, FailReason failReason) {
         super.onLoadingFailed(s, view, failReason);
         if (!presenter.isVideo)
             presenter.views.countdown.setVisibility(View.VISIBLE);

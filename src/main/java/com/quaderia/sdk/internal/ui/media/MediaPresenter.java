@@ -11,13 +11,24 @@ import android.content.res.Configuration;
 import android.view.WindowManager;
 
 import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.quaderia.sdk.internal.ui.PromotionPresenter;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest;
 import com.quaderia.sdk.internal.promo.ClickTrackTask;
+import com.quaderia.sdk.internal.promo.MediaCache;
+import com.quaderia.sdk.internal.promo.PromotionTracker;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.utils.ImageLoaderInit;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
+import com.quaderia.sdk.internal.views.CountdownRingDrawable;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.io.File;
@@ -34,7 +45,7 @@ public final class MediaPresenter implements PromotionPresenter {
     boolean isVideo;
 
     ValueAnimator progressAnimator;
-    com.quaderia.sdk.internal.views.CountdownRingDrawable  progressDrawable;
+    CountdownRingDrawable  progressDrawable;
     boolean videoFinished;
     boolean countdownDone;
     boolean imageLoaded;
@@ -94,7 +105,7 @@ public final class MediaPresenter implements PromotionPresenter {
             loadImage();
         if (!restored) {
         	views.root.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(this));
-        	com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackVideoImpression(activity.getBreakpoint(), presentedTime, isVideo);
+        	XplodeCore.getInstance().promotionManager.tracker.trackVideoImpression(activity.getBreakpoint(), presentedTime, isVideo);
         }
         // Image promotions have no video to wait for, so they count as finished at once. This
         // unlocks the countdown and closing.
@@ -118,7 +129,7 @@ public final class MediaPresenter implements PromotionPresenter {
         	// prepared listener.
         	String s = promotion.video.url;
         	
-        	File file = com.quaderia.sdk.internal.promo.MediaCache.getFile(activity, s);
+        	File file = MediaCache.getFile(activity, s);
         	views.video.setVideoURI(Uri.fromFile(file));
         	views.video.setOnPreparedListener(new VideoPreparedListener(this));
         	views.video.setOnCompletionListener(new VideoCompletionListener(this));
@@ -157,13 +168,13 @@ public final class MediaPresenter implements PromotionPresenter {
         {
             image = promotion.portraitImage;
         }
-        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder builder = new com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource.Builder(image.url, image.blurRadius, image.downSampling);
+        ImageSource.Builder builder = new ImageSource.Builder(image.url, image.blurRadius, image.downSampling);
         // Sets a flag on the request builder before the request is built.
         builder.extraBlur = true;
-        com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source = builder.build();
-        com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest request = new com.quaderia.sdk.dependencies.universalimageloader.core.request.ViewImageRequest(source, views.image);
+        ImageSource source = builder.build();
+        ViewImageRequest request = new ViewImageRequest(source, views.image);
         request.listener = new ImageLoadListener(this);
-        com.quaderia.sdk.internal.utils.ImageLoaderInit.load(request);
+        ImageLoaderInit.load(request);
     }
 
     /**
@@ -192,7 +203,7 @@ public final class MediaPresenter implements PromotionPresenter {
             }
             videoPosition = position;
             views.video.pause();
-            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidAbort(activity.getBreakpoint().name));
+            EventBusHolder.getBus().post(new BusEvents.VideoDidAbort(activity.getBreakpoint().name));
         }
         if (progressAnimator != null) {
         	progressAnimator.cancel();
@@ -218,9 +229,9 @@ public final class MediaPresenter implements PromotionPresenter {
 
     public final void dismiss() {
         finishing = true;
-        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(activity.getBreakpoint().name));
+        EventBusHolder.getBus().post(new BusEvents.PromotionWillClose(activity.getBreakpoint().name));
         // Slides the layout down by its own height over 200 ms, then the activity finishes.
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(views.root).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new FinishOnEndListener(this)).translationY((float) views.root.getHeight());
+        ViewPropertyAnimator.animate(views.root).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new FinishOnEndListener(this)).translationY((float) views.root.getHeight());
     }
 
     /**
@@ -265,11 +276,11 @@ public final class MediaPresenter implements PromotionPresenter {
      */
     public final void onAppOpened(Target target, int position)
     {
-        com.quaderia.sdk.internal.promo.PromotionTracker tracker = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker;
+        PromotionTracker tracker = XplodeCore.getInstance().promotionManager.tracker;
         Breakpoint breakpoint = activity.getBreakpoint();
         
         boolean targetValid = ViewUtils.hasLaunchIntent(activity, target);
-        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidClick(breakpoint.name));
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new ClickTrackTask(tracker, breakpoint, presentedTime, targetValid, target.id, isVideo));
+        EventBusHolder.getBus().post(new BusEvents.PromotionDidClick(breakpoint.name));
+        TaskExecutor.getInstance().execute(new ClickTrackTask(tracker, breakpoint, presentedTime, targetValid, target.id, isVideo));
     }
 }

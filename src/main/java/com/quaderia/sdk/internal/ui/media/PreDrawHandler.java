@@ -5,6 +5,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.support.v4.view.ViewCompat;
 
 import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 /**
  * Runs once before the first draw, when the layout height is known.
@@ -26,10 +29,10 @@ final class PreDrawHandler implements ViewTreeObserver.OnPreDrawListener {
             // A hardware layer is used while animating. FadeInEndListener removes it afterwards.
             ViewCompat.setLayerType(presenter.views.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
             // Slides the layout up to 0 over 250 ms, slowing down as it arrives.
-            com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.root).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0F).setListener(new FadeInEndListener(this));
+            ViewPropertyAnimator.animate(presenter.views.root).setDuration(250L).setInterpolator(new DecelerateInterpolator()).translationY(0.0F).setListener(new FadeInEndListener(this));
         } else {
             // Video promotions skip the slide-in and report the event right away.
-            com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().name));
+            EventBusHolder.getBus().post(new BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().name));
         }
         // Returning true lets this frame draw.
         return true;

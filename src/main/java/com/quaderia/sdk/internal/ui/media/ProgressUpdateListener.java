@@ -1,6 +1,7 @@
 package com.quaderia.sdk.internal.ui.media;
 
 import com.nineoldandroids.animation.ValueAnimator;
+import com.quaderia.sdk.internal.views.CountdownRingDrawable;
 
 /**
  * Called on every animator frame. It redraws the remaining-time indicator from the real video
@@ -15,7 +16,7 @@ final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListen
     }
 
     public final void onAnimationUpdate(ValueAnimator animation) {
-        com.quaderia.sdk.internal.views.CountdownRingDrawable drawable = presenter.progressDrawable;
+        CountdownRingDrawable drawable = presenter.progressDrawable;
         long position = presenter.views.video.getCurrentPosition();
         // Remaining time equals total minus current position. For example, 30000 − 12000 leaves
         // 18000 ms.

@@ -1,9 +1,12 @@
 package com.quaderia.sdk.internal.ui.media;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Hides the progress view once the progress animator ends.
  */
-final class ProgressVisibilityListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
+final class ProgressVisibilityListener extends AnimatorListenerAdapter
 {
 
     final MediaPresenter presenter;
@@ -14,7 +17,7 @@ final class ProgressVisibilityListener extends com.nineoldandroids.animation.Ani
         this.presenter = presenter;
     }
 
-    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
+    public final void onAnimationEnd(Animator animator)
     {
         super.onAnimationEnd(animator);
         presenter.updateProgressVisibility();

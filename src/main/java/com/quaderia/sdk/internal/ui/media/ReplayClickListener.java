@@ -2,6 +2,8 @@ package com.quaderia.sdk.internal.ui.media;
 
 import android.view.View;
 
+import com.quaderia.sdk.internal.XplodeCore;
+
 /**
  * Replays the video. It resets the presentation time and reports a new presentation.
  */
@@ -16,7 +18,7 @@ final class ReplayClickListener implements View.OnClickListener {
     	presenter.presentedTime = System.currentTimeMillis();
     	// The activity is given the new time as well, so later reports use the replay's time.
     	presenter.activity.setPresentedTime(presenter.presentedTime);
-        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackVideoImpression(presenter.activity.getBreakpoint(), presenter.presentedTime, presenter.isVideo);
+        XplodeCore.getInstance().promotionManager.tracker.trackVideoImpression(presenter.activity.getBreakpoint(), presenter.presentedTime, presenter.isVideo);
         presenter.views.root.setBackgroundColor(presenter.activity.getResources().getColor(android.R.color.black));
         // Hides the close button and the replay button until the video completes again.
         presenter.views.countdown.setVisibility(View.INVISIBLE);

@@ -3,6 +3,9 @@ package com.quaderia.sdk.internal.ui.media;
 import android.media.MediaPlayer;
 import android.view.View;
 
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
+
 /**
  * Switches the screen from video to end-card state once playback completes.
  */
@@ -30,6 +33,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         // A countdown that already finished earlier, for example after a replay, is not restarted.
         if (!presenter.countdownDone)
             presenter.startCountdown(presenter.countdownMillis);
-        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidFinish(presenter.activity.getBreakpoint().name));
+        EventBusHolder.getBus().post(new BusEvents.VideoDidFinish(presenter.activity.getBreakpoint().name));
     }
 }

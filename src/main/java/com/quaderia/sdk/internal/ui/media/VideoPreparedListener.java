@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.internal.views.CountdownRingDrawable;
 
 /**
  * When the video is ready, replaces the image with the progress indicator and starts the animator
@@ -26,7 +29,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         presenter.views.videoProgress.setVisibility(View.VISIBLE);
         int duration = player.getDuration();
         float density = presenter.activity.getResources().getDisplayMetrics().density;
-        presenter.progressDrawable = new com.quaderia.sdk.internal.views.CountdownRingDrawable(duration, density, Color.argb(90, 0, 0, 0));
+        presenter.progressDrawable = new CountdownRingDrawable(duration, density, Color.argb(90, 0, 0, 0));
         ViewUtils.setBackground(presenter.views.videoProgress, presenter.progressDrawable);
         int start;
         // A saved position of -1 is treated as starting from 0.
@@ -47,6 +50,6 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // The animator is kept so that onPause() can stop it.
         presenter.progressAnimator = animator;
         presenter.progressAnimator.start();
-        com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.VideoDidStart(presenter.activity.getBreakpoint().name));
+        EventBusHolder.getBus().post(new BusEvents.VideoDidStart(presenter.activity.getBreakpoint().name));
     }
 }

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
  * Clears the entered taps and asterisks once the wrong-answer animation finishes, so a new attempt
  * can start.
  */
-final class AnimationEndListener implements android.view.animation.Animation.AnimationListener {
+final class AnimationEndListener implements Animation.AnimationListener {
 
   final PuzzleDialog dialog;
 

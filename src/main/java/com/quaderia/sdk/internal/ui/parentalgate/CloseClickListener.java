@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes the close button through dismiss(), so the dismiss rules for the promotion still apply.
  */
-final class CloseClickListener implements android.view.View.OnClickListener {
+final class CloseClickListener implements View.OnClickListener {
 
   final PuzzleDialog dialog;
 

@@ -24,9 +24,11 @@ import android.widget.TextView;
 import com.quaderia.sdk.Xplode;
 import com.squareup.otto.Subscribe;
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.DeviceInfo;
 import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.views.CloseButtonDrawable;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.ArrayList;
@@ -154,7 +156,7 @@ public final class PuzzleDialog extends Dialog
     final Button closeView = new Button(this.activity);
     closeView.setLayoutParams(new LinearLayout.LayoutParams(dp(45), dp(45)));
     closeView.setGravity(Gravity.RIGHT | Gravity.TOP);
-    ViewUtils.setBackground(closeView, new com.quaderia.sdk.internal.views.CloseButtonDrawable(this.activity));
+    ViewUtils.setBackground(closeView, new CloseButtonDrawable(this.activity));
     closeView.setOnClickListener(new CloseClickListener(this));
     headerView.addView(closeView);
     contentView.addView(headerView);
@@ -357,7 +359,7 @@ public final class PuzzleDialog extends Dialog
   }
 
   @Subscribe
-  public void onPromotionDismissedEvent(com.quaderia.sdk.internal.events.BusEvents.AutoDismiss event) {
+  public void onPromotionDismissedEvent(BusEvents.AutoDismiss event) {
     // remembered so that dismiss() also dismisses the promotion
     promotionDismissed = true;
   }

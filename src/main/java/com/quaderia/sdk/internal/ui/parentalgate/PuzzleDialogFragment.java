@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.promotion.PromotionActivity;
@@ -12,7 +13,7 @@ import com.quaderia.sdk.promotion.PromotionActivity;
  * Recreates the puzzle from its Bundle arguments, so it survives a dialog rebuild.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public final class PuzzleDialogFragment extends android.support.v4.app.DialogFragment {
+public final class PuzzleDialogFragment extends DialogFragment {
 
   public static PuzzleDialogFragment newInstance(Target target, int position) {
     final PuzzleDialogFragment result = new PuzzleDialogFragment();

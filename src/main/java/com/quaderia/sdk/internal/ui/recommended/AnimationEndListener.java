@@ -1,10 +1,15 @@
 package com.quaderia.sdk.internal.ui.recommended;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
+
 /**
  * Ends the close animation: posts an event for the breakpoint and clears the animating flag so a
  * later close can animate again.
  */
-final class AnimationEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+final class AnimationEndListener extends AnimatorListenerAdapter {
     final RecommendedAppsPresenter presenter;
 
     AnimationEndListener(RecommendedAppsPresenter presenter) {
@@ -13,9 +18,9 @@ final class AnimationEndListener extends com.nineoldandroids.animation.AnimatorL
     }
 
     @Override
-    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
-        com.quaderia.sdk.internal.EventBusHolder.getBus()
-                .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().name));
+    public final void onAnimationEnd(Animator animator) {
+        EventBusHolder.getBus()
+                .post(new BusEvents.PromotionDidOpen(presenter.activity.getBreakpoint().name));
         presenter.animating = false;
     }
 }

@@ -1,6 +1,7 @@
 package com.quaderia.sdk.internal.ui.recommended;
 
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.List;
@@ -29,7 +30,7 @@ final class AppsAddedRunnable implements Runnable {
 
         // An empty apps list throws here, before anything is added.
         RecommendedAppsPromotion.RecommendedApp recommendedApp = (RecommendedAppsPromotion.RecommendedApp) apps.get(0);
-        com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView listener = adapter.loadingView;
+        RecommendedAppView listener = adapter.loadingView;
         PromotionActivity activity = adapter.activity;
         adapter.activity.getBreakpoint();
         long token = adapter.timestamp;

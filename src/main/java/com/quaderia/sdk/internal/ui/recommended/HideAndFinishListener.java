@@ -4,10 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * When the animation ends, the container is hidden and the activity is finished shortly after.
  */
-final class HideAndFinishListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+final class HideAndFinishListener extends AnimatorListenerAdapter {
 	final RecommendedAppsPresenter owner;
 	
 	private void hideAndFinish() {
@@ -18,7 +21,7 @@ final class HideAndFinishListener extends com.nineoldandroids.animation.Animator
 	}
 	
 	@Override
-	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+	public void onAnimationEnd(Animator animator) {
 		hideAndFinish();
 	}
 	

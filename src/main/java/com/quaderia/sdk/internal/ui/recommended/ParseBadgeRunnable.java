@@ -1,11 +1,14 @@
 package com.quaderia.sdk.internal.ui.recommended;
 
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.events.BusEvents;
 
 import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * This applies the badge and read-state data from an event's JSON to the promotion, then updates
@@ -14,7 +17,7 @@ import org.json.JSONObject;
 final class ParseBadgeRunnable implements Runnable {
 	final RecommendedAppsPresenter owner;
 	
-	final com.quaderia.sdk.internal.events.BusEvents.AppsSeen event;
+	final BusEvents.AppsSeen event;
 	
 	private void parseBadge() {
 		RecommendedAppsPromotion promotion = owner.promotion;
@@ -53,7 +56,7 @@ final class ParseBadgeRunnable implements Runnable {
 		catch (JSONException e) {
 			// A parse error stops the remaining updates but does not skip the visibility update
 			// below.
-			timber.log.Timber.d("Error parsing badge JSON: " + e.getMessage());
+			Timber.d("Error parsing badge JSON: " + e.getMessage());
 		}
 
 		// This call runs whether or not parsing succeeded.
@@ -65,7 +68,7 @@ final class ParseBadgeRunnable implements Runnable {
 		parseBadge();
 	}
 	
-	ParseBadgeRunnable(RecommendedAppsPresenter owner, com.quaderia.sdk.internal.events.BusEvents.AppsSeen event) {
+	ParseBadgeRunnable(RecommendedAppsPresenter owner, BusEvents.AppsSeen event) {
 		this.owner = owner;
 		this.event = event;
 	}

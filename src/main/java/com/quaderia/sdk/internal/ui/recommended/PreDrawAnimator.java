@@ -4,6 +4,8 @@ import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.quaderia.sdk.internal.XplodeCore;
 
 /**
  * This animates the panels into place on the first draw, when view heights are available.
@@ -16,7 +18,7 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 		// The listener is removed before anything else so the animation starts only once.
 		owner.views.root.getViewTreeObserver().removeOnPreDrawListener(this);
 		if (!immediate) {
-			if ((!owner.showRecommendations) || (com.quaderia.sdk.internal.XplodeCore.getInstance().docks.getDock(owner.placement).badgeOn)) {
+			if ((!owner.showRecommendations) || (XplodeCore.getInstance().docks.getDock(owner.placement).badgeOn)) {
 				owner.updateBadge(false);
 			}
 			if (owner.fromBottom) {
@@ -30,8 +32,8 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 				ViewHelper.setTranslationY(owner.views.pager, offset);
 				ViewHelper.setTranslationY(owner.views.linkText, offset);
 				
-				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.views.pager).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
-				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.views.linkText).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
+				ViewPropertyAnimator.animate(owner.views.pager).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
+				ViewPropertyAnimator.animate(owner.views.linkText).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
 				owner.views.item.root.bringToFront();
 			} else {
 				int height = owner.views.topBar.getHeight();
@@ -42,7 +44,7 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 					offset = height - owner.views.item.root.getHeight();
 				}
 				ViewHelper.setTranslationY(owner.views.topBar, offset);
-				com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.views.topBar).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
+				ViewPropertyAnimator.animate(owner.views.topBar).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0F);
 			}
 			
 			int badgeHeight = owner.fromBottom && owner.showRecommendations ? owner.views.item.content.getHeight() : 0;
@@ -57,7 +59,7 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 			ViewHelper.setPivotY(owner.views.bottomBar, owner.fromBottom ? owner.views.bottomBar.getHeight() : 0.0F);
 			ViewHelper.setScaleY(owner.views.bottomBar, ratio);
 			
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.views.bottomBar).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new AnimationEndListener(owner)).scaleY(1.0F).alpha(0.6F);
+			ViewPropertyAnimator.animate(owner.views.bottomBar).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new AnimationEndListener(owner)).scaleY(1.0F).alpha(0.6F);
 			owner.animating = true;
 			if (owner.showRecommendations) {
 				owner.createSlideAnimation(owner.views.item, true, 300).start();

@@ -1,13 +1,22 @@
 package com.quaderia.sdk.internal.ui.recommended;
 
 import android.util.DisplayMetrics;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.NextPageTask;
+import com.quaderia.sdk.internal.promo.PromotionManager;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
+import com.quaderia.sdk.internal.network.requests.NextPageRequest;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.BackendUrls;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager;
+import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.lang.ref.WeakReference;
@@ -19,14 +28,14 @@ import java.util.List;
  * building that page fetches the next promotion page.
  */
 public final class RecommendedAppsAdapter
-  extends android.support.v4.view.PagerAdapter
+  extends PagerAdapter
 {
   private final Breakpoint breakpoint;
   final List apps;
   final RecommendedAppsViewPager pager;
   final PromotionActivity activity;
   boolean hasMore = true;
-  com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView loadingView;
+  RecommendedAppView loadingView;
   RecommendedAppsPromotion promotion;
   final long timestamp;
   
@@ -51,14 +60,14 @@ public final class RecommendedAppsAdapter
   @Override
   public final Object instantiateItem(ViewGroup container, int position)
   {
-    com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView itemView = new com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView(activity);
+    RecommendedAppView itemView = new RecommendedAppView(activity);
     container.addView(itemView);
     // Only the extra trailing page can have this index, so this branch runs only while hasMore is
     // true.
     if (position == apps.size())
     {
       // The loading page requests the next page of the promotion
-      com.quaderia.sdk.internal.promo.PromotionManager loadListener = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager;
+      PromotionManager loadListener = XplodeCore.getInstance().promotionManager;
       PromotionActivity promotionActivity = activity;
       String breakpointName = breakpoint.name;
       // The request asks for the page after the one the promotion holds now. For example, a
@@ -70,10 +79,10 @@ public final class RecommendedAppsAdapter
       // encoding.
       String url = config.api + "/load_promotion?breakpoint=" + breakpointName + "&page=" + page + "&cursor=" + cursor;
       url = url + "&type=!interstitial";
-      com.quaderia.sdk.internal.network.requests.NextPageRequest request = new com.quaderia.sdk.internal.network.requests.NextPageRequest(url, page, promotionActivity, breakpointName);
-      com.quaderia.sdk.internal.EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillLoad(request.breakpoint));
+      NextPageRequest request = new NextPageRequest(url, page, promotionActivity, breakpointName);
+      EventBusHolder.getBus().post(new BusEvents.PromotionWillLoad(request.breakpoint));
       // The activity is passed inside a WeakReference, so the pending load does not keep it alive.
-      com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new com.quaderia.sdk.internal.promo.NextPageTask(loadListener, new WeakReference(promotionActivity), request));
+      TaskExecutor.getInstance().execute(new NextPageTask(loadListener, new WeakReference(promotionActivity), request));
       loadingView = itemView;
       loadingView.setupLoading(activity);
     }

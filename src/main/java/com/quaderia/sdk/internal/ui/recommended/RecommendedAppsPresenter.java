@@ -11,13 +11,29 @@ import android.view.animation.OvershootInterpolator;
 import android.support.v4.view.ViewCompat;
 
 import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.quaderia.sdk.internal.ui.BarBuilder;
+import com.quaderia.sdk.internal.ui.PromotionPresenter;
+import com.quaderia.sdk.internal.Alohomora.Analytics;
+import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.AppsSeenTask;
+import com.quaderia.sdk.internal.promo.BreakpointStore;
+import com.quaderia.sdk.internal.promo.PromotionManager;
+import com.quaderia.sdk.internal.promo.PromotionTracker;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.ViewUtils;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 import com.quaderia.sdk.promotion.PromotionActivity;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashSet;
 import java.util.List;
@@ -25,8 +41,10 @@ import java.util.Set;
 
 import org.json.JSONException;
 
+import timber.log.Timber;
+
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal.ui.PromotionPresenter {
+public final class RecommendedAppsPresenter implements PromotionPresenter {
     final PromotionActivity activity;
     final RecommendedAppsViews views;
     final RecommendedAppsPromotion promotion;
@@ -42,7 +60,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     private long presentedTime;
     private int lastShownItem;
     private boolean firstStart;
-    private final com.quaderia.sdk.internal.promo.PromotionManager promotionManager;
+    private final PromotionManager promotionManager;
     private int lastReportedItem;
 
     public RecommendedAppsPresenter(final Activity activity, final RecommendedAppsViews views,
@@ -54,7 +72,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         this.showRecommendations = showRecommendations;
         this.fromBottom = fromBottom;
         this.placement = placement;
-        this.promotionManager = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager;
+        this.promotionManager = XplodeCore.getInstance().promotionManager;
         this.animating = false;
         this.firstStart = true;
         // Density is read once here, so dp-based offsets assume the display metrics do not change
@@ -85,7 +103,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final void onResume() {
-        com.quaderia.sdk.internal.EventBusHolder.getBus().register(this);
+        EventBusHolder.getBus().register(this);
         // The first start is skipped; only later restarts re-send the set of app ids in the
         // current promotion.
         if (this.firstStart) {
@@ -96,28 +114,28 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
             for (RecommendedAppsPromotion.RecommendedApp app : this.promotion.recommendations) {
                 ids.add(app.target.id);
             }
-            final com.quaderia.sdk.internal.promo.PromotionManager promotionManager = this.promotionManager;
-            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                    .execute(new com.quaderia.sdk.internal.promo.AppsSeenTask(promotionManager, ids));
+            final PromotionManager promotionManager = this.promotionManager;
+            TaskExecutor.getInstance()
+                    .execute(new AppsSeenTask(promotionManager, ids));
         }
     }
 
     @Override
     public final void onPause() {
-        com.quaderia.sdk.internal.EventBusHolder.getBus().unregister(this);
+        EventBusHolder.getBus().unregister(this);
     }
 
     @Override
     public final void onStop(final boolean configurationChange) {
         if (!configurationChange) {
-            com.quaderia.sdk.internal.XplodeCore.getInstance().docks.shownAt.put(this.placement, System.currentTimeMillis());
+            XplodeCore.getInstance().docks.shownAt.put(this.placement, System.currentTimeMillis());
             // Items visible at once are 1 / page width; with a width of 0.5 and current item 3,
             // items 3 and 4 are visible, so lastShownItem becomes at least 4.
             this.lastShownItem = Math.max(this.lastShownItem,
                     this.views.pager.getCurrentItem() + (int)(1.0f / this.promotionAdapter.getPageWidth(this.views.pager.getCurrentItem())) - 1);
             // Report the items that became visible since the last report
             if (this.lastShownItem > this.lastReportedItem) {
-                final com.quaderia.sdk.internal.promo.PromotionTracker reporter = com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker;
+                final PromotionTracker reporter = XplodeCore.getInstance().promotionManager.tracker;
                 final Breakpoint breakpoint = this.activity.getBreakpoint();
                 final long time = this.presentedTime;
                 final RecommendedAppsAdapter adapter = this.promotionAdapter;
@@ -139,14 +157,14 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final boolean onBackPressed() {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().execute(new EmptyRunnable(this));
-        com.quaderia.sdk.internal.EventBusHolder.getBus()
-                .post(new com.quaderia.sdk.internal.events.BusEvents.PromotionWillClose(this.activity.getBreakpoint().name));
+        TaskExecutor.getInstance().execute(new EmptyRunnable(this));
+        EventBusHolder.getBus()
+                .post(new BusEvents.PromotionWillClose(this.activity.getBreakpoint().name));
         this.views.item.root.bringToFront();
         if (this.showRecommendations) {
-            com.quaderia.sdk.internal.XplodeCore.getInstance().docks.update(this.activity, this.placement, this.activity.getBreakpoint(), false);
+            XplodeCore.getInstance().docks.update(this.activity, this.placement, this.activity.getBreakpoint(), false);
             RecommendedAppsPromotion stored;
-            if ((stored = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.BreakpointStore.load(this
+            if ((stored = (RecommendedAppsPromotion) BreakpointStore.load(this
                     .activity.getApplicationContext(), this.activity.getBreakpoint().name).promotion) != null) {
                 stored.mergeReadState(this.promotion);
             }
@@ -163,15 +181,15 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
             // Scale that stretches the bottom bar over the root height minus the item header
             // height (when coming from the bottom with recommendations).
             final float scale = (this.views.root.getHeight() - keptHeight) / (float)this.views.bottomBar.getHeight();
-            com.nineoldandroids.view.ViewHelper.setPivotY(this.views.bottomBar,
+            ViewHelper.setPivotY(this.views.bottomBar,
                     (float)(this.fromBottom ? this.views.bottomBar.getHeight() : top));
-            com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.bottomBar).setDuration(300L)
+            ViewPropertyAnimator.animate(this.views.bottomBar).setDuration(300L)
                     .setInterpolator(new AccelerateDecelerateInterpolator()).scaleY(scale).alpha(0.0f);
             if (this.fromBottom) {
                 // Moves the pager and link text up by the top bar height less the item height.
                 final int pagerShift = -this.views.topBar.getHeight() + this.views.item.root.getHeight();
                 this.animateTranslationY(this.views.pager, pagerShift);
-                com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.linkText).setDuration(300L)
+                ViewPropertyAnimator.animate(this.views.linkText).setDuration(300L)
                         .setInterpolator(new AccelerateDecelerateInterpolator()).translationY((float)pagerShift);
             }
             else {
@@ -197,7 +215,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
     }
 
     private void animateTranslationY(final View view, final int translation) {
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(view).setDuration(300L)
+        ViewPropertyAnimator.animate(view).setDuration(300L)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new HideAndFinishListener(this))
                 .translationY((float)translation);
     }
@@ -209,16 +227,16 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         bundle.putInt("lastReportedItem", this.lastReportedItem);
     }
 
-    @com.squareup.otto.Subscribe
-    public final void promotionLoaded(final com.quaderia.sdk.internal.events.BusEvents.PromotionLoaded event) {
+    @Subscribe
+    public final void promotionLoaded(final BusEvents.PromotionLoaded event) {
         switch (event.type) {
             case 2: {
                 final RecommendedAppsPromotion recommendedApps;
                 try {
                     recommendedApps = (RecommendedAppsPromotion) Promotion.parse(event.promotion);
                 } catch (JSONException e) {
-                    timber.log.Timber.e("Malformed promotion JSON", e);
-                    com.quaderia.sdk.internal.Alohomora.Analytics.logException("__/error/promotions/load/other",
+                    Timber.e("Malformed promotion JSON", e);
+                    Analytics.logException("__/error/promotions/load/other",
                             e.getMessage(), e);
                     break;
                 }
@@ -244,8 +262,8 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         }
     }
 
-    @com.squareup.otto.Subscribe
-    public final void badgeUpdated(final com.quaderia.sdk.internal.events.BusEvents.AppsSeen event) {
+    @Subscribe
+    public final void badgeUpdated(final BusEvents.AppsSeen event) {
         this.activity.runOnUiThread(new ParseBadgeRunnable(this, event));
     }
 
@@ -268,11 +286,11 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         else {
             duration = 0;
         }
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.badgeCount).setDuration((long)duration)
+        ViewPropertyAnimator.animate(this.views.item.badgeCount).setDuration((long)duration)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.badge).setDuration((long)duration)
+        ViewPropertyAnimator.animate(this.views.item.badge).setDuration((long)duration)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0f).scaleY(0.0f);
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.views.item.title).setStartDelay(duration).setDuration((long)duration)
+        ViewPropertyAnimator.animate(this.views.item.title).setStartDelay(duration).setDuration((long)duration)
                 .setInterpolator(new OvershootInterpolator()).translationX((float)-ViewUtils.dpToPx(28, this.density));
     }
 
@@ -280,9 +298,9 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
      * Builds a two-part animation: a top margin and a translation over the same distance. reverse
      * slides from 0 to the full offset, false slides back to 0.
      */
-    final com.nineoldandroids.animation.AnimatorSet createSlideAnimation(final BarBuilder.Bar item, final boolean reverse, final int duration) {
-        final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
-        final com.nineoldandroids.animation.Animator[] animators = new com.nineoldandroids.animation.Animator[2];
+    final AnimatorSet createSlideAnimation(final BarBuilder.Bar item, final boolean reverse, final int duration) {
+        final AnimatorSet set = new AnimatorSet();
+        final Animator[] animators = new Animator[2];
         // Offset is (containerHeight - 35) dp in pixels; a containerHeight of 100 at density 2
         // gives 130 px.
         final int offset = (int)((this.containerHeight - 35) * this.density);
@@ -300,13 +318,13 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
         final int translation = (int)((this.containerHeight - 35) * this.density);
         // Sets the item view's layer type before animating translationY.
         ViewCompat.setLayerType(item.root, ViewCompat.LAYER_TYPE_HARDWARE, null);
-        com.nineoldandroids.animation.ObjectAnimator translationAnimator;
+        ObjectAnimator translationAnimator;
         if (reverse) {
-            translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.root,
+            translationAnimator = ObjectAnimator.ofFloat(item.root,
                     "translationY", new float[] { 0.0f, (float)-translation });
         }
         else {
-            translationAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(item.root,
+            translationAnimator = ObjectAnimator.ofFloat(item.root,
                     "translationY", new float[] { -translation, 0.0f });
         }
         translationAnimator.setDuration((long)duration);
@@ -319,7 +337,7 @@ public final class RecommendedAppsPresenter implements com.quaderia.sdk.internal
 
     @Override
     public final void onAppOpened(final Target target, final int position) {
-        com.quaderia.sdk.internal.XplodeCore.getInstance().promotionManager.tracker.trackClick(this.activity.getBreakpoint(), this.presentedTime,
+        XplodeCore.getInstance().promotionManager.tracker.trackClick(this.activity.getBreakpoint(), this.presentedTime,
                 ViewUtils.hasLaunchIntent(this.activity, target), target.id, position);
     }
 

@@ -3,6 +3,9 @@ package com.quaderia.sdk.internal.ui.recommended;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.OvershootInterpolator;
 
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 /**
  * Shows or hides the badge count on the UI thread for the current pager item.
  */
@@ -33,15 +36,15 @@ final class ToggleRunnable implements Runnable {
         // A newly expanded badge bounces to full size over 1500 ms; one already expanded is set
         // straight to its final state.
         if (expanding) {
-            com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.item.badge).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0f).scaleY(1.0f);
-            com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.item.badgeCount).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0f).scaleY(1.0f);
-            com.nineoldandroids.view.ViewPropertyAnimator.animate(presenter.views.item.title).setDuration(300L).setInterpolator(new OvershootInterpolator()).translationX(0.0f);
+            ViewPropertyAnimator.animate(presenter.views.item.badge).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0f).scaleY(1.0f);
+            ViewPropertyAnimator.animate(presenter.views.item.badgeCount).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0f).scaleY(1.0f);
+            ViewPropertyAnimator.animate(presenter.views.item.title).setDuration(300L).setInterpolator(new OvershootInterpolator()).translationX(0.0f);
         } else {
-            com.nineoldandroids.view.ViewHelper.setScaleX(presenter.views.item.badge, 1.0f);
-            com.nineoldandroids.view.ViewHelper.setScaleY(presenter.views.item.badge, 1.0f);
-            com.nineoldandroids.view.ViewHelper.setScaleX(presenter.views.item.badgeCount, 1.0f);
-            com.nineoldandroids.view.ViewHelper.setScaleY(presenter.views.item.badgeCount, 1.0f);
-            com.nineoldandroids.view.ViewHelper.setTranslationX(presenter.views.item.title, 0.0f);
+            ViewHelper.setScaleX(presenter.views.item.badge, 1.0f);
+            ViewHelper.setScaleY(presenter.views.item.badge, 1.0f);
+            ViewHelper.setScaleX(presenter.views.item.badgeCount, 1.0f);
+            ViewHelper.setScaleY(presenter.views.item.badgeCount, 1.0f);
+            ViewHelper.setTranslationX(presenter.views.item.title, 0.0f);
         }
     }
 }

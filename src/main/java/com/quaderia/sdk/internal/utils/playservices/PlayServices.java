@@ -11,6 +11,8 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 public final class PlayServices {
    static AdvertisingIdCache idCache = new AdvertisingIdCache();
    
@@ -29,16 +31,16 @@ public final class PlayServices {
          string = "ADVERTISING_ID_NOT_AVAILABLE";
       else
          try {
-           timber.log.Timber.d("Requesting AdvertisingIdClient.Info...");
+           Timber.d("Requesting AdvertisingIdClient.Info...");
            AdvertisingIdClient.Info info = idCache.fetchAdvertisingInfo(context);
-           timber.log.Timber.d("AdInfo id " + info.getId());
+           Timber.d("AdInfo id " + info.getId());
             string = info.getId();
          } catch (VerifyError jte) {
          // VerifyError is turned into an unchecked failure so the host app learns the Play
          // Services library is too old.
          throw new RuntimeException("Application does not have Google Play Services 4.0.30 or newer integrated. You MUST integrate Google Play Services 4.0.30 or newer for Xplode SDK to work correctly!");
       } catch (IllegalStateException ise) {
-      timber.log.Timber.d("Failed to get advertiser ID: " + ise.getMessage());
+      Timber.d("Failed to get advertiser ID: " + ise.getMessage());
       // IllegalStateException is rethrown with setup guidance about the manifest meta-data.
       throw new IllegalStateException("A required meta-data tag in your app's AndroidManifest.xml does not exist.  You must have the following declaration within the <application> element:     <meta-data android:name=\"com.google.android.gms.version\" android:value=\"4030500\" />\n");
       } catch (IOException ioe) {
@@ -46,7 +48,7 @@ public final class PlayServices {
       catch (GooglePlayServicesRepairableException grpe) {
             string = "ADVERTISING_ID_NOT_AVAILABLE";
       } catch (GooglePlayServicesNotAvailableException gpe) {
-            timber.log.Timber.d("Google play services not available: " + GooglePlayServicesUtil.getErrorString(gpe.errorCode));
+            Timber.d("Google play services not available: " + GooglePlayServicesUtil.getErrorString(gpe.errorCode));
             string = "ADVERTISING_ID_NOT_AVAILABLE";
       }
       

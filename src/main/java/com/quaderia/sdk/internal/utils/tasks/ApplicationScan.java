@@ -2,6 +2,8 @@ package com.quaderia.sdk.internal.utils.tasks;
 
 import android.content.Context;
 
+import timber.log.Timber;
+
 /**
  * The application scan that an app_start answer asks for with its signature. This SDK build
  * carries no scanner, so the request is only logged.
@@ -18,6 +20,6 @@ public final class ApplicationScan implements Runnable {
    }
 
    public final void run() {
-      timber.log.Timber.i("Application scan requested, not available in this build.");
+      Timber.i("Application scan requested, not available in this build.");
    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quaderia.sdk.internal.SdkPreferences;
+import com.quaderia.sdk.internal.promo.BreakpointStore;
+import com.quaderia.sdk.internal.promo.MediaCache;
 
 import java.io.File;
 
@@ -22,7 +24,7 @@ public final class CacheFlushTask implements Runnable {
             .putBoolean("cache_flush", false)
             .putBoolean("cache_breakpoints", true)
             .apply();
-      File cacheDirPromo = com.quaderia.sdk.internal.promo.BreakpointStore.getDirectory(this.context);
+      File cacheDirPromo = BreakpointStore.getDirectory(this.context);
       // list() returns null if the directory is missing or unreadable; there is nothing to delete then.
       String[] storedFileNames = cacheDirPromo.list();
       for (String storedFileName : storedFileNames == null ? new String[0] : storedFileNames) {
@@ -30,6 +32,6 @@ public final class CacheFlushTask implements Runnable {
       }
       // Deleting the directory only succeeds once it is empty, hence the loop above.
       cacheDirPromo.delete();
-      com.quaderia.sdk.internal.promo.MediaCache.clear(this.context);
+      MediaCache.clear(this.context);
    }
 }

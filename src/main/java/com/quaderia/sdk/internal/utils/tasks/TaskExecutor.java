@@ -9,6 +9,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 /**
  * Class helper to run threads
  */
@@ -54,7 +56,7 @@ public final class TaskExecutor {
     * @param r Runnable to add
     */
    public final void execute(Runnable r) {
-      timber.log.Timber.d("Executing new runnable " + r.toString());
+      Timber.d("Executing new runnable " + r.toString());
       this.cachedThreadPool.execute(r);
    }
    
@@ -69,7 +71,7 @@ public final class TaskExecutor {
     * @param r Runnable to add
     */
    public final void schedule(Runnable r) {
-      timber.log.Timber.d("Executing new runnable on schedule thread " + r.toString());
+      Timber.d("Executing new runnable on schedule thread " + r.toString());
       // Any exception thrown by r is captured in the discarded Future and not reported.
       this.scheduledExecutor.submit(r);
    }
@@ -79,7 +81,7 @@ public final class TaskExecutor {
     * @param delay delay in milliseconds
     */
    public final ScheduledFuture schedule(Runnable r, long delay) {
-      timber.log.Timber.d("Executing new runnable with delay " + delay + " ms : " + r.toString());
+      Timber.d("Executing new runnable with delay " + delay + " ms : " + r.toString());
       // Delay is in milliseconds; the returned future lets the caller cancel the task before it
       // runs.
       ScheduledFuture future = this.scheduledExecutor.schedule(r, delay, TimeUnit.MILLISECONDS);

@@ -1,7 +1,9 @@
 package com.quaderia.sdk.internal.utils.tasks;
 
 import com.quaderia.sdk.internal.EventBusHolder;
+import com.quaderia.sdk.internal.events.BusEvents;
 import com.quaderia.sdk.internal.network.requests.VideoDownloadRequest;
+import com.quaderia.sdk.internal.network.RequestQueue;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +28,7 @@ public final class VideoDownloadTask implements Runnable {
       // A request is built from the stored fields on the thread that runs this task, then passed
       // to both handlers.
       final VideoDownloadRequest request = new VideoDownloadRequest(this.context, this.attempt, this.breakpoint, this.url);
-      com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
-      EventBusHolder.getBus().post(new com.quaderia.sdk.internal.events.BusEvents.MediaDownloadQueued(request));
+      RequestQueue.getInstance().add(request);
+      EventBusHolder.getBus().post(new BusEvents.MediaDownloadQueued(request));
    }
 }

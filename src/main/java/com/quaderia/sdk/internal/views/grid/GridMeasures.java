@@ -2,6 +2,8 @@ package com.quaderia.sdk.internal.views.grid;
 
 import android.content.Context;
 
+import com.quaderia.sdk.internal.utils.ViewUtils;
+
 /**
  * The grid's measures: the size of a tile, and how many columns and rows of tiles fit.
  */
@@ -12,8 +14,8 @@ public final class GridMeasures {
     /** A tile's size in px: 64 dp, 80 dp on tablets. */
     public static int tileSize(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        return com.quaderia.sdk.internal.utils.ViewUtils.dpToPx(
-                com.quaderia.sdk.internal.utils.ViewUtils.isTablet(context) ? 80 : 64, density);
+        return ViewUtils.dpToPx(
+                ViewUtils.isTablet(context) ? 80 : 64, density);
     }
 
     /** The tiles, with their margins, that fit across the width (px); at least one. */
@@ -27,10 +29,10 @@ public final class GridMeasures {
     }
 
     static int cell(Context context) {
-        return tileSize(context) + com.quaderia.sdk.internal.utils.ViewUtils.dpToPx(16, context.getResources().getDisplayMetrics().density);
+        return tileSize(context) + ViewUtils.dpToPx(16, context.getResources().getDisplayMetrics().density);
     }
 
     static int title(Context context) {
-        return com.quaderia.sdk.internal.utils.ViewUtils.dpToPx(16, context.getResources().getDisplayMetrics().density);
+        return ViewUtils.dpToPx(16, context.getResources().getDisplayMetrics().density);
     }
 }

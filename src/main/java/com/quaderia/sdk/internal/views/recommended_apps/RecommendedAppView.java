@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quaderia.sdk.dependencies.universalimageloader.core.request.SizedImageRequest;
+import com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode;
 import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
@@ -27,6 +28,8 @@ import com.quaderia.sdk.internal.utils.ViewUtils;
 import com.quaderia.sdk.internal.utils.ImageLoaderInit;
 import com.quaderia.sdk.internal.views.TrendingArrowDrawable;
 import com.quaderia.sdk.promotion.PromotionActivity;
+
+import timber.log.Timber;
 
 /**
  * Card for one recommended app: a fixed-size cover with a darkening gradient and badge, then
@@ -252,7 +255,7 @@ public final class RecommendedAppView extends FrameLayout {
     }
 
     final int size[] = iconSize(activity);
-    final SizedImageRequest iconRequest = new SizedImageRequest(request, size[0], size[1], com.quaderia.sdk.dependencies.universalimageloader.core.request.ScaleMode.FIT_INSIDE);
+    final SizedImageRequest iconRequest = new SizedImageRequest(request, size[0], size[1], ScaleMode.FIT_INSIDE);
 
     // Load the promotion image
     iconRequest.listener = new IconLoadListener(this);
@@ -292,7 +295,7 @@ public final class RecommendedAppView extends FrameLayout {
       } catch (Exception e) {
         // If reflection fails, the old spinner has already been removed and is added back at its
         // old index, so the card still shows one spinner.
-        timber.log.Timber.d("Error with ProgressBar construction reflection.");
+        Timber.d("Error with ProgressBar construction reflection.");
       }
 
       container.addView(progressBar, progressBarIndex);

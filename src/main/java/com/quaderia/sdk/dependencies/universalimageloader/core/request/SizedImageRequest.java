@@ -3,6 +3,7 @@ package com.quaderia.sdk.dependencies.universalimageloader.core.request;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource;
 
 /**
  * A request for an image of a given size, with no view; the bitmap reaches the listener.
@@ -12,7 +13,7 @@ public final class SizedImageRequest extends ImageRequest {
 	private final int height;
 	private final ScaleMode scaleMode;
 
-	public SizedImageRequest(final com.quaderia.sdk.dependencies.universalimageloader.core.ImageSource source, final int width,
+	public SizedImageRequest(final ImageSource source, final int width,
 			final int height, final ScaleMode scaleMode) {
 		super(source);
 		this.width = width;
