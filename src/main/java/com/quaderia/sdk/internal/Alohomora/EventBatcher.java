@@ -13,29 +13,29 @@ import java.util.List;
 
 public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
 
-    private EventQueue taskQueue;
-    private BatchSender store;
+    private EventQueue eventQueue;
+    private BatchSender batchSender;
     private ArrayList events = new ArrayList();
-    private String appId;
-    private String secret;
-    private String endpoint;
+    private String idid;
+    private String buildNumber;
+    private String platform;
 
     public EventBatcher(
-            EventQueue queue,
-            BatchSender store,
-            String appId,
-            String secret,
-            String endpoint) {
-        this.taskQueue = queue;
-        this.store = store;
-        this.appId = appId;
-        this.secret = secret;
-        this.endpoint = endpoint;
+            EventQueue eventQueue,
+            BatchSender batchSender,
+            String idid,
+            String buildNumber,
+            String platform) {
+        this.eventQueue = eventQueue;
+        this.batchSender = batchSender;
+        this.idid = idid;
+        this.buildNumber = buildNumber;
+        this.platform = platform;
     }
 
     /**
      * Drains the task queue, batches the gathered events into sessions, and hands the batch to the
-     * store.
+     * batch sender.
      */
     @Override
     public final void run() {
@@ -46,10 +46,10 @@ public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
         while (loop) {
             try {
                 EventQueueEntry task;
-                if (this.taskQueue.queue == null) {
+                if (this.eventQueue.queue == null) {
                     task = null;
                 } else {
-                    task = (EventQueueEntry) this.taskQueue.queue.peek();
+                    task = (EventQueueEntry) this.eventQueue.queue.peek();
                 }
 
                 // An empty or missing queue ends the loop normally.
@@ -61,9 +61,9 @@ public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
                 }
             } catch (Exception e) {
                 Timber.d("Corrupted queue file, deleting it...", e);
-                if (this.taskQueue.queue != null) {
-                    while (this.taskQueue.queue.peek() != null) {
-                        this.taskQueue.queue.remove();
+                if (this.eventQueue.queue != null) {
+                    while (this.eventQueue.queue.peek() != null) {
+                        this.eventQueue.queue.remove();
                     }
                 }
                 return;
@@ -78,22 +78,22 @@ public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
         if (sessions.size() > 0) {
 
             com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora batch = new com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora();
-            batch.Alohomora_4 = this.appId;
-            batch.Tergeo = this.endpoint;
-            batch.Orchideous = this.secret;
+            batch.Alohomora_4 = this.idid;
+            batch.Tergeo = this.platform;
+            batch.Orchideous = this.buildNumber;
             batch.Flipendo = sessions;
 
             Timber.d(batch.Alohomora().toString());
 
             Orchideous task = new Orchideous(batch);
-            if (this.store.queue != null) {
+            if (this.batchSender.queue != null) {
                 Timber.d("Added batch of events.");
-                this.store.queue.add(task);
+                this.batchSender.queue.add(task);
             }
         }
 
         // Called whether or not a batch was added.
-        this.store.dispatchNext();
+        this.batchSender.dispatchNext();
     }
 
     @Override
@@ -104,8 +104,8 @@ public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
             Timber.d("Execute of event[" + event.Tergeo + "] successful, adding to queue...");
         }
 
-        if (this.taskQueue.queue != null) {
-            this.taskQueue.queue.remove();
+        if (this.eventQueue.queue != null) {
+            this.eventQueue.queue.remove();
         }
     }
 

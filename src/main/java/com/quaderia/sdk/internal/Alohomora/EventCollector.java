@@ -49,9 +49,9 @@ public final class EventCollector {
 	protected EventQueue	permanentQueue;
 
 	/**
-	 * Reference to batch uploader
+	 * Reference to the batch sender.
 	 */
-	protected BatchSender		batchUploader;
+	protected BatchSender		batchSender;
 
 	/**
 	 * Events that the permanent queue did not accept yet. They are moved into
@@ -88,13 +88,13 @@ public final class EventCollector {
 				new EventQueueInitializer(permanentQueue.directory,
 						permanentQueue.converter));
 
-		this.batchUploader = new BatchSender(Directories.internalDir(context),
+		this.batchSender = new BatchSender(Directories.internalDir(context),
 				new SerializedConverter());
-		EventBusHolder.getBus().register(batchUploader);
+		EventBusHolder.getBus().register(batchSender);
 		TaskExecutor.getInstance().schedule(
 				new BatchQueueInitializer(
-						batchUploader.directory,
-						batchUploader.converter));
+						batchSender.directory,
+						batchSender.converter));
 
 		scheduledFutures = new ArrayList();
 		pendingEvents = new LinkedList(); // queue i.e. FIFO
@@ -225,7 +225,7 @@ public final class EventCollector {
 			
 			EventBatcher task = new EventBatcher(
 					permanentQueue,
-					batchUploader, idid, "2800",
+					batchSender, idid, "2800",
 					"android");
 			
 			// Each call adds one more future, and cancelUpload cancels all of them.
