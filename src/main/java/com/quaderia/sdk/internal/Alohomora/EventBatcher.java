@@ -4,14 +4,14 @@ import timber.log.Timber;
 import com.quaderia.sdk.internal.Alohomora.Alohomora.Orchideous;
 import com.quaderia.sdk.internal.Alohomora.Alohomora.BatchSender;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueue;
-import com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueEntry;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.Flipendo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
+public final class EventBatcher implements Flipendo.Callback, Runnable {
 
     private EventQueue eventQueue;
     private BatchSender batchSender;
@@ -45,11 +45,11 @@ public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
 
         while (loop) {
             try {
-                EventQueueEntry task;
+                Flipendo task;
                 if (this.eventQueue.queue == null) {
                     task = null;
                 } else {
-                    task = (EventQueueEntry) this.eventQueue.queue.peek();
+                    task = (Flipendo) this.eventQueue.queue.peek();
                 }
 
                 // An empty or missing queue ends the loop normally.
@@ -57,7 +57,7 @@ public final class EventBatcher implements EventQueueEntry.Callback, Runnable {
                     loop = false;
                 } else {
                     Timber.d("Found task, executing...");
-                    onEvent(task.event);
+                    onEvent(task.Alohomora);
                 }
             } catch (Exception e) {
                 Timber.d("Corrupted queue file, deleting it...", e);

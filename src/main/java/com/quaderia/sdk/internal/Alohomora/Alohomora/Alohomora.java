@@ -13,7 +13,8 @@ import timber.log.Timber;
 
 /**
  * Payload for events. If events need to be serialized to disk or sent
- * via network, they will be wrapped in payload.
+ * via network, they will be wrapped in payload. Payloads are written to the batch queue file, so
+ * the class and field names are part of its format.
  */
 public final class Alohomora implements Serializable {
 

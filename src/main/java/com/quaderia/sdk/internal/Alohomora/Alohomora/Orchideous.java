@@ -5,7 +5,8 @@ import com.squareup.tape.Task;
 import java.io.Serializable;
 
 /**
- * Payload object wrapper.
+ * Payload object wrapper, the entry of the batch queue file; its class and field names are part
+ * of that file's format.
  */
 public final class Orchideous implements Task, Serializable {
 	/**

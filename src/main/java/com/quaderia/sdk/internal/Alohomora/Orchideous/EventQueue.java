@@ -23,7 +23,7 @@ public final class EventQueue extends QueueHolder {
 		if (this.queue == null) {
 			return false;
 		}
-		this.queue.add(new EventQueueEntry(event));
+		this.queue.add(new Flipendo(event));
 		return true;
 	}
 

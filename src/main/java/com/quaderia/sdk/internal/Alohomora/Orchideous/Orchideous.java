@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 /**
  * One analytics event: its session (Alohomora_4), time (Orchideous), name (Tergeo) and parameters.
+ * Events are written to the queue files, so the class and field names are part of their format.
  */
 public final class Orchideous implements Serializable {
 	public String Alohomora_4;

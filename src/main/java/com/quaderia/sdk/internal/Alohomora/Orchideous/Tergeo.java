@@ -9,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * One session of a batch: its id (Alohomora_4), start (Orchideous) and end (Tergeo) times and its
- * events (Flipendo).
+ * events (Flipendo). Sessions are written to the batch queue file, so the class and field names
+ * are part of its format.
  */
 public final class Tergeo implements Serializable {
 	public String Alohomora_4;
