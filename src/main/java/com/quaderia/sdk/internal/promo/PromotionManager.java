@@ -102,7 +102,7 @@ public final class PromotionManager {
      * This will present a certain promotion which has been preloaded.
      * A {@link Breakpoint} is given and it will check if it's possible
      * to show the according promotion. At certain requirements, the
-     * promotion must be loaded with {@link #preloadPromotion} before.
+     * promotion must be loaded with {@link #loadBreakpoints} before.
      *
      * @param activity       the activity to present from
      * @param breakpoint     the breakpoint to present
@@ -153,9 +153,10 @@ public final class PromotionManager {
     }
 
     /**
-     * Preload the media content for a certain {@link Breakpoint}.
+     * Sets up the activity's dock with the promotion of a certain {@link Breakpoint}, unless the
+     * show probability skips it.
      *
-     * @param breakpoint the breakpoint to preload for
+     * @param breakpoint the breakpoint whose promotion the dock shows
      * @see #presentPromotion(android.app.Activity, com.quaderia.sdk.internal.promo.model.Breakpoint, boolean)
      */
     final void setupDock(final Breakpoint breakpoint, final Activity activity) {
@@ -164,16 +165,17 @@ public final class PromotionManager {
             return;
         }
 
-        // The activity is held weakly so the queued preload does not keep it alive.
+        // The activity is held weakly so the queued dock build does not keep it alive.
         WeakReference weakActivity = new WeakReference(activity);
         TaskExecutor.getInstance().runOnMainThread(new DockBuildTask(this, weakActivity, breakpoint));
     }
 
     /**
-     * Attempts to enqueue media content for the specified breakpoints from the given map.
+     * Queues the load of the breakpoints of the given map (name to response type), or of all of
+     * them for a null map.
      *
      * @param context     the context originating the request
-     * @param breakpoints the names of breakpoints to download
+     * @param breakpoints the names of breakpoints to load
      */
     public final void loadBreakpoints(final Context context, final Map breakpoints) {
         TaskExecutor.getInstance().execute(new LoadBreakpointsTask(this, breakpoints, context));
