@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.events;
 import com.quaderia.sdk.internal.Session;
 
 /**
- * Small event and holder types posted on the bus.
+ * Bus events about the SDK's initialization.
  */
 public final class InitEvents {
 

@@ -7,8 +7,8 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import java.util.Set;
 
 /**
- * Runnable that captures a breakpoint's name, promotion and enabled flag together with the given
- * timestamp and key set, and hands them to RequestQueue.getInstance() when run.
+ * Queues an impression request with a breakpoint's name, promotion and marked flag, the given
+ * time and the ids shown.
  */
 final class ImpressionTask implements Runnable {
     final PromotionTracker owner;

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Alohomora.Alohomora;
 import com.squareup.tape.TaskQueue;
 
 /**
- * Runnable task wrapper for queues.
+ * Removes the head entry of a queue.
  */
 public final class RemoveHeadTask implements Runnable {
 
